@@ -1,0 +1,10 @@
+package com.cynenix.mrshop.base.view
+
+import unnamed.ResponseCallback
+
+/**
+ * Ignores every response, including null.
+ */
+class EmptyBooleanCallback: ResponseCallback<Boolean> {
+    override fun onResponse(response: Boolean?) { }
+}

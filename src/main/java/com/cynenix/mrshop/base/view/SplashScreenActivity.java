@@ -1,0 +1,409 @@
+package com.cynenix.mrshop.base.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.webkit.CookieManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+import androidx.transition.TransitionManager;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.cynenix.gmsoftair.R;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.AgeVerification;
+import unnamed.AgeVerificationViewModel;
+import unnamed.AnalyticsTracker;
+import unnamed.AppConfig;
+import unnamed.AppStateUtils;
+import unnamed.CartNavigator;
+import unnamed.ConfigHelper;
+import unnamed.CustomerDemoConfig;
+import unnamed.DynamicLinkData;
+import unnamed.DynamicLinks;
+import unnamed.FeatureFlags;
+import unnamed.GdprManager;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.Logger;
+import unnamed.PathSplitter;
+import unnamed.ResponseCallback;
+import unnamed.ScreenTracker;
+import unnamed.SplashScreenBinding;
+import unnamed.ThemeColors;
+import unnamed.TrackingIds;
+import unnamed.Unit2;
+
+/**
+ * Startup screen: records the splash view, asks for analytics consent, runs the GDPR consent
+ * check, shows the age gate if needed, then leaves through a dynamic link, a VIEW deep link or
+ * home.
+ */
+public final class SplashScreenActivity extends BaseActivity implements AgeVerificationViewModel.AgeVerificationListener {
+    private SplashScreenBinding binding;
+    /**
+     * True while the analytics consent dialog is showing; onStartupChecked keeps reposting itself
+     * until one of the dialog buttons clears it.
+     */
+    private boolean dialogAlreadyOpened;
+    @Nullable
+    private AgeVerificationViewModel viewModel;
+
+    /**
+     * Bridge so the anonymous consent callback can reach onStartupChecked.
+     */
+    public static final void access$onStartupChecked(SplashScreenActivity activity, Boolean resetNightMode, Boolean setupSucceeded) {
+        activity.onStartupChecked(resetNightMode, setupSucceeded);
+    }
+
+    /**
+     * Decline stores consent 0 and clears the flag so the waiting startup check can continue.
+     */
+    public static final void onAnalyticsDeclined$lambda$6(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ConfigHelper.setAnalyticsEnabled(context, 0);
+        dialog.dismiss();
+        this$0.dialogAlreadyOpened = false;
+    }
+
+    /**
+     * If the dynamic link lookup fails, the app still opens home and this screen closes.
+     */
+    public static final void handleDynamicLink$lambda$2(SplashScreenActivity this$0, Exception exc) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Logger.get("SplashViewModel").error("getDynamicLink failed");
+        CartNavigator navigator = this$0.getNavigator();
+        Intrinsics.checkNotNull(navigator);
+        navigator.openHome();
+        this$0.finish();
+    }
+
+    public static final void handleDynamicLink$lambda$5(Function1 tmp0, Object obj) {
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
+        tmp0.invoke(obj);
+    }
+
+    /**
+     * Accept stores consent 1 and resets the tracker before clearing the flag so the waiting
+     * startup check can continue.
+     */
+    public static final void onAnalyticsAccepted$lambda$5(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ConfigHelper.setAnalyticsEnabled(context, 1);
+        dialog.dismiss();
+        ScreenTracker screenTracker = this$0.getAnalyticsManager();
+        if (screenTracker != null) {
+            screenTracker.reset();
+        }
+        this$0.dialogAlreadyOpened = false;
+    }
+
+    public static final void onStartupChecked$lambda$1(SplashScreenActivity this$0, Boolean bool, Boolean bool2) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.onStartupChecked(bool, bool2);
+    }
+
+    /**
+     * Default-argument helper: when bit 0 of the mask is set, resetNightMode becomes false. For
+     * example, fetchRemoteConfig$default(this, null, 1, null) calls fetchRemoteConfig(false).
+     */
+    public static void fetchRemoteConfig$default(SplashScreenActivity splashScreenActivity, Boolean bool, int i, Object obj) {
+        if ((i & 1) != 0) {
+            bool = false;
+        }
+        splashScreenActivity.fetchRemoteConfig(bool);
+    }
+
+    /**
+     * With no age config this routes straight on. If age verification is not required or was
+     * already passed, it takes the accept path. Otherwise it only shows the gate, and routing
+     * waits for the listener callbacks.
+     */
+    public final void checkAgeVerification() {
+        AppConfig appConfig = ConfigHelper.getAppConfig(this);
+        AgeVerification ageVerification = appConfig != null ? appConfig.getAgeVerification() : null;
+        if (ageVerification == null) {
+            routeLaunchIntent();
+            return;
+        }
+        boolean isAgeVerified = ConfigHelper.isAgeVerified(this);
+        if (!ageVerification.isRequired() || isAgeVerified) {
+            onAgeVerificationAccept();
+            return;
+        }
+        AgeVerificationViewModel ageVerificationViewModel = this.viewModel;
+        if (ageVerificationViewModel != null) {
+            ObservableBoolean showAgeVerificationScreen = ageVerificationViewModel.getShowAgeVerificationScreen();
+            if (showAgeVerificationScreen != null) {
+                showAgeVerificationScreen.set(true);
+            }
+        }
+        AgeVerificationViewModel ageVerificationViewModel2 = this.viewModel;
+        if (ageVerificationViewModel2 != null) {
+            ObservableInt minimumAge = ageVerificationViewModel2.getMinimumAge();
+            if (minimumAge != null) {
+                minimumAge.set(ageVerification.getMinimumAge());
+            }
+        }
+        SplashScreenBinding splashScreenBinding = this.binding;
+        if (splashScreenBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            splashScreenBinding = null;
+        }
+        // Animates the container change caused by the two flags set above.
+        TransitionManager.beginDelayedTransition(splashScreenBinding.container);
+    }
+
+    /**
+     * The two per-install topics are added only when both the app config and a tracking id exist.
+     * For id "abc" they are "android_abc" and "general_abc". The last topic is subscribed on every
+     * call.
+     */
+    public final void subscribeToTopics() {
+        String trackingId;
+        if (!(ConfigHelper.getAppConfig(this) == null || (trackingId = TrackingIds.getTrackingId(this)) == null)) {
+            String str = "android_" + trackingId;
+            String str2 = "general_" + trackingId;
+            Logger.get("Splash").info(str + " - " + str2);
+            FirebaseMessaging.getInstance().E(str);
+            FirebaseMessaging.getInstance().E(str2);
+        }
+        FirebaseMessaging.getInstance().E("prova");
+    }
+
+    /**
+     * A dialog is not shown on a finishing activity. The dialog cannot be cancelled, so retry is
+     * the only way out, and it reruns the fetch with resetNightMode false.
+     */
+    public final void showSetupError() {
+        if (!isFinishing()) {
+            new AlertDialog.Builder(this).setTitle(R.string.attention).setMessage(R.string.error_setup).setCancelable(false).setPositiveButton(getString(R.string.retry), (dialog, which) -> showSetupError$lambda$7(this, dialog, which)).show();
+        }
+    }
+
+    public static final void showSetupError$lambda$7(SplashScreenActivity this$0, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        fetchRemoteConfig$default(this$0, null, 1, null);
+    }
+
+    /**
+     * Null and false setupSucceeded both lead to the setup error, because only Boolean.TRUE
+     * passes. While the consent dialog is open, the same arguments are retried every 500 ms with
+     * no limit.
+     */
+    public final void onStartupChecked(Boolean resetNightMode, Boolean setupSucceeded) {
+        if (!this.dialogAlreadyOpened) {
+            if (Intrinsics.areEqual(resetNightMode, Boolean.TRUE)) {
+                AppCompatDelegate.setDefaultNightMode(-1);
+            }
+            if (Intrinsics.areEqual(setupSucceeded, Boolean.TRUE)) {
+                checkAgeVerification();
+                return;
+            }
+            showSetupError();
+            return;
+        }
+        // Wait for the analytics consent dialog to be answered before continuing
+        new Handler().postDelayed(() -> onStartupChecked$lambda$1(this, resetNightMode, setupSucceeded), 500);
+    }
+
+    /**
+     * The guest session is cleared before the consent check. The check's result becomes
+     * setupSucceeded. The GdprManager singleton must exist, or the not-null check throws.
+     */
+    public final void fetchRemoteConfig(Boolean resetNightMode) {
+        clearGuestSession(false);
+        GdprManager gdprManager = GdprManager.Companion.getInstance();
+        Intrinsics.checkNotNull(gdprManager);
+        gdprManager.checkConsent(this, new ResponseCallback<Boolean>() {
+            @Override
+            public void onResponse(@Nullable Boolean result) {
+                SplashScreenActivity.access$onStartupChecked(SplashScreenActivity.this, resetNightMode, result);
+            }
+        });
+    }
+
+    /**
+     * Every outcome (link, no link, failure) navigates and finishes this activity, asynchronously
+     * after the task completes.
+     */
+    public final void handleDynamicLink() {
+        Task task = DynamicLinks.getInstance().getDynamicLink(getIntent());
+        final class DynamicLinkCallback extends Lambda implements Function1 {
+            public DynamicLinkCallback() {
+                super(1);
+            }
+
+            public final void onLinkReceived(@Nullable DynamicLinkData linkData) {
+                if (linkData != null) {
+                    Uri uri = linkData.getLink();
+                    if (uri != null) {
+                        String link = uri.toString();
+                        Intrinsics.checkNotNullExpressionValue(link, "toString(...)");
+                        // The last two path segments select the destination
+                        String[] array = new PathSplitter("/").split(link, 0).toArray(new String[0]);
+                        String str = array[array.length - 1];
+                        String str2 = array[array.length - 2];
+                        CartNavigator navigator = SplashScreenActivity.this.getNavigator();
+                        Intrinsics.checkNotNull(navigator);
+                        navigator.openDeepLink(str2, str);
+                        SplashScreenActivity.this.finish();
+                        return;
+                    }
+                }
+                CartNavigator navigator = SplashScreenActivity.this.getNavigator();
+                Intrinsics.checkNotNull(navigator);
+                navigator.openHome();
+                SplashScreenActivity.this.finish();
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                onLinkReceived((DynamicLinkData) obj);
+                return Unit2.INSTANCE;
+            }
+        }
+        Function1 function = new DynamicLinkCallback();
+        task.addOnSuccessListener(obj -> handleDynamicLink$lambda$5(function, obj))
+                .addOnFailureListener(exc -> handleDynamicLink$lambda$2(this, exc));
+    }
+
+    /**
+     * Topics are subscribed before any navigation. A VIEW intent with data is also routed here,
+     * after the dynamic link lookup has started.
+     */
+    public final void routeLaunchIntent() {
+        subscribeToTopics();
+        handleDynamicLink();
+        String action = getIntent().getAction();
+        Uri data = getIntent().getData();
+        if (Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
+            handleViewUri(data);
+        }
+    }
+
+    /**
+     * A null path leaves the activity open. Otherwise it always finishes, even when there is no
+     * navigator. The path needs at least two parts for the indexing below.
+     */
+    public final void handleViewUri(Uri uri) {
+        String path = uri.getPath();
+        uri.getQuery();
+        if (path != null) {
+            String[] array = new PathSplitter("/").split(path, 0).toArray(new String[0]);
+            String str = array[array.length - 1];
+            String str2 = array[array.length - 2];
+            CartNavigator navigator = getNavigator();
+            if (navigator != null) {
+                navigator.openDeepLink(str2, str);
+            }
+            finish();
+        }
+    }
+
+    /**
+     * Only result code 700 with data carries a CustomerDemoConfig. It is saved, then setup reruns
+     * with the night mode reset.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && resultCode == 700) {
+            CustomerDemoConfig customerDemoConfig = (CustomerDemoConfig) data.getSerializableExtra("customerDemoConfig");
+            if (customerDemoConfig != null) {
+                ConfigHelper.saveCustomerDemoConfig(this, customerDemoConfig.getUrl(), customerDemoConfig.getName(), customerDemoConfig.getSecret(), customerDemoConfig.getToken());
+                fetchRemoteConfig(true);
+            }
+        }
+    }
+
+    @Override
+    public void onAgeVerificationAccept() {
+        ConfigHelper.setAgeVerification(this, true);
+        routeLaunchIntent();
+    }
+
+    @Override
+    public void onAgeVerificationRefuse() {
+        AgeVerificationViewModel ageVerificationViewModel = this.viewModel;
+        Intrinsics.checkNotNull(ageVerificationViewModel);
+        ageVerificationViewModel.getShowAgeVerificationWarning().set(true);
+        SplashScreenBinding splashScreenBinding = this.binding;
+        if (splashScreenBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            splashScreenBinding = null;
+        }
+        TransitionManager.beginDelayedTransition(splashScreenBinding.container);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
+        Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
+        this.binding = (SplashScreenBinding) contentView;
+        ScreenTracker screenTracker = getAnalyticsManager();
+        Intrinsics.checkNotNull(screenTracker);
+        screenTracker.trackScreen(this, "splash");
+        AnalyticsTracker analyticsTracker = getFacebookAnalyticsManager();
+        Intrinsics.checkNotNull(analyticsTracker);
+        analyticsTracker.trackEvent("splash");
+        // The image's visibility depends on whether the show_whitelabel string is exactly "1".
+        findViewById(R.id.image_mrapps).setVisibility(Intrinsics.areEqual(getResources().getString(R.string.show_whitelabel), "1") ? 8 : 0);
+        setupAnalyticsUsage(this);
+        // Cookies are enabled for web content, and flush writes the cookie store out.
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().acceptCookie();
+        CookieManager.getInstance().flush();
+        Window window = getWindow();
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(ThemeColors.INSTANCE.getStatusBarColor(this));
+        AppStateUtils.init(this, null);
+        this.viewModel = new AgeVerificationViewModel(this, this);
+        SplashScreenBinding splashScreenBinding = this.binding;
+        if (splashScreenBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            splashScreenBinding = null;
+        }
+        splashScreenBinding.setViewModel(this.viewModel);
+        // The alternate logo is used only when both the remote and the local flag are on.
+        if (FeatureFlags.INSTANCE.isRemoteEnabled(this) && FeatureFlags.INSTANCE.isLocalEnabled(this)) {
+            SplashScreenBinding splashScreenBinding2 = this.binding;
+            if (splashScreenBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                splashScreenBinding2 = null;
+            }
+            splashScreenBinding2.logo.setImageResource(R.drawable.logo_splash_2x_2);
+        }
+        fetchRemoteConfig$default(this, null, 1, null);
+    }
+
+    /**
+     * The dialog is shown only while the stored consent is -1 and no dialog is open. Either button
+     * stores 1 or 0, so it is not asked again.
+     */
+    public final void setupAnalyticsUsage(@NotNull final Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ConfigHelper.getAnalyticsConsent(context) == -1 && !this.dialogAlreadyOpened) {
+            this.dialogAlreadyOpened = true;
+            new AlertDialog.Builder(context).setTitle(context.getString(R.string.attention)).setMessage(context.getString(R.string.analytics_ask_usage)).setPositiveButton(context.getString(R.string.analytics_accept), (dialog, which) -> onAnalyticsAccepted$lambda$5(context, this, dialog, which)).setNegativeButton(context.getString(R.string.analytics_decline), (dialog, which) -> onAnalyticsDeclined$lambda$6(context, this, dialog, which)).show();
+        }
+    }
+}

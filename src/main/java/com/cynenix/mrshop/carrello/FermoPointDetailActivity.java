@@ -1,0 +1,166 @@
+package com.cynenix.mrshop.carrello;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.snackbar.Snackbar;
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.Carrier;
+import unnamed.DefaultConstructorMarker;
+import unnamed.FermoPointDetailBinding;
+import unnamed.FermoPointViewModel;
+import unnamed.Intrinsics;
+import unnamed.MapReadyCallback;
+import unnamed.nl1;
+import unnamed.vy;
+
+/**
+ * Shows one carrier pickup point on a map. The id comes from the KEY_FERMO_POINT_ID int extra.
+ */
+public final class FermoPointDetailActivity extends BaseActivity implements FermoPointViewModel.FermoPointListener, MapReadyCallback {
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+    @NotNull
+    public static final String KEY_FERMO_POINT_ID = "fermoPointId";
+    private FermoPointDetailBinding binding;
+    @Nullable
+    private Carrier fermoPoint;
+    private int fermoPointId;
+    @Nullable
+    private FermoPointViewModel viewModel;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_fermo_point_detail);
+        Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
+        FermoPointDetailBinding fermoPointDetailBinding = (FermoPointDetailBinding) contentView;
+        this.binding = fermoPointDetailBinding;
+        FermoPointDetailBinding fermoPointDetailBinding2 = null;
+        if (fermoPointDetailBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            fermoPointDetailBinding = null;
+        }
+        setBackButton(fermoPointDetailBinding.toolbar);
+        // With no extras the id stays 0.
+        if (!(getIntent() == null || getIntent().getExtras() == null)) {
+            this.fermoPointId = getIntent().getIntExtra(KEY_FERMO_POINT_ID, 0);
+        }
+        int i = this.fermoPointId;
+        // An id of 0 counts as no point, so no view model is created and nothing is bound.
+        if (i != 0) {
+            this.viewModel = new FermoPointViewModel(this, i, this);
+            FermoPointDetailBinding fermoPointDetailBinding3 = this.binding;
+            if (fermoPointDetailBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                fermoPointDetailBinding3 = null;
+            }
+            fermoPointDetailBinding3.setViewModel(this.viewModel);
+            FermoPointDetailBinding fermoPointDetailBinding4 = this.binding;
+            if (fermoPointDetailBinding4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                fermoPointDetailBinding2 = fermoPointDetailBinding4;
+            }
+            fermoPointDetailBinding2.content.setViewModel(this.viewModel);
+        }
+    }
+
+    /**
+     * Requires a view model, so callers must pass a nonzero id; otherwise this check throws on
+     * resume.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        FermoPointViewModel fermoPointViewModel = this.viewModel;
+        Intrinsics.checkNotNull(fermoPointViewModel);
+        fermoPointViewModel.refresh();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onFermopPoint(@Nullable Carrier fermoPoint) {
+        this.fermoPoint = fermoPoint;
+        showMapFragment();
+    }
+
+    @Override
+    public void onMapReady(@NotNull nl1 googleMap) {
+        Intrinsics.checkNotNullParameter(googleMap, "map");
+        googleMap.f().a(false);
+        googleMap.i(1);
+        googleMap.c(vy.c(10.0f), 2000, null);
+        if (this.fermoPoint != null) {
+            Carrier carrier = this.fermoPoint;
+            Intrinsics.checkNotNull(carrier);
+            double latitude = carrier.getLatitude();
+            Carrier carrier2 = this.fermoPoint;
+            Intrinsics.checkNotNull(carrier2);
+            double longitude = carrier2.getLongitude();
+            googleMap.g(vy.b(new LatLng(latitude, longitude), 16.0f));
+            MarkerOptions markerOptions = new MarkerOptions();
+            Carrier carrier3 = this.fermoPoint;
+            Intrinsics.checkNotNull(carrier3);
+            double latitude2 = carrier3.getLatitude();
+            Carrier carrier4 = this.fermoPoint;
+            Intrinsics.checkNotNull(carrier4);
+            double longitude2 = carrier4.getLongitude();
+            googleMap.a(markerOptions.position(new LatLng(latitude2, longitude2)));
+        }
+    }
+
+    @Override
+    public void onRequestError(@Nullable String message) {
+        FermoPointDetailBinding fermoPointDetailBinding = this.binding;
+        if (fermoPointDetailBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            fermoPointDetailBinding = null;
+        }
+        View root = fermoPointDetailBinding.getRoot();
+        Intrinsics.checkNotNull(message);
+        Snackbar.make(root, message, 0).show();
+    }
+
+    /**
+     * The map is requested only once a point is known and the store_map fragment exists.
+     */
+    public final void showMapFragment() {
+        if (this.fermoPoint != null) {
+            SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.store_map);
+            if (fragment != null) {
+                fragment.getMapAsync(this);
+            }
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.cynenix.mrshop.carrello;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.customfields.view.CheckoutCustomFieldsManagerActivity;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.Address;
+import unnamed.AddressAdapter;
+import unnamed.AddressItemViewModel;
+import unnamed.AddressResults;
+import unnamed.AnalyticsTracker;
+import unnamed.CartNavigator;
+import unnamed.CheckoutStep;
+import unnamed.CustomFieldUpdateValue;
+import unnamed.DbHelper;
+import unnamed.Intrinsics;
+import unnamed.OrderAddressesBinding;
+import unnamed.OrderAddressesViewModel;
+import unnamed.ScreenTracker;
+
+/**
+ * Checkout step for choosing shipping and billing addresses. It also carries the checkout custom
+ * field steps from its superclass.
+ */
+public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerActivity implements OrderAddressesViewModel.OrderAddressesListener, AddressItemViewModel.AddressItemListener {
+    @Nullable
+    private AddressAdapter adapter;
+    private OrderAddressesBinding binding;
+    @Nullable
+    private OrderAddressesViewModel viewModel;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The content view and binding are set before super.onCreate runs, so the binding field is
+        // already assigned during superclass setup.
+        ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_addresses);
+        Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
+        this.binding = (OrderAddressesBinding) contentView;
+        super.onCreate(savedInstanceState);
+        ScreenTracker screenTracker = getAnalyticsManager();
+        if (screenTracker != null) {
+            screenTracker.trackScreen(this, "cart_addresses");
+        }
+        AnalyticsTracker analyticsTracker = getFacebookAnalyticsManager();
+        if (analyticsTracker != null) {
+            analyticsTracker.trackEvent("cart_addresses");
+        }
+        OrderAddressesBinding orderAddressesBinding = this.binding;
+        OrderAddressesBinding orderAddressesBinding2 = null;
+        if (orderAddressesBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            orderAddressesBinding = null;
+        }
+        setBackButton(orderAddressesBinding.toolbar);
+        this.viewModel = new OrderAddressesViewModel(this, this, this);
+        OrderAddressesBinding orderAddressesBinding3 = this.binding;
+        if (orderAddressesBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            orderAddressesBinding2 = orderAddressesBinding3;
+        }
+        orderAddressesBinding2.setViewModel(this.viewModel);
+    }
+
+    /**
+     * The view model resumes before super.onResume.
+     */
+    @Override
+    public void onResume() {
+        OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
+        if (!(orderAddressesViewModel == null || orderAddressesViewModel == null)) {
+            orderAddressesViewModel.resume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onDataReady(boolean isRefresh) {
+        if (getAddressesData().isEmpty()) {
+            OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
+            Intrinsics.checkNotNull(orderAddressesViewModel);
+            orderAddressesViewModel.setLoading(true);
+            OrderAddressesViewModel orderAddressesViewModel2 = this.viewModel;
+            Intrinsics.checkNotNull(orderAddressesViewModel2);
+            orderAddressesViewModel2.loadAddresses();
+            return;
+        }
+        OrderAddressesBinding orderAddressesBinding = null;
+        if (isRefresh || this.adapter == null) {
+            this.adapter = new AddressAdapter(this);
+            OrderAddressesViewModel orderAddressesViewModel3 = this.viewModel;
+            Intrinsics.checkNotNull(orderAddressesViewModel3);
+            Address shippingAddress = orderAddressesViewModel3.getShippingAddress();
+            OrderAddressesViewModel orderAddressesViewModel4 = this.viewModel;
+            Intrinsics.checkNotNull(orderAddressesViewModel4);
+            Address billingAddress = orderAddressesViewModel4.getBillingAddress();
+            if (!(shippingAddress == null || billingAddress == null)) {
+                AddressAdapter addressAdapter = this.adapter;
+                Intrinsics.checkNotNull(addressAdapter);
+                OrderAddressesViewModel orderAddressesViewModel5 = this.viewModel;
+                Intrinsics.checkNotNull(orderAddressesViewModel5);
+                addressAdapter.setSelected(orderAddressesViewModel5.getShippingAddress());
+                AddressAdapter addressAdapter2 = this.adapter;
+                Intrinsics.checkNotNull(addressAdapter2);
+                OrderAddressesViewModel orderAddressesViewModel6 = this.viewModel;
+                Intrinsics.checkNotNull(orderAddressesViewModel6);
+                addressAdapter2.setSelected(orderAddressesViewModel6.getBillingAddress());
+            }
+            OrderAddressesBinding orderAddressesBinding2 = this.binding;
+            if (orderAddressesBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                orderAddressesBinding2 = null;
+            }
+            orderAddressesBinding2.shippingSection.bind(new AddressItemViewModel(this, shippingAddress, true, true, this));
+            OrderAddressesBinding orderAddressesBinding3 = this.binding;
+            if (orderAddressesBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                orderAddressesBinding = orderAddressesBinding3;
+            }
+            orderAddressesBinding.billingSection.bind(new AddressItemViewModel(this, billingAddress, false, true, this));
+        }
+        OrderAddressesViewModel orderAddressesViewModel7 = this.viewModel;
+        Intrinsics.checkNotNull(orderAddressesViewModel7);
+        orderAddressesViewModel7.refreshAll();
+    }
+
+    @Override
+    public void onAddressClick(@Nullable Address item, boolean isShipping) {
+        CartNavigator navigator = getNavigator();
+        if (navigator != null) {
+            navigator.selectAddress(isShipping, !isShipping, item != null ? item.getId() : null);
+        }
+    }
+
+    @Override
+    public void onAddressLongClick(@Nullable Address item) {
+    }
+
+    @NotNull
+    public final AddressResults<Address> getAddressesData() {
+        DbHelper instance = DbHelper.Companion.getInstance();
+        Intrinsics.checkNotNull(instance);
+        return instance.findAllAddresses();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
+        Intrinsics.checkNotNull(orderAddressesViewModel);
+        if (!orderAddressesViewModel.handleBack()) {
+            finish();
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
+            OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
+            Intrinsics.checkNotNull(orderAddressesViewModel);
+            boolean billing = false;
+            boolean shipping = resultCode == 300 && data.getBooleanExtra("shipping", false);
+            if (resultCode == 400 && data.getBooleanExtra("billing", false)) {
+                billing = true;
+            }
+            orderAddressesViewModel.setSelected(shipping, billing, data.getStringExtra("id"));
+        }
+        // Result code 1 replaces the view model and rebinds it. This also runs when data is null.
+        if (resultCode == 1) {
+            this.viewModel = new OrderAddressesViewModel(this, this, this);
+            OrderAddressesBinding orderAddressesBinding = this.binding;
+            if (orderAddressesBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                orderAddressesBinding = null;
+            }
+            orderAddressesBinding.setViewModel(this.viewModel);
+        }
+    }
+
+    @Override
+    public void proceedCheckout() {
+        OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
+        Intrinsics.checkNotNull(orderAddressesViewModel);
+        orderAddressesViewModel.submit(getCheckoutStepsJson());
+    }
+
+    @Override
+    public void onCheckoutFieldsReady(@Nullable List<CustomFieldUpdateValue> list, @Nullable List<CustomFieldUpdateValue> list2) {
+        Intrinsics.checkNotNull(list);
+        Intrinsics.checkNotNull(list2);
+        validateCheckoutFields(list, list2);
+    }
+
+    @Override
+    public void onCustomFieldsSetupFinish(boolean success) {
+        if (success) {
+            CheckoutStep.StepType stepType = CheckoutStep.StepType.DELIVERY;
+            OrderAddressesBinding orderAddressesBinding = this.binding;
+            OrderAddressesBinding orderAddressesBinding2 = null;
+            if (orderAddressesBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                orderAddressesBinding = null;
+            }
+            RecyclerView recyclerView = orderAddressesBinding.deliveryList;
+            CheckoutStep.StepType stepType2 = CheckoutStep.StepType.BILLING;
+            OrderAddressesBinding orderAddressesBinding3 = this.binding;
+            if (orderAddressesBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                orderAddressesBinding2 = orderAddressesBinding3;
+            }
+            setupCheckoutSteps(stepType, recyclerView, stepType2, orderAddressesBinding2.billingList);
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package com.cynenix.mrshop.customfields.view;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiResponse;
+import unnamed.CustomFieldGroup;
+import unnamed.CustomFieldUpdateValue;
+import unnamed.CustomFieldsAdapter;
+import unnamed.CustomFieldsListener;
+import unnamed.FeatureInitializer;
+import unnamed.ResponseCallback;
+import unnamed.d3;
+import unnamed.g70;
+import unnamed.lh4;
+import unnamed.xs0;
+import unnamed.zx1;
+
+/**
+ * Shows the custom fields of up to two checkout steps and checks them locally. It then sends them
+ * to the server area by area before calling proceedCheckout.
+ */
+public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsManagerActivity implements CustomFieldsListener {
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Intent extra holding the checkout custom field groups as JSON, read in onCreate.
+     */
+    @NotNull
+    public static final String KEY_CHECKOUT_STEP_CONFIG = "keyCheckoutStepConfig";
+    @Nullable
+    private String checkoutStepsJson;
+    @Nullable
+    private CustomFieldsAdapter firstCheckoutStepInfoAdapter;
+
+    @Nullable
+    private CustomFieldsAdapter secondCheckoutStepInfoAdapter;
+    @Nullable
+    private RecyclerView firstCheckoutStepRecyclerView;
+    @Nullable
+    private RecyclerView secondCheckoutStepRecyclerView;
+    /**
+     * Starts empty, so a lookup made before onCreate parses the JSON finds no group.
+     */
+    @NotNull
+    private List<CustomFieldGroup> customFieldGroups = new ArrayList();
+
+    @Nullable
+    private CustomFieldGroup.Area firstArea;
+
+    @Nullable
+    private CustomFieldGroup.Area secondArea;
+
+
+    /**
+     * @param checkoutStepsJson - the JSON of the checkout custom field groups
+     */
+    public final void setCheckoutStepsJson(@Nullable String checkoutStepsJson) {
+        this.checkoutStepsJson = checkoutStepsJson;
+    }
+
+    /**
+     * This method is to be used if there's only one checkout step
+     */
+    public final void setupFirstCheckoutStep(@Nullable CustomFieldGroup.Area firstArea, @Nullable RecyclerView firstCheckoutStepRecyclerView) {
+        this.firstArea = firstArea;
+        CustomFieldGroup.Companion companion = CustomFieldGroup.Companion;
+        List<CustomFieldGroup> customFieldGroups = this.customFieldGroups;
+        zx1.f(firstArea);
+        CustomFieldGroup groupdInfo = companion.findByArea(customFieldGroups, firstArea);
+
+        // When no group matches the area, nothing is built. The adapter field keeps its previous
+        // value and the RecyclerView is left untouched, so if no adapter was ever set,
+        // onCheckCustomFields skips this step.
+        if (groupdInfo != null) {
+            this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
+            CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter);
+            customFieldsAdapter.setFields(groupdInfo.getFields(), 0);
+
+            this.firstCheckoutStepRecyclerView = firstCheckoutStepRecyclerView;
+            zx1.f(firstCheckoutStepRecyclerView);
+            firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            RecyclerView recyclerView = this.firstCheckoutStepRecyclerView;
+            zx1.f(recyclerView);
+            recyclerView.setHasFixedSize(true);
+            RecyclerView recyclerView2 = this.firstCheckoutStepRecyclerView;
+            zx1.f(recyclerView2);
+            // Orientation 1 is DividerItemDecoration.VERTICAL, which matches the vertical
+            // LinearLayoutManager.
+            recyclerView2.addItemDecoration(new DividerItemDecoration(this, 1));
+            RecyclerView recyclerView3 = this.firstCheckoutStepRecyclerView;
+            zx1.f(recyclerView3);
+            recyclerView3.setAdapter(this.firstCheckoutStepInfoAdapter);
+
+        }
+
+    }
+
+    /**
+     * Works like setupFirstCheckoutStep for each of two areas, but adds no divider. Each step is
+     * set up only if its area has a group, so either step may stay without an adapter.
+     */
+    public final void setupCheckoutSteps(@Nullable CustomFieldGroup.Area firstArea,@Nullable RecyclerView firstCheckoutStepRecyclerView, @Nullable CustomFieldGroup.Area secondArea, @Nullable RecyclerView secondCheckoutStepRecyclerView) {
+        this.firstArea = firstArea;
+        this.secondArea = secondArea;
+        CustomFieldGroup.Companion companion = CustomFieldGroup.Companion;
+        List<CustomFieldGroup> customFieldGroups = this.customFieldGroups;
+        zx1.f(firstArea);
+        CustomFieldGroup groupdInfo = companion.findByArea(customFieldGroups, firstArea);
+        List<CustomFieldGroup> customFieldGroups2 = this.customFieldGroups;
+        zx1.f(secondArea);
+        CustomFieldGroup groupdInfo2 = companion.findByArea(customFieldGroups2, secondArea);
+
+        if (groupdInfo != null) {
+            this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
+            CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter);
+            customFieldsAdapter.setFields(groupdInfo.getFields(), 0);
+
+            this.firstCheckoutStepRecyclerView = firstCheckoutStepRecyclerView;
+            zx1.f(firstCheckoutStepRecyclerView);
+            firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            RecyclerView recyclerView = this.firstCheckoutStepRecyclerView;
+            zx1.f(recyclerView);
+            recyclerView.setHasFixedSize(true);
+            RecyclerView recyclerView2 = this.firstCheckoutStepRecyclerView;
+            zx1.f(recyclerView2);
+            recyclerView2.setAdapter(this.firstCheckoutStepInfoAdapter);
+        }
+
+        if (groupdInfo2 != null) {
+            this.secondCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
+            CustomFieldsAdapter customFieldsAdapter2 = this.secondCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter2);
+            customFieldsAdapter2.setFields(groupdInfo2.getFields(), 0);
+
+            this.secondCheckoutStepRecyclerView = secondCheckoutStepRecyclerView;
+            zx1.f(secondCheckoutStepRecyclerView);
+            secondCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            RecyclerView recyclerView3 = this.secondCheckoutStepRecyclerView;
+            zx1.f(recyclerView3);
+            recyclerView3.setHasFixedSize(true);
+            RecyclerView recyclerView4 = this.secondCheckoutStepRecyclerView;
+            zx1.f(recyclerView4);
+            recyclerView4.setAdapter(this.secondCheckoutStepInfoAdapter);
+        }
+    }
+
+    public final void loadCheckoutSteps(final d3 onSuccess) {
+
+        FeatureInitializer.INSTANCE.getCheckoutCustomFields(this, (ResponseCallback) new ResponseCallback() {
+            @Override
+            public void onResponse(Object o) {
+                onResponse((ApiResponse<List<CustomFieldGroup>>) o);
+            }
+
+            public void onResponse(@Nullable ApiResponse<List<CustomFieldGroup>> apiResponse) {
+                zx1.f(apiResponse);
+                List<CustomFieldGroup> customFieldGroups = apiResponse.getData();
+                // Null data means the request failed, so the error is shown and onSuccess is not
+                // called.
+                if (customFieldGroups == null) {
+                    CheckoutCustomFieldsManagerActivity.this.showError(apiResponse.getErrorMessage());
+                } else {
+                    for (CustomFieldGroup it : customFieldGroups) {
+                        lh4.c("CartVM").a(String.valueOf(it));
+                    }
+
+                    // Only the stored JSON is replaced here, and customFieldGroups keeps the
+                    // groups parsed in onCreate. onSuccess runs only after the JSON is set.
+                    CheckoutCustomFieldsManagerActivity.this.setCheckoutStepsJson(CustomFieldGroup.Companion.toJson(customFieldGroups));
+                    onSuccess.call();
+                }
+            }
+        });
+    }
+
+    public final void validateArea(CustomFieldGroup.Area area, List<CustomFieldUpdateValue> customFieldUpdateValues, final d3 onSuccess) {
+
+        if (area != null) {
+            // When area is null, no request is made and onSuccess is never called, so a chain
+            // started in validateCheckoutFields stops here.
+            FeatureInitializer.INSTANCE.updateCustomFields(this, area, customFieldUpdateValues, new ResponseCallback<ApiResponse<Boolean>>() {
+                @Override
+                public void onResponse(@Nullable ApiResponse<Boolean> apiResponse) {
+                    // A null response ends silently. Only data true reloads the steps and then
+                    // calls onSuccess; any other data shows the server error message.
+                    if (apiResponse != null) {
+                        if (apiResponse.getData().booleanValue()) {
+                            loadCheckoutSteps(onSuccess);
+                        } else {
+                            showError(apiResponse.getErrorMessage());
+                        }
+                    }
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void onCheckCustomFields() {
+
+        // Steps are checked in order, and the first invalid one stops the check. Only its area
+        // error is shown and onCheckoutFieldsReady is not called. A step without an adapter keeps
+        // the value from g70.m().
+        List<CustomFieldUpdateValue> firstCheckoutStepCustomFields = g70.m();
+        if (this.firstCheckoutStepInfoAdapter != null) {
+            CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter);
+            firstCheckoutStepCustomFields = customFieldsAdapter.getUpdateValues();
+            CustomFieldsAdapter customFieldsAdapter2 = this.firstCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter2);
+            if (!customFieldsAdapter2.isValid()) {
+                showAreaError(this.firstArea, getAreaErrorMessage(this.firstArea));
+                return;
+            }
+        }
+
+        List<CustomFieldUpdateValue> secondCheckoutStepCustomFields = g70.m();
+        if (this.secondCheckoutStepInfoAdapter != null) {
+            CustomFieldsAdapter customFieldsAdapter3 = this.secondCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter3);
+            secondCheckoutStepCustomFields = customFieldsAdapter3.getUpdateValues();
+            CustomFieldsAdapter customFieldsAdapter4 = this.secondCheckoutStepInfoAdapter;
+            zx1.f(customFieldsAdapter4);
+            if (!customFieldsAdapter4.isValid()) {
+                showAreaError(this.secondArea, getAreaErrorMessage(this.secondArea));
+                return;
+            }
+        }
+        onCheckoutFieldsReady(firstCheckoutStepCustomFields, secondCheckoutStepCustomFields);
+
+    }
+
+    /**
+     * Sends the fields of the first step, then those of the second step, and proceeds
+     * with the checkout once every non-empty list has been accepted.
+     */
+    public final void validateCheckoutFields(@NotNull List<CustomFieldUpdateValue> firstCheckoutStepFields,@NotNull List<CustomFieldUpdateValue> secondCheckoutStepFields) {
+        zx1.i(firstCheckoutStepFields, "firstCheckoutStepFields");
+        zx1.i(secondCheckoutStepFields, "secondCheckoutStepFields");
+        // An empty list is never sent. With both lists empty, the checkout goes on at once without
+        // any request.
+        if (!firstCheckoutStepFields.isEmpty()) {
+            if (!secondCheckoutStepFields.isEmpty()) {
+                // Steps are sent one after another. The second area is sent only from inside the
+                // first area's success callback, and each success reloads the checkout steps
+                // first, so proceedCheckout runs only after both areas were accepted and reloaded.
+                validateArea(this.firstArea, firstCheckoutStepFields, new d3() {
+                    @Override
+                    public void call() {
+                        CheckoutCustomFieldsManagerActivity.this.validateArea(CheckoutCustomFieldsManagerActivity.this.secondArea, secondCheckoutStepFields, new d3() {
+                            @Override
+                            public void call() {
+                                CheckoutCustomFieldsManagerActivity.this.proceedCheckout();
+                            }
+                        });
+                    }
+                });
+                return;
+            } else {
+                validateArea(this.firstArea, firstCheckoutStepFields, new d3() {
+                    @Override
+                    public void call() {
+                        CheckoutCustomFieldsManagerActivity.this.proceedCheckout();
+                    }
+                });
+                return;
+            }
+        }
+
+        if (!secondCheckoutStepFields.isEmpty()) {
+            validateArea(this.secondArea, secondCheckoutStepFields, new d3() {
+                @Override
+                public void call() {
+                    CheckoutCustomFieldsManagerActivity.this.proceedCheckout();
+                }
+            });
+        } else {
+            proceedCheckout();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // Without extras, or with a null or empty JSON, the list stays empty and the subclass is
+        // told that no custom fields exist.
+        if (getIntent() == null || getIntent().getExtras() == null) {
+            onCustomFieldsSetupFinish(false);
+        } else {
+            Bundle bundle2 = getIntent().getExtras();
+            zx1.f(bundle2);
+            String string = bundle2.getString(KEY_CHECKOUT_STEP_CONFIG, null);
+            this.checkoutStepsJson = string;
+            if (!TextUtils.isEmpty(string)) {
+                // customFieldGroups must be filled before onCustomFieldsSetupFinish(true), because
+                // the setup methods look up their groups in this list.
+                List<CustomFieldGroup> deconstructGroups = CustomFieldGroup.Companion.fromJson(this.checkoutStepsJson);
+                this.customFieldGroups = deconstructGroups;
+                onCustomFieldsSetupFinish(true);
+            } else {
+                onCustomFieldsSetupFinish(false);
+            }
+        }
+
+
+    }
+
+    @Nullable
+    public final String getCheckoutStepsJson() {
+        return this.checkoutStepsJson;
+    }
+
+    /**
+     * Called only when every step that has an adapter is valid. A step without an adapter gets the
+     * g70.m() value.
+     */
+    public abstract void onCheckoutFieldsReady(@Nullable List<CustomFieldUpdateValue> firstCheckoutStepCustomFields, @Nullable List<CustomFieldUpdateValue> secondCheckoutStepCustomFields);
+
+    /**
+     *
+     * Companion object
+     */
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(xs0 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,363 @@
+package com.cynenix.mrshop.customfields.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.utils.PermissionManagerActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import pl.aprilapps.easyphotopicker.MediaFile;
+
+import unnamed.CustomField;
+import unnamed.CustomFieldGroup;
+import unnamed.FileUtils;
+import unnamed.bb4;
+import unnamed.g70;
+import unnamed.h31;
+import unnamed.lh4;
+import unnamed.sl2;
+import unnamed.xs0;
+import unnamed.zx1;
+
+public abstract class CustomFieldsManagerActivity extends PermissionManagerActivity {
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+    @Nullable
+    private CustomField customFieldInfo;
+    @Nullable
+    private h31 easyImage;
+    @Nullable
+    private OnMediaFilePickedListener onMediaFilePickedListener;
+
+    /**
+     * These request codes keep the results of the pickers and of the permission request apart, so
+     * they must all differ.
+     */
+    protected static final int REQUEST_ANY_FILE_CODE = 14893;
+    protected static final int REQUEST_PERMISSION_EXTERNAL = 14852;
+    protected static final int REQUEST_VIDEO_CODE = 14892;
+
+
+    /**
+     * Indexes follow the order of the choices built in startFilePicker. 0 opens the document
+     * picker, 1 and 2 are the two photo options handled by easyImage, and any other index does
+     * nothing. The dialog is closed before any picker starts.
+     */
+    public static final void onPickerOptionSelected(CharSequence[] choices, CustomFieldsManagerActivity activity, List<String> list, DialogInterface dialog, int index) {
+        zx1.i(choices, "$choices");
+        zx1.i(activity, "this$0");
+        zx1.i(dialog, "dialog");
+
+        dialog.dismiss();
+        lh4.c("CheckoutStepManagerA").a("The user chose: %s", choices[index]);
+        if (index != 0) {
+            if (index == 1) {
+                h31 easyImage = activity.easyImage;
+                zx1.f(easyImage);
+                easyImage.i(activity);
+                return;
+            } else if (index != 2) {
+                return;
+            } else {
+                h31 easyImage2 = activity.easyImage;
+                zx1.f(easyImage2);
+                easyImage2.j(activity);
+                return;
+            }
+        }
+
+        activity.openDocumentPicker(list);
+    }
+
+    public final void showFilePickerOptions(final CharSequence[] choices, final List<String> list) {
+        // With a single choice there is no dialog and no permission check, and the document picker
+        // opens directly.
+        if (choices.length > 1) {
+            CustomFieldsManagerActivity activity = this;
+
+            AlertDialog createAlertDialog = new AlertDialog.Builder(this).setItems(choices, (dialog, indsex) -> CustomFieldsManagerActivity.onPickerOptionSelected(choices, activity, list, dialog, indsex)).create();
+
+
+
+            // 0 is PackageManager.PERMISSION_GRANTED. The dialog appears when both permissions are
+            // granted or when a rationale applies to both. Otherwise they are requested, and
+            // onRequestPermissionsResult restarts the picker.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+                createAlertDialog.show();
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+                createAlertDialog.show();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, REQUEST_PERMISSION_EXTERNAL);
+            }
+        } else {
+            openDocumentPicker(list);
+        }
+    }
+
+    @NotNull
+    public final String getAreaErrorMessage(@Nullable CustomFieldGroup.Area area) {
+        if (area == null) {
+            String string = getString(R.string.error_generic);
+            zx1.h(string, "getString(...)");
+            return string;
+        }
+        switch (area) {
+            case NONE:
+                String string2 = getString(R.string.custom_fields_error);
+                zx1.h(string2, "getString(...)");
+                return string2;
+            case BILLING:
+                String string3 = getString(R.string.custom_fields_error_billing);
+                zx1.h(string3, "getString(...)");
+                return string3;
+            case DELIVERY:
+                String string4 = getString(R.string.custom_fields_error_delivery);
+                zx1.h(string4, "getString(...)");
+                return string4;
+            case SHIPPING:
+                String string5 = getString(R.string.custom_fields_error_shipping);
+                zx1.h(string5, "getString(...)");
+                return string5;
+            case PAYMENT:
+                String string6 = getString(R.string.custom_fields_error_payment);
+                zx1.h(string6, "getString(...)");
+                return string6;
+            case SUMMARY:
+                String string7 = getString(R.string.custom_fields_error_summary);
+                zx1.h(string7, "getString(...)");
+                return string7;
+            default:
+                String string8 = getString(R.string.error_generic);
+                zx1.h(string8, "getString(...)");
+                return string8;
+        }
+    }
+    @Nullable
+    public final OnMediaFilePickedListener getOnMediaFilePickedListener() {
+        return this.onMediaFilePickedListener;
+    }
+
+    /**
+     * The area is not used, so every area error goes through showError.
+     */
+    public final void showAreaError(@Nullable CustomFieldGroup.Area area, @Nullable String str) {
+        showError(str);
+    }
+
+    public abstract void proceedCheckout();
+
+    public final void startFilePicker(@Nullable CustomField customFieldInfo, @Nullable OnMediaFilePickedListener listener) {
+        // The field and listener are saved before anything else, so the permission callback can
+        // restart this method with them.
+        this.onMediaFilePickedListener = listener;
+        this.customFieldInfo = customFieldInfo;
+        String extension = customFieldInfo != null ? customFieldInfo.getExtensions() : null;
+        // A field without extensions accepts "jpg, png".
+        if (extension == null) {
+            extension = "jpg, png";
+        }
+        String extension2 = extension;
+
+        // An empty extension string stops here without opening any picker, though the saved field
+        // and listener have already been replaced.
+        if (TextUtils.isEmpty(extension)) {
+            lh4.c("CheckoutStepManagerA").a("Extension was empty, we cannot proceed");
+            return;
+        }
+        Collection<String> collection = bb4.p0(extension2, new String[]{", "}, false, 0, 6, null);
+        zx1.f(collection);
+        String[] array = collection.toArray(new String[0]);
+
+        CustomField.Extension.Companion companion = CustomField.Extension.Companion;
+
+        // Both lists are built from the same array. The first is given to the picker as its MIME
+        // filter; the second only decides which choices are shown.
+        List<String> dataExtensionArray = companion.toMimeTypes(g70.p(Arrays.copyOf(array, array.length)));
+        List<String> extensions = companion.toMimeTypes(g70.p(Arrays.copyOf(array, array.length)));
+
+        List<String> extensionList = extensions != null ? g70.R0(extensions) : null;
+        if (extensionList == null) {
+            extensionList= g70.m();
+        }
+        CharSequence[] choices;
+
+        // Photo options are only offered when JPG files are accepted
+        if (extensionList.contains(CustomField.Extension.JPG.getMimeType())) {
+            String string = getString(R.string.custom_fields_select_file);
+            zx1.h(string, "getString(...)");
+            String string2 = getString(R.string.custom_fields_take_photo);
+            zx1.h(string2, "getString(...)");
+            String string3 = getString(R.string.custom_fields_select_photo_from_gallery);
+            zx1.h(string3, "getString(...)");
+            choices = new CharSequence[]{string, string2, string3};
+        } else {
+            String string4 = getString(R.string.custom_fields_select_file);
+            zx1.h(string4, "getString(...)");
+            choices = new CharSequence[]{string4};
+        }
+        showFilePickerOptions(choices, dataExtensionArray);
+    }
+
+    public final void openDocumentPicker(List<String> mimeTypes) {
+        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+
+        intent.setType("*/*");
+        intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
+        intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes != null ? (String[]) mimeTypes.toArray(new String[0]) : null);
+        startActivityForResult(intent, REQUEST_ANY_FILE_CODE);
+    }
+
+    /**
+     * Results are routed by request code. REQUEST_VIDEO_CODE reads the file at its path,
+     * REQUEST_ANY_FILE_CODE copies the document through FileUtils.createFile, and every other code
+     * is handed to easyImage. super is called in all cases.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        File file;
+        if (requestCode != REQUEST_VIDEO_CODE) {
+            if (requestCode != REQUEST_ANY_FILE_CODE) {
+                h31 easyImage = this.easyImage;
+                zx1.f(easyImage);
+                easyImage.c(requestCode, resultCode, data, this, new h31.c() {
+                    @Override
+                    public void a(@NotNull Throwable throwable, @NotNull sl2 mediaSource) {
+                        zx1.i(throwable, "throwable");
+                        zx1.i(mediaSource, "mediaSource");
+                        lh4.c("CheckoutStepManagerA").a("Error with picker: %s", throwable.getMessage());
+                    }
+
+                    @Override
+                    public void b(@NotNull MediaFile[] mediaFiles, @NotNull sl2 mediaSource) {
+                        zx1.i(mediaFiles, "mediaFiles");
+                        zx1.i(mediaSource, "mediaSource");
+                        lh4.c("CheckoutStepManagerA").a("Picked %s  file with mediaSource = %s", mediaFiles.length, mediaSource.name());
+                        // Only the first picked file is passed on, together with the extension of
+                        // its file.
+                        if (CustomFieldsManagerActivity.this.getOnMediaFilePickedListener() != null) {
+                            String extension = FileUtils.getFileExtension(mediaFiles[0].a());
+                            OnMediaFilePickedListener listener = CustomFieldsManagerActivity.this.getOnMediaFilePickedListener();
+                            zx1.f(listener);
+                            listener.onMediaFilePicked(mediaFiles[0], extension);
+                        }
+                    }
+
+                    @Override
+                    public void c(@NotNull sl2 mediaSource) {
+                        zx1.i(mediaSource, "mediaSource");
+                        lh4.c("CheckoutStepManagerA").a("User cancelled with mediaSource = %s", mediaSource.name());
+                    }
+                });
+            } else if (resultCode == -1 && data != null && data.getData() != null) {
+                Uri uri = data.getData();
+                zx1.f(uri);
+                // The extension comes from the MIME type the content resolver reports. When that
+                // gives none, it is taken from the URI itself.
+                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+                if (TextUtils.isEmpty(extension)) {
+                    extension = FileUtils.getExtensionFromUri(uri);
+                }
+                zx1.f(extension);
+                File createFile = FileUtils.createFile(this, uri, extension);
+                // If the copy could not be made, the result is dropped and the listener is not
+                // called.
+                if (createFile != null) {
+                    MediaFile mediaFile = new MediaFile(uri, createFile);
+                    lh4.c("CheckoutStepManagerA").a("File: %s", createFile.getAbsolutePath());
+                    OnMediaFilePickedListener listener = this.onMediaFilePickedListener;
+                    zx1.f(listener);
+                    listener.onMediaFilePicked(mediaFile, extension);
+                }
+            }
+
+        } else if (resultCode == -1 && data != null && data.getData() != null) {
+            Uri uri2 = data.getData();
+            zx1.f(uri2);
+            String path = FileUtils.getPath(this, uri2);
+            if (path != null) {
+                file = new File(path);
+
+                String extension2 = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri2));
+                if (TextUtils.isEmpty(extension2)) {
+
+
+                    extension2 = FileUtils.getExtensionFromUri(uri2);
+
+                }
+                MediaFile mediaFile = new MediaFile(uri2, file);
+                OnMediaFilePickedListener listener = this.onMediaFilePickedListener;
+                if (listener != null) {
+                    zx1.f(listener);
+                    listener.onMediaFilePicked(mediaFile, extension2);
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // easyImage must exist before any photo option is chosen or an unmatched activity result
+        // arrives, since both use it without creating it.
+        this.easyImage = new h31.b(this).a(false).b();
+    }
+
+    public abstract void onCustomFieldsSetupFinish(boolean customFieldsExist);
+
+    @Override
+    public void onRequestPermissionsResult(
+            int requestCode,
+            @NotNull String[] permissions,
+            @NotNull int[] grantResults) {
+        zx1.i(permissions, "permissions");
+        zx1.i(grantResults, "grantResults");
+        if (requestCode == REQUEST_PERMISSION_EXTERNAL) {
+            // Only the first result is checked. That is the storage permission, because it comes
+            // first in the request array.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Restarts with the field and listener saved by the earlier startFilePicker call.
+                startFilePicker(this.customFieldInfo, this.onMediaFilePickedListener);
+            } else {
+                showError("No permission granted");
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Receives the file picked by the user and its extension.
+     */
+    public interface OnMediaFilePickedListener {
+        void onMediaFilePicked(@Nullable MediaFile mediaFile, @Nullable String extension);
+    }
+
+    /**
+     * Companion object
+     */
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(xs0 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

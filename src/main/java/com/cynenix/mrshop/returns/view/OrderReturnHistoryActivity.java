@@ -1,0 +1,112 @@
+package com.cynenix.mrshop.returns.view;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.HistoryLoader;
+import unnamed.Intrinsics;
+import unnamed.ReturnDetails;
+import unnamed.ReturnHistoryAdapter;
+import unnamed.ViewDataBinding2;
+
+/**
+ * Lists past returns. Unlike the other return screens, it takes no id extra.
+ */
+public final class OrderReturnHistoryActivity extends BaseActivity implements HistoryLoader.HistoryListener {
+
+    @Nullable
+    private HistoryLoader viewModel;
+    private ViewDataBinding2 binding;
+    @Nullable
+    private ReturnHistoryAdapter adapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
+        Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
+        ViewDataBinding2 viewDataBinding2 = (ViewDataBinding2) contentView;
+        this.binding = viewDataBinding2;
+        HistoryLoader historyLoader = null;
+        setBackButton((Toolbar) findViewById(R.id.toolbar));
+        this.adapter = new ReturnHistoryAdapter(this);
+        ViewDataBinding2 viewDataBinding22 = this.binding;
+        if (viewDataBinding22 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewDataBinding22 = null;
+        }
+        viewDataBinding22.recyclerView.setHasFixedSize(true);
+        ViewDataBinding2 viewDataBinding23 = this.binding;
+        if (viewDataBinding23 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewDataBinding23 = null;
+        }
+        viewDataBinding23.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ViewDataBinding2 viewDataBinding24 = this.binding;
+        if (viewDataBinding24 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewDataBinding24 = null;
+        }
+        viewDataBinding24.recyclerView.setAdapter(this.adapter);
+        this.viewModel = new HistoryLoader(this, this);
+        ViewDataBinding2 viewDataBinding25 = this.binding;
+        if (viewDataBinding25 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewDataBinding25 = null;
+        }
+        HistoryLoader historyLoader2 = this.viewModel;
+        if (historyLoader2 != null) {
+            historyLoader = historyLoader2;
+        }
+        viewDataBinding25.setViewModel(historyLoader);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This runs on every resume, including the first one after onCreate, so the list is
+        // fetched fresh each time the screen comes back.
+        HistoryLoader historyLoader = this.viewModel;
+        if (historyLoader != null) {
+            historyLoader.loadHistory();
+        }
+    }
+
+    @Override
+    public void onReturnHistorySuccess(@Nullable List<? extends ReturnDetails> returnHistory) {
+        // Cleared first so each reload replaces the list. A null history leaves it empty.
+        ReturnHistoryAdapter returnHistoryAdapter = this.adapter;
+        if (returnHistoryAdapter != null) {
+            returnHistoryAdapter.clear();
+        }
+        if (returnHistory != null) {
+            ReturnHistoryAdapter returnHistoryAdapter2 = this.adapter;
+            if (returnHistoryAdapter2 != null) {
+                returnHistoryAdapter2.setItems(returnHistory);
+            }
+        }
+    }
+
+    @Override
+    public void onReturnHistoryError() {
+        // An error empties the list instead of keeping stale rows. It then shows a generic error
+        // Snackbar, where duration 0 means LENGTH_LONG.
+        ReturnHistoryAdapter returnHistoryAdapter = this.adapter;
+        if (returnHistoryAdapter != null) {
+            returnHistoryAdapter.clear();
+        }
+        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), 0).show();
+    }
+}

@@ -1,0 +1,49 @@
+package com.cynenix.mrshop.theme_based_layouts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ColorPalette;
+import unnamed.ConfigHelper;
+
+public final class HorizontalImageView extends AppCompatImageView {
+
+    public HorizontalImageView(@Nullable Context context) {
+        super(Objects.requireNonNull(context));
+    }
+
+    public HorizontalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet) {
+        super(Objects.requireNonNull(context), attributeSet);
+    }
+
+    public HorizontalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
+        super(Objects.requireNonNull(context), attributeSet, n);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Height is always half the width, whatever the height spec allows. For example, 600px
+        // gives 300px, and odd widths round down, so 601 gives 300.
+        int width = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
+        this.setMeasuredDimension(width, width / 2);
+        ColorPalette palette = ConfigHelper.getPalette(this.getContext());
+        Objects.requireNonNull(palette);
+        Boolean shape1 = palette.isRounded();
+        // Clips to the outline only when the palette says rounded, and null counts as not rounded.
+        // A null palette throws during measure.
+        this.setClipToOutline(shape1 != null ? shape1.booleanValue() : false);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldW, int oldH) {
+        // Reports width/2 as the height so the size change matches the 2:1 measured shape.
+        super.onSizeChanged(w, w / 2, oldW, oldH);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.solretix.a;
+
+import android.view.View;
+
+import unnamed.SdkLogger;
+
+public final class setTextLocales$a implements setFontFeatureSettings.d {
+    private setTextLocales getInstance;
+    // Counters driving the opaque parity checks
+    private static int init = 1;
+    private static int configure = 0;
+
+    public setTextLocales$a(setTextLocales setlocales) {
+        this.getInstance = setlocales;
+    }
+
+    /**
+     * Logs the cancel press, then passes the owning screen to setTextLocales.J to act on it.
+     */
+    @Override
+    public final void onClick(View view) {
+        int i = configure;
+        // (i & 7) + (i | 7) equals i + 7, so from the initial 0 this gives 7, an odd value.
+        int i2 = (i & 7) + (i | 7);
+        init = i2 % 128;
+        if (i2 % 2 == 0) {
+            SdkLogger.getInstance().log("Native Challenge Screen", "Cancel pressed", null);
+            setTextLocales.J(this.getInstance);
+            throw null;
+        }
+        SdkLogger.getInstance().log("Native Challenge Screen", "Cancel pressed", null);
+        setTextLocales.J(this.getInstance);
+        int i3 = init;
+        int i4 = -2 - ~((i3 & 48) + (i3 | 48));
+        configure = i4 % 128;
+        if (i4 % 2 != 0) {
+            throw null;
+        }
+    }
+}

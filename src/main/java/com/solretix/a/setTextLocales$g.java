@@ -1,0 +1,55 @@
+package com.solretix.a;
+
+import android.view.View;
+
+public final class setTextLocales$g implements setFontFeatureSettings.c {
+    public final setTextLocales this$0;
+    // Counters driving the opaque parity checks
+    private static int init = 1;
+    private static int Cardinal = 0;
+
+    public setTextLocales$g(setTextLocales setlocales) {
+        this.this$0 = setlocales;
+    }
+
+    /**
+     * When E gains focus while it is enabled and focusable, this schedules the keyboard to open.
+     * Losing focus, or an E that is disabled or not focusable, does nothing.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        int i = Cardinal;
+        init = ((i ^ 122) + ((i & 122) << 1) - 1) % 128;
+        if (z) {
+            i += 23;
+            init = i % 128;
+            if (setTextLocales.E(this.this$0).isEnabled()) {
+                int i2 = Cardinal;
+                int i3 = ((i2 | 78) << 1) - (i2 ^ 78) - 1;
+                init = i3 % 128;
+                boolean focusable;
+                if (i3 % 2 == 0) {
+                    focusable = setTextLocales.E(this.this$0).isFocusable();
+                    int i4 = 81 / 0;
+                } else {
+                    focusable = setTextLocales.E(this.this$0).isFocusable();
+                }
+                if (focusable) {
+                    // Posting rather than showing at once defers the keyboard request until E has
+                    // taken focus.
+                    setTextLocales.E(this.this$0).post(new setTextLocales$g$a(this));
+                    int i5 = init;
+                    int i6 = (i5 & ~123) | (~i5 & 123);
+                    int i7 = -(-((i5 & 123) << 1));
+                    Cardinal = ((i6 ^ i7) + ((i7 & i6) << 1)) % 128;
+                }
+            }
+        }
+        int i8 = init;
+        int i9 = (i8 & 19) + (i8 | 19);
+        Cardinal = i9 % 128;
+        if (i9 % 2 != 0) {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package com.solretix.a;
+
+import android.view.View;
+
+import unnamed.ChallengeParameters;
+import unnamed.ChallengeRequest;
+import unnamed.EventLogger;
+import unnamed.SelectionOption;
+import unnamed.ToggleState;
+import unnamed.ValueWrapper;
+
+/**
+ * Submit handler for the native challenge screen. It fills ChallengeParameters according to the
+ * challenge type from N and sends them as a ChallengeRequest, unless R ends up disabled.
+ */
+public final class setTextLocales$i implements setFontFeatureSettings.d {
+    // Internal counters mixed on every click; some odd results end in a thrown NullPointerException.
+    private static int Cardinal;
+    private static int cca_continue = 1;
+    private setTextLocales getInstance;
+
+    public setTextLocales$i(setTextLocales locales) {
+        getInstance = locales;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EventLogger.getInstance().log("Native Challenge Screen", "Submit authentication pressed", null);
+        ChallengeParameters params = new ChallengeParameters();
+        String type = setTextLocales.N(this.getInstance);
+        int typeIndex;
+        // Matches by hashCode, then equals: "01" to "04" hash to 1537–1540, and equals rejects
+        // other strings with the same hash. Any other type gives -1, which sets no field but still
+        // sends the request. A null type throws at hashCode.
+        switch (type.hashCode()) {
+            case 1537:
+                if (type.equals("01")) {
+                    cca_continue = (Cardinal + 125) % 128;
+                    typeIndex = 0;
+                    break;
+                }
+                typeIndex = -1;
+                break;
+            case 1538:
+                if (type.equals("02")) {
+                    int step = Cardinal + 34;
+                    // ~step + (step << 1) equals step - 1, so this is (Cardinal + 33) % 128; from
+                    // Cardinal 0 it gives 33.
+                    cca_continue = (~step + (step << 1)) % 128;
+                    typeIndex = 1;
+                    break;
+                }
+                typeIndex = -1;
+                break;
+            case 1539:
+                if (type.equals("03")) {
+                    int base = cca_continue;
+                    int diff = base & ~0x17 | ~base & 0x17;
+                    int carry = (base & 0x17) << 1;
+                    // diff plus carry equals base + 0x17, so from base 1 next is 24. The step
+                    // below adds 0x4b, giving 99.
+                    int next = (((diff | carry) << 1) - (carry ^ diff)) % 128;
+                    Cardinal = next;
+                    int common = next & 0x4b;
+                    int merged = next ^ 0x4b | common;
+                    cca_continue = (((common | merged) << 1) - (common ^ merged)) % 128;
+                    typeIndex = 2;
+                    break;
+                }
+                typeIndex = -1;
+                break;
+            case 1540:
+                if (type.equals("04")) {
+                    int base = cca_continue;
+                    int common = base & 9;
+                    Cardinal = (common + (base ^ 9 | common)) % 128;
+                    typeIndex = 3;
+                    break;
+                }
+                typeIndex = -1;
+                break;
+            default:
+                typeIndex = -1;
+                break;
+        }
+        submit: {
+            if (typeIndex != 0) {
+                if (typeIndex != 1) {
+                    if (typeIndex != 2) {
+                        if (typeIndex == 3) {
+                            // Type "04" sends only the continue flag and no data entry.
+                            params.continueFlag = true;
+                            int base = Cardinal;
+                            int common = base & 0x39;
+                            int doubled = (base ^ 0x39 | common) << 1;
+                            int neg = -((base | 0x39) & ~common);
+                            cca_continue = ((doubled ^ neg) + ((neg & doubled) << 1)) % 128;
+                        }
+                    } else if (!setTextLocales.g0(this.getInstance).isEmpty()) {
+                        // Type "03": a non-empty g0 is sent as the data entry. When g0 is empty,
+                        // an empty entry is sent only if c0 holds; otherwise nothing is set.
+                        int step = Cardinal + 91;
+                        cca_continue = step % 128;
+                        if (step % 2 == 0) {
+                            params.dataEntry = ValueWrapper.wrap(setTextLocales.g0(this.getInstance));
+                            throw null;
+                        }
+                        params.dataEntry = ValueWrapper.wrap(setTextLocales.g0(this.getInstance));
+                        cca_continue = (Cardinal + 63) % 128;
+                    } else if (!(!setTextLocales.c0(this.getInstance))) {
+                        int base = cca_continue;
+                        int common = base & 0x1d;
+                        int merged = -(-(base ^ 0x1d | common));
+                        int sum = (common ^ merged) + ((merged & common) << 1);
+                        Cardinal = sum % 128;
+                        if (sum % 2 != 0) {
+                            params.dataEntry = ValueWrapper.wrap("");
+                            throw null;
+                        }
+                        params.dataEntry = ValueWrapper.wrap("");
+                        int next = cca_continue;
+                        int nextCommon = next & 0x65;
+                        int nextMerged = next ^ 0x65 | nextCommon;
+                        Cardinal = ((nextCommon & nextMerged) + (nextMerged | nextCommon)) % 128;
+                    }
+                } else {
+                    selection: {
+                        // Type "02": an h0.a of -1 means no option is chosen, and the code falls
+                        // through to the no-selection handling below.
+                        if (setTextLocales.h0(this.getInstance) != null) {
+                            int base = Cardinal;
+                            int diff = base ^ 0x59;
+                            int doubled = (base & 0x59 | diff) << 1;
+                            int neg = -diff;
+                            int sum = (doubled & neg) + (doubled | neg);
+                            cca_continue = sum % 128;
+                            if (sum % 2 == 0) {
+                                int index = setTextLocales.h0(this.getInstance).a;
+                                int fault = 46 / 0;
+                                if (index == -1) {
+                                    break selection;
+                                }
+                            } else if (setTextLocales.h0(this.getInstance).a == -1) {
+                                break selection;
+                            }
+                            int current = Cardinal;
+                            cca_continue = ((current & 0xf) + (current | 0xf)) % 128;
+                            // Reached only with a chosen option. G and O run before K is read, and
+                            // K is sent only when it is non-empty. Either way, the no-selection
+                            // handling is skipped.
+                            setTextLocales.G(this.getInstance, setTextLocales.n0(this.getInstance), true);
+                            setTextLocales.O(this.getInstance, ((SelectionOption) setTextLocales.e0(this.getInstance).get(setTextLocales.h0(this.getInstance).a)).value);
+                            if (!setTextLocales.K(this.getInstance).isEmpty()) {
+                                int selected = Cardinal;
+                                int mask = selected & 0x39;
+                                cca_continue = (((selected | 0x39) & ~mask) - ~(mask << 1) - 1) % 128;
+                                params.dataEntry = ValueWrapper.wrap(setTextLocales.K(this.getInstance));
+                                cca_continue = (Cardinal + 99) % 128;
+                            }
+                            break submit;
+                        }
+                    }
+                    // No selection: with c0 an empty entry is sent. Without c0, R is disabled, so
+                    // the check after this block re-enables R and returns before any request is
+                    // built.
+                    if (setTextLocales.c0(this.getInstance)) {
+                        int step = Cardinal + 97;
+                        cca_continue = step % 128;
+                        if (step % 2 == 0) {
+                            params.dataEntry = ValueWrapper.wrap("");
+                            int fault = 36 / 0;
+                        } else {
+                            params.dataEntry = ValueWrapper.wrap("");
+                        }
+                        int base = cca_continue;
+                        int merged = base | 0x71;
+                        int doubled = merged << 1;
+                        int neg = -(~(base & 0x71) & merged);
+                        Cardinal = ((doubled & neg) + (neg | doubled)) % 128;
+                    } else {
+                        setTextLocales.R(this.getInstance).setEnabled(false);
+                        int base = cca_continue;
+                        int common = base & 0xb;
+                        int merged = base | 0xb;
+                        Cardinal = (((common | merged) << 1) - (merged ^ common)) % 128;
+                    }
+                }
+            } else {
+                // Type "01": the text from E is sent when it is non-null and non-empty. Otherwise
+                // an empty entry is sent, but only when c0 holds.
+                if (setTextLocales.E(this.getInstance).getInstance() != null) {
+                    int base = Cardinal;
+                    int common = base & 0x69;
+                    int sum = ((base | 0x69) & ~common) + (common << 1);
+                    cca_continue = sum % 128;
+                    if (sum % 2 == 0) {
+                        setTextLocales.E(this.getInstance).getInstance().length();
+                        throw null;
+                    }
+                    if (setTextLocales.E(this.getInstance).getInstance().length() > 0) {
+                        int current = Cardinal;
+                        int mask = current & 0x3f;
+                        int doubled = (current ^ 0x3f | mask) << 1;
+                        int neg = -((current | 0x3f) & ~mask);
+                        cca_continue = ((doubled & neg) + (neg | doubled)) % 128;
+                        params.dataEntry = ValueWrapper.wrap(setTextLocales.E(this.getInstance).getInstance().toString());
+                        int next = cca_continue;
+                        Cardinal = (((next | 5) << 1) - (~next & 5 | next & ~5)) % 128;
+                        break submit;
+                    }
+                }
+                if (setTextLocales.c0(this.getInstance)) {
+                    int base = cca_continue;
+                    // (a & b) + (a | b) equals a + b, so this is cca_continue + 35; from 1 it
+                    // gives 36.
+                    Cardinal = ((base & 0x23) + (base | 0x23)) % 128;
+                    params.dataEntry = ValueWrapper.wrap("");
+                    int current = Cardinal;
+                    int diff = current & ~9 | ~current & 9;
+                    int carry = (current & 9) << 1;
+                    cca_continue = ((diff ^ carry) + ((carry & diff) << 1)) % 128;
+                }
+            }
+        }
+        // A disabled R ends the submit here. R is re-enabled and no ChallengeRequest is sent,
+        // whether R was disabled above or before the click.
+        if (!setTextLocales.R(this.getInstance).isEnabled()) {
+            setTextLocales.R(this.getInstance).setEnabled(true);
+            int base = cca_continue;
+            int diff = base ^ 0x13;
+            int carry = -(-((base & 0x13) << 1));
+            int sum = (diff ^ carry) + ((carry & diff) << 1);
+            Cardinal = sum % 128;
+            if (sum % 2 != 0) {
+                throw null;
+            }
+            return;
+        }
+        int base = cca_continue;
+        int sum = (base & 0x43) + (base | 0x43);
+        Cardinal = sum % 128;
+        if (sum % 2 != 0) {
+            String infoText = setTextLocales.L(this.getInstance).z;
+            throw null;
+        }
+        toggle: {
+            // toggleState is set only when L.z is non-null and non-empty. It is ON when m0 exists
+            // with a non-zero a, OFF otherwise. If L.z is null or empty, toggleState stays unset.
+            if (setTextLocales.L(this.getInstance).z != null) {
+                int current = Cardinal;
+                cca_continue = ((current & 0x69) + (current | 0x69)) % 128;
+                if (!setTextLocales.L(this.getInstance).z.isEmpty()) {
+                    int next = cca_continue;
+                    Cardinal = ((next & 2) + (next | 2) - 1) % 128;
+                    if (setTextLocales.m0(this.getInstance) != null) {
+                        int value = Cardinal;
+                        cca_continue = ((value ^ 0x6f) + ((value & 0x6f) << 1)) % 128;
+                        if (setTextLocales.m0(this.getInstance).a != 0) {
+                            int state = cca_continue;
+                            int step = ((state | 0x5f) << 1) - (state ^ 0x5f);
+                            Cardinal = step % 128;
+                            if (step % 2 != 0) {
+                                params.toggleState = ToggleState.ON;
+                                int fault = 6 / 0;
+                                break toggle;
+                            }
+                            params.toggleState = ToggleState.ON;
+                            break toggle;
+                        }
+                    }
+                    params.toggleState = ToggleState.OFF;
+                    int state = cca_continue;
+                    int common = state & 0x27;
+                    int diff = (state | 0x27) & ~common;
+                    int carry = -(-(common << 1));
+                    Cardinal = (((diff | carry) << 1) - (diff ^ carry)) % 128;
+                }
+            }
+        }
+        // Z is called with H only after T has been given the request.
+        setTextLocales.T(this.getInstance, new ChallengeRequest(setTextLocales.L(this.getInstance), params));
+        setTextLocales.Z(this.getInstance, setTextLocales.H(this.getInstance));
+        int last = Cardinal;
+        int doubled = (last ^ 0x25 | last & 0x25) << 1;
+        int neg = -(~last & 0x25 | last & ~0x25);
+        cca_continue = ((doubled ^ neg) + ((neg & doubled) << 1)) % 128;
+    }
+}

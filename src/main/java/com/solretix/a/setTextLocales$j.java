@@ -1,0 +1,39 @@
+package com.solretix.a;
+
+import android.view.View;
+
+import unnamed.ChallengeParameters;
+import unnamed.ChallengeRequest;
+import unnamed.EventLogger;
+import unnamed.ValueWrapper;
+
+/**
+ * Resend click handler. It sends a ChallengeRequest whose only parameter is resendChallenge set to
+ * "Y".
+ */
+public final class setTextLocales$j implements setFontFeatureSettings.d {
+    private static int configure = 1;
+    private static int getInstance;
+    private setTextLocales cca_continue;
+
+    public setTextLocales$j(setTextLocales locales) {
+        cca_continue = locales;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EventLogger.getInstance().log("Native Challenge Screen", "Resend challenge pressed", null);
+        ChallengeParameters params = new ChallengeParameters();
+        params.resendChallenge = ValueWrapper.wrap("Y");
+        setTextLocales.T(this.cca_continue, new ChallengeRequest(setTextLocales.L(this.cca_continue), params));
+        setTextLocales.Z(this.cca_continue, setTextLocales.H(this.cca_continue));
+        int base = configure;
+        // This equals configure + 119. configure is never reassigned, so sum is always 120 and
+        // even.
+        int sum = ((base | 0x77) << 1) - (base ^ 0x77);
+        getInstance = sum % 128;
+        if (sum % 2 != 0) {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class AddressFetchRetryCallback(
+    val activity: BaseActivity,
+    val addressId: String,
+    val callback: ResponseCallback<JsonObject?>,
+    ) : ResponseCallback<ApiResponse<Boolean>?> {
+    override fun onResult(result: ApiResponse<Boolean>?) {
+        // A null login result is dropped; on failed login the caller gets null, then logout runs.
+        result?.let {
+            if (it.data) {
+                ShopApi.removeFromWishlist(activity, addressId,callback)
+            } else { //login failed
+                callback.onResult(null)
+                activity.logout(true)
+            }
+        }
+    }
+}

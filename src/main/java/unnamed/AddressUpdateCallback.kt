@@ -1,0 +1,37 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class AddressUpdateCallback(
+    val activity: BaseActivity,
+    val addressId: String,
+    val callback: ResponseCallback<JsonObject?>
+) : RetrofitCallback<JsonObject> {
+    override fun onResponse(call: ApiCall<JsonObject>, response: Response2<JsonObject>) {
+        if (ResponseUtils.isUnauthorized(response.code())) {
+            ShopApi.loginWithStoredCredentials(
+                activity,
+                AddressUpdateRetryCallback(activity, addressId, callback)
+            )
+        } else {
+            // The loading flag is cleared only on this non-401 path.
+            activity.analyticsManager?.setAddressLoading(addressId, false)
+
+            var ret: JsonObject? = null
+            // Any 2xx with a body is passed through; everything else becomes null.
+            if (response.body() != null && response.isSuccessful) {
+                ret = response.body()
+            }
+            callback.onResult(ret)
+        }
+    }
+
+    /**
+     * Failures also yield null.
+     */
+    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+        callback.onResult(null)
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ChannelCancellationKt {
+
+    /**
+     * Cancels the channel, wrapping a cause that is not a cancellation into one.
+     */
+    public static final void cancelConsumer(@NotNull qh3<?> $this$cancelConsumer, @Nullable Throwable throwable) {
+        CancellationException cancellationException = null;
+        // A null cause cancels with null, and a CancellationException is passed through unchanged.
+        // Any other throwable becomes the cause of a new one.
+        if (throwable != null) {
+            if (throwable instanceof CancellationException) {
+                cancellationException = (CancellationException) throwable;
+            }
+            if (cancellationException == null) {
+                cancellationException = CancellationExceptions.create("Channel was consumed, consumer had failed", throwable);
+            }
+        }
+        $this$cancelConsumer.cancel(cancellationException);
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Turns the setup result into the consent result, starting cart and wishlist setup from the stored
+ * config first.
+ */
+public final class ConsentCallback implements ResponseCallback {
+
+    public final BaseActivity activity;
+    public final ResponseCallback<Boolean> callback;
+
+    public ConsentCallback(BaseActivity activity, ResponseCallback<Boolean> callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // The result is unboxed, so a null Boolean throws NullPointerException.
+        handleResult((Boolean) result);
+    }
+
+    public void handleResult(boolean result) {
+        boolean success = result;
+
+        // A false result, or a missing app config or config JSON, falls through to the single
+        // false report below.
+        if (success) {
+            // Set up cart and wishlist once the configuration is available
+            if (ConfigHelper.getAppConfig(this.activity) != null) {
+                BaseActivity checkedActivity = this.activity;
+                zx1.f(checkedActivity);
+                if (ConfigHelper.getConfigJson(checkedActivity) != null) {
+                    AppConfig config = ConfigHelper.getAppConfig(this.activity);
+
+                    if (config != null && config.isCartEnabled()) {
+                        BaseActivity cartActivity = this.activity;
+                        zx1.f(cartActivity);
+                        // The true reported below does not depend on the cart or wishlist
+                        // responses.
+                        FeatureInitializer.fetchCart(cartActivity, new SettingsCallback(this.activity));
+                    }
+
+                    if (config != null && config.isWishlistEnabled()) {
+                        // Logged-in users get the server wishlist; for guests the local wishlist
+                        // is cleared.
+                        if (UserPrefs.isLoggedIn(this.activity)) {
+                            BaseActivity tempActivity = this.activity;
+                            if (tempActivity != null) {
+                                ShopApi.INSTANCE.fetchWishlist(tempActivity, new NotifyCallback(tempActivity));
+                            }
+                        } else {
+                            DbHelper clearWishlistAsync = DbHelper.Companion.getInstance();
+                            zx1.f(clearWishlistAsync);
+                            clearWishlistAsync.clearWishlistAsync();
+                        }
+                    }
+
+                    // Everything succeeded, notify callback
+                    callback.onResult(true);
+                    // Returns so that false is not also sent.
+                    return;
+                }
+            }
+        }
+
+        // Something failed, notify callback
+        callback.onResult(Boolean.FALSE);
+    }
+}

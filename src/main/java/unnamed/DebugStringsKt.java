@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Helpers that build short debug descriptions of objects.
+ */
+public final class DebugStringsKt {
+  @NotNull
+  public static final String getSimpleClassName(@NotNull Object obj) {
+    return obj.getClass().getSimpleName();
+  }
+
+  @NotNull
+  public static final String toHexIdentity(@NotNull Object obj) {
+    // The identity hash ignores any overridden hashCode.
+    return Integer.toHexString(System.identityHashCode(obj));
+  }
+
+  @NotNull
+  public static final String toDebugString(@NotNull Continuation<?> continuation) {
+    String str;
+    // A DispatchedContinuation's own toString is used unchanged.
+    if (continuation instanceof DispatchedContinuation) {
+      return continuation.toString();
+    }
+    Object result;
+    try {
+      Result.Companion companion = Result.Companion;
+      final StringBuilder sb = new StringBuilder();
+      sb.append(continuation);
+      sb.append('@');
+      sb.append(toHexIdentity(continuation));
+      str = sb.toString();
+      result = Result.of(str);
+    } catch (Throwable th) {
+      Result.Companion companion = Result.Companion;
+      result = Result.of(ResultKt.createFailure(th));
+    }
+    // fall back to the class name when building the description failed
+    if (Result.exceptionOrNull(result) != null) {
+      // If the continuation's toString throws, this falls back to the class name plus the hex
+      // identity hash.
+      result = continuation.getClass().getName() + '@' + toHexIdentity(continuation);
+    }
+    return (String) result;
+  }
+}

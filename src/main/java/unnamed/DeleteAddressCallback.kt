@@ -1,0 +1,59 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.cynenix.gmsoftair.R
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class DeleteAddressCallback(
+    val activity: BaseActivity,
+    val addressId: String,
+    val callback: ResponseCallback<ApiResponse<Boolean>?>
+) : RetrofitCallback<JsonObject> {
+    override fun onResponse(
+        call: ApiCall<JsonObject>,
+        response: Response2<JsonObject>
+    ) {
+        // On 401, re-login and retry with the same address id.
+        if (ResponseUtils.isUnauthorized(response.code())) {
+            ShopApi.loginWithStoredCredentials(
+                activity, DeleteAddressRetryCallback(activity, addressId, callback)
+            )
+        } else {
+            // Analytics records the deletion for every non-401 response, including 400 and 500,
+            // before the code is checked.
+            activity.analyticsManager?.onAddressDeleted(addressId)
+
+            if (response.code() == 200) { // delete successful
+                // On success the message slot carries the address id, not an error.
+                callback.onResult(ApiResponse(true, addressId.toString()))
+            } else if (response.code() == 400) {
+                // 400 maps to the no-auth-delete message; every other code gets the generic delete
+                // error.
+                callback.onResult(
+                    ApiResponse(
+                        false,
+                        activity.getString(R.string.address_list_error_no_auth_delete)
+                    )
+                )
+            } else {
+                callback.onResult(
+                    ApiResponse(
+                        false,
+                        activity.getString(R.string.address_list_error_during_delete)
+
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+        callback.onResult(
+            ApiResponse(
+                false,
+                activity.getString(R.string.address_list_error_during_delete)
+            )
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Declaration order fixes each ordinal(), so reordering changes ordinal() and compareTo results.
+ */
+public enum InputType {
+    AUTO,
+
+    TEXT,
+
+    BYTE,
+
+    NUMERIC
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.google.gson.JsonArray;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LanguagesCallback implements RetrofitCallback<JsonArray> {
+    public final BaseActivity activity;
+    public final ResponseCallback<JsonArray> completeCallback;
+
+    public LanguagesCallback(BaseActivity activity, ResponseCallback<JsonArray> completeCallback) {
+        this.activity = activity;
+        this.completeCallback = completeCallback;
+    }
+
+    @Override
+    public void onResponse(@NotNull ApiCall<JsonArray> call, @NotNull Response2<JsonArray> response) {
+        // Checked before success. It starts a login with stored credentials, and AuthCallback
+        // repeats the load, so completeCallback is not called here.
+        if (JsonParser2.Companion.isUnauthorized(response.raw())) {
+            ShopApi.INSTANCE.loginWithStoredCredentials(activity, new AuthCallback(activity, completeCallback));
+        } else {
+            JsonArray body;
+            // An unsuccessful reply or an empty body gives null.
+            if (!response.isSuccessful() || response.body() == null) {
+                body = null;
+            } else {
+                Object responseBody = response.body();
+                // A body that is not a JSON array gives null.
+                body = ((JsonArray) responseBody).isJsonArray() ? ((JsonArray) response.body()).getAsJsonArray() : null;
+            }
+            completeCallback.onResult(body);
+        }
+    }
+
+    @Override
+    public void onFailure(@NotNull ApiCall<JsonArray> call, @NotNull Throwable throwable) {
+        // A network or conversion failure gives null, with no retry.
+        completeCallback.onResult(null);
+    }
+}

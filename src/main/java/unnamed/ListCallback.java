@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class ListCallback implements ResponseCallback<List<? extends Language>> {
+
+    public final BaseActivity activity;
+    public final ResponseCallback<Boolean> callback;
+
+
+    public ListCallback(BaseActivity activity, ResponseCallback<Boolean> callback, GdprManager outerInstance) {
+        this.activity = activity;
+        this.callback = callback;
+        this.gdprManager = outerInstance;
+    }
+
+    public final GdprManager gdprManager;
+
+    @Override
+    public void onResult(@Nullable List<? extends Language> list) {
+        // A null or empty list reports false, and the config is not fetched.
+        if (list != null && !list.isEmpty()) {
+            // A stored tracking value is kept; one is set only when none exists.
+            if (TrackingManager.INSTANCE.getValue(this.activity) == null) {
+                Iterator<? extends Language> iterator = list.iterator();
+
+                while (iterator.hasNext()) {
+                    Language language = iterator.next();
+                    zx1.f(language);
+                    // The loop does not break and the value does not depend on the language, so
+                    // several defaults just repeat the same write.
+                    if (language.isDefault()) {
+                        TrackingManager.INSTANCE.setValue(this.activity, TrackingIds.getDefaultValue(this.activity));
+                    }
+                }
+            }
+
+            // Both branches apply the config the same way; only the success path goes through
+            // applyResponse, which skips everything when the activity is null.
+            if (FeatureFlags.INSTANCE.isEnabled()) {
+                AuthManager.INSTANCE.getConfig(this.activity, new RetrofitSuccessCallback(this.gdprManager, this.activity, this.callback));
+            } else {
+                AuthManager.INSTANCE.getConfig(this.activity, new RetrofitFallbackCallback(this.activity, this.callback));
+            }
+        } else {
+            callback.onResult(false);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.annotation.CheckForNull;
+
+public final class MemoizingSupplier2 implements o56 {
+    public volatile boolean initialized;
+    @CheckForNull
+    public volatile o56 delegate;
+    @CheckForNull
+    public Object value;
+
+    public MemoizingSupplier2(o56 delegate) {
+        // Throws NullPointerException for a null delegate at construction.
+        delegate.getClass();
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object a() {
+        // Double-checked locking: initialized is volatile and written after value, so once it
+        // reads true, value is visible without the lock. The delegate is called only once and then
+        // dropped.
+        if (!this.initialized) {
+            synchronized(this) {
+                if (!this.initialized) {
+                    o56 supplier = this.delegate;
+                    supplier.getClass();
+                    this.value = supplier.a();
+                    this.initialized = true;
+                    this.delegate = null;
+                    return this.value;
+                }
+            }
+        }
+        return this.value;
+    }
+
+    @Override
+    public final String toString() {
+        Object supplier = this.delegate;
+        if (supplier == null) {
+            supplier = "<supplier that returned " + this.value + ">";
+        }
+        return new StringBuilder("Suppliers.memoize(").append(supplier).append(")").toString();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class NotifyCallback implements ResponseCallback<JsonObject> {
+
+    public final BaseActivity activity;
+
+    public NotifyCallback(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public void onResult(@Nullable JsonObject json) {
+        // A null response keeps the local wishlist.
+        if (json != null) {
+            DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
+
+            DbHelper db = clearWishlistAsync.getInstance();
+            zx1.f(db);
+
+            // Clearing is requested before saving, so the server list is written into an emptied
+            // wishlist.
+            db.clearWishlistAsync();
+
+            db = clearWishlistAsync.getInstance();
+            zx1.f(db);
+
+            db.saveWishlistAsync(this.activity, json, null);
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members, so all behaviour comes from BaseClient.
+ */
+public class SignInClient extends BaseClient {
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The reply is requested as JsonElement and narrowed here: only a successful array body is passed
+ * on, anything else becomes null.
+ */
+public final class StatesCallback implements RetrofitCallback<JsonElement> {
+    public final ResponseCallback<JsonArray> completeCallback;
+
+    public StatesCallback(ResponseCallback<JsonArray> completeCallback) {
+        this.completeCallback = completeCallback;
+    }
+
+    @Override
+    public void onResponse(@NotNull ApiCall<JsonElement> call, @NotNull Response2<JsonElement> response) {
+        final JsonArray jsonArray;
+        if (response.isSuccessful() && response.body() != null) {
+            jsonArray = response.body().isJsonArray() ? response.body().getAsJsonArray() : null;
+        } else {
+            jsonArray = null;
+        }
+
+        this.completeCallback.onResult(jsonArray);
+    }
+
+    @Override
+    public void onFailure(@NotNull ApiCall<JsonElement> call, @NotNull Throwable throwable) {
+        // A failure always reports null.
+        this.completeCallback.onResult(null);
+    }
+}
