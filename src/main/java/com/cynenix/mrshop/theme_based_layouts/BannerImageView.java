@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view whose height is tied to its width. The height spec from the parent is ignored.

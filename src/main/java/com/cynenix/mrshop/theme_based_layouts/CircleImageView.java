@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view kept square. Both the measured height and the height passed to the superclass follow

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text view colored with the palette secondary color. The color is chosen once at construction, by

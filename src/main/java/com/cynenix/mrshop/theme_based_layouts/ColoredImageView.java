@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view whose drawable is tinted with the palette secondary color, in its night or day

@@ -12,11 +12,11 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
-import unnamed.FontLoader;
-import unnamed.Intrinsics;
+import unnamed.FontResolver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Button with text-on-primary text, a primary background tint and the typeface from FontLoader.
+ * Button with text-on-primary text, a primary background tint and the typeface from FontResolver.
  */
 public final class ColoredPrimaryButton extends AppCompatButton {
     public ColoredPrimaryButton(@Nullable Context context) {
@@ -47,7 +47,7 @@ public final class ColoredPrimaryButton extends AppCompatButton {
         Intrinsics.checkNotNull(colorPalette2);
         setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(colorPalette2.getPrimaryColor())));
         // If the loader returns null, the button keeps the typeface from its style or XML.
-        Typeface tf = new FontLoader(getContext(), 700).load();
+        Typeface tf = new FontResolver(getContext(), 700).createTypeface();
         if (tf != null) {
             setTypeface(tf);
         }

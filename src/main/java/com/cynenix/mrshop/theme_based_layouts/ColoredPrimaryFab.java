@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite the name, this button uses the palette secondary colors. The icon filter comes from
@@ -41,7 +41,7 @@ public final class ColoredPrimaryFab extends FloatingActionButton {
         // Night colors apply only when night mode and landscape both hold. Night mode in portrait
         // falls back to the day colors. The icon filter and the fill tint always come from the
         // same branch.
-        if (FeatureFlags.INSTANCE.isNightMode(getContext()) && FeatureFlags.INSTANCE.isLandscape(getContext())) {
+        if (FeatureFlags.INSTANCE.isNightMode(getContext()) && FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setColorFilter(Color.parseColor(colorPalette.getNightTextOnSecondaryColor()));

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
-import unnamed.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Progress bar whose indeterminate spinner takes the secondary color, night or day variant. Empty
@@ -52,8 +52,8 @@ public final class ColoredPrimaryProgressBar extends ProgressBar {
         // six- or eight-digit form is skipped too, leaving the default tint. Any other string must
         // parse, or construction throws.
         if (!TextUtils.isEmpty(colorPrimary) &&
-                !StringUtils.equalsIgnoreCase(colorPrimary, "#ffffff", true) &&
-                !StringUtils.equalsIgnoreCase(colorPrimary, "#ffffffff", true)) {
+                !StringsKt.equals(colorPrimary, "#ffffff", true) &&
+                !StringsKt.equals(colorPrimary, "#ffffffff", true)) {
             setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(colorPrimary)));
         }
     }

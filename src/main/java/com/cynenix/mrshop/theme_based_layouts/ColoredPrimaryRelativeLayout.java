@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relative layout filled with the palette primary color. There is no night-mode variant.

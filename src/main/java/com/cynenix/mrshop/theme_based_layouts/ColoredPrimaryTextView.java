@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text view colored text-on-primary by day. In night mode it uses the white color resource and

@@ -13,12 +13,12 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.FontLoader;
-import unnamed.Intrinsics;
+import unnamed.FontResolver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button in the palette secondary colors: text-on-secondary for the text and secondary for the
- * background tint. It also gets the FontLoader typeface.
+ * background tint. It also gets the FontResolver typeface.
  */
 public final class ColoredSecondaryButton extends AppCompatButton {
     public ColoredSecondaryButton(@Nullable Context context) {
@@ -44,7 +44,7 @@ public final class ColoredSecondaryButton extends AppCompatButton {
         // are used. Text color and tint always come from the same branch, so they stay a matched
         // pair.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isLandscape(getContext())) {
+                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setTextColor(Color.parseColor(colorPalette.getNightTextOnSecondaryColor()));
@@ -60,7 +60,7 @@ public final class ColoredSecondaryButton extends AppCompatButton {
             setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(colorPalette2.getSecondaryColor())));
         }
         // The typeface is applied whichever branch ran. A null result keeps the existing typeface.
-        Typeface typeface = new FontLoader(getContext(), 700).load();
+        Typeface typeface = new FontResolver(getContext(), 700).createTypeface();
         if (typeface != null) {
             setTypeface(typeface);
         }

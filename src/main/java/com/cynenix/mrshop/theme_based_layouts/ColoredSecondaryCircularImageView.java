@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Circular image view from the hdodenhof library whose circle background takes the palette
@@ -35,7 +35,7 @@ public final class ColoredSecondaryCircularImageView extends de.hdodenhof.circle
         // The night variant is used only in night mode and landscape, as in the other secondary
         // widgets. Otherwise the day secondary color fills the circle.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isLandscape(getContext())) {
+                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setCircleBackgroundColor(Color.parseColor(colorPalette.getNightSecondaryColor()));

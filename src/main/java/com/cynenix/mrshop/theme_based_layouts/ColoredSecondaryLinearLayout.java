@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linear layout filled with the palette secondary color, chosen once at construction. Call
@@ -36,7 +36,7 @@ public final class ColoredSecondaryLinearLayout extends LinearLayout {
         // The night color is used only when night mode and landscape both hold. The plain color
         // background replaces any XML background.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isLandscape(getContext())) {
+                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setBackgroundColor(Color.parseColor(colorPalette.getNightSecondaryColor()));

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ColorPalette;
 import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relative layout filled with the palette secondary color. It follows the same rule as
@@ -37,7 +37,7 @@ public final class ColoredSecondaryRelativeLayout extends RelativeLayout {
         // uses the day secondary color. An unparseable color string throws
         // IllegalArgumentException from Color.parseColor.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isLandscape(getContext())) {
+                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setBackgroundColor(Color.parseColor(colorPalette.getNightSecondaryColor()));

@@ -45,18 +45,18 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
         boolean useThemeColors;
 
         if (FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
-            useThemeColors = FeatureFlags.INSTANCE.isDarkMode(getContext());
+            useThemeColors = FeatureFlags.INSTANCE.isNightMode(getContext());
         } else {
             useThemeColors = false;
         }
         if (useThemeColors) {
             Context context = getContext();
-            ColorPalette palette = ConfigHelper.getPalette(context);
+            ColorPalette palette = ConfigHelper.getColorPalette(context);
             setTextColor(Color.parseColor((palette != null) ? palette.getSecondaryTextColorDark() : null));
             tintCompoundDrawables();
         } else {
             Context context2 = getContext();
-            ColorPalette palette2 = ConfigHelper.getPalette(context2);
+            ColorPalette palette2 = ConfigHelper.getColorPalette(context2);
             setTextColor(Color.parseColor((palette2 != null) ? palette2.getSecondaryTextColor() : null));
             tintCompoundDrawables();
         }
@@ -71,7 +71,7 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
     public final void tintCompoundDrawables() {
         for (Drawable drawable : getCompoundDrawablesRelative()) {
             if (drawable != null) {
-                ColorPalette palette = ConfigHelper.getPalette(getContext());
+                ColorPalette palette = ConfigHelper.getColorPalette(getContext());
                 Objects.requireNonNull(palette);
                 drawable.setColorFilter(
                         Color.parseColor(palette.getSecondaryTextColor()),
@@ -81,7 +81,7 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
         }
         for (Drawable drawable : getCompoundDrawables()) {
             if (drawable != null) {
-                ColorPalette palette2 = ConfigHelper.getPalette(getContext());
+                ColorPalette palette2 = ConfigHelper.getColorPalette(getContext());
                 Objects.requireNonNull(palette2);
                 drawable.setColorFilter(
                         Color.parseColor(palette2.getSecondaryTextColor()),

@@ -49,9 +49,9 @@ public final class ColoredSecondaryThemeImageView extends AppCompatImageView {
         // The dark variant needs both theming enabled and dark mode on.
         boolean isDarkTheme =
                 FeatureFlags.INSTANCE.isThemeEnabled(getContext()) &&
-                FeatureFlags.INSTANCE.isDarkMode(getContext());
+                FeatureFlags.INSTANCE.isNightMode(getContext());
 
-        ColorPalette palette = ConfigHelper.getPalette(getContext());
+        ColorPalette palette = ConfigHelper.getColorPalette(getContext());
         Objects.requireNonNull(palette);
         if (isDarkTheme) {
             Drawable wrapped = getDrawable();

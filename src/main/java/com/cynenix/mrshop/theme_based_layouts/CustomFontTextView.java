@@ -16,12 +16,13 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.FeatureFlags;
 import unnamed.FontFamily;
 import unnamed.FontResolver;
-import unnamed.Styleables;
+import com.cynenix.gmsoftair.R;
 
 /**
  * CustomFontTextView is a subclass of AppCompatTextView with the ability to change its own font.
  */
 public class CustomFontTextView extends AppCompatTextView {
+    private boolean condensedSizeApplied;
 
     /**
      * Applies no custom font. Only the constructors that take attributes read the font weight.
@@ -46,7 +47,7 @@ public class CustomFontTextView extends AppCompatTextView {
      * leaves the inherited one in place.
      */
     private final void applyFontFromAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.CustomFontTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         int fontWeight = typedArray.getInt(0, 400);
         Typeface typeface = new FontResolver(getContext(), fontWeight).createTypeface();
         if (typeface != null) {
@@ -61,11 +62,12 @@ public class CustomFontTextView extends AppCompatTextView {
     @Override
     public void setText(@Nullable CharSequence text, @Nullable TextView.BufferType type) {
         super.setText(text, type);
-        // With the condensed family, each call adds 1sp to the current size. textSize is in px, so
-        // dividing by scaledDensity gives sp. For example, 42px at scaledDensity 3 is 14sp, which
+        // With the condensed family, the first call adds 1sp to the current size. textSize is in px,
+        // so dividing by scaledDensity gives sp. For example, 42px at scaledDensity 3 is 14sp, which
         // becomes 15sp.
-        if (Objects.equals(new FontResolver(getContext(), null, 2, null).getFamily(), FontFamily.OPENSANSCONDENSED.getFontName()))
+        if (!condensedSizeApplied && Objects.equals(new FontResolver(getContext()).getFamily(), FontFamily.OPENSANSCONDENSED.getFontName()))
         {
+            condensedSizeApplied = true;
             float textSize = getTextSize();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             setTextSize((textSize / metrics.scaledDensity) + 1f);

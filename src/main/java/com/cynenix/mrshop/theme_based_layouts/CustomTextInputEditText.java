@@ -12,7 +12,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.FontResolver;
-import unnamed.Styleables;
+import com.cynenix.gmsoftair.R;
 
 /**
  * CustomTextInputEditText is a subclass of TextInputEditText that supports custom font rendering.
@@ -48,7 +48,7 @@ public final class CustomTextInputEditText extends TextInputEditText {
     public final void applyFontFromAttributes(Context context, AttributeSet attrs) {
         // Reuses the CustomFontTextView styleable, so one XML attribute sets the weight for both
         // widgets. Index 0 defaults to 400.
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CustomFontTextView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         final int fontWeight = typedArray.getInt(0, 400);
         Typeface typeface = new FontResolver(getContext(), fontWeight).createTypeface();
 

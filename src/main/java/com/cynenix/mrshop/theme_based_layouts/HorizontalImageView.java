@@ -32,7 +32,7 @@ public final class HorizontalImageView extends AppCompatImageView {
         // gives 300px, and odd widths round down, so 601 gives 300.
         int width = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
         this.setMeasuredDimension(width, width / 2);
-        ColorPalette palette = ConfigHelper.getPalette(this.getContext());
+        ColorPalette palette = ConfigHelper.getColorPalette(this.getContext());
         Objects.requireNonNull(palette);
         Boolean shape1 = palette.isRounded();
         // Clips to the outline only when the palette says rounded, and null counts as not rounded.

@@ -1,13 +1,12 @@
 package com.cynenix.mrshop.theme_based_layouts;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.LambdaBase;
-import unnamed.UnitValue;
-
-public final class NoOpStringCallback extends LambdaBase implements Function1 {
+public final class NoOpStringCallback extends Lambda implements Function1 {
    public static final NoOpStringCallback INSTANCE = new NoOpStringCallback();
 
    public final void invoke(@NotNull String it) {
@@ -18,7 +17,7 @@ public final class NoOpStringCallback extends LambdaBase implements Function1 {
       // The generic entry casts to String, so a non-String argument throws ClassCastException. It
       // always returns Unit.
       this.invoke((String)value);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public NoOpStringCallback() {

@@ -28,7 +28,7 @@ public final class ProductSquareImageView extends AppCompatImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        ColorPalette palette = ConfigHelper.getPalette(this.getContext());
+        ColorPalette palette = ConfigHelper.getColorPalette(this.getContext());
         Objects.requireNonNull(palette);
         String shape = palette.getImageShape();
         int width = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
@@ -46,7 +46,7 @@ public final class ProductSquareImageView extends AppCompatImageView {
         this.setMeasuredDimension(width, height);
         // The palette is read again for clipping, and null counts as not rounded. A null palette
         // throws during measure.
-        ColorPalette palette1 = ConfigHelper.getPalette(this.getContext());
+        ColorPalette palette1 = ConfigHelper.getColorPalette(this.getContext());
         Objects.requireNonNull(palette1);
         Boolean shape1 = palette1.isRounded();
         this.setClipToOutline(shape1 != null ? shape1.booleanValue() : false);

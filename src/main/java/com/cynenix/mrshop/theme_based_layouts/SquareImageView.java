@@ -32,7 +32,7 @@ public final class SquareImageView extends AppCompatImageView {
         // height spec is ignored.
         int width = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
         this.setMeasuredDimension(width, width);
-        ColorPalette palette = ConfigHelper.getPalette(this.getContext());
+        ColorPalette palette = ConfigHelper.getColorPalette(this.getContext());
         Objects.requireNonNull(palette);
         Boolean shape = palette.isRounded();
         // Clips to the outline only when the palette says rounded, and null counts as not rounded.

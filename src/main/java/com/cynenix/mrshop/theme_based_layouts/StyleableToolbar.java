@@ -57,11 +57,11 @@ public final class StyleableToolbar extends Toolbar {
          setTitleTextColor(ContextCompat.getColor(context, R.color.white));
       } else {
          // Palette logic when theme isn't used
-         ColorPalette palette = ConfigHelper.getPalette(context);
+         ColorPalette palette = ConfigHelper.getColorPalette(context);
          Objects.requireNonNull(palette);
          this.setBackgroundColor(Color.parseColor(palette.getPrimaryColor()));
 
-         ColorPalette palette2 = ConfigHelper.getPalette(context);
+         ColorPalette palette2 = ConfigHelper.getColorPalette(context);
          Objects.requireNonNull(palette2);
          this.setTitleTextColor(Color.parseColor(palette2.getTitleColor()));
       }
@@ -74,7 +74,7 @@ public final class StyleableToolbar extends Toolbar {
       // Runs after each layout because Toolbar creates its title TextView only once a title is
       // set. The first child whose text equals the title gets the resolved font in bold. A null
       // typeface leaves the title unchanged.
-      Typeface typeface = new FontResolver(getContext(), null, 2, null).createTypeface();
+      Typeface typeface = new FontResolver(getContext()).createTypeface();
       if (typeface != null) {
          int childCount = getChildCount();
          for (int i = 0; i < childCount; i++) {

@@ -31,7 +31,7 @@ public final class VerticalImageView extends AppCompatImageView {
         // Height is 1.35 times the width, truncated. For example, 400 gives 540 and 333 gives 449.
         int width = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
         this.setMeasuredDimension(width, (int)((double)width * 1.35));
-        ColorPalette palette = ConfigHelper.getPalette(this.getContext());
+        ColorPalette palette = ConfigHelper.getColorPalette(this.getContext());
         Objects.requireNonNull(palette);
         Boolean shape = palette.isRounded();
         // Clips to the outline only when the palette says rounded, and null counts as not rounded.
