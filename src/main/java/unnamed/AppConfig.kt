@@ -6,4 +6,25 @@ class AppConfig {
     var fontFamily: String? = null
     /** The shop offers the dark theme. */
     var darkThemeEnabled: Boolean = false
+    var storeName: String? = null
+    /** The home shell: "tabbed", else the drawer. */
+    var homeLayout: String? = null
+    var ageVerification: AgeVerification? = null
+    var isCartEnabled: Boolean = false
+    var isWishlistEnabled: Boolean = false
+    var isReturnsEnabled: Boolean = false
+    var isRewardsEnabled: Boolean = false
+    var scratchToWinConfig: ScratchToWinConfig? = null
+    var isShopify: Boolean = false
+    var isNewAuthFlow: Boolean = false
+    var isDiscountDisabled: Boolean = false
+    var isPremium: Boolean = false
+    var isAlternateLogo: Boolean = false
+    private var couponsEnabled: Boolean = false
+    private var currencies: List<String>? = null
+
+    fun hasCoupons(): Boolean = couponsEnabled
+
+    /** The currency codes the shop sells in. */
+    fun currencies(): List<String>? = currencies
 }

@@ -13,6 +13,10 @@ class ColorPalette {
     var titleColor: String? = null
     var darkColor: String? = null
     var lightColor: String? = null
+    var iconColor: String? = null
+    var drawerArrowColor: String? = null
+    var selectedColorLight: String? = null
+    var selectedColorDark: String? = null
     var isRounded: Boolean? = null
     /** "SQUARE" or "RECTANGLE". */
     var imageShape: String? = null

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
+import com.cynenix.gmsoftair.R
 import java.util.WeakHashMap
 
 /** Switches read from the app config and the device. */
@@ -17,6 +18,35 @@ object FeatureFlags {
     /** The shop's config offers the dark theme. */
     @JvmStatic
     fun isThemeEnabled(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.darkThemeEnabled == true
+
+    private fun config(): AppConfig? = ConfigHelper.getAppConfig(ConfigHelper.appContext)
+
+    /** The shop runs on Shopify: its own login, and no coupons, rewards or games. */
+    @JvmStatic
+    fun isShopify(): Boolean = config()?.isShopify == true
+
+    /** The wishlist calls of the newer API. */
+    @JvmStatic
+    fun isNewAuthFlow(): Boolean = config()?.isNewAuthFlow == true
+
+    /** The setup reply is applied through GdprManager. */
+    @JvmStatic
+    fun isEnabled(): Boolean = true
+
+    @JvmStatic
+    fun isDiscountDisabled(): Boolean = config()?.isDiscountDisabled == true
+
+    /** A premium shop hides the credits. */
+    @JvmStatic
+    fun isPremium(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.isPremium == true
+
+    /** The config asks for the alternate splash logo... */
+    @JvmStatic
+    fun isRemoteEnabled(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.isAlternateLogo == true
+
+    /** ...and this build ships it. */
+    @JvmStatic
+    fun isLocalEnabled(context: Context): Boolean = context.resources.getBoolean(R.bool.alternate_logo_enabled)
 
     /** The listener hears the new font family when the stored config changes it. */
     @JvmStatic

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.content.Context
+
+/** The signed-in customer or guest, as the session preferences hold them. */
+object ActivityUtils {
+    const val KEY_CUSTOMER_ID = "customerId"
+    const val KEY_GUEST_ID = "guestId"
+    const val KEY_GUEST_EMAIL = "guestEmail"
+    const val KEY_LOGGED_GUEST = "logged_guest"
+
+    @JvmStatic
+    fun isLoggedIn(context: Context?): Boolean = JsonParser2.session(context).getBoolean(KEY_LOGGED_IN, false)
+
+    /** A guest who gave an e-mail to check out. */
+    @JvmStatic
+    fun isGuestSession(context: Context?): Boolean = JsonParser2.session(context).getBoolean(KEY_LOGGED_GUEST, false)
+
+    @JvmStatic
+    fun isGuest(context: Context?): Boolean = !isLoggedIn(context) && isGuestSession(context)
+
+    @JvmStatic
+    fun getCustomerId(context: Context?): String? = JsonParser2.session(context).getString(KEY_CUSTOMER_ID, null)
+
+    @JvmStatic
+    fun getDisplayName(context: Context?): String? {
+        val prefs = JsonParser2.session(context)
+        val name = listOfNotNull(prefs.getString(KEY_FIRST_NAME, null), prefs.getString(KEY_LAST_NAME, null)).joinToString(" ")
+        return name.ifEmpty { prefs.getString(KEY_GUEST_EMAIL, null) ?: prefs.getString(KEY_EMAIL, null) }
+    }
+
+    @JvmStatic
+    fun setGuestId(context: Context?, id: Int) {
+        JsonParser2.session(context).edit().putInt(KEY_GUEST_ID, id).apply()
+    }
+
+    @JvmStatic
+    fun removePreference(context: Context?, key: String) {
+        JsonParser2.session(context).edit().remove(key).apply()
+    }
+
+    /** Forgets the signed-in customer; the guest id stays. */
+    @JvmStatic
+    fun clearSession(context: Context?) {
+        val guestId = JsonParser2.session(context).getInt(KEY_GUEST_ID, 0)
+        JsonParser2.session(context).edit().clear().putInt(KEY_GUEST_ID, guestId).apply()
+    }
+}

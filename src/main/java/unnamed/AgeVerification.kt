@@ -1,0 +1,7 @@
+package unnamed
+
+/** The config's age gate. */
+class AgeVerification {
+    var isRequired: Boolean = false
+    var minimumAge: Int = 0
+}

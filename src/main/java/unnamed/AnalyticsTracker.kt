@@ -1,0 +1,10 @@
+package unnamed
+
+import android.app.Activity
+
+/** App events for the shop's marketing analytics; nothing is recorded without consent. */
+class AnalyticsTracker(private val activity: Activity) {
+    fun trackEvent(name: String) {
+        if (ConfigHelper.getAnalyticsConsent(activity) == 1) Logger.tag("AppEvents").log(name)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The config's scratch-to-win game. */
+class ScratchToWinConfig {
+    var isEnabled: Boolean = false
+}

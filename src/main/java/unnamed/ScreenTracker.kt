@@ -1,0 +1,28 @@
+package unnamed
+
+import android.app.Activity
+
+/** Screen views and events for the shop's analytics; nothing is recorded without consent. */
+class ScreenTracker(private val activity: Activity) {
+    private var screen: String? = null
+
+    private fun record(event: String) {
+        if (ConfigHelper.getAnalyticsConsent(activity) == 1) Logger.tag("Analytics").log(event)
+    }
+
+    fun trackScreen(activity: Activity, name: String) {
+        screen = name
+        record("screen_view $name")
+    }
+
+    fun resumeScreen() {
+        screen?.let { record("screen_view $it") }
+    }
+
+    /** Starts over after the consent changed. */
+    fun reset() {
+        screen = null
+    }
+
+    fun sendLogoutEvent() = record("logout")
+}
