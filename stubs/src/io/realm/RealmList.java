@@ -1,0 +1,16 @@
+// Stand-in for Realm's RealmList: a list field of a model; o() deletes its objects from the store.
+package io.realm;
+
+import java.util.ArrayList;
+
+public class RealmList<E> extends ArrayList<E> {
+    public RealmList() {
+    }
+
+    /** deleteAllFromRealm */
+    public final boolean o() {
+        boolean deleted = Realm.delete(new ArrayList<>(this));
+        clear();
+        return deleted;
+    }
+}
