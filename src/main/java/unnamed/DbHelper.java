@@ -12,10 +12,17 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -108,7 +115,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.N(bgRealm -> {
-            Order order = findOrder(idOrder);
+            Order order = (Order) bgRealm.p0(Order.class).g("id", idOrder).j();
             if (order != null && order.getDetails() != null) {
                 order.getDetails().o();
             }
@@ -467,7 +474,7 @@ public final class DbHelper {
     public final RealmResults<Carrier> findAllCarriers() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Carrier.class).o("d").findAll();
+        return realm.p0(Carrier.class).o("name").findAll();
     }
 
     @Nullable
@@ -696,7 +703,7 @@ public final class DbHelper {
      */
     public final boolean isUniqueAttribute(List<? extends ProductAttribute> list, String name) {
         for (ProductAttribute attribute : list) {
-            if (StringUtils.equals(attribute.getName(), name, false, 2, null)) {
+            if (StringsKt.equals(attribute.getName(), name, false)) {
                 return false;
             }
         }
@@ -1463,7 +1470,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(
-                bgRealm -> saveAddressList(list == null ? CollectionUtils.emptyList() : list, bgRealm), () -> {
+                bgRealm -> saveAddressList(list == null ? CollectionsKt.emptyList() : list, bgRealm), () -> {
                     if (callback != null) {
                         callback.onResult(Boolean.TRUE);
                     }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import io.realm.RealmObject;
+
+/**
+ * A brand of the shop.
+ */
+public class Brand extends RealmObject {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import io.realm.RealmObject;
+
+/**
+ * Information shown with the cart.
+ */
+public class CartInfo extends RealmObject {
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A catalog category with its subcategories and products.
+ */
+public class Category extends RealmObject {
+    @PrimaryKey
+    @Nullable
+    private String id;
+    @Nullable
+    private String idParent;
+    private int position;
+    @Nullable
+    private RealmList<Category> children;
+    @Nullable
+    private RealmList<Product> products;
+
+    @Nullable
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(@Nullable String id) {
+        this.id = id;
+    }
+
+    @Nullable
+    public RealmList<Category> getChildren() {
+        return this.children;
+    }
+
+    @Nullable
+    public RealmList<Product> getProducts() {
+        return this.products;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import io.realm.RealmObject;
+
+/**
+ * A line of an order.
+ */
+public class OrderDetail extends RealmObject {
+}

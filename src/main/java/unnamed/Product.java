@@ -1,0 +1,133 @@
+package unnamed;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A product, with the lists (showcase, new, offers, wishlist) it is in.
+ */
+public class Product extends RealmObject {
+    @PrimaryKey
+    @Nullable
+    private String id;
+    @Nullable
+    private String categoryId;
+    @Nullable
+    private RealmList<Category> categories = new RealmList<>();
+    @Nullable
+    private RealmList<Product> relatedProducts;
+    @Nullable
+    private RealmList<ProductAttribute2> attributeList;
+    @Nullable
+    private String defaultAttributeId;
+    @Nullable
+    private RealmList<AttributeGroup> attributeGroups;
+    private boolean wishlist;
+    private boolean inShowcase;
+    private int showcasePosition;
+    private boolean newProduct;
+    private int newProductPosition;
+    private boolean specialOffer;
+    private int specialOfferPosition;
+
+    @Nullable
+    public String getId() {
+        return this.id;
+    }
+
+    @Nullable
+    public String getCategoryId() {
+        return this.categoryId;
+    }
+
+    @Nullable
+    public RealmList<Category> getCategories() {
+        return this.categories;
+    }
+
+    public void setCategories(@Nullable RealmList<Category> categories) {
+        this.categories = categories;
+    }
+
+    @Nullable
+    public RealmList<Product> getRelatedProducts() {
+        return this.relatedProducts;
+    }
+
+    public void setRelatedProducts(@Nullable RealmList<Product> relatedProducts) {
+        this.relatedProducts = relatedProducts;
+    }
+
+    @Nullable
+    public RealmList<ProductAttribute2> getAttributeList() {
+        return this.attributeList;
+    }
+
+    @Nullable
+    public String getDefaultAttributeId() {
+        return this.defaultAttributeId;
+    }
+
+    public void setDefaultAttributeId(@Nullable String defaultAttributeId) {
+        this.defaultAttributeId = defaultAttributeId;
+    }
+
+    @Nullable
+    public RealmList<AttributeGroup> getAttributeGroups() {
+        return this.attributeGroups;
+    }
+
+    public void setWishlist(boolean wishlist) {
+        this.wishlist = wishlist;
+    }
+
+    public boolean isInShowcase() {
+        return this.inShowcase;
+    }
+
+    public void setInShowcase(boolean inShowcase) {
+        this.inShowcase = inShowcase;
+    }
+
+    public int getShowcasePosition() {
+        return this.showcasePosition;
+    }
+
+    public void setShowcasePosition(int showcasePosition) {
+        this.showcasePosition = showcasePosition;
+    }
+
+    public boolean isNewProduct() {
+        return this.newProduct;
+    }
+
+    public void setNewProduct(boolean newProduct) {
+        this.newProduct = newProduct;
+    }
+
+    public int getNewProductPosition() {
+        return this.newProductPosition;
+    }
+
+    public void setNewProductPosition(int newProductPosition) {
+        this.newProductPosition = newProductPosition;
+    }
+
+    public boolean isSpecialOffer() {
+        return this.specialOffer;
+    }
+
+    public void setSpecialOffer(boolean specialOffer) {
+        this.specialOffer = specialOffer;
+    }
+
+    public int getSpecialOfferPosition() {
+        return this.specialOfferPosition;
+    }
+
+    public void setSpecialOfferPosition(int specialOfferPosition) {
+        this.specialOfferPosition = specialOfferPosition;
+    }
+}

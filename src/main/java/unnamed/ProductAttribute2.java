@@ -1,0 +1,22 @@
+package unnamed;
+
+import io.realm.RealmObject;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A combination of a product's attributes.
+ */
+public class ProductAttribute2 extends RealmObject {
+    @Nullable
+    private String id;
+    private boolean defaultOn;
+
+    @Nullable
+    public String getId() {
+        return this.id;
+    }
+
+    public boolean isDefaultOn() {
+        return this.defaultOn;
+    }
+}
