@@ -6,6 +6,7 @@ import androidx.databinding.ObservableInt;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes observable state for the age gate and forwards accept and refuse to the listener.
@@ -18,8 +19,8 @@ public final class AgeVerificationViewModel {
   private @NotNull ObservableInt minimumAge;
 
   public AgeVerificationViewModel(@NotNull BaseActivity context, @NotNull AgeVerificationListener listener) {
-    Intrinsics.i(context, "context");
-    Intrinsics.i(listener, "listener");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     this.context = context;
     this.listener = listener;
     // The screen and warning start hidden, and the minimum age starts at 0 until someone sets it.

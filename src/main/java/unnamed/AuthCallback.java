@@ -18,12 +18,12 @@ public final class AuthCallback implements ResponseCallback<ApiResponse<Boolean>
     public void onResult(@Nullable ApiResponse<Boolean> apiResponse) {
         // A null response reports nothing to completeCallback.
         if (apiResponse != null) {
-            if (apiResponse.getValue()) {
+            if (apiResponse.getData()) {
                 ApiRepository.INSTANCE.loadLanguages(activity, completeCallback);
             } else {
+                // The failed login is answered once; loading again would meet the same 401.
                 completeCallback.onResult(null);
                 activity.logout(true);
-                ApiRepository.INSTANCE.loadLanguages(activity, completeCallback);
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the setup result into the consent result, starting cart and wishlist setup from the stored
@@ -31,13 +32,13 @@ public final class ConsentCallback implements ResponseCallback {
             // Set up cart and wishlist once the configuration is available
             if (ConfigHelper.getAppConfig(this.activity) != null) {
                 BaseActivity checkedActivity = this.activity;
-                zx1.f(checkedActivity);
+                Intrinsics.checkNotNull(checkedActivity);
                 if (ConfigHelper.getConfigJson(checkedActivity) != null) {
                     AppConfig config = ConfigHelper.getAppConfig(this.activity);
 
                     if (config != null && config.isCartEnabled()) {
                         BaseActivity cartActivity = this.activity;
-                        zx1.f(cartActivity);
+                        Intrinsics.checkNotNull(cartActivity);
                         // The true reported below does not depend on the cart or wishlist
                         // responses.
                         FeatureInitializer.fetchCart(cartActivity, new SettingsCallback(this.activity));
@@ -46,14 +47,14 @@ public final class ConsentCallback implements ResponseCallback {
                     if (config != null && config.isWishlistEnabled()) {
                         // Logged-in users get the server wishlist; for guests the local wishlist
                         // is cleared.
-                        if (UserPrefs.isLoggedIn(this.activity)) {
+                        if (ActivityUtils.isLoggedIn(this.activity)) {
                             BaseActivity tempActivity = this.activity;
                             if (tempActivity != null) {
-                                ShopApi.INSTANCE.fetchWishlist(tempActivity, new NotifyCallback(tempActivity));
+                                ShopApi.INSTANCE.getWishlist(tempActivity, new NotifyCallback(tempActivity));
                             }
                         } else {
                             DbHelper clearWishlistAsync = DbHelper.Companion.getInstance();
-                            zx1.f(clearWishlistAsync);
+                            Intrinsics.checkNotNull(clearWishlistAsync);
                             clearWishlistAsync.clearWishlistAsync();
                         }
                     }

@@ -5,6 +5,9 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Response;
 
 /**
  * A single shared instance is created lazily by Companion.getInstance.
@@ -14,7 +17,7 @@ public final class GdprManager {
     /**
      * The marker argument is ignored.
      */
-    public GdprManager(xs0 marker) {
+    public GdprManager(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -22,7 +25,7 @@ public final class GdprManager {
     }
 
 
-    public static final Companion Companion = new Companion((xs0) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @Nullable
     private static GdprManager instance;
 
@@ -33,15 +36,15 @@ public final class GdprManager {
      * @param completeCallback Callback to notify when the check is complete
      */
     public final void checkConsent(@Nullable BaseActivity activity, @NotNull ResponseCallback<Boolean> completeCallback) {
-        zx1.i(completeCallback, "completeCallback");
+        Intrinsics.checkNotNullParameter(completeCallback, "completeCallback");
         // Wraps the callback so cart and wishlist setup happens before completeCallback hears the
         // outcome.
         loadConfig(activity, new ConsentCallback(activity, completeCallback));
     }
 
-    public final void applyResponse(@Nullable BaseActivity activity, @NotNull Response2<JsonObject> response, @NotNull ResponseCallback<Boolean> setupCallback) {
-        zx1.i(response, "response");
-        zx1.i(setupCallback, "setupCallback");
+    public final void applyResponse(@Nullable BaseActivity activity, @NotNull Response<JsonObject> response, @NotNull ResponseCallback<Boolean> setupCallback) {
+        Intrinsics.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(setupCallback, "setupCallback");
 
         // With a null activity, setupCallback is never called, so the caller gets no result at
         // all.
@@ -53,9 +56,9 @@ public final class GdprManager {
                 // 0.
                 if (configJsonObj.has("id_guest")) {
                     if (configJsonObj.get("id_guest").isJsonNull()) {
-                        UserPrefs.setGuestId(activity, 0);
+                        ActivityUtils.setGuestId(activity, 0);
                     } else {
-                        UserPrefs.setGuestId(activity, configJsonObj.get("id_guest").getAsInt());
+                        ActivityUtils.setGuestId(activity, configJsonObj.get("id_guest").getAsInt());
                     }
                 }
 
@@ -79,11 +82,11 @@ public final class GdprManager {
      * @param setupCallback Callback to notify when setup is complete
      */
     public final void loadConfig(@Nullable BaseActivity activity, @NotNull ResponseCallback<Boolean> setupCallback) {
-        zx1.i(setupCallback, "setupCallback");
+        Intrinsics.checkNotNullParameter(setupCallback, "setupCallback");
 
         // As in applyResponse, a null activity means the callback is never invoked.
         if (activity != null) {
-            AuthManager.INSTANCE.getLanguages(activity, new SettingsFetchCallback(activity, setupCallback, this));
+            ApiRepository.INSTANCE.loadLanguages(activity, new SettingsFetchCallback(activity, setupCallback, this));
         }
 
     }
@@ -101,13 +104,16 @@ public final class GdprManager {
             return GdprManager.getInstance();
         }
 
-        public Companion(xs0 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
 
     @Nullable
     public static final GdprManager getInstance() {
+        if (instance == null) {
+            instance = new GdprManager();
+        }
         return instance;
     }
 

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListCallback implements ResponseCallback<List<? extends Language>> {
 
@@ -31,7 +32,7 @@ public final class ListCallback implements ResponseCallback<List<? extends Langu
 
                 while (iterator.hasNext()) {
                     Language language = iterator.next();
-                    zx1.f(language);
+                    Intrinsics.checkNotNull(language);
                     // The loop does not break and the value does not depend on the language, so
                     // several defaults just repeat the same write.
                     if (language.isDefault()) {
@@ -43,9 +44,9 @@ public final class ListCallback implements ResponseCallback<List<? extends Langu
             // Both branches apply the config the same way; only the success path goes through
             // applyResponse, which skips everything when the activity is null.
             if (FeatureFlags.INSTANCE.isEnabled()) {
-                AuthManager.INSTANCE.getConfig(this.activity, new RetrofitSuccessCallback(this.gdprManager, this.activity, this.callback));
+                ApiRepository.INSTANCE.loadSetup(this.activity, new RetrofitSuccessCallback(this.gdprManager, this.activity, this.callback));
             } else {
-                AuthManager.INSTANCE.getConfig(this.activity, new RetrofitFallbackCallback(this.activity, this.callback));
+                ApiRepository.INSTANCE.loadSetup(this.activity, new RetrofitFallbackCallback(this.activity, this.callback));
             }
         } else {
             callback.onResult(false);

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotifyCallback implements ResponseCallback<JsonObject> {
 
@@ -20,14 +21,14 @@ public final class NotifyCallback implements ResponseCallback<JsonObject> {
             DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
 
             DbHelper db = clearWishlistAsync.getInstance();
-            zx1.f(db);
+            Intrinsics.checkNotNull(db);
 
             // Clearing is requested before saving, so the server list is written into an emptied
             // wishlist.
             db.clearWishlistAsync();
 
             db = clearWishlistAsync.getInstance();
-            zx1.f(db);
+            Intrinsics.checkNotNull(db);
 
             db.saveWishlistAsync(this.activity, json, null);
         }

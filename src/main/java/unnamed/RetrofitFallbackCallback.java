@@ -4,12 +4,16 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies the config the same way as GdprManager.applyResponse, but has no activity check, so the
  * callback always receives a result.
  */
-public final class RetrofitFallbackCallback implements RetrofitCallback<JsonObject> {
+public final class RetrofitFallbackCallback implements Callback<JsonObject> {
 
     public final BaseActivity activity;
     public final ResponseCallback<Boolean> callback;
@@ -20,17 +24,17 @@ public final class RetrofitFallbackCallback implements RetrofitCallback<JsonObje
     }
 
     @Override
-    public void onResponse(@NotNull ApiCall<JsonObject> call, @NotNull Response2<JsonObject> response) {
-        zx1.i(call, "call");
-        zx1.i(response, "response");
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         JsonObject configJsonObj = response.body();
         if (configJsonObj != null) {
             // If id_guest is absent, the stored guest id is left unchanged; JSON null stores 0.
             if (configJsonObj.has("id_guest")) {
                 if (configJsonObj.get("id_guest").isJsonNull()) {
-                    UserPrefs.setGuestId(this.activity, 0);
+                    ActivityUtils.setGuestId(this.activity, 0);
                 } else {
-                    UserPrefs.setGuestId(this.activity, configJsonObj.get("id_guest").getAsInt());
+                    ActivityUtils.setGuestId(this.activity, configJsonObj.get("id_guest").getAsInt());
                 }
             }
 
@@ -46,9 +50,9 @@ public final class RetrofitFallbackCallback implements RetrofitCallback<JsonObje
     }
 
     @Override
-    public void onFailure(@NotNull ApiCall<JsonObject> call, @NotNull Throwable t) {
-        zx1.i(call, "call");
-        zx1.i(t, "t");
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Failure is reported as false, and the throwable is dropped.
         this.callback.onResult(false);
     }

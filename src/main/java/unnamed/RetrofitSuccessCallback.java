@@ -4,8 +4,12 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class RetrofitSuccessCallback implements RetrofitCallback<JsonObject> {
+public final class RetrofitSuccessCallback implements Callback<JsonObject> {
 
     public final GdprManager gdprManager;
     public final BaseActivity activity;
@@ -18,17 +22,17 @@ public final class RetrofitSuccessCallback implements RetrofitCallback<JsonObjec
     }
 
     @Override
-    public void onResponse(@NotNull ApiCall<JsonObject> call, @NotNull Response2<JsonObject> response) {
-        zx1.i(call, "call");
-        zx1.i(response, "response");
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // If the activity is null, applyResponse does nothing and the callback is never called.
         this.gdprManager.applyResponse(this.activity, response, this.callback);
     }
 
     @Override
-    public void onFailure(@NotNull ApiCall<JsonObject> call, @NotNull Throwable t) {
-        zx1.i(call, "call");
-        zx1.i(t, "t");
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Network failure is reported as false; the throwable is not passed on.
         this.callback.onResult(false);
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsCallback implements ResponseCallback<JsonObject> {
 
@@ -20,14 +21,14 @@ public final class SettingsCallback implements ResponseCallback<JsonObject> {
             DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
 
             DbHelper clearWishlistAsync1 = clearWishlistAsync.getInstance();
-            zx1.f(clearWishlistAsync1);
+            Intrinsics.checkNotNull(clearWishlistAsync1);
 
             // Clearing is requested before the cart request, so server data is written into an
             // emptied store.
             clearWishlistAsync1.clearCartAndSecondaryAsync();
 
             DbHelper cart = clearWishlistAsync.getInstance();
-            zx1.f(cart);
+            Intrinsics.checkNotNull(cart);
 
             cart.requestCart(this.activity, json, null);
         }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First step of loadConfig: stores the languages, then hands off to ListCallback.
@@ -28,14 +29,14 @@ public final class SettingsFetchCallback implements ResponseCallback<JsonArray> 
             DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
 
             DbHelper dbInst = clearWishlistAsync.getInstance();
-            zx1.f(dbInst);
+            Intrinsics.checkNotNull(dbInst);
 
             // Stored languages are cleared for any non-null array, so an empty array leaves none
             // stored and reports false.
-            dbInst.clearLanguages();
+            dbInst.clearLanguagesAsync();
             if (arr.size() > 0) {
                 dbInst = clearWishlistAsync.getInstance();
-                zx1.f(dbInst);
+                Intrinsics.checkNotNull(dbInst);
 
                 // ListCallback carries on the chain by fetching the config.
                 dbInst.fetchLanguages(this.activity, arr, (ResponseCallback) new ListCallback(this.activity, this.callback, this.gdprManager));

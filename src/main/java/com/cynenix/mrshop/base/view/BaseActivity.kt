@@ -17,21 +17,19 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.utils.LifecycleAwareTimer
+import com.hwangjr.rxbus.RxBus
 import io.realm.Realm
 import unnamed.ActivityUtils
 import unnamed.Analytics
 import unnamed.AnalyticsTracker
 import unnamed.CartNavigator
-import unnamed.CollectionUtils
 import unnamed.ConfigHelper
-import unnamed.EventBus
 import unnamed.FeatureFlags
 import unnamed.GdprManager
 import unnamed.ResponseCallback
 import unnamed.ScreenTracker
 import unnamed.ShopifyLoginRepository
 import unnamed.StatusBarColors
-import unnamed.StringUtils
 import unnamed.TimeOutListener
 
 /**
@@ -70,11 +68,11 @@ open class BaseActivity: AppCompatActivity(), TimeOutListener {
 
             val upArrow = toolbar.navigationIcon
             if (upArrow != null) {
-                if (FeatureFlags.isDarkTheme(this)) {
+                if (FeatureFlags.isNightMode(this)) {
                     upArrow.setTint(ContextCompat.getColor(this,
                             R.color.white))
                 } else {
-                    val palette = ConfigHelper.getPalette(this)
+                    val palette = ConfigHelper.getColorPalette(this)
                     upArrow.setTint(Color.parseColor(palette!!.iconColor))
                 }
                 supportActionBar!!.setHomeAsUpIndicator(upArrow)
@@ -142,12 +140,11 @@ open class BaseActivity: AppCompatActivity(), TimeOutListener {
         var tag = ActivityUtils.getCustomerId(this)
         if (tag != null) {
             if (FeatureFlags.isShopify()) {
-                // For Shopify, the id is cut on "/" and CollectionUtils.first picks the part used
-                // in the tag.
-                tag = CollectionUtils.first(StringUtils.split(tag, "/"))
+                // For Shopify, the id is cut on "/" and first() picks the part used in the tag.
+                tag = tag.split("/").first()
             }
             // Skipped when there is no customer id.
-            FirebaseMessaging.getInstance().H("customer_$tag")
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("customer_$tag")
         }
 
         if (ConfigHelper.isFacebookLoggedIn(this)) {
@@ -161,7 +158,7 @@ open class BaseActivity: AppCompatActivity(), TimeOutListener {
         } else {
             val gdprManager = GdprManager.getInstance()
             gdprManager!!.checkConsent(this, object : ResponseCallback<Boolean?> {
-                override fun onResponse(response: Boolean?) {
+                override fun onResult(result: Boolean?) {
                     val application = application as MrShopApplication
                     application.restartApp()
                 }
@@ -193,7 +190,7 @@ open class BaseActivity: AppCompatActivity(), TimeOutListener {
      */
     fun postEvent(`object`: Any?) {
         try {
-            EventBus.getDefault().post(`object`)
+            RxBus.get().post(`object`)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -245,10 +242,10 @@ open class BaseActivity: AppCompatActivity(), TimeOutListener {
         for (i in 0 until menu.size()) {
             val item = menu.getItem(i)
             val icon = item.icon
-            if (FeatureFlags.isDarkTheme(this)) {
+            if (FeatureFlags.isNightMode(this)) {
                 icon?.setTint(ContextCompat.getColor(this, R.color.white))
             } else if (icon != null) {
-                val palette = ConfigHelper.getPalette(this)
+                val palette = ConfigHelper.getColorPalette(this)
                 icon.setTint(Color.parseColor(palette!!.iconColor))
             }
         }

@@ -14,29 +14,28 @@ import com.cynenix.gmsoftair.R
 import unnamed.ApiError
 import unnamed.AppStateUtils
 import unnamed.ActivityUtils
-import unnamed.BadgeStyle
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import com.mikepenz.materialdrawer.Drawer
+import com.mikepenz.materialdrawer.DrawerBuilder
+import com.mikepenz.materialdrawer.holder.BadgeStyle
+import com.mikepenz.materialdrawer.model.DividerDrawerItem
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import com.mikepenz.materialdrawer.model.SectionDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import unnamed.CartFragment
 import unnamed.CatalogFragment
 import unnamed.ConfigHelper
 import unnamed.DbHelper
-import unnamed.Drawer
-import unnamed.DrawerBuilder
 import unnamed.DrawerMainBinding
 import unnamed.DrawerMainViewModel
-import unnamed.DividerDrawerItem
-import unnamed.EventBus
-import unnamed.EventSubscription
-import unnamed.EventTag
 import unnamed.FeatureFlags
-import unnamed.HeaderDrawerItem
-import unnamed.IDrawerItem
+import unnamed.HomeFragment
 import unnamed.InfoFragment
-import unnamed.PrimaryDrawerItem
 import unnamed.ResultCallback
 import unnamed.ShopifyLoginRepository
-import unnamed.ShowcaseFragment
 import unnamed.TypefaceBuilder
-import unnamed.Unit2
 import unnamed.WishlistFragment
 
 class DrawerMainActivity : MainActivity() {
@@ -65,9 +64,9 @@ class DrawerMainActivity : MainActivity() {
         binding.viewModel = viewModel as DrawerMainViewModel
 
         // Create drawer
-        if (intent != null && intent.hasExtra(MainActivity.openCartExtra)) {
+        if (intent != null && intent.hasExtra(MainActivity.getOpenCartFlag())) {
             replaceDrawer(2, true)
-        } else if (intent != null && intent.hasExtra(MainActivity.openCatalogExtra)) {
+        } else if (intent != null && intent.hasExtra(MainActivity.getOpenCatalogFlag())) {
             replaceDrawer(1, true)
         } else {
             updateDrawer()
@@ -81,7 +80,7 @@ class DrawerMainActivity : MainActivity() {
         }
 
         // Registration lets the tagged methods below receive events.
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     override fun onDestroy() {
@@ -115,7 +114,7 @@ class DrawerMainActivity : MainActivity() {
      */
     override fun onBackPressed() {
         drawer?.let {
-            if (it.isOpen) {
+            if (it.isDrawerOpen) {
                 it.closeDrawer()
                 return@onBackPressed
             }
@@ -137,7 +136,7 @@ class DrawerMainActivity : MainActivity() {
         when (position) {
             0 -> {
                 title = getString(R.string.showcase)
-                showFragment(ShowcaseFragment())
+                showFragment(HomeFragment())
             }
             1 -> {
                 title = getString(R.string.catalog)
@@ -209,17 +208,17 @@ class DrawerMainActivity : MainActivity() {
     /**
      * These overrides only delegate; they exist to carry the tags the event bus dispatches on.
      */
-    @EventSubscription(tags = [EventTag("CART_EMPTY")])
+    @Subscribe(tags = [Tag("CART_EMPTY")])
     override fun showDiscountLabel(value: Boolean?) {
         super.showDiscountLabel(value)
     }
 
-    @EventSubscription(tags = [EventTag("BADGE_UPDATE")])
+    @Subscribe(tags = [Tag("BADGE_UPDATE")])
     override fun updateBadges(value: Boolean?) {
         super.updateBadges(value)
     }
 
-    @EventSubscription(tags = [EventTag("UPDATE_ON_SETUP")])
+    @Subscribe(tags = [Tag("UPDATE_ON_SETUP")])
     override fun updateOnSetup(value: Boolean?) {
         super.updateOnSetup(value)
     }
@@ -235,8 +234,8 @@ class DrawerMainActivity : MainActivity() {
         }, 1000)
     }
 
-    @EventSubscription(tags = [
-        EventTag("GO_TO_CART")
+    @Subscribe(tags = [
+        Tag("GO_TO_CART")
     ])
     override fun goToCart(value: Boolean?) {
         super.goToCart(value)
@@ -270,14 +269,14 @@ class DrawerMainActivity : MainActivity() {
         currentSelection.let {
             if (it > 0
                     && (it != 3 || ActivityUtils.isLoggedIn(this))) {
-                drawer?.selectItem(currentSelection.toLong())
+                drawer?.setSelection(currentSelection.toLong())
             } else {
-                drawer?.selectItem(0, true)
+                drawer?.setSelection(0, true)
             }
         }
 
         // Change drawer toggle color when in dark theme
-        val arrowColor = if (FeatureFlags.usesDarkPalette(this)) {
+        val arrowColor = if (FeatureFlags.isNightMode(this)) {
             ContextCompat.getColor(this, R.color.white)
         } else {
             Color.parseColor(ConfigHelper.getColorPalette(this)!!.drawerArrowColor)
@@ -293,7 +292,7 @@ class DrawerMainActivity : MainActivity() {
      */
     fun buildDrawer(): Drawer {
         val appConfig = ConfigHelper.getAppConfig(this)
-        val items = arrayListOf<IDrawerItem<*>>()
+        val items = arrayListOf<IDrawerItem<*, *>>()
 
         // Add main items
         items.add(createHeaderItem(R.string.app_display_name))
@@ -321,7 +320,7 @@ class DrawerMainActivity : MainActivity() {
         items.add(DividerDrawerItem())
 
         // Add Login section
-        val accountItems = arrayListOf<IDrawerItem<*>>()
+        val accountItems = arrayListOf<IDrawerItem<*, *>>()
         accountItems.add(createHeaderItem(R.string.info_account))
         // Three account states: logged in gets the account actions, a guest gets a disabled entry
         // with the display name, anyone else gets the login entry (6).
@@ -332,22 +331,22 @@ class DrawerMainActivity : MainActivity() {
                     R.drawable.ic_map_marker_outline_24dp))
             accountItems.add(createSecondaryItem(9, R.string.order_history,
                     R.drawable.ic_cart_outline_24dp))
-            if (appConfig?.hasReturns() == true) {
+            if (appConfig?.isReturnsEnabled == true) {
                 accountItems.add(createSecondaryItem(21, R.string.returns,
                         R.drawable.ic_return_white_24))
             }
             // Coupons, rewards and scratch-to-win are all hidden in restricted mode.
-            if (appConfig?.hasCoupons() == true && !FeatureFlags.isRestricted()) {
+            if (appConfig?.hasCoupons() == true && !FeatureFlags.isShopify()) {
                 accountItems.add(createSecondaryItem(10, R.string.coupons,
                         R.drawable.ic_tag_outline_24dp))
             }
-            if (appConfig?.hasRewards() == true && !FeatureFlags.isRestricted()) {
+            if (appConfig?.isRewardsEnabled == true && !FeatureFlags.isShopify()) {
                 accountItems.add(createSecondaryItem(18, R.string.rewards,
                         R.drawable.ic_coin_white_24dp))
             }
 
-            appConfig?.scratchConfig()?.let {
-                if (it.isEnabled && !FeatureFlags.isRestricted()) {
+            appConfig?.scratchToWinConfig?.let {
+                if (it.isEnabled && !FeatureFlags.isShopify()) {
                     accountItems.add(createSecondaryItem(19, R.string.scratch_to_win,
                             R.drawable.ic_star_outline_24dp))
                 }
@@ -364,7 +363,7 @@ class DrawerMainActivity : MainActivity() {
                     .withDescription(getString(R.string.guest))
                     .withDescriptionTextColor(getColor(R.color.grey_999))
                     .withIcon(icon).withTypeface(tf).withEnabled(false)
-                    .withSelectedIconEnabled(true)
+                    .withIconTintingEnabled(true)
                     .withIconColorRes(R.color.drawer_text_color)
                     .withTextColor(getColor(R.color.drawer_text_color))
                     .withDisabledTextColorRes(R.color.drawer_text_color)
@@ -377,12 +376,12 @@ class DrawerMainActivity : MainActivity() {
         accountItems.add(DividerDrawerItem())
 
         // Add Settings section
-        val settingsItems = arrayListOf<IDrawerItem<*>>()
+        val settingsItems = arrayListOf<IDrawerItem<*, *>>()
         settingsItems.add(createHeaderItem(R.string.settings))
         settingsItems.add(createPrimaryItem(4, R.string.info, R.drawable.ic_home_black_24dp))
         // The language entry appears only with more than one language; a null or single-item list
         // hides it.
-        val languages = DbHelper.getInstance()!!.findAllLanguages()
+        val languages = DbHelper.Companion.getInstance()!!.findAllLanguages()
         if (languages != null && languages.size > 1) {
             settingsItems.add(createSecondaryItem(13, R.string.language,
                     R.drawable.ic_flag_outline_24dp))
@@ -394,7 +393,7 @@ class DrawerMainActivity : MainActivity() {
                         R.drawable.ic_coin_white_24dp))
             }
         }
-        if (FeatureFlags.hasThemeSwitch(this@DrawerMainActivity)) {
+        if (FeatureFlags.isThemeEnabled(this@DrawerMainActivity)) {
             settingsItems.add(createSecondaryItem(20, R.string.theme,
                     R.drawable.ic_outline_contrast_24))
         }
@@ -413,12 +412,13 @@ class DrawerMainActivity : MainActivity() {
         return DrawerBuilder()
                 .withActivity(this)
                 .withRecyclerView(binding.recyclerView)
-                .withBackgroundColorRes(R.color.sfondo_pagina)
+                .withToolbar(binding.toolbar)
+                .withSliderBackgroundColorRes(R.color.sfondo_pagina)
                 .withDisplayBelowStatusBar(false)
                 .withTranslucentStatusBar(true)
-                .addItems(*items.toTypedArray())
-                .addItems(*accountItems.toTypedArray())
-                .addItems(*settingsItems.toTypedArray())
+                .addDrawerItems(*items.toTypedArray())
+                .addDrawerItems(*accountItems.toTypedArray())
+                .addDrawerItems(*settingsItems.toTypedArray())
                 .withOnDrawerItemClickListener{ view, position, drawerItem ->
                     viewModel!!.selectMenuItem(drawerItem.getIdentifier().toInt())
                     false
@@ -428,7 +428,7 @@ class DrawerMainActivity : MainActivity() {
 
     fun buildDrawerWithSelection(position: Int, fireOnInitialOnClick: Boolean): Drawer {
         return buildDrawer().apply {
-            this.selectItem(position.toLong(), fireOnInitialOnClick)
+            this.setSelection(position.toLong(), fireOnInitialOnClick)
         }
     }
 
@@ -440,21 +440,21 @@ class DrawerMainActivity : MainActivity() {
                         badgeCount: Int): PrimaryDrawerItem {
         // The badge uses the palette's selected color for the current theme; a corner radius of 50
         // gives it round ends.
-        val colorResult = if (FeatureFlags.usesDarkPalette(this))
+        val colorResult = if (FeatureFlags.isNightMode(this))
             ConfigHelper.getColorPalette(this)!!.selectedColorDark else
             ConfigHelper.getColorPalette(this)!!.selectedColorLight
         val iconColor = Color.parseColor(colorResult)
 
-        return createPrimaryItem(identifier, nameRes, iconRes).withBadgeText(
+        return createPrimaryItem(identifier, nameRes, iconRes).withBadge(
                 badgeCount.toString()).withBadgeStyle(BadgeStyle()
-                .withTextColor(Color.WHITE).withColor(iconColor).withCornerRadius(50))
+                .withTextColor(Color.WHITE).withColor(iconColor).withCorners(50))
     }
 
     fun createPrimaryItem(identifier: Int,
                           @StringRes nameRes: Int,
                           @DrawableRes iconRes: Int): PrimaryDrawerItem {
         // Selected text and icon share the palette color picked for the current theme.
-        val colorResult = if (FeatureFlags.usesDarkPalette(this))
+        val colorResult = if (FeatureFlags.isNightMode(this))
             ConfigHelper.getColorPalette(this)!!.selectedColorDark else
             ConfigHelper.getColorPalette(this)!!.selectedColorLight
         val iconColor = Color.parseColor(colorResult)
@@ -463,7 +463,7 @@ class DrawerMainActivity : MainActivity() {
 
         return PrimaryDrawerItem()
                 .withIdentifier(identifier.toLong())
-                .withNameRes(nameRes).withIcon(icon).withTypeface(tf).withSelectedIconEnabled(true)
+                .withName(nameRes).withIcon(icon).withTypeface(tf).withIconTintingEnabled(true)
                 .withIconColorRes(R.color.drawer_text_color)
                 .withTextColor(getColor(R.color.drawer_text_color))
                 .withSelectedTextColor(iconColor)
@@ -472,14 +472,14 @@ class DrawerMainActivity : MainActivity() {
 
     }
 
-    fun createHeaderItem(@StringRes nameRes: Int): HeaderDrawerItem {
-        return HeaderDrawerItem().withNameRes(nameRes)
+    fun createHeaderItem(@StringRes nameRes: Int): SectionDrawerItem {
+        return SectionDrawerItem().withName(nameRes)
                 .withTextColorRes(R.color.grey_999)
                 .withDivider(false)
     }
 
-    fun createVersionItem(): HeaderDrawerItem {
-        return HeaderDrawerItem().withName(getString(R.string.app_display_name)
+    fun createVersionItem(): SectionDrawerItem {
+        return SectionDrawerItem().withName(getString(R.string.app_display_name)
                 + " v2.6.0").withTextColorRes(R.color.version_text)
                 .withDivider(false)
     }
@@ -498,10 +498,10 @@ class DrawerMainActivity : MainActivity() {
      * are ignored, so the local logout always proceeds.
      */
     fun logout() {
-        if (FeatureFlags.isRestricted()) {
+        if (FeatureFlags.isShopify()) {
             ShopifyLoginRepository(this)
-                    .logoutAsync(object: ResultCallback<Unit2> {
-                        override fun onResult(result: Unit2) {}
+                    .logoutAsync(object: ResultCallback<Unit> {
+                        override fun onResult(result: Unit) {}
 
                         override fun onError(error: ApiError) {}
                     })
@@ -515,7 +515,7 @@ class DrawerMainActivity : MainActivity() {
         super@DrawerMainActivity.logout(false)
         // Selecting showcase first makes the rebuild below read selection 0, so it fires the
         // showcase click and the account section switches back to the login entry.
-        drawer!!.selectItem(0)
+        drawer!!.setSelection(0)
         updateDrawer()
     }
 }

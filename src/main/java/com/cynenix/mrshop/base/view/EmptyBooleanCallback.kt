@@ -6,5 +6,5 @@ import unnamed.ResponseCallback
  * Ignores every response, including null.
  */
 class EmptyBooleanCallback: ResponseCallback<Boolean> {
-    override fun onResponse(response: Boolean?) { }
+    override fun onResult(result: Boolean?) { }
 }

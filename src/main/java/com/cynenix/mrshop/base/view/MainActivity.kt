@@ -18,12 +18,12 @@ import java.util.Deque
 
 import unnamed.CartFragment
 import unnamed.ChallengeViewModel
-import unnamed.ConfigHelper
+import unnamed.DbHelper
 import unnamed.FeatureFlags
 import unnamed.Logger
 import unnamed.MainViewModel
 import unnamed.ProductsFragment
-import unnamed.SearchFragment
+import unnamed.CatalogFragment
 
 /**
  * Tracks the fragment shown in the container so that back presses, the home button and the sort,
@@ -33,7 +33,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
 
     private var switchToHome: Boolean = false
     private var currentFragment: Fragment? = null
-    private var viewModel: MainViewModel? = null
+    var viewModel: MainViewModel? = null
     /**
      * Used as a stack with the newest category at the front: pushCategory, peekCategory and
      * popCategory all work on the first element.
@@ -78,10 +78,6 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
         currentFragment = fragment
     }
 
-    public fun getViewModel(): MainViewModel? {
-        return viewModel
-    }
-
     /**
      * Tab 2 is the cart in the tab order used by onTabSelected. Nothing happens while no view
      * model is set.
@@ -113,10 +109,6 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
         categoryDeque.addFirst(Pair<String, String>(idCategory, categoryName))
     }
 
-    fun setViewModel(viewModel: MainViewModel?) {
-        this.viewModel = viewModel
-    }
-
     public fun getCurrentFragment(): Fragment? {
         return currentFragment
     }
@@ -137,14 +129,14 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
         // below are skipped. The subclass routes the intent again once the view model exists.
         onNewIntent(intent)
 
-        // This callback is always enabled, so it takes every back press. Only a SearchFragment
+        // This callback is always enabled, so it takes every back press. Only a CatalogFragment
         // reacts to it.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (currentFragment != null) {
-                    if (currentFragment is SearchFragment) {
+                    if (currentFragment is CatalogFragment) {
                         // back pressed
-                        val treeFragmentInterface: SearchFragment = currentFragment as SearchFragment
+                        val treeFragmentInterface: CatalogFragment = currentFragment as CatalogFragment
                         treeFragmentInterface.onBack()
                     }
                 }
@@ -196,7 +188,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
             // Get the product Id
             val productId: String? = intent.getStringExtra(OPEN_PRODUCT_DETAIL_FLAG)
             if (productId != null) {
-                val navigator = getNavigator()!!
+                val navigator = this.navigator!!
                 navigator.openProductDetail(productId)
                 return
             }
@@ -217,13 +209,13 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
             Log.d("DIO", "OOOOOOOOOOOOOOOOOOOOOOOOOOOOOO")
             if (productId != null) {
                 // Go to the details page
-                val navigator = getNavigator()
+                val navigator = this.navigator
                 navigator?.openProductFromLink(productId, attrId)
                 return
             }
         }
         // Reached whenever no branch above returned.
-        getNavigator()!!.handleDefaultNavigation()
+        navigator!!.handleDefaultNavigation()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -231,14 +223,14 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
 
         if (id == android.R.id.home) {
             if (currentFragment != null) {
-                if (currentFragment is SearchFragment) {
-                    val treeFragmentInterface = currentFragment as SearchFragment
+                if (currentFragment is CatalogFragment) {
+                    val treeFragmentInterface = currentFragment as CatalogFragment
                     treeFragmentInterface.onBack()
                 }
             }
         }
 
-        // Always false, so the item also goes to the default handling after SearchFragment.onBack.
+        // Always false, so the item also goes to the default handling after CatalogFragment.onBack.
         return false
     }
 
@@ -268,7 +260,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
     }
 
     public open fun showDiscountLabel(show: Boolean?) {
-        val wallet = ConfigHelper.getWallet(this@MainActivity)
+        val wallet = DbHelper.Companion.getInstance()!!.findWallet()
         if (viewModel != null) {
             var obsShow: ObservableBoolean? = viewModel?.discountLabelVisibility()
             // A null show counts as false. The label needs a wallet with discounts and discounts

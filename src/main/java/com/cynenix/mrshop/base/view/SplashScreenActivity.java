@@ -18,6 +18,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.transition.TransitionManager;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.cynenix.gmsoftair.R;
 
@@ -34,20 +36,18 @@ import unnamed.AppStateUtils;
 import unnamed.CartNavigator;
 import unnamed.ConfigHelper;
 import unnamed.CustomerDemoConfig;
-import unnamed.DynamicLinkData;
-import unnamed.DynamicLinks;
 import unnamed.FeatureFlags;
 import unnamed.GdprManager;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.PathSplitter;
+import kotlin.text.Regex;
 import unnamed.ResponseCallback;
 import unnamed.ScreenTracker;
 import unnamed.SplashScreenBinding;
-import unnamed.ThemeColors;
+import unnamed.StatusBarColors;
 import unnamed.TrackingIds;
-import unnamed.Unit2;
+import kotlin.Unit;
 
 /**
  * Startup screen: records the splash view, asks for analytics consent, runs the GDPR consent
@@ -87,7 +87,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
      */
     public static final void handleDynamicLink$lambda$2(SplashScreenActivity this$0, Exception exc) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Logger.get("SplashViewModel").error("getDynamicLink failed");
+        Logger.tag("SplashViewModel").error("getDynamicLink failed");
         CartNavigator navigator = this$0.getNavigator();
         Intrinsics.checkNotNull(navigator);
         navigator.openHome();
@@ -181,11 +181,11 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         if (!(ConfigHelper.getAppConfig(this) == null || (trackingId = TrackingIds.getTrackingId(this)) == null)) {
             String str = "android_" + trackingId;
             String str2 = "general_" + trackingId;
-            Logger.get("Splash").info(str + " - " + str2);
-            FirebaseMessaging.getInstance().E(str);
-            FirebaseMessaging.getInstance().E(str2);
+            Logger.tag("Splash").info(str + " - " + str2);
+            FirebaseMessaging.getInstance().subscribeToTopic(str);
+            FirebaseMessaging.getInstance().subscribeToTopic(str2);
         }
-        FirebaseMessaging.getInstance().E("prova");
+        FirebaseMessaging.getInstance().subscribeToTopic("prova");
     }
 
     /**
@@ -234,7 +234,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         Intrinsics.checkNotNull(gdprManager);
         gdprManager.checkConsent(this, new ResponseCallback<Boolean>() {
             @Override
-            public void onResponse(@Nullable Boolean result) {
+            public void onResult(@Nullable Boolean result) {
                 SplashScreenActivity.access$onStartupChecked(SplashScreenActivity.this, resetNightMode, result);
             }
         });
@@ -245,20 +245,20 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
      * after the task completes.
      */
     public final void handleDynamicLink() {
-        Task task = DynamicLinks.getInstance().getDynamicLink(getIntent());
+        Task task = FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
         final class DynamicLinkCallback extends Lambda implements Function1 {
             public DynamicLinkCallback() {
                 super(1);
             }
 
-            public final void onLinkReceived(@Nullable DynamicLinkData linkData) {
+            public final void onLinkReceived(@Nullable PendingDynamicLinkData linkData) {
                 if (linkData != null) {
                     Uri uri = linkData.getLink();
                     if (uri != null) {
                         String link = uri.toString();
                         Intrinsics.checkNotNullExpressionValue(link, "toString(...)");
                         // The last two path segments select the destination
-                        String[] array = new PathSplitter("/").split(link, 0).toArray(new String[0]);
+                        String[] array = new Regex("/").split(link, 0).toArray(new String[0]);
                         String str = array[array.length - 1];
                         String str2 = array[array.length - 2];
                         CartNavigator navigator = SplashScreenActivity.this.getNavigator();
@@ -268,6 +268,10 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
                         return;
                     }
                 }
+                // A VIEW deep link has already been routed and finished this screen.
+                if (SplashScreenActivity.this.isFinishing()) {
+                    return;
+                }
                 CartNavigator navigator = SplashScreenActivity.this.getNavigator();
                 Intrinsics.checkNotNull(navigator);
                 navigator.openHome();
@@ -276,8 +280,8 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
 
             @Override
             public Object invoke(Object obj) {
-                onLinkReceived((DynamicLinkData) obj);
-                return Unit2.INSTANCE;
+                onLinkReceived((PendingDynamicLinkData) obj);
+                return Unit.INSTANCE;
             }
         }
         Function1 function = new DynamicLinkCallback();
@@ -307,7 +311,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         String path = uri.getPath();
         uri.getQuery();
         if (path != null) {
-            String[] array = new PathSplitter("/").split(path, 0).toArray(new String[0]);
+            String[] array = new Regex("/").split(path, 0).toArray(new String[0]);
             String str = array[array.length - 1];
             String str2 = array[array.length - 2];
             CartNavigator navigator = getNavigator();
@@ -374,7 +378,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         CookieManager.getInstance().flush();
         Window window = getWindow();
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(ThemeColors.INSTANCE.getStatusBarColor(this));
+        window.setStatusBarColor(StatusBarColors.forActivity(this));
         AppStateUtils.init(this, null);
         this.viewModel = new AgeVerificationViewModel(this, this);
         SplashScreenBinding splashScreenBinding = this.binding;

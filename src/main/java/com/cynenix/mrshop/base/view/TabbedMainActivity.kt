@@ -7,18 +7,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 
 import com.cynenix.gmsoftair.R
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 
 import unnamed.ActivityTabbedMainBinding
 import unnamed.CartFragment
 import unnamed.DbHelper
-import unnamed.EventBus
 import unnamed.HomeFragment
 import unnamed.InfoFragment
-import unnamed.RewardsWallet
-import unnamed.SearchFragment
-import unnamed.Subscribe
+import unnamed.RewardsBundle
+import unnamed.CatalogFragment
 import unnamed.TabbedMainViewModel
-import unnamed.Tag
 import unnamed.WishlistFragment
 
 /**
@@ -34,7 +34,7 @@ class TabbedMainActivity : MainActivity() {
         val activity = this
         // Runs on the looper of the calling thread after 1000 ms. The view model is read when the
         // delay ends, and if it is null then, the tab is left unchanged.
-        Handler().postDelayed({ activity.getViewModel()?.selectTab(2) }, 1000L)
+        Handler().postDelayed({ activity.viewModel?.selectTab(2) }, 1000L)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,22 +42,22 @@ class TabbedMainActivity : MainActivity() {
         // The layout is set only after super.onCreate, which has already routed the intent once.
         binding = DataBindingUtil.setContentView<ActivityTabbedMainBinding>(this, R.layout.activity_tabbed_main)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setToolbar(toolbar)
 
         // Create the view model, keeping the current tab if there is one
-        setViewModel(TabbedMainViewModel(
+        viewModel = TabbedMainViewModel(
             this,
             this,
             this,
-            if (getViewModel()?.currentTab() != null) getViewModel()?.currentTab() else 0
-        ))
+            if (viewModel?.currentTab() != null) viewModel?.currentTab() else 0
+        )
 
         // Bind the viewmodel
-        binding.setViewModel(getViewModel() as TabbedMainViewModel)
+        binding.setViewModel(viewModel as TabbedMainViewModel)
         // Routes the intent again now that a view model exists, so tab extras take effect.
         onNewIntent(this.getIntent())
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     /**
@@ -109,7 +109,7 @@ class TabbedMainActivity : MainActivity() {
             getSupportActionBar()!!.setDisplayHomeAsUpEnabled(false)
         }
 
-        val wallet: RewardsWallet? = DbHelper.getInstance()!!.findWallet()
+        val wallet: RewardsBundle? = DbHelper.Companion.getInstance()!!.findWallet()
 
         // Each selection creates a new fragment, so a tab's earlier state is not kept. An index
         // outside 0 to 4 changes neither the title nor the fragment.
@@ -125,7 +125,7 @@ class TabbedMainActivity : MainActivity() {
             }
             1 -> {
                 setTitle(getString(R.string.catalog))
-                showFragment(SearchFragment())
+                showFragment(CatalogFragment())
             }
             2 -> {
                 setTitle(getString(R.string.cart))
