@@ -16,6 +16,12 @@ object Analytics {
         setUserProperty(context, "cart_items", cart.items?.size ?: 0)
     }
 
+    /** Forgets the signed-out customer's properties. */
+    @JvmStatic
+    fun clearUser(context: Context?) {
+        context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.edit()?.clear()?.apply()
+    }
+
     private fun setUserProperty(context: Context?, name: String, value: Int) {
         context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.edit()?.putInt(name, value)?.apply()
     }

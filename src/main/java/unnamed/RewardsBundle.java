@@ -15,4 +15,24 @@ public class RewardsBundle extends RealmObject {
     public RealmList<HomeSection> getSections() {
         return this.sections;
     }
+
+    private boolean showcaseEnabled;
+    @Nullable
+    private HomeSection showcase;
+    @Nullable
+    private RealmList<Voucher> discounts;
+
+    public boolean isShowcaseEnabled() {
+        return this.showcaseEnabled;
+    }
+
+    @Nullable
+    public HomeSection getShowcase() {
+        return this.showcase;
+    }
+
+    /** The wallet holds discounts that the cart can use. */
+    public boolean hasDiscounts() {
+        return this.discounts != null && !this.discounts.isEmpty();
+    }
 }
