@@ -56,6 +56,14 @@ public final class DbHelper {
     }
 
     /**
+     * The shared instance, as Kotlin callers ask for it.
+     */
+    @Nullable
+    public static DbHelper getInstance() {
+        return Companion.getInstance();
+    }
+
+    /**
      * The success and error callbacks below query this.realm. Realm instances are tied to the
      * thread that opened them, so this one must be usable on the thread those callbacks run on.
      */

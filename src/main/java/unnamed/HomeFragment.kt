@@ -12,7 +12,7 @@ import com.cynenix.gmsoftair.R
 class HomeFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
-        (view.findViewById(R.id.store_name) as TextView).text =
+        view.findViewById<TextView>(R.id.store_name)?.text =
             ConfigHelper.getAppConfig(requireContext())?.storeName ?: getString(R.string.app_display_name)
         return view
     }

@@ -16,4 +16,11 @@ public class Language extends RealmObject {
     public String getIdLang() {
         return this.idLang;
     }
+
+    private boolean isDefault;
+
+    /** The shop's default language. */
+    public boolean isDefault() {
+        return this.isDefault;
+    }
 }

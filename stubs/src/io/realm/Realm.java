@@ -31,6 +31,10 @@ public class Realm implements Closeable {
         }
     }
 
+    /** The store lives in memory: there is nothing to open. */
+    public static void init(android.content.Context context) {
+    }
+
     public static Realm getDefaultInstance() {
         return new Realm();
     }

@@ -21,7 +21,7 @@ class MrShopApplication : Application() {
         super.onCreate()
         instance = this
         Realm.init(this)
-        DbHelper.Companion.getInstance()!!.setRealm(Realm.getDefaultInstance())
+        DbHelper.getInstance()!!.setRealm(Realm.getDefaultInstance())
         setCurrentTheme()
     }
 

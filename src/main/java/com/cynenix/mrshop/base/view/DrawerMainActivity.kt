@@ -381,7 +381,7 @@ class DrawerMainActivity : MainActivity() {
         settingsItems.add(createPrimaryItem(4, R.string.info, R.drawable.ic_home_black_24dp))
         // The language entry appears only with more than one language; a null or single-item list
         // hides it.
-        val languages = DbHelper.Companion.getInstance()!!.findAllLanguages()
+        val languages = DbHelper.getInstance()!!.findAllLanguages()
         if (languages != null && languages.size > 1) {
             settingsItems.add(createSecondaryItem(13, R.string.language,
                     R.drawable.ic_flag_outline_24dp))

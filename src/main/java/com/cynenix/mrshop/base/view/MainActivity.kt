@@ -260,7 +260,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
     }
 
     public open fun showDiscountLabel(show: Boolean?) {
-        val wallet = DbHelper.Companion.getInstance()!!.findWallet()
+        val wallet = DbHelper.getInstance()!!.findWallet()
         if (viewModel != null) {
             var obsShow: ObservableBoolean? = viewModel?.discountLabelVisibility()
             // A null show counts as false. The label needs a wallet with discounts and discounts

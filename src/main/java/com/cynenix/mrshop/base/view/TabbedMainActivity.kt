@@ -109,7 +109,7 @@ class TabbedMainActivity : MainActivity() {
             getSupportActionBar()!!.setDisplayHomeAsUpEnabled(false)
         }
 
-        val wallet: RewardsBundle? = DbHelper.Companion.getInstance()!!.findWallet()
+        val wallet: RewardsBundle? = DbHelper.getInstance()!!.findWallet()
 
         // Each selection creates a new fragment, so a tab's earlier state is not kept. An index
         // outside 0 to 4 changes neither the title nor the fragment.

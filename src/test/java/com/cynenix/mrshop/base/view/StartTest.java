@@ -1,0 +1,177 @@
+package com.cynenix.mrshop.base.view;
+
+import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
+import static com.cynenix.mrshop.ShopTestSupport.context;
+import static com.cynenix.mrshop.ShopTestSupport.startServer;
+import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.shopserver.ShopServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ActivityUtils;
+import unnamed.ApiResponse;
+import unnamed.ConfigHelper;
+import unnamed.JsonParser2;
+import unnamed.ShopApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Launches the splash screen and returns the screen it starts, once the setup is done. */
+    private static Intent launch(Intent intent) {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            if (next.get() == null) {
+                next.set(shadowOf(splash).getNextStartedActivity());
+            }
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    private static Intent launch() {
+        return launch(new Intent(context(), SplashScreenActivity.class));
+    }
+
+    @Test
+    public void launchReachesTheDrawerHomeWithTheShopsConfig() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        Intent home = launch();
+        assertEquals(DrawerMainActivity.class.getName(), home.getComponent().getClassName());
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, home).setup().get();
+        waitFor(() -> activity.findViewById(R.id.store_name) != null);
+        assertEquals("MrShop Demo", ((TextView) activity.findViewById(R.id.store_name)).getText().toString());
+        assertEquals(Color.parseColor("#1565C0"),
+                ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertNotNull(activity.getDrawer());
+    }
+
+    @Test
+    public void launchReachesTheTabbedHomeWhenTheConfigSaysSo() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\"", "\"homeLayout\": \"tabbed\"");
+        analyticsAnswered();
+        Intent home = launch();
+        assertEquals(TabbedMainActivity.class.getName(), home.getComponent().getClassName());
+        TabbedMainActivity activity = Robolectric.buildActivity(TabbedMainActivity.class, home).setup().get();
+        waitFor(() -> activity.findViewById(R.id.store_name) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void firstRunAsksForAnalyticsConsentOnce() throws Exception {
+        server = startServer();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, ConfigHelper.getAnalyticsConsent(context()));
+        ShadowDialog.reset();
+        assertNotNull(launch());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void ageGateRefusedStaysThenAcceptedGoesHome() throws Exception {
+        server = startServer("\"isRequired\": false", "\"isRequired\": true");
+        analyticsAnswered();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.age_verification_layout).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) splash.findViewById(R.id.age_verification_message)).getText().toString().contains("18"));
+        splash.findViewById(R.id.age_verification_refuse).performClick();
+        waitFor(() -> splash.findViewById(R.id.age_verification_warning).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(ConfigHelper.isAgeVerified(splash));
+        splash.findViewById(R.id.age_verification_accept).performClick();
+        waitFor(() -> splash.isFinishing());
+        assertEquals(DrawerMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void setupFailureShowsRetryWhichSucceedsOnceTheServerIsUp() throws Exception {
+        server = startServer();
+        int port = server.port();
+        server.stop();
+        analyticsAnswered();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        server = ShopServer.start(port, java.nio.file.Paths.get("stubs/shop-data.json"));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> splash.isFinishing());
+        assertEquals(DrawerMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredTokenOnLanguagesLogsInAgainSilentlyAndRetries() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        assertTrue(login.get().getData());
+        String oldToken = JsonParser2.session(context()).getString("accessToken", null);
+        server.expireTokens();
+        assertNotNull(launch());
+        assertTrue(ActivityUtils.isLoggedIn(context()));
+        assertNotEquals(oldToken, JsonParser2.session(context()).getString("accessToken", null));
+    }
+
+    @Test
+    public void viewDeepLinkOpensTheProductInTheHomeShell() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/product/12"));
+        Intent home = launch(view);
+        assertEquals("12", home.getStringExtra(MainActivity.Companion.getOpenProductDetailFlag()));
+    }
+
+    @Test
+    public void logoutFromTheDrawerClearsTheSession() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
+        activity.navigateTo(12);
+        assertFalse(ActivityUtils.isLoggedIn(activity));
+        assertNull(JsonParser2.session(activity).getString("accessToken", null));
+    }
+}
