@@ -23,6 +23,11 @@ object ActivityUtils {
     fun getCustomerId(context: Context?): String? = JsonParser2.session(context).getString(KEY_CUSTOMER_ID, null)
 
     @JvmStatic
+    fun setCustomerId(context: Context?, id: String?) {
+        JsonParser2.session(context).edit().putString(KEY_CUSTOMER_ID, id).apply()
+    }
+
+    @JvmStatic
     fun getDisplayName(context: Context?): String? {
         val prefs = JsonParser2.session(context)
         val name = listOfNotNull(prefs.getString(KEY_FIRST_NAME, null), prefs.getString(KEY_LAST_NAME, null)).joinToString(" ")

@@ -2,17 +2,20 @@ package unnamed
 
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AddressFetchCallback(
     val activity: BaseActivity,
     val addressId: String,
-    val callback: ResponseCallback<JsonObject?>
+    val callback: ResponseCallback<JsonObject>
 ) :
-    RetrofitCallback<JsonObject> {
+    Callback<JsonObject> {
 
     override fun onResponse(
-        call: ApiCall<JsonObject>,
-        response: Response2<JsonObject>
+        call: Call<JsonObject>,
+        response: Response<JsonObject>
     ) {
         // On 401, re-login and let the retry callback repeat the request.
         if (ResponseUtils.isUnauthorized(response.code())) {
@@ -37,7 +40,7 @@ class AddressFetchCallback(
     /**
      * Failures also yield null.
      */
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(null)
     }
 

@@ -2,13 +2,16 @@ package unnamed
 
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AddressUpdateCallback(
     val activity: BaseActivity,
     val addressId: String,
-    val callback: ResponseCallback<JsonObject?>
-) : RetrofitCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: Response2<JsonObject>) {
+    val callback: ResponseCallback<JsonObject>
+) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(
                 activity,
@@ -30,7 +33,7 @@ class AddressUpdateCallback(
     /**
      * Failures also yield null.
      */
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(null)
     }
 

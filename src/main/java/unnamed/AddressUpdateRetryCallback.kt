@@ -6,12 +6,12 @@ import com.cynenix.mrshop.base.view.BaseActivity
 class AddressUpdateRetryCallback(
     val activity: BaseActivity,
     val addressId: String,
-    val callback: ResponseCallback<JsonObject?>,
-) : ResponseCallback<ApiResponse<Boolean>?> {
+    val callback: ResponseCallback<JsonObject>,
+) : ResponseCallback<ApiResponse<Boolean>> {
     override fun onResult(result: ApiResponse<Boolean>?) {
         // A null login result is dropped; on failed login the caller gets null, then logout runs.
         result?.let {
-            if (it.data) {
+            if (it.data == true) {
                 ShopApi.removeFromWishlist(activity, addressId,callback)
             } else { //login failed
                 callback.onResult(null)

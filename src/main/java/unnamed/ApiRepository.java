@@ -11,6 +11,14 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Singleton with one method per endpoint. Each wraps the caller's callback in a matching callback
@@ -19,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ApiRepository extends JsonParser2 {
     public static final @NotNull ApiRepository INSTANCE = new ApiRepository();
 
-    public final void loadSetup(@NotNull Context context, @Nullable RetrofitCallback<JsonObject> completeCallback) {
+    public final void loadSetup(@NotNull Context context, @Nullable Callback<JsonObject> completeCallback) {
         // The callback goes straight to enqueue with no wrapping, so it sees the raw response and
         // any failure itself.
         getApi(context).fetchSetup().enqueue(completeCallback);
@@ -108,39 +116,39 @@ public final class ApiRepository extends JsonParser2 {
     public interface ApiService {
         @GET("setup")
         @NotNull
-        ApiCall<JsonObject> fetchSetup();
+        Call<JsonObject> fetchSetup();
 
         @GET("content_management_system")
         @NotNull
-        ApiCall<JsonArray> fetchContentManagementSystems();
+        Call<JsonArray> fetchContentManagementSystems();
 
         @GET("content_management_system/{id}")
         @NotNull
-        ApiCall<JsonObject> fetchContentManagementSystem(@Path("id") int id);
+        Call<JsonObject> fetchContentManagementSystem(@Path("id") int id);
 
         @POST
         @NotNull
-        ApiCall<JsonObject> postMetadata(@Url @NotNull String url, @Body @Nullable JsonObject metadata);
+        Call<JsonObject> postMetadata(@Url @NotNull String url, @Body @Nullable JsonObject metadata);
 
         @GET("stores")
         @NotNull
-        ApiCall<JsonElement> fetchStores(
-                @ParameterName("lat") double latitude,
-                @ParameterName("lng") double longitude,
-                @ParameterName("radius") @Nullable Double radius,
-                @ParameterName("unit") @Nullable String unit);
+        Call<JsonElement> fetchStores(
+                @Query("lat") double latitude,
+                @Query("lng") double longitude,
+                @Query("radius") @Nullable Double radius,
+                @Query("unit") @Nullable String unit);
 
         @GET("stores/{id}")
         @NotNull
-        ApiCall<JsonObject> fetchStore(@Path("id") @NotNull String id);
+        Call<JsonObject> fetchStore(@Path("id") @NotNull String id);
 
         @GET("languages")
-        @NotNull ApiCall<JsonArray> fetchLanguages();
+        @NotNull Call<JsonArray> fetchLanguages();
 
         @GET("countries")
-        @NotNull ApiCall<JsonElement> fetchCountries();
+        @NotNull Call<JsonElement> fetchCountries();
 
         @GET("states")
-        @NotNull ApiCall<JsonElement> fetchStates(@ParameterName("filter[id_country]") @Nullable String idCountry);
+        @NotNull Call<JsonElement> fetchStates(@Query("filter[id_country]") @Nullable String idCountry);
     }
 }

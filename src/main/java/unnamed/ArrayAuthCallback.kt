@@ -2,12 +2,15 @@ package unnamed
 
 import com.google.gson.JsonArray
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ArrayAuthCallback(
     val activity: BaseActivity,
-    val callback: ResponseCallback<JsonArray?>)
-    : RetrofitCallback<JsonArray> {
-    override fun onResponse(call: ApiCall<JsonArray>, response: Response2<JsonArray>) {
+    val callback: ResponseCallback<JsonArray>)
+    : Callback<JsonArray> {
+    override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
         // On 401, logs in with stored credentials and lets the retry callback repeat the request.
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(activity, ArrayAuthRetryCallback(activity, callback))
@@ -19,7 +22,7 @@ class ArrayAuthCallback(
     /**
      * Transport failures reach callers as null.
      */
-    override fun onFailure(call: ApiCall<JsonArray>, t: Throwable) {
+    override fun onFailure(call: Call<JsonArray>, t: Throwable) {
         callback.onResult(null)
     }
 

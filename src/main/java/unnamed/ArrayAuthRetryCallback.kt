@@ -8,11 +8,11 @@ import com.cynenix.mrshop.base.view.BaseActivity
  */
 class ArrayAuthRetryCallback(
     val activity: BaseActivity,
-    val callback: ResponseCallback<JsonArray?>,)
-    : ResponseCallback<ApiResponse<Boolean>?> {
+    val callback: ResponseCallback<JsonArray>,)
+    : ResponseCallback<ApiResponse<Boolean>> {
     override fun onResult(result: ApiResponse<Boolean>?) {
         result?.let {
-            if (it.data) {
+            if (it.data == true) {
                 ShopApi.getVouchers(activity,callback)
             } else { //login failed
                 callback.onResult(null)

@@ -18,7 +18,7 @@ public final class AuthCallback implements ResponseCallback<ApiResponse<Boolean>
     public void onResult(@Nullable ApiResponse<Boolean> apiResponse) {
         // A null response reports nothing to completeCallback.
         if (apiResponse != null) {
-            if (apiResponse.getValue()) {
+            if (apiResponse.getData()) {
                 ApiRepository.INSTANCE.loadLanguages(activity, completeCallback);
             } else {
                 completeCallback.onResult(null);

@@ -3,8 +3,11 @@ package unnamed;
 import com.google.gson.JsonArray;
 
 import org.jetbrains.annotations.NotNull;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class CmsPagesCallback implements RetrofitCallback<JsonArray> {
+public final class CmsPagesCallback implements Callback<JsonArray> {
     public final ResponseCallback<JsonArray> completeCallback;
 
     public CmsPagesCallback(ResponseCallback<JsonArray> completeCallback) {
@@ -12,7 +15,7 @@ public final class CmsPagesCallback implements RetrofitCallback<JsonArray> {
     }
 
     @Override
-    public void onResponse(@NotNull ApiCall<JsonArray> call, @NotNull Response2<JsonArray> response) {
+    public void onResponse(@NotNull Call<JsonArray> call, @NotNull Response<JsonArray> response) {
         // Starts from body(), so an unsuccessful reply passes its body() on as it is. Only a
         // successful non-null array body goes through getAsJsonArray.
         JsonArray jsonArray = response.body();
@@ -26,7 +29,7 @@ public final class CmsPagesCallback implements RetrofitCallback<JsonArray> {
     }
 
     @Override
-    public void onFailure(@NotNull ApiCall<JsonArray> call, @NotNull Throwable throwable) {
+    public void onFailure(@NotNull Call<JsonArray> call, @NotNull Throwable throwable) {
         // A failure always reports null.
         this.completeCallback.onResult(null);
     }

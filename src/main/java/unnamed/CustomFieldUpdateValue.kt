@@ -3,6 +3,9 @@ package unnamed
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import java.util.Locale
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.util.regex.Pattern
 
 class CustomFieldUpdateValue(
@@ -18,31 +21,31 @@ class CustomFieldUpdateValue(
 
     fun buildIndexedAttachmentPart(name: String?): MultipartBody.Part? {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
-        Logger.c("CheckoutCustomFields").a("Found mime type: $mimeType")
+        Logger.tag("CheckoutCustomFields").log("Found mime type: $mimeType")
         // A null or unrecognized extension yields no part; collectFieldParts treats that as
         // failure.
         if (TextUtils.isEmpty(mimeType)) {
             return null
         }
 
-        val mediaType = MediaType.d(mimeType)
-        val requestBody = RequestBody.f(mediaType, value as ByteArray)
+        val mediaType = MediaType.parse(mimeType)
+        val requestBody = RequestBody.create(mediaType, value as ByteArray)
         // Builds "<id>.<extension>", e.g. id "7" and extension "pdf" give "7.pdf".
         val fileName = String.format(Locale.getDefault(), "%s.%s", id, fileExtension)
-        return MultipartBody.Part.b(name, fileName, requestBody)
+        return MultipartBody.Part.createFormData(name, fileName, requestBody)
     }
 
     fun buildAttachmentPart(name: String?): MultipartBody.Part? {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
-        Logger.c("CheckoutCustomFields").a("Found mime type: $mimeType")
+        Logger.tag("CheckoutCustomFields").log("Found mime type: $mimeType")
         if (TextUtils.isEmpty(mimeType)) {
             return null
         }
 
-        val mediaType = MediaType.d(mimeType)
-        val requestBody = RequestBody.f(mediaType, value as ByteArray)
+        val mediaType = MediaType.parse(mimeType)
+        val requestBody = RequestBody.create(mediaType, value as ByteArray)
         val fileName = String.format(Locale.getDefault(), "%s.%s", id, fileExtension)
-        return MultipartBody.Part.b(name, fileName, requestBody)
+        return MultipartBody.Part.createFormData(name, fileName, requestBody)
     }
 
     fun isValid(): Boolean {
@@ -82,7 +85,7 @@ class CustomFieldUpdateValue(
                         sanitized.substring(0, sanitized.lastIndexOf("/ui"))
                 }
 
-                Logger.c("CustomFieldUpdateValue").a("Sanitized regex: $sanitized")
+                Logger.tag("CustomFieldUpdateValue").log("Sanitized regex: $sanitized")
                 // matches() needs the whole value to match, and matching is always
                 // case-insensitive.
                 val regex = Pattern.compile(sanitized, Pattern.CASE_INSENSITIVE)
@@ -100,11 +103,11 @@ class CustomFieldUpdateValue(
         valueKey: String
     ): Map<String, RequestBody> =
         HashMap<String, RequestBody>().apply {
-            val mediaType = MediaType.d("text/plain")
-            put(idKey, RequestBody.f(mediaType, id?.toByteArray()))
+            val mediaType = MediaType.parse("text/plain")
+            put(idKey, RequestBody.create(mediaType, id?.toByteArray()))
             put(
                 typeKey,
-                RequestBody.f(mediaType, type?.apiValue()?.toByteArray())
+                RequestBody.create(mediaType, type?.apiValue()?.toByteArray())
             )
 
             // Attachment bytes go out as separate file parts, so no value form part is added for
@@ -121,7 +124,7 @@ class CustomFieldUpdateValue(
 
                 put(
                     valueKey,
-                    RequestBody.e(mediaType, valueString)
+                    RequestBody.create(mediaType, valueString)
                 )
             }
         }
@@ -151,7 +154,7 @@ class CustomFieldUpdateValue(
             // attachment gets form parts under fields[2] and its file part named fields[0].
             for (field in updateValues!!) {
                 val fieldName = String.format(Locale.getDefault(), "fields[%d]", index++)
-                Logger.c("Quote fields").a("Considering: %s", fieldName)
+                Logger.tag("Quote fields").log("Considering: %s", fieldName)
 
                 // An attachment with a null value gets no file part but still gets id and type
                 // form parts below.
@@ -160,8 +163,8 @@ class CustomFieldUpdateValue(
                         String.format(Locale.getDefault(), "fields[%d]", attachmentIndex++)
                     val part = field.buildIndexedAttachmentPart(attachmentName)
                     if (part == null) {
-                        Logger.c("Quote request")
-                            .a("Found mime type was null, return from method")
+                        Logger.tag("Quote request")
+                            .log("Found mime type was null, return from method")
                         // Stops at the first attachment whose extension has no known MIME type;
                         // parts already added to requestBody and attachments are left in place.
                         return false

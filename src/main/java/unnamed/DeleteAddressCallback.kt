@@ -3,15 +3,18 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class DeleteAddressCallback(
     val activity: BaseActivity,
     val addressId: String,
-    val callback: ResponseCallback<ApiResponse<Boolean>?>
-) : RetrofitCallback<JsonObject> {
+    val callback: ResponseCallback<ApiResponse<Boolean>>
+) : Callback<JsonObject> {
     override fun onResponse(
-        call: ApiCall<JsonObject>,
-        response: Response2<JsonObject>
+        call: Call<JsonObject>,
+        response: Response<JsonObject>
     ) {
         // On 401, re-login and retry with the same address id.
         if (ResponseUtils.isUnauthorized(response.code())) {
@@ -47,7 +50,7 @@ class DeleteAddressCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(
             ApiResponse(
                 false,

@@ -5,12 +5,12 @@ import com.cynenix.mrshop.base.view.BaseActivity
 class DeleteAddressRetryCallback(
     val activity: BaseActivity,
     val addressId: String,
-    val callback: ResponseCallback<ApiResponse<Boolean>?>,)
-    : ResponseCallback<ApiResponse<Boolean>?> {
+    val callback: ResponseCallback<ApiResponse<Boolean>>,)
+    : ResponseCallback<ApiResponse<Boolean>> {
     override fun onResult(result: ApiResponse<Boolean>?) {
         // A null login result is dropped, so the caller is never answered.
         result?.let {
-            if (it.data) {
+            if (it.data == true) {
                 ShopApi.fetchAddress(activity, addressId,callback)
             } else { //login failed
                 // The caller gets null before logout runs.

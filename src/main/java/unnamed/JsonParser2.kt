@@ -22,6 +22,7 @@ internal const val KEY_FIRST_NAME = "firstName"
 internal const val KEY_LAST_NAME = "lastName"
 internal const val KEY_PHONE = "phone"
 internal const val KEY_ADDRESS = "address"
+internal const val KEY_SHOPIFY_TOKEN = "shopifyAccessToken"
 /** The server's address; the customer-demo QR code replaces it. */
 internal const val KEY_API_URL = "api_url"
 
@@ -88,11 +89,13 @@ open class JsonParser2 {
 fun setEmail(context: Context?, email: String?) = put(context, KEY_EMAIL, email)
 fun getEmail(context: Context?): String? = JsonParser2.session(context).getString(KEY_EMAIL, null)
 fun getPassword(context: Context?): String? = JsonParser2.session(context).getString(KEY_PASSWORD, null)
+fun setPassword(context: Context?, password: String?) = put(context, KEY_PASSWORD, password)
 fun setAccessToken(context: Context?, token: String?) = put(context, KEY_ACCESS_TOKEN, token)
 fun setRefreshToken(context: Context?, token: String?) = put(context, KEY_REFRESH_TOKEN, token)
 fun getRefreshToken(context: Context?): String? = JsonParser2.session(context).getString(KEY_REFRESH_TOKEN, null)
 fun setLoginType(context: Context?, type: Int) = JsonParser2.session(context).edit().putInt(KEY_LOGIN_TYPE, type).apply()
 fun getProvider(context: Context?): String? = JsonParser2.session(context).getString(KEY_PROVIDER, null)
+fun setProvider(context: Context?, provider: String?) = put(context, KEY_PROVIDER, provider)
 fun setLoggedIn(context: Context?, loggedIn: Boolean) = JsonParser2.session(context).edit().putBoolean(KEY_LOGGED_IN, loggedIn).apply()
 fun setFirstName(context: Context?, name: String?) = put(context, KEY_FIRST_NAME, name)
 fun setLastName(context: Context?, name: String?) = put(context, KEY_LAST_NAME, name)

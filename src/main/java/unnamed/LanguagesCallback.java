@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class LanguagesCallback implements RetrofitCallback<JsonArray> {
+public final class LanguagesCallback implements Callback<JsonArray> {
     public final BaseActivity activity;
     public final ResponseCallback<JsonArray> completeCallback;
 
@@ -15,7 +18,7 @@ public final class LanguagesCallback implements RetrofitCallback<JsonArray> {
     }
 
     @Override
-    public void onResponse(@NotNull ApiCall<JsonArray> call, @NotNull Response2<JsonArray> response) {
+    public void onResponse(@NotNull Call<JsonArray> call, @NotNull Response<JsonArray> response) {
         // Checked before success. It starts a login with stored credentials, and AuthCallback
         // repeats the load, so completeCallback is not called here.
         if (JsonParser2.Companion.isUnauthorized(response.raw())) {
@@ -35,7 +38,7 @@ public final class LanguagesCallback implements RetrofitCallback<JsonArray> {
     }
 
     @Override
-    public void onFailure(@NotNull ApiCall<JsonArray> call, @NotNull Throwable throwable) {
+    public void onFailure(@NotNull Call<JsonArray> call, @NotNull Throwable throwable) {
         // A network or conversion failure gives null, with no retry.
         completeCallback.onResult(null);
     }

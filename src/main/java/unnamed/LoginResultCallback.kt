@@ -3,12 +3,15 @@ package unnamed
 import android.content.Context
 import com.google.gson.JsonObject
 import com.cynenix.gmsoftair.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LoginResultCallback(
-    val callback: ResponseCallback<ApiResponse<JsonObject?>?>,
+    val callback: ResponseCallback<ApiResponse<JsonObject>>,
     val context: Context)
-    : RetrofitCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: Response2<JsonObject>) {
+    : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val body = response.body()
 
         // Success needs both a body and exactly 200; any other 2xx code counts as failure.
@@ -33,7 +36,7 @@ class LoginResultCallback(
     /**
      * Transport failures also report auth_failed.
      */
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(ApiResponse(null,context.getString(R.string.auth_failed)))
     }
 

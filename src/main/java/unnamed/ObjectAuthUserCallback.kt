@@ -2,12 +2,15 @@ package unnamed
 
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ObjectAuthUserCallback(
     val activity: BaseActivity,
-    val callback: ResponseCallback<JsonObject?>)
-    : RetrofitCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: Response2<JsonObject>) {
+    val callback: ResponseCallback<JsonObject>)
+    : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // On 401, logs in with stored credentials and lets the retry callback repeat the request.
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(activity, ObjectAuthUserRetryCallback(activity, callback))
@@ -19,7 +22,7 @@ class ObjectAuthUserCallback(
     /**
      * Transport failures also reach callers as null.
      */
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(null)
     }
 

@@ -3,13 +3,16 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SaveResultCallback(
     val activity: BaseActivity,
-    val callback: ResponseCallback<ApiResponse<Boolean>?>,
-    val email: String
-) : RetrofitCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: Response2<JsonObject>) {
+    val callback: ResponseCallback<ApiResponse<Boolean>>,
+    val email: String?
+) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // On 401, re-login and let the retry callback repeat the request for the same email.
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(
@@ -38,7 +41,7 @@ class SaveResultCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(ApiResponse(false, activity.getString(R.string.error_generic)))
     }
 

@@ -4,13 +4,13 @@ import com.cynenix.mrshop.base.view.BaseActivity
 
 class SaveResultRetryCallback(
     val activity: BaseActivity,
-    val email: String,
-    val callback: ResponseCallback<ApiResponse<Boolean>?>,)
-    : ResponseCallback<ApiResponse<Boolean>?> {
+    val email: String?,
+    val callback: ResponseCallback<ApiResponse<Boolean>>,)
+    : ResponseCallback<ApiResponse<Boolean>> {
     override fun onResult(result: ApiResponse<Boolean>?) {
         // A null login result is dropped; on failed login the caller gets null before logout runs.
         result?.let {
-            if (it.data) {
+            if (it.data == true) {
                 ShopApi.requestPasswordReset(activity, email,callback)
             } else { //login failed
                 callback.onResult(null)

@@ -25,4 +25,11 @@ class ScreenTracker(private val activity: Activity) {
     }
 
     fun sendLogoutEvent() = record("logout")
+
+    /** The wishlist remove of [productId] has answered. */
+    fun setAddressLoading(productId: String, loading: Boolean) {
+        if (!loading) record("remove_from_wishlist $productId")
+    }
+
+    fun onAddressDeleted(addressId: String) = record("address_deleted $addressId")
 }

@@ -9,9 +9,9 @@ import com.google.gson.JsonObject
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import java.io.File
-import unnamed.MediaType
-import unnamed.MultipartBody
-import unnamed.RequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.http.Body
@@ -19,7 +19,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
-import unnamed.Part
+import retrofit2.http.Part
 import retrofit2.http.PartMap
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -470,8 +470,8 @@ object ShopApi : JsonParser2() {
             map.put("provider", RequestBody.create(MediaType.parse("text/plain"), provider.toByteArray()))
             map.put("identifier", RequestBody.create(MediaType.parse("text/plain"), identifier.toByteArray()))
         }
-        if (!CustomFieldUpdateValue.buildParts(values, map, parts)) {
-            complete.onResponse(OperationResult(false, context.getString(R.string.error_generic)))
+        if (!CustomFieldUpdateValue.collectFieldParts(values, map, parts)) {
+            complete.onResult(OperationResult(false, context.getString(R.string.error_generic)))
             return
         }
 
@@ -490,7 +490,7 @@ object ShopApi : JsonParser2() {
                      complete: ResponseCallback<OperationResult>) {
         val apiCall = createService(context).guestLogin(id, JsonObject().apply {
             if (email != null)
-                addProperty("accessToken", email)
+                addProperty("email", email)
         })
         apiCall.enqueue(GuestLoginCallback(complete, context))
     }
@@ -514,24 +514,24 @@ object ShopApi : JsonParser2() {
                     loginWithSocialProvider(context, loginType,
                             facebook.token, facebook.expires.time, complete)
                 else
-                    complete.onResponse(errorResponse)
+                    complete.onResult(errorResponse)
             }
             "Google" -> {
                 val google = GoogleSignIn.getLastSignedInAccount(context)
                 if (google == null) {
-                    Logger.withTag("TAG").log("Google was null")
-                    complete.onResponse(errorResponse)
+                    Logger.tag("TAG").log("Google was null")
+                    complete.onResult(errorResponse)
                 } else
                     loginWithSocialProvider(context, loginType,
-                            google.V(), -1,
+                            google.idToken, -1,
                             complete)
             }
             else -> {
-                complete.onResponse(errorResponse)
+                complete.onResult(errorResponse)
             }
 
         } else {
-            complete.onResponse(errorResponse)
+            complete.onResult(errorResponse)
         }
     }
 
@@ -549,8 +549,8 @@ object ShopApi : JsonParser2() {
                               complete: ResponseCallback<Boolean>) {
         val map = HashMap<String, RequestBody>()
         val parts = ArrayList<MultipartBody.Part>()
-        if (!CustomFieldUpdateValue.buildParts(values, map, parts)) {
-            complete.onResponse(false)
+        if (!CustomFieldUpdateValue.collectFieldParts(values, map, parts)) {
+            complete.onResult(false)
             return
         }
 

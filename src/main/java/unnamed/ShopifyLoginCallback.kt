@@ -7,20 +7,20 @@ internal class ShopifyLoginCallback(private val context: Context,
                              private val complete: ResponseCallback<ApiResponse<Boolean>>)
     : ResultCallback<ShopifyResult<ShopifyToken, ApiError>> {
     override fun onError(error: ApiError) {
-        Logger.withTag("SHOPIFY LOGIN").log("Failed! Error")
+        Logger.tag("SHOPIFY LOGIN").log("Failed! Error")
         complete
-            .onResponse(ApiResponse(false,
+            .onResult(ApiResponse(false,
                 context.getString(R.string.auth_failed)))
     }
 
-    override fun onResult(result: ShopifyResult<ShopifyToken, ApiError>?) {
-        Logger.withTag("SHOPIFY LOGIN").log("Success: $result")
+    override fun onResult(result: ShopifyResult<ShopifyToken, ApiError>) {
+        Logger.tag("SHOPIFY LOGIN").log("Success: $result")
         if (result != null) {
             setLoggedIn(context, true)
-            complete.onResponse(ApiResponse(true, null))
+            complete.onResult(ApiResponse(true, null))
         } else {
-            Logger.withTag("SHOPIFY LOGIN").log("Failed! Error")
-            complete.onResponse(ApiResponse(false,
+            Logger.tag("SHOPIFY LOGIN").log("Failed! Error")
+            complete.onResult(ApiResponse(false,
                 context.getString(R.string.auth_failed)))
         }
     }

@@ -3,14 +3,17 @@ package unnamed
 import android.content.Context
 import com.google.gson.JsonObject
 import com.cynenix.gmsoftair.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SignInResultCallback(
 
-    val callback: ResponseCallback<ApiResponse<JsonObject?>?>,
+    val callback: ResponseCallback<ApiResponse<JsonObject>>,
     val context: Context
 ) :
-    RetrofitCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: Response2<JsonObject>) {
+    Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val body = response.body()
 
         // Only a non-null body with code 200 counts as success; other 2xx codes fall through to
@@ -47,7 +50,7 @@ class SignInResultCallback(
     /**
      * Network failure reports auth_failed too.
      */
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(ApiResponse(null, context.getString(R.string.auth_failed)))
     }
 

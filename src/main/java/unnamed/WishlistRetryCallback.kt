@@ -8,12 +8,12 @@ internal class WishlistRetryCallback(private val activity: BaseActivity,
                             private val complete: ResponseCallback<JsonObject>)
     : ResponseCallback<ApiResponse<Boolean>> {
 
-    override fun onResponse(response: ApiResponse<Boolean>?) {
+    override fun onResult(response: ApiResponse<Boolean>?) {
         if (response != null) {
-            if (response.data) {
+            if (response.data == true) {
                 ShopApi.addToWishlist(activity, productId, complete)
             } else {
-                complete.onResponse(null)
+                complete.onResult(null)
                 activity.logout(true)
             }
         }
