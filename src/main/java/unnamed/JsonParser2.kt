@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
 import com.cynenix.gmsoftair.R
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -66,9 +68,11 @@ open class JsonParser2 {
             return build(context, authorized)
         }
 
+        /** Replies reach their callbacks on the main thread, as the screens expect. */
         private fun build(context: Context, client: OkHttpClient): Retrofit = Retrofit.Builder()
             .baseUrl(getBaseUrl(context))
             .client(client)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
