@@ -27,4 +27,17 @@ class AppConfig {
 
     /** The currency codes the shop sells in. */
     fun currencies(): List<String>? = currencies
+
+    /** The category that the shop's showcase (the product list with no arguments) shows. */
+    var showcaseCategoryId: String? = null
+    /** The product cell's layout, a ProductLayout value. */
+    var layout: Int = 0
+
+    enum class ProductLayout(val value: Int) {
+        DEFAULT_LAYOUT(0), NEW_LAYOUT(1);
+
+        companion object {
+            fun fromValue(value: Int): ProductLayout? = entries.firstOrNull { it.value == value }
+        }
+    }
 }

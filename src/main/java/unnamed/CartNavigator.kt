@@ -44,6 +44,15 @@ class CartNavigator(private val activity: BaseActivity) {
         activity.startActivity(intent)
     }
 
+    /** The home shell's cart tab. */
+    fun openCart() = activity.startActivity(mainIntent()
+        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra(MainActivity.getOpenCartFlag(), true))
+
+    /** The filters of the product list shown, with its product count. */
+    fun openFilters(productsCount: Int) = open("com.cynenix.mrshop.filters.view.FacetsActivity") {
+        putExtra("ProductsCount", productsCount)
+    }
+
     fun openProductDetail(productId: String?) = open(PRODUCT_ACTIVITY) { putExtra("id_product", productId) }
 
     fun openProductFromLink(productId: String?, attributeId: String?) = open(PRODUCT_ACTIVITY) {

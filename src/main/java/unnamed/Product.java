@@ -130,4 +130,38 @@ public class Product extends RealmObject {
     public void setSpecialOfferPosition(int specialOfferPosition) {
         this.specialOfferPosition = specialOfferPosition;
     }
+
+    // The product lists' fields: name, price, cover image, whether it can be bought, and (Shopify)
+    // the cursor that pages on after it.
+    @Nullable
+    private String name;
+    private double price;
+    @Nullable
+    private String imageUrl;
+    private boolean available = true;
+    @Nullable
+    private String paginationKey;
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    public double getPrice() {
+        return this.price;
+    }
+
+    @Nullable
+    public String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public boolean isAvailable() {
+        return this.available;
+    }
+
+    @Nullable
+    public String getPaginationKey() {
+        return this.paginationKey;
+    }
 }

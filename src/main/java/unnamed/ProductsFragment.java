@@ -29,14 +29,21 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.SortFiltersActivity;
+import com.cynenix.mrshop.model.SortOrder;
+import com.hwangjr.rxbus.Bus;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import retrofit2.Call;
 
 /**
  * Lists products for a category, brand, web path or special list. It pages through the API or
@@ -90,7 +97,7 @@ public final class ProductsFragment extends ActivityHolder {
     private boolean shopifyLoading;
 
     @Nullable
-    private ApiCall<JsonObject> responseFuture;
+    private Call<JsonObject> responseFuture;
 
     @NotNull
     private SortManager sortManager = new SortManager();
@@ -98,7 +105,7 @@ public final class ProductsFragment extends ActivityHolder {
     public ProductsFragment() {
     }
 
-    @BusSubscribe(tags = {@BusTag("PRODUCTS_UPDATE")})
+    @Subscribe(tags = {@Tag("PRODUCTS_UPDATE")})
     public final void onProductsUpdated(@Nullable String encodedFacets) {
         // Showcase facets are persisted through AppStateUtils, and all other screens keep them in
         // the field. An empty string is stored as null in both cases, so "no filter" has a single
@@ -117,7 +124,7 @@ public final class ProductsFragment extends ActivityHolder {
      * The item is updated in place without a reload. The adapter must already exist, which means
      * onCreateView has run.
      */
-    @BusSubscribe(tags = {@BusTag("WISHLIST_UPDATE")})
+    @Subscribe(tags = {@Tag("WISHLIST_UPDATE")})
     public final void onProductsUpdated(@Nullable Product product) {
         ProductsAdapter adapter = this.adapterProducts;
         Intrinsics.checkNotNull(adapter);
@@ -199,7 +206,7 @@ public final class ProductsFragment extends ActivityHolder {
      * only the latest request updates the list.
      */
     private final void loadProducts() {
-        if (FeatureFlags.INSTANCE.isShopifyEnabled()) {
+        if (FeatureFlags.INSTANCE.isShopify()) {
             if (!shopifyLoading) {
                 loadShopifyProducts();
             }
@@ -208,7 +215,7 @@ public final class ProductsFragment extends ActivityHolder {
 
         // A failed cancel is only logged, so the new request still goes out.
         try {
-            ApiCall<JsonObject> pendingCall = this.responseFuture;
+            Call<JsonObject> pendingCall = this.responseFuture;
             if (pendingCall != null) {
                 pendingCall.cancel();
             }
@@ -231,7 +238,7 @@ public final class ProductsFragment extends ActivityHolder {
             SortOrder sortOrder = this.sortManager.getSelectedSortOrder();
             this.responseFuture = api.getProducts(activity, webPath, currentPage, false, facets, sortOrder != null ? sortOrder.getKey() : null, new ResponseCallback<JsonObject>() {
                 @Override
-                public void onResponse(@Nullable JsonObject result) {
+                public void onResult(@Nullable JsonObject result) {
                     dispatchProductsResponse(ProductsFragment.this, result);
                 }
             });
@@ -241,7 +248,7 @@ public final class ProductsFragment extends ActivityHolder {
             SortOrder sortOrder = this.sortManager.getSelectedSortOrder();
             this.responseFuture = ProductApi.getSpecialOffers(activity, sortOrder != null ? sortOrder.getKey() : null, this.page, false, new ResponseCallback<JsonObject>() {
                 @Override
-                public void onResponse(@Nullable JsonObject result) {
+                public void onResult(@Nullable JsonObject result) {
                     dispatchProductsResponse(ProductsFragment.this, result);
                 }
             });
@@ -251,7 +258,7 @@ public final class ProductsFragment extends ActivityHolder {
             SortOrder sortOrder = this.sortManager.getSelectedSortOrder();
             this.responseFuture = ProductApi.getNewProducts(activity, sortOrder != null ? sortOrder.getKey() : null, this.page, false, this.encodedFacets, new ResponseCallback<JsonObject>() {
                 @Override
-                public void onResponse(@Nullable JsonObject result) {
+                public void onResult(@Nullable JsonObject result) {
                     dispatchProductsResponse(ProductsFragment.this, result);
                 }
             });
@@ -261,7 +268,7 @@ public final class ProductsFragment extends ActivityHolder {
             SortOrder sortOrder = this.sortManager.getSelectedSortOrder();
             this.responseFuture = ProductApi.getGiftProducts(activity, sortOrder != null ? sortOrder.getKey() : null, this.page, false, new ResponseCallback<JsonObject>() {
                 @Override
-                public void onResponse(@Nullable JsonObject result) {
+                public void onResult(@Nullable JsonObject result) {
                     dispatchProductsResponse(ProductsFragment.this, result);
                 }
             });
@@ -273,7 +280,7 @@ public final class ProductsFragment extends ActivityHolder {
             SortOrder sortOrder = this.sortManager.getSelectedSortOrder();
             this.responseFuture = ProductApi.getBrandProducts(activity, currentBrandId, sortOrder != null ? sortOrder.getKey() : null, this.page, false, this.encodedFacets, new ResponseCallback<JsonObject>() {
                 @Override
-                public void onResponse(@Nullable JsonObject result) {
+                public void onResult(@Nullable JsonObject result) {
                     dispatchProductsResponse(ProductsFragment.this, result);
                 }
             });
@@ -284,7 +291,7 @@ public final class ProductsFragment extends ActivityHolder {
             SortOrder sortOrder = this.sortManager.getSelectedSortOrder();
             this.responseFuture = ProductApi.getCategoryProducts(activity, currentCategoryId, sortOrder != null ? sortOrder.getKey() : null, this.showcaseScreen ? AppStateUtils.getEncodedFacets(this.getBaseActivity()) : this.encodedFacets, this.page, false, new ResponseCallback<JsonObject>() {
                 @Override
-                public void onResponse(@Nullable JsonObject result) {
+                public void onResult(@Nullable JsonObject result) {
                     dispatchProductsResponse(ProductsFragment.this, result);
                 }
             });
@@ -302,9 +309,9 @@ public final class ProductsFragment extends ActivityHolder {
      */
     private void handleProductsResponse(JsonObject result) {
         if (result == null) {
-            MessageBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", false);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
             this.currentCount = 0;
-            MessageBus.getInstance().post("PRODUCTS_COUNT_FINISHED", this.currentCount);
+            RxBus.get().post("PRODUCTS_COUNT_FINISHED", this.currentCount);
             this.showEmptyState();
         } else {
             EndlessScrollListener footer = this.recyclerViewFooterScrollView;
@@ -330,7 +337,7 @@ public final class ProductsFragment extends ActivityHolder {
             // The response must carry "count". JsonObject.get returns null for a missing key, and
             // getAsInt on that would throw before the products are handled.
             this.currentCount = result.get("count").getAsInt();
-            MessageBus.getInstance().post("PRODUCTS_COUNT_FINISHED", this.currentCount);
+            RxBus.get().post("PRODUCTS_COUNT_FINISHED", this.currentCount);
             this.bindCategoryHeader(json.parseObject(result.get("category")), activity);
             this.handleProductsArray(json.parseArray(result.get("result")));
         }
@@ -349,7 +356,7 @@ public final class ProductsFragment extends ActivityHolder {
 
     public final void applySortOrders(SortFiltersActivity activity) {
         if (activity == null) {
-            Logger.withTag("PF").log("SortFiltersActivity was null in manageSortOrders");
+            Logger.tag("PF").log("SortFiltersActivity was null in manageSortOrders");
         } else {
             // With no sort orders the sort/filter control is disabled. Activity changes happen
             // only while the fragment is added.
@@ -619,7 +626,7 @@ public final class ProductsFragment extends ActivityHolder {
 
     @Override
     public void onDetach() {
-        EventRegistry registry = EventRegistry.Companion.getInstanceOrNull();
+        Bus registry = RxBus.get();
         if (registry != null) {
             registry.unregister(this);
         }
@@ -680,7 +687,7 @@ public final class ProductsFragment extends ActivityHolder {
     @Override
     public void onResume() {
         super.onResume();
-        EventRegistry registry = EventRegistry.Companion.getInstanceOrNull();
+        Bus registry = RxBus.get();
         if (registry != null) {
             registry.register(this);
         }
@@ -716,7 +723,7 @@ public final class ProductsFragment extends ActivityHolder {
         Intrinsics.checkNotNull(adapter);
         Iterator iterator = adapter.getItems().iterator();
         while (iterator.hasNext()) {
-            Addressable item = (Product) iterator.next();
+            Product item = (Product) iterator.next();
             if (item != null && !item.isAvailable()) {
                 this.resetList();
                 break;
@@ -734,7 +741,7 @@ public final class ProductsFragment extends ActivityHolder {
         Intrinsics.checkNotNull(activity);
         CartNavigator navigator = activity.getNavigator();
         Intrinsics.checkNotNull(navigator);
-        navigator.setBadgeCount(this.currentCount);
+        navigator.openFilters(this.currentCount);
     }
 
     public final void openProduct(@NotNull String productId) {
@@ -776,7 +783,7 @@ public final class ProductsFragment extends ActivityHolder {
                     Intrinsics.checkNotNullParameter(error, "error");
                     // On error an empty list is dispatched, which shows the empty state, and
                     // loading is released.
-                    dispatchProducts(ProductsFragment.this, CollectionHelper.emptyList());
+                    dispatchProducts(ProductsFragment.this, CollectionsKt.emptyList());
                     ProductsFragment.setShopifyLoading(ProductsFragment.this, false);
                 }
 
@@ -799,7 +806,7 @@ public final class ProductsFragment extends ActivityHolder {
                 @Override
                 public void onError(@NotNull ApiError error) {
                     Intrinsics.checkNotNullParameter(error, "error");
-                    dispatchProducts(ProductsFragment.this, CollectionHelper.emptyList());
+                    dispatchProducts(ProductsFragment.this, CollectionsKt.emptyList());
                     ProductsFragment.setShopifyLoading(ProductsFragment.this, false);
                 }
 
@@ -830,7 +837,7 @@ public final class ProductsFragment extends ActivityHolder {
      */
     public final void bindCategoryHeader(JsonObject category, SortFiltersActivity activity) {
         if (activity == null) {
-            Logger.withTag("PF").log("SortFiltersActivity was null in manageSortOrders");
+            Logger.tag("PF").log("SortFiltersActivity was null in manageSortOrders");
         } else {
             if (category != null) {
                 FragmentCategoryBinding binding = this.binding;
@@ -929,7 +936,7 @@ public final class ProductsFragment extends ActivityHolder {
      */
     public final void applyFacets(JsonArray facets, SortFiltersActivity activity) {
         if (activity == null) {
-            Logger.withTag("PF").log("SortFiltersActivity was null in manageFacets");
+            Logger.tag("PF").log("SortFiltersActivity was null in manageFacets");
         } else if (facets != null && facets.size() != 0) {
             // When the fragment is detached, nothing is stored and the old filters stay in place.
             if (!this.isAdded()) {
@@ -938,14 +945,14 @@ public final class ProductsFragment extends ActivityHolder {
 
             activity.setSortVisible(true);
             activity.setFilterVisible(true);
-            DbHelper dbHelper = DbHelper.Companion.getInstanceOrNull();
+            DbHelper dbHelper = DbHelper.Companion.getInstance();
             Intrinsics.checkNotNull(dbHelper);
-            dbHelper.clearFiltersAsync();
-            dbHelper = DbHelper.Companion.getInstanceOrNull();
+            dbHelper.clearFacetsAsync();
+            dbHelper = DbHelper.Companion.getInstance();
             Intrinsics.checkNotNull(dbHelper);
-            dbHelper.saveFiltersAsync(this.getBaseActivity(), facets, new ResponseCallback<Boolean>() {
+            dbHelper.saveFacetsAsync(this.getBaseActivity(), facets, new ResponseCallback<Boolean>() {
                 @Override
-                public void onResponse(@Nullable Boolean result) {
+                public void onResult(@Nullable Boolean result) {
                     if (ProductsFragment.this.isAdded()) {
                         activity.refreshFilters();
                     }
@@ -955,9 +962,9 @@ public final class ProductsFragment extends ActivityHolder {
         } else {
             // When no facets come back, the stored filters are cleared and the filter control is
             // hidden.
-            DbHelper dbHelper = DbHelper.Companion.getInstanceOrNull();
+            DbHelper dbHelper = DbHelper.Companion.getInstance();
             Intrinsics.checkNotNull(dbHelper);
-            dbHelper.clearFiltersAsync();
+            dbHelper.clearFacetsAsync();
             if (this.isAdded()) {
                 activity.setFilterVisible(false);
                 activity.refreshFilters();
@@ -975,9 +982,9 @@ public final class ProductsFragment extends ActivityHolder {
         FragmentCategoryBinding binding;
         BaseProductsAdapter adapter;
         if (products != null && products.size() != 0) {
-            DbHelper dbHelper = DbHelper.Companion.getInstanceOrNull();
+            DbHelper dbHelper = DbHelper.Companion.getInstance();
             Intrinsics.checkNotNull(dbHelper);
-            List<Product> parsed = dbHelper.parseProducts(this.getBaseActivity(), products);
+            List<Product> parsed = dbHelper.findProducts(this.getBaseActivity(), products);
             // Here the server returned items but none survived parsing, and the finished event
             // reports false.
             if (parsed != null && !parsed.isEmpty()) {
@@ -1019,7 +1026,7 @@ public final class ProductsFragment extends ActivityHolder {
                 adapter = this.adapterProducts;
                 Intrinsics.checkNotNull(adapter);
                 emptyStateView.setVisibility(adapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
-                MessageBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", true);
+                RxBus.get().post("PRODUCTS_UPDATE_FINISHED", true);
             } else {
                 binding = this.binding;
                 if (binding == null) {
@@ -1028,7 +1035,7 @@ public final class ProductsFragment extends ActivityHolder {
                 }
 
                 binding.emptyStateView.setVisibility(View.VISIBLE);
-                MessageBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", false);
+                RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
             }
         } else {
             binding = this.binding;
@@ -1038,7 +1045,7 @@ public final class ProductsFragment extends ActivityHolder {
             }
 
             binding.emptyStateView.setVisibility(View.VISIBLE);
-            MessageBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", true);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", true);
             this.showEmptyState();
         }
 
@@ -1059,7 +1066,7 @@ public final class ProductsFragment extends ActivityHolder {
             }
 
             binding.emptyStateView.setVisibility(View.VISIBLE);
-            MessageBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", false);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
             fragment.showEmptyState();
         } else {
             FragmentCategoryBinding binding = fragment.binding;
@@ -1088,8 +1095,8 @@ public final class ProductsFragment extends ActivityHolder {
             BaseProductsAdapter countAdapter = fragment.adapterProducts;
             Intrinsics.checkNotNull(countAdapter);
             adapter.addProducts(products, countAdapter.getItemCount());
-            // The cursor for the next Shopify request is read from the first product of this page.
-            fragment.paginationValue = ((Product) CollectionHelper.first(products)).getPaginationKey();
+            // The cursor for the next Shopify request is read from the last product of this page.
+            fragment.paginationValue = ((Product) CollectionsKt.last(products)).getPaginationKey();
             binding = fragment.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1100,7 +1107,7 @@ public final class ProductsFragment extends ActivityHolder {
             BaseProductsAdapter visibleAdapter = fragment.adapterProducts;
             Intrinsics.checkNotNull(visibleAdapter);
             emptyStateView.setVisibility(visibleAdapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
-            MessageBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", true);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", true);
         }
 
     }

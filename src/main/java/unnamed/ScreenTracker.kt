@@ -25,4 +25,12 @@ class ScreenTracker(private val activity: Activity) {
     }
 
     fun sendLogoutEvent() = record("logout")
+
+    fun trackSpecialOffers() = record("screen_view special_offers")
+
+    fun trackNewProducts() = record("screen_view new_products")
+
+    fun trackBrands() = record("screen_view brand_products")
+
+    fun trackCategory() = record("screen_view category")
 }

@@ -6,6 +6,8 @@ import com.cynenix.gmsoftair.R;
 
 import unnamed.ActivityTabbedMainBinding;
 import unnamed.DrawerMainBinding;
+import unnamed.FragmentCategoryBinding;
+import unnamed.ItemProductBinding;
 import unnamed.SplashScreenBinding;
 
 /**
@@ -24,6 +26,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DrawerMainBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_tabbed_main) {
             return new ActivityTabbedMainBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.fragment_category) {
+            return new FragmentCategoryBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_product) {
+            return new ItemProductBinding(bindingComponent, view);
         }
         return null;
     }

@@ -1,0 +1,97 @@
+package unnamed
+
+import android.content.Context
+import com.google.gson.JsonObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * The product lists. Each reply holds the page's products ("result"), the list's "count", its
+ * "sort_orders" and "facets", and for a category the "category". Pages start at 1; "order" is a
+ * sort order's key and "facets" the encoded filters. With countOnly the reply leaves out the
+ * products. Each call hands the reply, or null when it fails, to the callback; a cancelled call
+ * hands on nothing.
+ */
+object ProductApi : JsonParser2() {
+
+    interface ProductService {
+        @GET("products")
+        fun getCategoryProducts(@Query("id_category") categoryId: String?, @Query("order") order: String?,
+                                @Query("facets") facets: String?, @Query("page") page: Int,
+                                @Query("count_only") countOnly: Int): Call<JsonObject>
+
+        @GET("products/by_path")
+        fun getProducts(@Query("path") webPath: String, @Query("page") page: Int, @Query("count_only") countOnly: Int,
+                        @Query("facets") facets: String?, @Query("order") order: String?): Call<JsonObject>
+
+        @GET("products/special_offers")
+        fun getSpecialOffers(@Query("order") order: String?, @Query("page") page: Int,
+                             @Query("count_only") countOnly: Int): Call<JsonObject>
+
+        @GET("products/new")
+        fun getNewProducts(@Query("order") order: String?, @Query("page") page: Int, @Query("count_only") countOnly: Int,
+                           @Query("facets") facets: String?): Call<JsonObject>
+
+        @GET("products/gift")
+        fun getGiftProducts(@Query("order") order: String?, @Query("page") page: Int,
+                            @Query("count_only") countOnly: Int): Call<JsonObject>
+
+        @GET("brands/{id}/products")
+        fun getBrandProducts(@Path("id") brandId: String, @Query("order") order: String?, @Query("page") page: Int,
+                             @Query("count_only") countOnly: Int, @Query("facets") facets: String?): Call<JsonObject>
+    }
+
+    private fun service(context: Context): ProductService =
+        getAuthorizedRetrofit(context, false).create(ProductService::class.java)
+
+    private fun flag(value: Boolean) = if (value) 1 else 0
+
+    private fun enqueue(call: Call<JsonObject>, callback: ResponseCallback<JsonObject>): Call<JsonObject> {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                callback.onResult(if (response.isSuccessful) response.body() else null)
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                if (!call.isCanceled) callback.onResult(null)
+            }
+        })
+        return call
+    }
+
+    /** A list that the shop's web address names, e.g. a category's path. */
+    @JvmStatic
+    fun getProducts(context: Context, webPath: String, page: Int, countOnly: Boolean, facets: String?, order: String?,
+                    callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getProducts(webPath, page, flag(countOnly), facets, order), callback)
+
+    @JvmStatic
+    fun getSpecialOffers(context: Context, order: String?, page: Int, countOnly: Boolean,
+                         callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getSpecialOffers(order, page, flag(countOnly)), callback)
+
+    @JvmStatic
+    fun getNewProducts(context: Context, order: String?, page: Int, countOnly: Boolean, facets: String?,
+                       callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getNewProducts(order, page, flag(countOnly), facets), callback)
+
+    @JvmStatic
+    fun getGiftProducts(context: Context, order: String?, page: Int, countOnly: Boolean,
+                        callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getGiftProducts(order, page, flag(countOnly)), callback)
+
+    @JvmStatic
+    fun getBrandProducts(context: Context, brandId: String, order: String?, page: Int, countOnly: Boolean,
+                         facets: String?, callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getBrandProducts(brandId, order, page, flag(countOnly), facets), callback)
+
+    /** A category's products, those of its subcategories included; with no category, the whole shop's. */
+    @JvmStatic
+    fun getCategoryProducts(context: Context, categoryId: String?, order: String?, facets: String?, page: Int,
+                            countOnly: Boolean, callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getCategoryProducts(categoryId, order, facets, page, flag(countOnly)), callback)
+}
