@@ -6,7 +6,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.http.GET
-import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -40,8 +39,8 @@ object ProductApi : JsonParser2() {
         fun getGiftProducts(@Query("order") order: String?, @Query("page") page: Int,
                             @Query("count_only") countOnly: Int): Call<JsonObject>
 
-        @GET("brands/{id}/products")
-        fun getBrandProducts(@Path("id") brandId: String, @Query("order") order: String?, @Query("page") page: Int,
+        @GET("products/brand")
+        fun getBrandProducts(@Query("id_brand") brandId: String, @Query("order") order: String?, @Query("page") page: Int,
                              @Query("count_only") countOnly: Int, @Query("facets") facets: String?): Call<JsonObject>
     }
 

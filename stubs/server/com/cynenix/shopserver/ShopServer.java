@@ -17,12 +17,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -74,10 +77,18 @@ public final class ShopServer {
         }
     }
 
+    /** Products per page of a product list. */
+    static final int PAGE_SIZE = 6;
+    /** A product list's sort orders: key, label; the first is the default. */
+    private static final String[][] SORT_ORDERS = {{"position", "Relevance"}, {"name_asc", "Name, A to Z"},
+            {"name_desc", "Name, Z to A"}, {"price_asc", "Price, low to high"}, {"price_desc", "Price, high to low"}};
+
     private final Map<String, Route> routes = new HashMap<>(); // "METHOD path below /api/"
     private final JsonObject config;
     private final JsonArray languages;
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
+    private final Map<String, JsonObject> categories = new LinkedHashMap<>();
+    private final Map<String, JsonObject> brands = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, Integer> accessTokens = new HashMap<>(); // token -> customer id
     private final Map<String, Integer> refreshTokens = new HashMap<>();
@@ -94,6 +105,8 @@ public final class ShopServer {
         for (JsonElement product : data.getAsJsonArray("products")) {
             products.put(text(product, "id"), product.getAsJsonObject());
         }
+        data.getAsJsonArray("categories").forEach(category -> categories.put(text(category, "id"), category.getAsJsonObject()));
+        data.getAsJsonArray("brands").forEach(brand -> brands.put(text(brand, "id"), brand.getAsJsonObject()));
         for (JsonElement element : data.getAsJsonArray("customers")) {
             JsonObject customer = element.getAsJsonObject();
             int id = customer.get("id").getAsInt();
@@ -114,6 +127,12 @@ public final class ShopServer {
         routes.put("GET cart", new Route(false, this::cart));
         routes.put("GET wishlist", new Route(false, this::wishlist));
         routes.put("GET wishlist/mine", new Route(false, this::wishlist));
+        routes.put("GET products", new Route(false, this::categoryProducts));
+        routes.put("GET products/by_path", new Route(false, this::pathProducts));
+        routes.put("GET products/special_offers", new Route(false, call -> productList(call, null, p -> flag(p, "on_sale"))));
+        routes.put("GET products/new", new Route(false, call -> productList(call, null, p -> flag(p, "is_new"))));
+        routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
+        routes.put("GET products/brand", new Route(false, this::brandProducts));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -229,6 +248,140 @@ public final class ShopServer {
         reply.addProperty("id", String.valueOf(customerId));
         reply.add("products", list);
         return reply;
+    }
+
+    /** A category's products, its subcategories' included; with no id_category, the whole shop's. */
+    private JsonElement categoryProducts(Call call) {
+        String id = call.query().getOrDefault("id_category", "");
+        if (id.isEmpty()) return productList(call, null, p -> true);
+        JsonObject category = categories.get(id);
+        if (category == null) throw new Failure(404, "No such category");
+        return productList(call, category, p -> inCategory(text(p, "category_id"), id));
+    }
+
+    /** The products of the category whose web path is given, e.g. "clothes/shoes". */
+    private JsonElement pathProducts(Call call) {
+        String path = call.query().getOrDefault("path", "").replaceAll("^/+|/+$", "");
+        JsonObject category = categories.values().stream().filter(c -> text(c, "web_path").equals(path))
+                .findFirst().orElseThrow(() -> new Failure(404, "No such page"));
+        return productList(call, category, p -> inCategory(text(p, "category_id"), text(category, "id")));
+    }
+
+    private JsonElement brandProducts(Call call) {
+        String id = call.query().getOrDefault("id_brand", "");
+        if (!brands.containsKey(id)) throw new Failure(404, "No such brand");
+        return productList(call, null, p -> text(p, "brand_id").equals(id));
+    }
+
+    /**
+     * One page of the products in stock that the list holds, filtered by the encoded facets
+     * ("Color-Red-Blue/Size-M": any of a facet's values, every facet) and sorted by "order". The
+     * reply counts every match, offers the sort orders and the list's facets, and holds the
+     * category when there is one; with count_only=1 it leaves out the page.
+     */
+    private JsonElement productList(Call call, JsonObject category, Predicate<JsonObject> inList) {
+        int page = call.query().containsKey("page") ? call.intParam("page") : 1;
+        if (page < 1) throw new Failure(400, "Bad page");
+        String order = call.query().getOrDefault("order", SORT_ORDERS[0][0]);
+        Comparator<JsonObject> byName = Comparator.comparing(p -> text(p, "name"), String.CASE_INSENSITIVE_ORDER);
+        Comparator<JsonObject> byPrice = Comparator.comparing(p -> p.get("price").getAsBigDecimal());
+        Comparator<JsonObject> comparator = switch (order) {
+            case "position" -> (a, b) -> 0;
+            case "name_asc" -> byName;
+            case "name_desc" -> byName.reversed();
+            case "price_asc" -> byPrice;
+            case "price_desc" -> byPrice.reversed();
+            default -> throw new Failure(400, "Unknown sort order");
+        };
+        Map<String, Set<String>> chosen = decodeFacets(call.query().get("facets"));
+        List<JsonObject> listed = products.values().stream()
+                .filter(p -> p.get("quantity").getAsInt() > 0).filter(inList).toList();
+        List<JsonObject> matching = listed.stream().filter(p -> chosen.entrySet().stream()
+                .allMatch(facet -> facet.getValue().contains(feature(p, facet.getKey())))).sorted(comparator).toList();
+        JsonObject reply = new JsonObject();
+        if (!"1".equals(call.query().get("count_only"))) {
+            JsonArray result = new JsonArray();
+            matching.stream().skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).forEach(p -> {
+                JsonObject product = p.deepCopy();
+                product.addProperty("available", true);
+                result.add(product);
+            });
+            reply.add("result", result);
+        }
+        reply.addProperty("count", matching.size());
+        JsonArray sortOrders = new JsonArray();
+        for (String[] sortOrder : SORT_ORDERS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", sortOrder[0]);
+            item.addProperty("label", sortOrder[1]);
+            item.addProperty("selected", sortOrder[0].equals(order));
+            sortOrders.add(item);
+        }
+        reply.add("sort_orders", sortOrders);
+        reply.add("facets", facets(listed, chosen));
+        reply.add("category", category == null ? null : category.deepCopy());
+        return reply;
+    }
+
+    /** Each feature of the list's products, with each of its values, how many have it and whether it is chosen. */
+    private static JsonArray facets(List<JsonObject> listed, Map<String, Set<String>> chosen) {
+        Map<String, Map<String, Integer>> counts = new LinkedHashMap<>();
+        for (JsonObject product : listed) {
+            product.getAsJsonObject("features").entrySet().forEach(feature -> counts
+                    .computeIfAbsent(feature.getKey(), key -> new LinkedHashMap<>())
+                    .merge(feature.getValue().getAsString(), 1, Integer::sum));
+        }
+        JsonArray facets = new JsonArray();
+        counts.forEach((name, values) -> {
+            JsonObject facet = new JsonObject();
+            facet.addProperty("id", name);
+            facet.addProperty("name", name);
+            facet.addProperty("weight", facets.size());
+            facet.addProperty("is_multi_filter", true);
+            JsonArray filters = new JsonArray();
+            values.forEach((value, count) -> {
+                JsonObject filter = new JsonObject();
+                filter.addProperty("id", name + "-" + value);
+                filter.addProperty("facet_id", name);
+                filter.addProperty("name", value);
+                filter.addProperty("count", count);
+                filter.addProperty("selected", chosen.getOrDefault(name, Set.of()).contains(value));
+                filters.add(filter);
+            });
+            facet.add("filters", filters);
+            facets.add(facet);
+        });
+        return facets;
+    }
+
+    private static Map<String, Set<String>> decodeFacets(String encoded) {
+        Map<String, Set<String>> chosen = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) return chosen;
+        for (String group : encoded.split("/")) {
+            String[] parts = group.split("-");
+            if (parts.length < 2) throw new Failure(400, "Bad facets");
+            chosen.computeIfAbsent(parts[0], key -> new LinkedHashSet<>()).addAll(List.of(parts).subList(1, parts.length));
+        }
+        return chosen;
+    }
+
+    private static String feature(JsonObject product, String name) {
+        JsonElement value = product.getAsJsonObject("features").get(name);
+        return value == null ? null : value.getAsString();
+    }
+
+    private static boolean flag(JsonObject product, String key) {
+        return product.get(key).getAsBoolean();
+    }
+
+    /** The category is the ancestor or the category itself. */
+    private boolean inCategory(String categoryId, String ancestorId) {
+        for (String id = categoryId; id != null; ) {
+            if (id.equals(ancestorId)) return true;
+            JsonObject category = categories.get(id);
+            id = category == null ? null : text(category, "id_parent");
+        }
+        return false;
     }
 
     // Helpers
