@@ -818,7 +818,7 @@ public final class ProductsFragment extends ActivityHolder {
                 }
             };
             // default-arguments variant: mask 4 leaves the third argument at its default
-            ShopifyLoginRepository.fetchProducts$default(repository, 20, cursor, null, sortKey, reverse, callback, 4, null);
+            repository.fetchProducts(20, cursor, null, sortKey, reverse, callback);
         }
 
     }

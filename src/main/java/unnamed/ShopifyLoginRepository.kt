@@ -6,8 +6,12 @@ import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /** The Shopify customer session; the shop's server stands in for the Shopify store. */
 class ShopifyLoginRepository(private val context: Context) {
@@ -15,6 +19,11 @@ class ShopifyLoginRepository(private val context: Context) {
     interface ShopifyService {
         @POST("shopify/login")
         fun login(@Body body: JsonObject): Call<JsonObject>
+
+        @GET("shopify/products")
+        fun products(@Query("collection") collection: String?, @Query("first") first: Int,
+                     @Query("after") after: String?, @Query("query") query: String?,
+                     @Query("sort_key") sortKey: String?, @Query("reverse") reverse: Boolean): Call<JsonObject>
     }
 
     /** Signs the customer in and keeps the customer access token in the session preferences. */
@@ -48,4 +57,34 @@ class ShopifyLoginRepository(private val context: Context) {
     }
 
     fun logoutAsync(callback: ResultCallback<Unit>) = logout(callback)
+
+    /** A collection with a page of its products: [first] of them after the [after] cursor. */
+    fun getProductsByCategory(categoryId: String, first: Int, after: String?, sortKey: String?, reverse: Boolean,
+                              callback: ResultCallback<Category>) =
+        products(categoryId, first, after, null, sortKey, reverse, callback) { gson.fromJson(it, Category::class.java) }
+
+    /** A page of the store's products, optionally matching [query]. */
+    fun fetchProducts(first: Int, after: String?, query: String?, sortKey: String?, reverse: Boolean,
+                      callback: ResultCallback<List<Product>>) =
+        products(null, first, after, query, sortKey, reverse, callback) { reply ->
+            reply.getAsJsonArray("products").map { gson.fromJson(it, Product::class.java) }
+        }
+
+    private fun <T> products(collection: String?, first: Int, after: String?, query: String?, sortKey: String?,
+                             reverse: Boolean, callback: ResultCallback<T>, parse: (JsonObject) -> T) {
+        JsonParser2.getRetrofit(context).create(ShopifyService::class.java)
+            .products(collection, first, after, query, sortKey, reverse).enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                    val reply = response.body()
+                    if (response.isSuccessful && reply != null) callback.onResult(parse(reply))
+                    else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.error_generic)))
+                }
+
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    callback.onError(ApiError(context.getString(R.string.error_generic)))
+                }
+            })
+    }
+
+    private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 }

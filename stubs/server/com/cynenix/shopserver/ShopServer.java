@@ -133,6 +133,7 @@ public final class ShopServer {
         routes.put("GET products/new", new Route(false, call -> productList(call, null, p -> flag(p, "is_new"))));
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
+        routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -279,6 +280,36 @@ public final class ShopServer {
      * reply counts every match, offers the sort orders and the list's facets, and holds the
      * category when there is one; with count_only=1 it leaves out the page.
      */
+    /** A Shopify-style page: the first N products after the cursor (a product id), of a collection or matching a query. */
+    private JsonElement shopifyProducts(Call call) {
+        String collection = call.query().get("collection");
+        String query = call.query().getOrDefault("query", "").toLowerCase();
+        Comparator<JsonObject> comparator = switch (call.query().getOrDefault("sort_key", "")) {
+            case "TITLE" -> Comparator.comparing(p -> text(p, "name"), String.CASE_INSENSITIVE_ORDER);
+            case "PRICE" -> Comparator.comparing(p -> p.get("price").getAsBigDecimal());
+            default -> (a, b) -> 0;
+        };
+        if ("true".equals(call.query().get("reverse"))) comparator = comparator.reversed();
+        List<JsonObject> listed = products.values().stream()
+                .filter(p -> collection == null || collection.equals(text(p, "category_id")))
+                .filter(p -> text(p, "name").toLowerCase().contains(query)).sorted(comparator).toList();
+        String after = call.query().get("after");
+        int start = 0;
+        for (int i = 0; after != null && i < listed.size(); i++) {
+            if (after.equals(text(listed.get(i), "id"))) start = i + 1;
+        }
+        JsonArray page = new JsonArray();
+        listed.stream().skip(start).limit(call.intParam("first")).forEach(p -> {
+            JsonObject product = p.deepCopy();
+            product.addProperty("pagination_key", text(p, "id"));
+            page.add(product);
+        });
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", collection);
+        reply.add("products", page);
+        return reply;
+    }
+
     private JsonElement productList(Call call, JsonObject category, Predicate<JsonObject> inList) {
         int page = call.query().containsKey("page") ? call.intParam("page") : 1;
         if (page < 1) throw new Failure(400, "Bad page");
