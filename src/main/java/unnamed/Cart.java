@@ -2,6 +2,8 @@ package unnamed;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -21,5 +23,26 @@ public class Cart extends RealmObject {
     @Nullable
     public CartExtra getExtra() {
         return this.extra;
+    }
+
+    // The cart screen's reads; the server sends these in extra.
+    @NotNull
+    public RealmList<CartRule> getRules() {
+        return this.extra != null && this.extra.getRules() != null ? this.extra.getRules() : new RealmList<>();
+    }
+
+    @Nullable
+    public String getCartId() {
+        return this.extra != null ? this.extra.getCartId() : null;
+    }
+
+    @Nullable
+    public String getCoupon() {
+        return this.extra != null ? this.extra.getCoupon() : null;
+    }
+
+    @NotNull
+    public List<String> getErrors() {
+        return this.extra != null && this.extra.getErrors() != null ? this.extra.getErrors() : new RealmList<>();
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,11 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import io.realm.RealmList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for cart items.
@@ -82,9 +85,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             ViewDataBinding dataBinding = viewHolder.getCartBinding();
             Intrinsics.checkNotNull(dataBinding);
             dataBinding.executePendingBindings();
-            // Shared with the text watcher. The watcher stores the quantity shown before an edit,
-            // and the Done action subtracts it.
-            final QuantityHolder quantity = new QuantityHolder();
             CartBinding bindingForEditor = viewHolder.getCartBinding();
             if (bindingForEditor != null) {
                 TextView quantityEditor = bindingForEditor.quantityEditor;
@@ -106,13 +106,12 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
                         } else {
                             numericQuantity = StringsKt.trim(textView.getText().toString()).toString();
                         }
-                        // The value sent is the new text minus the stored quantity. For example,
-                        // typing 5 over 2 sends 3.
-                        double removedQuantity = Double.parseDouble(StringsKt.replace$default(numericQuantity, " ", "", false, 4, null)) - quantity.value;
+                        // The value sent is the typed quantity.
+                        double removedQuantity = Double.parseDouble(StringsKt.replace(numericQuantity, " ", "", false));
                         CartItem cartItem = (CartItem) item;
                         double maxQty = cartItem.getMaxQuantity();
                         // A negative max means no limit. Otherwise a value at or above the max is
-                        // clamped, so with a max of 10 a difference of 12 sends 10.
+                        // clamped, so with a max of 10 typing 12 sends 10.
                         if (!(maxQty < 0) && !(removedQuantity < maxQty)) {
                             if (removedQuantity >= maxQty) {
                                 this.fragment.updateQuantity(cartItem, maxQty);
@@ -126,9 +125,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
                                         }
                                     }
                                 }
-                                // Clearing the baseline lets the next edit record a fresh starting
-                                // quantity.
-                                quantity.value = 0;
                             } else {
                                 this.fragment.updateQuantity(cartItem, removedQuantity);
                                 CartBinding currentBinding = viewHolder.getCartBinding();
@@ -141,7 +137,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
                                         }
                                     }
                                 }
-                                quantity.value = 0;
                             }
                         } else {
                             this.fragment.updateQuantity(cartItem, removedQuantity);
@@ -155,17 +150,9 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
                                     }
                                 }
                             }
-                            quantity.value = 0;
                         }
                         return true;
                     });
-                }
-            }
-            CartBinding bindingForEditor2 = viewHolder.getCartBinding();
-            if (bindingForEditor2 != null) {
-                TextView quantityEditor2 = bindingForEditor2.quantityEditor;
-                if (quantityEditor2 != null) {
-                    quantityEditor2.addTextChangedListener(new QuantityTextWatcher(item, quantity));
                 }
             }
         } else if (item instanceof CartRule) {
@@ -207,7 +194,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     }
 
     @Override
-    public void onConfirmRequested(@Nullable ItemList<CustomProductInfo> mCustomProducts) {
+    public void onConfirmRequested(@Nullable RealmList<CustomProductInfo> mCustomProducts) {
         this.fragment.showConfirmDialog(mCustomProducts);
     }
 
@@ -216,7 +203,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         // A null code shows no dialog.
         if (mDiscountCode != null) {
             final String code = mDiscountCode;
-            new AlertDialog.Builder(this.context).setMessage(this.context.getString(R.string.remove_coupon_alert)).setNegativeButton(this.context.getString(com.stripe.android.R.string.cancel), null).setPositiveButton(this.context.getString(R.string.yes), (dialog, which) -> {
+            new AlertDialog.Builder(this.context).setMessage(this.context.getString(R.string.remove_coupon_alert)).setNegativeButton(this.context.getString(android.R.string.cancel), null).setPositiveButton(this.context.getString(R.string.yes), (dialog, which) -> {
                 // Confirming passes the same code to applyDiscountCode.
                 this.fragment.applyDiscountCode(code);
             }).show();
@@ -247,9 +234,9 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
 
     @Override
     public void onDeleteClicked(@Nullable final CartItem item) {
-        // The dialog appears only when isRemovable is exactly FALSE. True or null does nothing.
-        if (item != null && Intrinsics.areEqual(item.isRemovable(), Boolean.FALSE)) {
-            new AlertDialog.Builder(this.context).setMessage(this.context.getString(R.string.confirm_delete_product)).setNegativeButton(this.context.getString(com.stripe.android.R.string.cancel), null).setPositiveButton(this.context.getString(R.string.yes), (dialog, which) -> {
+        // The dialog appears only when isRemovable is exactly TRUE. False or null does nothing.
+        if (item != null && Intrinsics.areEqual(item.isRemovable(), Boolean.TRUE)) {
+            new AlertDialog.Builder(this.context).setMessage(this.context.getString(R.string.confirm_delete_product)).setNegativeButton(this.context.getString(android.R.string.cancel), null).setPositiveButton(this.context.getString(R.string.yes), (dialog, which) -> {
                 // Removal is tracked before the quantity update.
                 ScreenTracker screenTracker = this.context.getAnalyticsManager();
                 if (screenTracker != null) {
@@ -319,45 +306,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             } else {
                 this.cartBinding = (CartBinding) DataBindingUtil.bind(mView);
             }
-        }
-    }
-
-    /**
-     * Records the quantity shown before the user edits the field.
-     */
-    private final class QuantityTextWatcher implements TextWatcher {
-
-        private final Object item;
-        private final QuantityHolder previousQuantity;
-
-        @Override
-        public void beforeTextChanged(@NotNull CharSequence charSequence, int start, int count, int after) {
-            Intrinsics.checkNotNullParameter(charSequence, "charSequence");
-            // This runs only for editable items with no error and non-empty text. The text must
-            // parse as an integer or this throws.
-            if (((CartItem) item).isQuantityEditable() && ((CartItem) item).getQuantityError() == null && charSequence.length() != 0) {
-                int productQuantity = Integer.parseInt(StringsKt.trim(charSequence.toString()).toString());
-                // The first value is kept until the Done action resets it to 0, so later
-                // keystrokes do not move the baseline.
-                if (previousQuantity.value == 0) {
-                    previousQuantity.value = productQuantity;
-                }
-            }
-        }
-
-        @Override
-        public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-            Intrinsics.checkNotNullParameter(s, "s");
-        }
-
-        @Override
-        public void afterTextChanged(@NotNull Editable s) {
-            Intrinsics.checkNotNullParameter(s, "s");
-        }
-
-        public QuantityTextWatcher(Object $item, QuantityHolder $previousQuantity) {
-            item = $item;
-            previousQuantity = $previousQuantity;
         }
     }
 }

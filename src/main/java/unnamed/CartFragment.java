@@ -31,6 +31,15 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import retrofit2.Call;
+
+import com.hwangjr.rxbus.Bus;
+import com.hwangjr.rxbus.RxBus;
+import io.realm.RealmList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cart screen: shows cart items, cart rules and a summary row in one list, and turns CartViewModel
@@ -53,7 +62,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     @Nullable
     private ProgressDialog dialog;
     @Nullable
-    private ApiCall<JsonObject> quantityResponse;
+    private Call<JsonObject> quantityResponse;
     @Nullable
     private CartViewModel viewModel;
     @NotNull
@@ -124,15 +133,15 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         String str = (String) list.get(which);
         Context context = fragment.getBaseActivity();
         Intrinsics.checkNotNull(context);
-        if (str == context.getString(R.string.discount_code_choose_new)) {
+        if (Intrinsics.areEqual(str, context.getString(R.string.discount_code_choose_new))) {
             BaseActivity baseActivity2 = fragment.getBaseActivity();
             Intrinsics.checkNotNull(baseActivity2);
-            DialogUtils.showInputDialog(baseActivity2, fragment.requireActivity().getString(R.string.add_coupon), null, fragment.requireActivity().getString(R.string.add_coupon_message), null, 1, fragment.requireActivity().getString(R.string.confirm), fragment.requireActivity().getString(com.stripe.android.R.string.cancel), new DiscountCodeListener(fragment));
+            DialogUtils.showInputDialog(baseActivity2, fragment.requireActivity().getString(R.string.add_coupon), null, fragment.requireActivity().getString(R.string.add_coupon_message), null, 1, fragment.requireActivity().getString(R.string.confirm), fragment.requireActivity().getString(android.R.string.cancel), new DiscountCodeListener(fragment));
             return;
         }
         Context context3 = fragment.getBaseActivity();
         Intrinsics.checkNotNull(context3);
-        if (str == context3.getString(R.string.discount_code_reward)) {
+        if (Intrinsics.areEqual(str, context3.getString(R.string.discount_code_reward))) {
             BaseActivity baseActivity4 = fragment.getBaseActivity();
             Intrinsics.checkNotNull(baseActivity4);
             CartNavigator navigator = baseActivity4.getNavigator();
@@ -179,11 +188,11 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     /**
      * A null list shows nothing. The dialog has an empty title and only a cancel button.
      */
-    public final void showConfirmDialog(final @Nullable ItemList<CustomProductInfo> itemList) {
+    public final void showConfirmDialog(final @Nullable RealmList<CustomProductInfo> itemList) {
         if (itemList != null) {
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-            DialogUtils.showItemList(requireActivity, "", itemList, requireActivity().getString(com.stripe.android.R.string.cancel),
+            DialogUtils.showItemList(requireActivity, "", itemList, requireActivity().getString(android.R.string.cancel),
                     (dialogInterface, i) -> dismissItemListDialog(dialogInterface, i));
         }
     }
@@ -228,13 +237,13 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
      * a live request. cartItem must be non-null once viewModel exists, or the check throws.
      */
     public final void updateQuantity(final @Nullable CartItem cartItem, double quantity) {
-        final ApiCall<JsonObject> apiCall = this.quantityResponse;
+        final Call<JsonObject> apiCall = this.quantityResponse;
         if (apiCall != null) {
             Intrinsics.checkNotNull(apiCall);
             apiCall.cancel();
         }
         CartViewModel cartViewModel = this.viewModel;
-        ApiCall<JsonObject> updateQuantity;
+        Call<JsonObject> updateQuantity;
         if (cartViewModel != null) {
             Intrinsics.checkNotNull(cartItem);
             updateQuantity = cartViewModel.updateQuantity(cartItem, quantity);
@@ -257,17 +266,17 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         strArr[0] = baseActivity2 != null ? baseActivity2.getString(R.string.discount_code_choose_new) : null;
         Context baseActivity3 = getBaseActivity();
         strArr[1] = baseActivity3 != null ? baseActivity3.getString(R.string.discount_code_choose_list) : null;
-        AppConfig appConfig = ConfigHelper.getConfig(getContext());
+        AppConfig appConfig = ConfigHelper.getAppConfig(getContext());
         boolean loggedIn = ActivityUtils.isLoggedIn(getContext());
         // the rewards option is offered only when enabled in the config and the check passes
         if (appConfig != null && appConfig.isRewardsEnabled() && loggedIn) {
             String[] strArr2 = new String[1];
             Context baseActivity5 = getBaseActivity();
             strArr2[0] = baseActivity5 != null ? baseActivity5.getString(R.string.discount_code_reward) : null;
-            strArr = (String[]) ArrayUtils.concat(strArr, strArr2);
+            strArr = (String[]) ArraysKt.plus(strArr, strArr2);
         }
         // Built from the final array, so the index the listener receives matches the row tapped.
-        List list = CollectionUtils.listOf(Arrays.copyOf(strArr, strArr.length));
+        List list = CollectionsKt.listOf(Arrays.copyOf(strArr, strArr.length));
         BaseActivity baseActivity = getBaseActivity();
         Context baseActivity4 = getBaseActivity();
         String title = baseActivity4 != null ? baseActivity4.getString(R.string.add_coupon) : str;
@@ -376,7 +385,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
             if (cart.getCoupon() != null) {
                 CartViewModel cartViewModel3 = this.viewModel;
                 Intrinsics.checkNotNull(cartViewModel3);
-                cartViewModel3.getEmptyState().set(true);
+                cartViewModel3.getEmptyState().set(false);
             }
 
             // Errors sent by the server are shown as a bullet list in one dialog.
@@ -384,12 +393,12 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
                 showErrors(cart.getErrors());
             }
 
-            EventPublisher eventPublisher = EventCenter.getDefault();
+            Bus eventPublisher = RxBus.get();
             CartAdapter cartAdapter2 = this.adapter;
             Intrinsics.checkNotNull(cartAdapter2);
             int count = cartAdapter2.getItemCount();
             // The published value is true when the list has at least one row.
-            eventPublisher.publish("CART_EMPTY", count > 0);
+            eventPublisher.post("CART_EMPTY", count > 0);
 
             FragmentActivity fragmentActivity = getActivity();
             Intrinsics.checkNotNull(fragmentActivity);

@@ -70,6 +70,17 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openRewards() = open("com.cynenix.mrshop.rewards.view.RewardsSummaryActivity")
     fun openScratchToWin() = open("com.cynenix.mrshop.scratch_to_win.view.ScratchToWinActivity")
 
+    fun openProduct(productId: String, parentId: String?, variantId: String?) = open(PRODUCT_ACTIVITY) {
+        putExtra("id_product", productId)
+        putExtra("id_parent", parentId)
+        putExtra("id_product_attribute", variantId)
+    }
+
+    /** The vouchers, to apply one to the cart; the cart refreshes when it shows again. */
+    fun openVoucher(requestCode: Int) = activity.startActivityForResult(
+        Intent().setClassName(activity, "com.cynenix.mrshop.vouchers.VoucherListActivity").putExtra("voucher_from_cart", true),
+        requestCode)
+
     companion object {
         const val PRODUCT_ACTIVITY = "com.cynenix.mrshop.product.view.ProductActivity"
     }

@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sends a typed coupon to the view model after hiding the keyboard. It throws if the fragment is
  * detached, the view model is not yet built, or the field is null.

@@ -25,4 +25,12 @@ class ScreenTracker(private val activity: Activity) {
     }
 
     fun sendLogoutEvent() = record("logout")
+
+    fun onCartLoaded(cart: Cart) = record("view_cart ${cart.items?.size ?: 0}")
+
+    fun trackCart(cart: Cart) = record("cart ${cart.cartId}")
+
+    fun trackProductRemoved(productId: String) = record("remove_from_cart $productId")
+
+    fun trackCartItemDeleted(item: CartItem) = record("cart_item_deleted ${item.productId}")
 }

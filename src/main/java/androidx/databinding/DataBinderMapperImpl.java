@@ -5,7 +5,11 @@ import android.view.View;
 import com.cynenix.gmsoftair.R;
 
 import unnamed.ActivityTabbedMainBinding;
+import unnamed.CartBinding;
+import unnamed.CartDiscountBinding;
+import unnamed.CartTotalBinding;
 import unnamed.DrawerMainBinding;
+import unnamed.FragmentCartBinding;
 import unnamed.SplashScreenBinding;
 
 /**
@@ -24,6 +28,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DrawerMainBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_tabbed_main) {
             return new ActivityTabbedMainBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.fragment_cart) {
+            return new FragmentCartBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_cart) {
+            return new CartBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_cart_discount) {
+            return new CartDiscountBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_cart_total) {
+            return new CartTotalBinding(bindingComponent, view);
         }
         return null;
     }
@@ -35,7 +47,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        // The root tag of a bound layout, as DataBindingUtil.bind reads it.
+        switch (tag == null ? "" : tag) {
+            case "layout/item_cart_0": return R.layout.item_cart;
+            case "layout/item_cart_discount_0": return R.layout.item_cart_discount;
+            case "layout/item_cart_total_0": return R.layout.item_cart_total;
+            case "layout/fragment_cart_0": return R.layout.fragment_cart;
+            default: return 0;
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -68,6 +69,7 @@ public final class ShopServer {
     private static final class Cart {
         final int id;
         final Map<String, Integer> lines = new LinkedHashMap<>(); // product id -> quantity
+        final Set<String> coupons = new LinkedHashSet<>(); // voucher codes
 
         Cart(int id) {
             this.id = id;
@@ -83,6 +85,7 @@ public final class ShopServer {
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private final Map<String, Cart> carts = new HashMap<>(); // "c<customer id>" or "g<guest id>"
     private final Map<Integer, Set<String>> wishlists = new HashMap<>(); // customer id -> product ids
+    private final Map<String, JsonObject> vouchers = new LinkedHashMap<>(); // upper-case code -> voucher
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -93,6 +96,9 @@ public final class ShopServer {
         languages = data.getAsJsonArray("languages");
         for (JsonElement product : data.getAsJsonArray("products")) {
             products.put(text(product, "id"), product.getAsJsonObject());
+        }
+        for (JsonElement voucher : data.getAsJsonArray("vouchers")) {
+            vouchers.put(text(voucher, "code").toUpperCase(), voucher.getAsJsonObject());
         }
         for (JsonElement element : data.getAsJsonArray("customers")) {
             JsonObject customer = element.getAsJsonObject();
@@ -112,6 +118,10 @@ public final class ShopServer {
         routes.put("GET auth/login", new Route(true, this::login));
         routes.put("POST auth/refresh_token", new Route(true, this::refresh));
         routes.put("GET cart", new Route(false, this::cart));
+        routes.put("POST cart/update", new Route(false, this::updateCart));
+        routes.put("POST cart/coupon", new Route(false, this::addCoupon));
+        routes.put("POST cart/coupon/remove", new Route(false, this::removeCoupon));
+        routes.put("GET vouchers", new Route(false, this::vouchers));
         routes.put("GET wishlist", new Route(false, this::wishlist));
         routes.put("GET wishlist/mine", new Route(false, this::wishlist));
 
@@ -186,39 +196,65 @@ public final class ShopServer {
         return session(customers.get(customerId));
     }
 
-    /** The cart with its lines; line totals and cart totals are price x quantity. */
     private JsonElement cart(Call call) {
-        Cart cart = cartOf(call.customer() != null
-                ? "c" + call.customer().get("id").getAsInt() : "g" + call.intParam("id_guest"));
-        JsonArray items = new JsonArray();
-        BigDecimal total = BigDecimal.ZERO;
-        for (Map.Entry<String, Integer> line : cart.lines.entrySet()) {
-            JsonObject product = products.get(line.getKey());
-            BigDecimal price = product.get("price").getAsBigDecimal();
-            BigDecimal lineTotal = price.multiply(BigDecimal.valueOf(line.getValue()));
-            total = total.add(lineTotal);
-            JsonObject item = new JsonObject();
-            item.addProperty("id", cart.id + "-" + line.getKey());
-            item.addProperty("product_id", line.getKey());
-            item.addProperty("name", text(product, "name"));
-            item.addProperty("reference", text(product, "reference"));
-            item.addProperty("price", price);
-            item.addProperty("quantity", line.getValue());
-            item.addProperty("total", lineTotal);
-            item.addProperty("max_quantity", product.get("quantity").getAsInt());
-            item.addProperty("is_removable", true);
-            item.addProperty("is_quantity_editable", true);
-            items.add(item);
+        return cartReply(cartOf(call));
+    }
+
+    /** Sets a line's quantity, adding the line if need be; 0 deletes it. More than the stock is refused. */
+    private JsonElement updateCart(Call call) {
+        Cart cart = cartOf(call);
+        JsonElement productId = call.body().get("id_product");
+        JsonObject product = productId == null || productId.isJsonNull() ? null : products.get(productId.getAsString());
+        if (product == null) throw new Failure(404, "This product is no longer available");
+        JsonElement value = call.body().get("quantity");
+        if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isNumber()
+                || value.getAsDouble() < 0 || value.getAsDouble() != Math.floor(value.getAsDouble())) {
+            throw new Failure(400, "Invalid quantity");
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("id", String.valueOf(cart.id));
-        reply.addProperty("cart_id", String.valueOf(cart.id));
-        reply.add("items", items);
-        reply.add("rules", new JsonArray());
-        reply.add("errors", new JsonArray());
-        reply.addProperty("total_products", total);
-        reply.addProperty("total", total);
-        return reply;
+        int quantity = value.getAsInt();
+        int stock = product.get("quantity").getAsInt();
+        if (quantity > stock) {
+            throw new Failure(400, stock == 0 ? text(product, "name") + " is out of stock"
+                    : "Only " + stock + " of " + text(product, "name") + " left in stock");
+        }
+        if (quantity == 0) cart.lines.remove(text(product, "id"));
+        else cart.lines.put(text(product, "id"), quantity);
+        if (cart.lines.isEmpty()) cart.coupons.clear();
+        return cartReply(cart);
+    }
+
+    /** A coupon from the vouchers in the data: known, not used before by the customer, not in the cart yet. */
+    private JsonElement addCoupon(Call call) {
+        Cart cart = cartOf(call);
+        String code = code(call);
+        JsonObject voucher = vouchers.get(code);
+        if (voucher == null) throw new Failure(400, "The code " + code + " is not valid");
+        if (cart.coupons.contains(code)) throw new Failure(400, "This coupon is already in your cart");
+        if (call.customer() != null && call.customer().has("used_vouchers")
+                && call.customer().getAsJsonArray("used_vouchers").contains(voucher.get("code"))) {
+            throw new Failure(400, "You have already used this coupon");
+        }
+        if (cart.lines.isEmpty()) throw new Failure(400, "Your cart is empty");
+        cart.coupons.add(code);
+        return cartReply(cart);
+    }
+
+    private JsonElement removeCoupon(Call call) {
+        Cart cart = cartOf(call);
+        if (!cart.coupons.remove(code(call))) throw new Failure(404, "This coupon is not in your cart");
+        return cartReply(cart);
+    }
+
+    /** The customer's vouchers: those not used yet. */
+    private JsonElement vouchers(Call call) {
+        JsonObject customer = call.requireCustomer();
+        JsonArray list = new JsonArray();
+        for (JsonObject voucher : vouchers.values()) {
+            if (!customer.has("used_vouchers") || !customer.getAsJsonArray("used_vouchers").contains(voucher.get("code"))) {
+                list.add(voucher.deepCopy());
+            }
+        }
+        return list;
     }
 
     private JsonElement wishlist(Call call) {
@@ -249,6 +285,74 @@ public final class ShopServer {
         reply.addProperty("email", text(customer, "email"));
         reply.add("session", session);
         reply.addProperty("refresh_token", refreshToken);
+        return reply;
+    }
+
+    /** The customer's cart, or the cart of the guest that the query names. */
+    private Cart cartOf(Call call) {
+        return cartOf(call.customer() != null
+                ? "c" + call.customer().get("id").getAsInt() : "g" + call.intParam("id_guest"));
+    }
+
+    private static String code(Call call) {
+        JsonElement code = call.body().get("code");
+        return code == null || code.isJsonNull() ? "" : code.getAsString().trim().toUpperCase();
+    }
+
+    /**
+     * The cart as the app stores it: {"items": [...], "extra": {...}}. Line totals are price x
+     * quantity; each coupon takes its percent or its amount off what the products total leaves.
+     */
+    private JsonObject cartReply(Cart cart) {
+        JsonArray items = new JsonArray();
+        JsonArray errors = new JsonArray();
+        BigDecimal totalProducts = BigDecimal.ZERO;
+        for (Map.Entry<String, Integer> line : cart.lines.entrySet()) {
+            JsonObject product = products.get(line.getKey());
+            BigDecimal price = product.get("price").getAsBigDecimal();
+            BigDecimal lineTotal = price.multiply(BigDecimal.valueOf(line.getValue()));
+            totalProducts = totalProducts.add(lineTotal);
+            int stock = product.get("quantity").getAsInt();
+            if (line.getValue() > stock) errors.add("Only " + stock + " of " + text(product, "name") + " left in stock");
+            JsonObject item = new JsonObject();
+            item.addProperty("product_id", line.getKey());
+            item.addProperty("name", text(product, "name"));
+            item.addProperty("reference", text(product, "reference"));
+            item.addProperty("price", price);
+            item.addProperty("quantity", line.getValue());
+            item.addProperty("total", lineTotal);
+            item.addProperty("max_quantity", stock);
+            item.addProperty("is_removable", true);
+            item.addProperty("is_quantity_editable", true);
+            items.add(item);
+        }
+        JsonArray rules = new JsonArray();
+        BigDecimal totalDiscounts = BigDecimal.ZERO;
+        for (String code : cart.coupons) {
+            JsonObject voucher = vouchers.get(code);
+            BigDecimal left = totalProducts.subtract(totalDiscounts);
+            BigDecimal value = voucher.has("reduction_percent")
+                    ? totalProducts.multiply(voucher.get("reduction_percent").getAsBigDecimal()).movePointLeft(2)
+                    : voucher.get("reduction_amount").getAsBigDecimal();
+            value = value.min(left).setScale(2, RoundingMode.HALF_UP);
+            totalDiscounts = totalDiscounts.add(value);
+            JsonObject rule = new JsonObject();
+            rule.addProperty("name", text(voucher, "name"));
+            rule.addProperty("code", text(voucher, "code"));
+            rule.addProperty("value", value);
+            rules.add(rule);
+        }
+        JsonObject extra = new JsonObject();
+        extra.addProperty("cart_id", String.valueOf(cart.id));
+        extra.addProperty("coupon", cart.coupons.isEmpty() ? null : text(vouchers.get(cart.coupons.iterator().next()), "code"));
+        extra.add("rules", rules);
+        extra.add("errors", errors);
+        extra.addProperty("total_products", totalProducts);
+        extra.addProperty("total_discounts", totalDiscounts);
+        extra.addProperty("total", totalProducts.subtract(totalDiscounts));
+        JsonObject reply = new JsonObject();
+        reply.add("items", items);
+        reply.add("extra", extra);
         return reply;
     }
 

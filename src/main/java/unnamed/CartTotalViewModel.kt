@@ -1,0 +1,18 @@
+package unnamed
+
+import com.cynenix.mrshop.base.view.BaseActivity
+
+/** The totals row of the cart list. */
+class CartTotalViewModel(private val activity: BaseActivity, private val info: CartTotalInfo) {
+    val totalProducts: String
+        get() = CartItemViewModel.formatPrice(info.totalProducts)
+
+    val totalDiscounts: String
+        get() = "-" + CartItemViewModel.formatPrice(info.totalDiscounts)
+
+    val hasDiscounts: Boolean
+        get() = info.totalDiscounts > 0
+
+    val total: String
+        get() = CartItemViewModel.formatPrice(info.total)
+}

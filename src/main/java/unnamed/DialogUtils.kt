@@ -1,0 +1,56 @@
+package unnamed
+
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+
+/** The app's dialogs. */
+object DialogUtils {
+    /** The answer of an input dialog. */
+    interface Listener {
+        fun onConfirm(editText: EditText?)
+        fun onCancel()
+    }
+
+    /** A dialog with one text field; hint and text may be null. */
+    @JvmStatic
+    fun showInputDialog(context: Context, title: String?, hint: String?, message: String?, text: String?, inputType: Int,
+                        positive: String?, negative: String?, listener: Listener): AlertDialog {
+        val editText = EditText(context)
+        editText.hint = hint
+        editText.inputType = inputType
+        editText.setText(text)
+        return AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(editText)
+            .setPositiveButton(positive) { _, _ -> listener.onConfirm(editText) }
+            .setNegativeButton(negative) { _, _ -> listener.onCancel() }
+            .show()
+    }
+
+    /** The items, one a row, with a single button. */
+    @JvmStatic
+    fun showItemList(context: Context, title: String?, items: List<*>, button: String?,
+                     listener: DialogInterface.OnClickListener): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title)
+            .setItems(items.map { it.toString() }.toTypedArray(), null)
+            .setNegativeButton(button, listener)
+            .show()
+
+    /** A list to choose from; the listener gets the index of the row. */
+    @JvmStatic
+    fun createListDialog(context: Context, title: String?, items: Array<String?>,
+                         listener: DialogInterface.OnClickListener): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setItems(items, listener).create()
+
+    @JvmStatic
+    fun createAlertDialog(context: Context, title: String?, message: String?, button: String?,
+                          listener: DialogInterface.OnClickListener): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(button, listener).create()
+
+    @JvmStatic
+    fun showConfirmDialog(context: Context, title: String?, message: String?, positive: String?,
+                          positiveListener: DialogInterface.OnClickListener, negative: String?,
+                          negativeListener: DialogInterface.OnClickListener): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setMessage(message)
+            .setPositiveButton(positive, positiveListener).setNegativeButton(negative, negativeListener).create()
+}
