@@ -16,4 +16,24 @@ public class Voucher extends RealmObject {
     public int getIdCartRule() {
         return this.idCartRule;
     }
+
+    @Nullable
+    private String name;
+    @Nullable
+    private String description;
+
+    @Nullable
+    public String getCode() {
+        return this.code;
+    }
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    @Nullable
+    public String getDescription() {
+        return this.description;
+    }
 }

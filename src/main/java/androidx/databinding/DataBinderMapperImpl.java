@@ -5,6 +5,7 @@ import android.view.View;
 import com.cynenix.gmsoftair.R;
 
 import unnamed.ActivityTabbedMainBinding;
+import unnamed.ActivityVoucherListBinding;
 import unnamed.CartBinding;
 import unnamed.CartDiscountBinding;
 import unnamed.CartTotalBinding;
@@ -36,6 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CartDiscountBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_cart_total) {
             return new CartTotalBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_voucher_list) {
+            return new ActivityVoucherListBinding(bindingComponent, view);
         }
         return null;
     }

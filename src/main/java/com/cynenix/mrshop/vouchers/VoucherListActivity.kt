@@ -9,10 +9,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
+import io.realm.RealmResults
 import unnamed.ActivityVoucherListBinding
 import unnamed.DbHelper
 import unnamed.DialogUtils
-import unnamed.ResultCollection
 import unnamed.Voucher
 import unnamed.VoucherAdapter
 import unnamed.VoucherListViewModel
@@ -108,10 +108,10 @@ class VoucherListActivity : BaseActivity(), VoucherListViewModel.Listener, Vouch
     }
 
     override fun onVoucherRetrieved() {
-        var vouchers : ResultCollection<Voucher>? = null
+        var vouchers : RealmResults<Voucher>? = null
         // Opened from the cart: show the cart's vouchers instead of all of them
         if (fromCart) {
-            vouchers = DbHelper.getInstance()!!.findCartRulesByCode()
+            vouchers = DbHelper.getInstance()!!.findAllCartRulesByCode()
         } else vouchers = DbHelper.getInstance()!!.findAllVouchers()
 
         // A null collection and an empty collection both show the empty state.
