@@ -40,4 +40,11 @@ class ScreenTracker(private val activity: Activity) {
     fun trackBrands() = record("screen_view brand_products")
 
     fun trackCategory() = record("screen_view category")
+    fun onCartLoaded(cart: Cart) = record("view_cart ${cart.items?.size ?: 0}")
+
+    fun trackCart(cart: Cart) = record("cart ${cart.cartId}")
+
+    fun trackProductRemoved(productId: String) = record("remove_from_cart $productId")
+
+    fun trackCartItemDeleted(item: CartItem) = record("cart_item_deleted ${item.productId}")
 }
