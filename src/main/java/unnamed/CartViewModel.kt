@@ -58,7 +58,7 @@ class CartViewModel(private val activity: BaseActivity?, private val listener: L
 
     /** Shows the cart stored last. */
     fun reload() {
-        DbHelper.Companion.getInstance()?.findFirstCartItem()?.let { listener.onCartRefreshed(it) }
+        DbHelper.getInstance()?.findFirstCartItem()?.let { listener.onCartRefreshed(it) }
     }
 
     /** A quantity of 0 deletes the line. */
@@ -115,7 +115,7 @@ class CartViewModel(private val activity: BaseActivity?, private val listener: L
 
     /** Stores the cart, updates the cart badge and hands the stored cart on. */
     private fun store(json: JsonObject, updated: Boolean) {
-        val db = DbHelper.Companion.getInstance() ?: return
+        val db = DbHelper.getInstance() ?: return
         db.clearCartAndSecondaryAsync()
         db.requestCart(activity, json, object : ResponseCallback<Cart> {
             override fun onResult(result: Cart?) {

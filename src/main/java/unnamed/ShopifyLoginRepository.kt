@@ -65,7 +65,7 @@ class ShopifyLoginRepository(private val context: Context) {
 
     /** A page of the store's products, optionally matching [query]. */
     fun fetchProducts(first: Int, after: String?, query: String?, sortKey: String?, reverse: Boolean,
-                      callback: ResultCallback<List<Product>>) =
+                      callback: ResultCallback<List<@JvmWildcard Product>>) =
         products(null, first, after, query, sortKey, reverse, callback) { reply ->
             reply.getAsJsonArray("products").map { gson.fromJson(it, Product::class.java) }
         }

@@ -29,7 +29,7 @@ class VoucherListViewModel(private val activity: BaseActivity, private val liste
                     listener.onServerError(activity.getString(R.string.cart_connection_error))
                     return
                 }
-                DbHelper.Companion.getInstance()!!.fetchVouchers(activity, result, object : ResponseCallback<List<Voucher>> {
+                DbHelper.getInstance()!!.fetchVouchers(activity, result, object : ResponseCallback<List<Voucher>> {
                     override fun onResult(result: List<Voucher>?) = listener.onVoucherRetrieved()
                 })
             }
@@ -45,8 +45,8 @@ class VoucherListViewModel(private val activity: BaseActivity, private val liste
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     val cart = response.body()
                     if (response.isSuccessful && cart != null) {
-                        DbHelper.Companion.getInstance()!!.clearCartAndSecondaryAsync()
-                        DbHelper.Companion.getInstance()!!.requestCart(activity, cart, null)
+                        DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+                        DbHelper.getInstance()!!.requestCart(activity, cart, null)
                         listener.onServerResponse(true, null)
                     } else {
                         val message = try {

@@ -72,15 +72,19 @@ public final class StyleableToolbar extends Toolbar {
       super.onLayout(changed, l, t, r, b);
 
       // Runs after each layout because Toolbar creates its title TextView only once a title is
-      // set. The first child whose text equals the title gets the resolved font in bold. A null
-      // typeface leaves the title unchanged.
+      // set. The first child whose text equals the title gets the resolved font in bold, once: a
+      // title already bold is left alone, since setting it again would ask for another layout. A
+      // null typeface leaves the title unchanged.
       Typeface typeface = new FontResolver(getContext()).createTypeface();
       if (typeface != null) {
          int childCount = getChildCount();
          for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child instanceof TextView && Objects.equals(((TextView) child).getText(), getTitle())) {
-               ((TextView) child).setTypeface(typeface, Typeface.BOLD);
+               Typeface current = ((TextView) child).getTypeface();
+               if (current == null || !current.isBold()) {
+                  ((TextView) child).setTypeface(typeface, Typeface.BOLD);
+               }
                return;
             }
          }

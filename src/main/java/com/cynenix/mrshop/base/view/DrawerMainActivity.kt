@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
@@ -411,7 +412,8 @@ class DrawerMainActivity : MainActivity() {
 
         return DrawerBuilder()
                 .withActivity(this)
-                .withRecyclerView(binding.recyclerView)
+                // The list moves from the drawer built before into this one.
+                .withRecyclerView(binding.recyclerView.also { (it.parent as? ViewGroup)?.removeView(it) })
                 .withToolbar(binding.toolbar)
                 .withSliderBackgroundColorRes(R.color.sfondo_pagina)
                 .withDisplayBelowStatusBar(false)
