@@ -70,6 +70,11 @@ public final class ApiRepository extends JsonParser2 {
         getApi(context).postMetadata(url, body).enqueue(new FeedbackCallback(complete));
     }
 
+    /** The home page: its sections, as DbHelper.requestRewardGroup keeps them. */
+    public final void loadHome(@NotNull Context context, @NotNull ResponseCallback<JsonObject> complete) {
+        getApi(context).fetchHome().enqueue(new StoreCallback(complete));
+    }
+
     public final void loadStore(@NotNull Context context, @NotNull String storeId, @NotNull ResponseCallback<JsonObject> complete) {
         getApi(context).fetchStore(storeId).enqueue(new StoreCallback(complete));
     }
@@ -141,6 +146,9 @@ public final class ApiRepository extends JsonParser2 {
         @GET("stores/{id}")
         @NotNull
         Call<JsonObject> fetchStore(@Path("id") @NotNull String id);
+
+        @GET("home")
+        @NotNull Call<JsonObject> fetchHome();
 
         @GET("languages")
         @NotNull Call<JsonArray> fetchLanguages();

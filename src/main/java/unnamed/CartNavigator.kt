@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Bundle
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.base.view.BaseActivity
@@ -89,6 +90,21 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openVoucher(requestCode: Int) = activity.startActivityForResult(
         Intent().setClassName(activity, "com.cynenix.mrshop.vouchers.VoucherListActivity").putExtra("voucher_from_cart", true),
         requestCode)
+
+    /** A category's product list, in the home shell. */
+    fun openCategory(categoryId: String?, name: String?) = showProducts(name) { putString("categoryId", categoryId) }
+
+    /** A brand's product list, in the home shell. */
+    fun openBrand(brandId: String?, name: String?) = showProducts(name) {
+        putBoolean("brandsProductsFlag", true)
+        putString("brandId", brandId)
+    }
+
+    private fun showProducts(title: String?, arguments: Bundle.() -> Unit) {
+        val main = activity as? MainActivity ?: return
+        main.setTitle(title)
+        main.showFragment(ProductsFragment().apply { this.arguments = Bundle().apply(arguments) })
+    }
 
     companion object {
         const val PRODUCT_ACTIVITY = "com.cynenix.mrshop.product.view.ProductActivity"

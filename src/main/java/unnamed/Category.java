@@ -38,4 +38,19 @@ public class Category extends RealmObject {
     public RealmList<Product> getProducts() {
         return this.products;
     }
+
+    @Nullable
+    private String name;
+    @Nullable
+    private String imageUrl;
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    @Nullable
+    public String getImageUrl() {
+        return this.imageUrl;
+    }
 }

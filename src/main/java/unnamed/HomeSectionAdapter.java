@@ -17,6 +17,8 @@ import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.theme_based_layouts.UnscrollableGridLayoutManager;
 
+import io.realm.RealmList;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -150,10 +152,12 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 	public HomeSectionAdapter.HomeViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
 		// Code 2 is the products row and also the fallback for any section type not matched below.
 		int thisViewType = 2;
-		// Since getItemViewType returns the position, viewType indexes the list here. The list and
-		// the entry's first section must be non-null.
+		// Since getItemViewType returns the position, viewType indexes the list here. A null entry
+		// gets an empty products row.
 		Pair<HomeSection, HomeSection> pair = this.homeSectionPairs.get(viewType);
-		if ("BANNER".equals(pair.first.getType())) {
+		if (pair == null || pair.first == null) {
+			thisViewType = 2;
+		} else if ("BANNER".equals(pair.first.getType())) {
 			thisViewType = 1;
 		} else if ("MANUFACTURERS".equals(pair.first.getType())) {
 			// Manufacturer sections are shown by the brands row.
@@ -164,7 +168,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 			thisViewType = 5;
 		}
 
-		String variant = pair.first.getVariant();
+		String variant = thisViewType == 1 ? pair.first.getVariant() : null;
 		HomeSectionAdapter.HomeViewHolder homeViewHolder;
 		View view;
 		switch (thisViewType) {
@@ -231,9 +235,8 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 	@Override
 	public int getItemViewType(int position) {
 		// Returning the position gives every row its own view type, so RecyclerView only reuses a
-		// holder for the same position. The fallback is the default view type, which
-		// onCreateViewHolder reads as index 0.
-		return this.homeSectionPairs != null && !this.homeSectionPairs.isEmpty() && this.homeSectionPairs.get(position) != null ? position : super.getItemViewType(position);
+		// holder for the same position.
+		return position;
 	}
 
 	/**
@@ -278,6 +281,11 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		// Inflates one half banner per section of the pair into the two containers
 		public final void bindPair(@Nullable Pair<HomeSection, HomeSection> pair) {
+			// A rebound holder shows only the new pair's banners.
+			if (this.binding != null) {
+				this.binding.firstContainer.removeAllViews();
+				this.binding.secondContainer.removeAllViews();
+			}
 			HomeSection first = pair != null ? pair.first : null;
 			// Throws if the pair or its first section is null.
 			String firstVariant = first.getVariant();
@@ -426,11 +434,11 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 		 */
 		public final void bindBrands() {
 			BrandsSection section = this.binding.getSection();
-			ItemList<Brand> items = section.getBrands();
+			RealmList<Brand> items = section.getBrands();
 			BrandsScrollListener scrollListener = new BrandsScrollListener(HomeSectionAdapter.this);
 			// A null or empty brand list leaves the row's RecyclerView without a new adapter.
 			if (items != null && !items.isEmpty()) {
-				this.brandsAdapter = new BrandsAdapter(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, false, 4, null);
+				this.brandsAdapter = new BrandsAdapter(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, false);
 				// Orientation 0 is horizontal; layout params -1 and -2 are match-parent width and
 				// wrap-content height.
 				this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), 0, false));
@@ -466,7 +474,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 		 */
 		public final void bindCarousel(int position) {
 			CarouselSection section = this.binding != null ? this.binding.getSection() : null;
-			ItemList<CarouselItem> items = section != null ? section.getCarouselItems() : null;
+			RealmList<CarouselItem> items = section != null ? section.getCarouselItems() : null;
 			String carouselType = section != null ? section.getCarouselType() : null;
 			if (items != null && !items.isEmpty()) {
 				// The row position is handed to the carousel adapter.
@@ -522,7 +530,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 		public final void bindCategories() {
 			// Throws if the binding or its section is null.
 			CategoriesSection section = this.binding.getSection();
-			ItemList<Category> items = section.getCategories();
+			RealmList<Category> items = section.getCategories();
 			if (items != null && !items.isEmpty()) {
 				BaseActivity activity = HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this);
 				this.categoriesAdapter = new CategoriesAdapter(activity, items);
@@ -555,7 +563,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public final void bindProducts() {
 			ProductsSection section = this.binding.getSection();
-			ItemList<Product> items = section.getProducts();
+			RealmList<Product> items = section.getProducts();
 			ProductsSection layoutSection = this.binding.getSection();
 			LayoutSettings.ProductLayout productLayout = LayoutSettings.ProductLayout.Companion.fromValue(layoutSection.getLayoutType());
 			// Computed on every bind, so the grid follows the current orientation.
@@ -572,7 +580,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 					this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 					this.binding.recyclerView.setAdapter(this.productsAdapter);
 				} else {
-					this.productsAdapter = new ProductsAdapter2(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, false, 0, 12, null);
+					this.productsAdapter = new ProductsAdapter2(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, false, 0);
 					// Any layout other than NEW_LAYOUT shows the products in one horizontal row.
 					this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), 0, false));
 					this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));

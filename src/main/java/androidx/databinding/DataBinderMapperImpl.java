@@ -45,6 +45,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CartTotalBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_voucher_list) {
             return new ActivityVoucherListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_banner) {
+            return new unnamed.ItemHomeBannerBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_banner_square) {
+            return new unnamed.ItemHomeBannerSquareBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_banner_vertical) {
+            return new unnamed.ItemHomeBannerVerticalBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_double_banner_dynamic) {
+            return new unnamed.ItemHomeDoubleBannerBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_products) {
+            return new unnamed.ItemHomeProductsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_carousel) {
+            return new unnamed.ItemHomeCarouselBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_categories) {
+            return new unnamed.ItemHomeCategoriesBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_home_brands) {
+            return new unnamed.ItemHomeBrandsBinding(bindingComponent, view);
         }
         return null;
     }
@@ -62,6 +78,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/item_cart_discount_0": return R.layout.item_cart_discount;
             case "layout/item_cart_total_0": return R.layout.item_cart_total;
             case "layout/fragment_cart_0": return R.layout.fragment_cart;
+            case "layout/item_home_banner_0": return R.layout.item_home_banner;
+            case "layout/item_home_banner_square_0": return R.layout.item_home_banner_square;
+            case "layout/item_home_banner_vertical_0": return R.layout.item_home_banner_vertical;
+            case "layout/item_home_double_banner_dynamic_0": return R.layout.item_home_double_banner_dynamic;
+            case "layout/item_home_products_0": return R.layout.item_home_products;
+            case "layout/item_home_carousel_0": return R.layout.item_home_carousel;
+            case "layout/item_home_categories_0": return R.layout.item_home_categories;
+            case "layout/item_home_brands_0": return R.layout.item_home_brands;
             default: return 0;
         }
     }

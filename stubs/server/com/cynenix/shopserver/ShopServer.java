@@ -88,6 +88,7 @@ public final class ShopServer {
     private final Map<String, Route> routes = new HashMap<>(); // "METHOD path below /api/"
     private final JsonObject config;
     private final JsonArray languages;
+    private final JsonArray home;
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, JsonObject> categories = new LinkedHashMap<>();
     private final Map<String, JsonObject> brands = new LinkedHashMap<>();
@@ -105,6 +106,7 @@ public final class ShopServer {
         JsonObject data = JsonParser.parseString(Files.readString(dataFile, UTF_8)).getAsJsonObject();
         config = data.getAsJsonObject("config");
         languages = data.getAsJsonArray("languages");
+        home = data.getAsJsonArray("home");
         for (JsonElement product : data.getAsJsonArray("products")) {
             products.put(text(product, "id"), product.getAsJsonObject());
         }
@@ -128,6 +130,7 @@ public final class ShopServer {
 
         routes.put("GET languages", new Route(false, call -> languages.deepCopy()));
         routes.put("GET setup", new Route(false, this::setup));
+        routes.put("GET home", new Route(false, this::home));
         routes.put("GET auth/login", new Route(true, this::login));
         routes.put("POST auth/refresh_token", new Route(true, this::refresh));
         routes.put("GET cart", new Route(false, this::cart));
@@ -195,6 +198,36 @@ public final class ShopServer {
         lastGuestId = Math.max(lastGuestId, guestId);
         reply.addProperty("id_guest", guestId);
         return reply;
+    }
+
+    /**
+     * The home page's sections as the data gives them, each id list (product_ids, category_ids,
+     * brand_ids) replaced by those objects (products, categories, brands); products out of stock
+     * are left out.
+     */
+    private JsonElement home(Call call) {
+        JsonArray sections = new JsonArray();
+        for (JsonElement element : home) {
+            JsonObject section = element.getAsJsonObject().deepCopy();
+            section.add("products", resolve(section.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0));
+            section.add("categories", resolve(section.remove("category_ids"), categories, c -> true));
+            section.add("brands", resolve(section.remove("brand_ids"), brands, b -> true));
+            sections.add(section);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("sections", sections);
+        return reply;
+    }
+
+    private static JsonArray resolve(JsonElement ids, Map<String, JsonObject> objects, Predicate<JsonObject> shown) {
+        JsonArray list = new JsonArray();
+        if (ids != null) {
+            ids.getAsJsonArray().forEach(id -> {
+                JsonObject object = objects.get(id.getAsString());
+                if (object != null && shown.test(object)) list.add(object.deepCopy());
+            });
+        }
+        return list;
     }
 
     private JsonElement login(Call call) {

@@ -77,8 +77,7 @@ public class StartTest {
         Intent home = launch();
         assertEquals(DrawerMainActivity.class.getName(), home.getComponent().getClassName());
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, home).setup().get();
-        waitFor(() -> activity.findViewById(R.id.store_name) != null);
-        assertEquals("MrShop Demo", ((TextView) activity.findViewById(R.id.store_name)).getText().toString());
+        waitFor(() -> activity.findViewById(R.id.home_list) != null);
         assertEquals(Color.parseColor("#1565C0"),
                 ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
         assertNotNull(activity.getDrawer());
@@ -91,7 +90,7 @@ public class StartTest {
         Intent home = launch();
         assertEquals(TabbedMainActivity.class.getName(), home.getComponent().getClassName());
         TabbedMainActivity activity = Robolectric.buildActivity(TabbedMainActivity.class, home).setup().get();
-        waitFor(() -> activity.findViewById(R.id.store_name) != null);
+        waitFor(() -> activity.findViewById(R.id.home_list) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
     }
 
