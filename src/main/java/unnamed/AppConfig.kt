@@ -40,4 +40,8 @@ class AppConfig {
             fun fromValue(value: Int): ProductLayout? = entries.firstOrNull { it.value == value }
         }
     }
+
+    /** The login screen offers Facebook and Google sign-in. */
+    var isFacebookLoginEnabled: Boolean = false
+    var isGoogleLoginEnabled: Boolean = false
 }

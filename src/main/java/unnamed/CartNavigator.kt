@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.base.view.BaseActivity
@@ -89,6 +91,15 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openVoucher(requestCode: Int) = activity.startActivityForResult(
         Intent().setClassName(activity, "com.cynenix.mrshop.vouchers.VoucherListActivity").putExtra("voucher_from_cart", true),
         requestCode)
+
+    /** The sign-up; its answer comes back to the opener as request 501 after a social login, else 500. */
+    fun openSignUp(bundle: Bundle?, fromSocialLogin: Boolean) = activity.startActivityForResult(
+        Intent().setClassName(activity, "com.cynenix.mrshop.customfields.view.CustomFieldsManagerActivity")
+            .apply { if (bundle != null) putExtras(bundle) }, if (fromSocialLogin) 501 else 500)
+
+    /** Checking out as a guest with an e-mail; the launcher hears RESULT_OK once the guest session is kept. */
+    fun openGuestCheckout(fromCart: Boolean, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
+        Intent().setClassName(activity, "com.cynenix.mrshop.login.view.GuestCheckoutActivity").putExtra("goToCartAfterAuth", fromCart))
 
     companion object {
         const val PRODUCT_ACTIVITY = "com.cynenix.mrshop.product.view.ProductActivity"

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.EditText
@@ -53,4 +54,9 @@ object DialogUtils {
                           negativeListener: DialogInterface.OnClickListener): AlertDialog =
         AlertDialog.Builder(context).setTitle(title).setMessage(message)
             .setPositiveButton(positive, positiveListener).setNegativeButton(negative, negativeListener).create()
+
+    /** A spinning wheel that the user can't dismiss. */
+    @JvmStatic
+    fun showProgressDialog(context: Context): ProgressDialog =
+        ProgressDialog(context).apply { setCancelable(false); isIndeterminate = true; show() }
 }

@@ -47,4 +47,6 @@ class ScreenTracker(private val activity: Activity) {
     fun trackProductRemoved(productId: String) = record("remove_from_cart $productId")
 
     fun trackCartItemDeleted(item: CartItem) = record("cart_item_deleted ${item.productId}")
+
+    fun trackLogin() = record("login")
 }

@@ -575,4 +575,14 @@ object ShopApi : JsonParser2() {
         return retrofit(context).create(ShopApiService::class.java)
     }
 
+    /** A social login's session: the tokens, the name, the customer id and what the silent re-login reads. */
+    fun saveLogin(context: Context, token: String?, refreshToken: String?, email: String?, password: String?,
+                  provider: String?, fullName: String?, customerId: String?) {
+        saveSession(context, email ?: getEmail(context), null, fullName?.substringBefore(' '),
+            fullName?.substringAfter(' ', ""), null, token, refreshToken)
+        ActivityUtils.setCustomerId(context, customerId)
+        if (password != null) setPassword(context, password)
+        setProvider(context, provider)
+    }
+
 }

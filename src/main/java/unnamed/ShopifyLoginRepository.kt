@@ -24,6 +24,9 @@ class ShopifyLoginRepository(private val context: Context) {
         fun products(@Query("collection") collection: String?, @Query("first") first: Int,
                      @Query("after") after: String?, @Query("query") query: String?,
                      @Query("sort_key") sortKey: String?, @Query("reverse") reverse: Boolean): Call<JsonObject>
+
+        @GET("shopify/customer")
+        fun customer(@Query("access_token") accessToken: String?): Call<JsonObject>
     }
 
     /** Signs the customer in and keeps the customer access token in the session preferences. */
@@ -87,4 +90,20 @@ class ShopifyLoginRepository(private val context: Context) {
     }
 
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+
+    /** The customer of the stored customer access token. */
+    fun fetchCustomer(callback: ResultCallback<in ShopifyCustomer>) {
+        val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
+        JsonParser2.getRetrofit(context).create(ShopifyService::class.java).customer(token).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                val body = response.body()
+                if (response.isSuccessful && body != null) callback.onResult(gson.fromJson(body, ShopifyCustomer::class.java))
+                else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.auth_failed)))
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                callback.onError(ApiError(context.getString(R.string.auth_failed)))
+            }
+        })
+    }
 }

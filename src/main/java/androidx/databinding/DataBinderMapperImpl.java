@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.cynenix.gmsoftair.R;
 
+import unnamed.ActivityLoginBinding;
+import unnamed.ActivityLoginNoFbBinding;
 import unnamed.ActivityTabbedMainBinding;
 import unnamed.ActivityVoucherListBinding;
 import unnamed.CartBinding;
@@ -45,6 +47,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CartTotalBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_voucher_list) {
             return new ActivityVoucherListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_login) {
+            return new ActivityLoginBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_login_no_fb) {
+            return new ActivityLoginNoFbBinding(bindingComponent, view);
         }
         return null;
     }

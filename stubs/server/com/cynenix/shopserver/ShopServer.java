@@ -97,6 +97,9 @@ public final class ShopServer {
     private final Map<String, Cart> carts = new HashMap<>(); // "c<customer id>" or "g<guest id>"
     private final Map<Integer, Set<String>> wishlists = new HashMap<>(); // customer id -> product ids
     private final Map<String, JsonObject> vouchers = new LinkedHashMap<>(); // upper-case code -> voucher
+    private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
+    private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
+    private final List<String> passwordResets = new java.util.ArrayList<>(); // e-mails sent a reset link
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -126,10 +129,18 @@ public final class ShopServer {
             wishlists.put(id, wishlist);
         }
 
+        for (JsonElement account : data.getAsJsonArray("social_accounts")) {
+            socialAccounts.put(text(account, "provider") + " " + text(account, "token"), account.getAsJsonObject());
+        }
+
         routes.put("GET languages", new Route(false, call -> languages.deepCopy()));
         routes.put("GET setup", new Route(false, this::setup));
         routes.put("GET auth/login", new Route(true, this::login));
         routes.put("POST auth/refresh_token", new Route(true, this::refresh));
+        routes.put("POST auth/social_login", new Route(true, this::socialLogin));
+        routes.put("GET auth/reset_password", new Route(true, this::resetPassword));
+        routes.put("POST login", new Route(false, this::guestLogin));
+        routes.put("GET customers/me", new Route(false, this::customer));
         routes.put("GET cart", new Route(false, this::cart));
         routes.put("POST cart/update", new Route(false, this::updateCart));
         routes.put("POST cart/coupon", new Route(false, this::addCoupon));
@@ -174,6 +185,16 @@ public final class ShopServer {
         http.stop(0);
     }
 
+    /** The e-mails that a password reset was sent to, oldest first. */
+    public synchronized List<String> passwordResets() {
+        return List.copyOf(passwordResets);
+    }
+
+    /** The e-mail that a guest checks out with, or null. */
+    public synchronized String guestEmail(int guestId) {
+        return guestEmails.get(guestId);
+    }
+
     /** Every access token issued so far becomes invalid; refresh tokens stay valid. */
     public synchronized void expireTokens() {
         accessTokens.clear();
@@ -206,6 +227,80 @@ public final class ShopServer {
             }
         }
         throw new Failure(400, "Wrong e-mail or password");
+    }
+
+    /**
+     * A provider's token known to the data logs its customer in; one with no customer yet gets the
+     * account's profile under "customer", for the sign-up.
+     */
+    private JsonElement socialLogin(Call call) {
+        JsonElement token = call.body().get("token");
+        JsonObject tokens = token != null && token.isJsonObject() ? token.getAsJsonObject() : new JsonObject();
+        JsonElement value = tokens.has("access_token") ? tokens.get("access_token") : tokens.get("code");
+        JsonElement provider = call.body().get("provider");
+        JsonObject account = value == null || value.isJsonNull() || provider == null || provider.isJsonNull() ? null
+                : socialAccounts.get(provider.getAsString() + " " + value.getAsString());
+        if (account == null) throw new Failure(401, "Unauthorized");
+        JsonObject customer = customerByEmail(text(account, "email"));
+        if (customer == null) {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("identifier", text(account, "identifier"));
+            profile.addProperty("firstName", text(account, "firstname"));
+            profile.addProperty("lastName", text(account, "lastname"));
+            profile.addProperty("gender", text(account, "gender"));
+            profile.addProperty("email", text(account, "email"));
+            JsonObject reply = new JsonObject();
+            reply.add("customer", profile);
+            reply.add("access_token", value);
+            return reply;
+        }
+        JsonObject reply = session(customer);
+        reply.add("token", reply.getAsJsonObject("session").get("token"));
+        reply.add("full_name", reply.get("customer_name"));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", customer.get("id").getAsInt());
+        reply.add("user", user);
+        return reply;
+    }
+
+    private JsonElement resetPassword(Call call) {
+        JsonObject customer = customerByEmail(call.query().getOrDefault("email", ""));
+        if (customer == null) throw new Failure(400, "No account has this e-mail");
+        passwordResets.add(text(customer, "email"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return reply;
+    }
+
+    /** A guest checks out with an e-mail, under the guest id of the query or a new one. */
+    private JsonElement guestLogin(Call call) {
+        JsonElement email = call.body().get("email");
+        if (email == null || email.isJsonNull() || !email.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Failure(400, "Invalid e-mail");
+        }
+        int guestId = call.intParam("id_guest");
+        guestId = guestId > 0 ? guestId : ++lastGuestId;
+        guestEmails.put(guestId, email.getAsString());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id_guest", guestId);
+        reply.add("email", email);
+        return reply;
+    }
+
+    private JsonElement customer(Call call) {
+        JsonObject customer = call.requireCustomer();
+        JsonObject reply = new JsonObject();
+        for (String key : new String[] {"id", "email", "firstname", "lastname", "group"}) {
+            reply.add(key, customer.get(key));
+        }
+        return reply;
+    }
+
+    private JsonObject customerByEmail(String email) {
+        for (JsonObject customer : customers.values()) {
+            if (text(customer, "email").equalsIgnoreCase(email)) return customer;
+        }
+        return null;
     }
 
     /** A refresh token is good for one use. */

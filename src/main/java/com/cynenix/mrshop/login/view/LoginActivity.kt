@@ -19,7 +19,9 @@ import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
 import com.cynenix.gmsoftair.R
@@ -34,8 +36,6 @@ import unnamed.ApiResponse
 import unnamed.DialogUtils
 import unnamed.FeatureFlags
 import unnamed.Gender
-import unnamed.GoogleApiException
-import unnamed.GoogleLoginClient
 import unnamed.JsonParser2
 import unnamed.KeyboardUtils
 import unnamed.LoginViewModel
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
     private var mConfiguaration: Configuration? = null
     private var flowFromCart: Boolean = false
     private var flowToProductDetails: String? = null
-    private var googleClient: GoogleLoginClient? = null
+    private var googleClient: GoogleSignInClient? = null
 
     private fun openSignUpFlow(bundle: Bundle?, fromSocialLogin: Boolean) {
         navigator?.openSignUp(bundle, fromSocialLogin)
@@ -104,7 +104,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                             facebookAccessToken = loginResult.accessToken
                             val accessToken = facebookAccessToken
                             dialog = DialogUtils.showProgressDialog(this@LoginActivity)
-                            ShopApi.facebookLogin(
+                            ShopApi.loginWithFacebook(
                                     this@LoginActivity,
                                     accessToken, createLoginCallback(
                                     FACEBOOK, null, null
@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
             // For Shopify only the part before the first "/" is used: "42/x" gives topic
             // "customer_42". An id without "/" is used whole.
             val topicId = if (FeatureFlags.isShopify()) customerId.split("/").first() else customerId
-            FirebaseMessaging.getInstance().E(
+            FirebaseMessaging.getInstance().subscribeToTopic(
                     "customer_$topicId"
             )
         }
@@ -189,17 +189,17 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
             password: String?
     ): ResponseCallback<ApiResponse<JsonObject>> {
         return object : ResponseCallback<ApiResponse<JsonObject>> {
-            override fun onResponse(result: ApiResponse<JsonObject>?) {
+            override fun onResult(result: ApiResponse<JsonObject>?) {
                 // Dismissed before anything else, so the dialog closes even when result is null.
                 if (dialog != null) {
                     dialog!!.dismiss()
                 }
                 if (result != null) {
-                    if (result.body() == null) {
+                    if (result.data == null) {
                         // A null body must come with a non-null errorMessage, or the !! throws.
-                        showError(result.errorMessage()!!)
+                        showError(result.message!!)
                     } else {
-                        val response = result.body()
+                        val response = result.data
                         if (response!!.has("customer")) {
                             // Only the Google provider keeps this token. It is reused when sign-up
                             // returns with request 501.
@@ -288,7 +288,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
     }
 
     private fun showErrorDialog(context: Context, message: String) {
-        val dialog = DialogUtils.createMessageDialog(
+        val dialog = DialogUtils.createAlertDialog(
                 context,
                 context.getString(R.string.error_dialog_title),
                 message,
@@ -298,7 +298,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
     }
 
     private fun showVerificationMessage(message: String?) {
-        val dialog = DialogUtils.createMessageDialog(
+        val dialog = DialogUtils.createAlertDialog(
                 this, null, message, getString(android.R.string.ok),
                 DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
@@ -328,7 +328,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                         val email = data.getStringExtra("email")
                         val password = data.getStringExtra("password")
                         if (email != null && password != null) {
-                            ShopApi.facebookLogin(
+                            ShopApi.loginWithFacebook(
                                     this,
                                     facebookAccessToken!!,
                                     createLoginCallback(
@@ -349,7 +349,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                         val email = data.getStringExtra("email")
                         val password = data.getStringExtra("password")
                         if (email != null && password != null) {
-                            ShopApi.googleLogin(
+                            ShopApi.loginWithGoogle(
                                     this,
                                     googleAccessToken, true, 0L,
                                     createLoginCallback(
@@ -399,20 +399,20 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
             // Google Sign In was successful, authenticate with the shop
 
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-            // getResult throws GoogleApiException on failure, which is reported as an
+            // getResult throws ApiException on failure, which is reported as an
             // authentication failure. A null account ends the flow with no message.
             try {
-                val account = task.getResult(GoogleApiException::class.java)
+                val account = task.getResult(ApiException::class.java)
                 account?.let {
-                    ShopApi.googleLogin(
+                    ShopApi.loginWithGoogle(
                             this, it.k0(), false, -1L,
                             createLoginCallback(GOOGLE_PLUS, null, null)
                     )
                 }
-            } catch (e: GoogleApiException) {
+            } catch (e: ApiException) {
                 Log.w(
                         TAG,
-                        "signInResult:failed code=" + e.statusCode()
+                        "signInResult:failed code=" + e.statusCode
                 )
 
                 // Sign in failed, show an error
@@ -445,7 +445,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
         flowFromCart = intent.getBooleanExtra(
                 "goToCartAfterAuth", false
         )
-        flowToProductDetails = intent.getStringExtra(MainActivity.productDetailsExtra())
+        flowToProductDetails = intent.getStringExtra(MainActivity.getOpenProductDetailFlag())
 
         // The Facebook SDK is initialised only when Facebook login is enabled, and before the
         // layout holding its login button is inflated.
@@ -473,7 +473,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
     }
 
     override fun onEmailLogin() {
-        KeyboardUtils.hideSoftKeybord(this)
+        KeyboardUtils.hideKeyboard(this)
         dialog = DialogUtils.showProgressDialog(this)
         // Input is read from whichever binding onCreate inflated, using the same facebookEnabled
         // check.
@@ -526,11 +526,11 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                 32,
                 getString(R.string.reset),
                 null,
-                object : DialogUtils.InputListener {
+                object : DialogUtils.Listener {
                     override fun onCancel() {}
 
                     override fun onConfirm(text: EditText?) {
-                        KeyboardUtils.hideSoftKeybord(this@LoginActivity)
+                        KeyboardUtils.hideKeyboard(this@LoginActivity)
                         val email = text!!.editableText.toString()
                         viewModel!!.resetPassword(email)
                     }
@@ -541,7 +541,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
         var title: String? = null
         // A failure gets a title; a success shows only the message.
         if (!success) title = getString(R.string.attention)
-        DialogUtils.createMessageDialog(
+        DialogUtils.createAlertDialog(
                 this, title, message,
                 getString(android.R.string.ok)
         ) { dialogInterface, _ -> dialogInterface.dismiss() }.show()
@@ -567,13 +567,13 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
         if (flowFromCart) {
             val refresh = Intent(this, MrShopApplication.mainActivityClass())
             refresh.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            refresh.putExtra(MainActivity.goToCartExtra(), true)
+            refresh.putExtra(MainActivity.getOpenCartFlag(), true)
             startActivity(refresh)
         } else if (flowToProductDetails != null) {
             val refresh = Intent(this, MrShopApplication.mainActivityClass())
             refresh.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             refresh.putExtra(
-                    MainActivity.productDetailsExtra(), flowToProductDetails)
+                    MainActivity.getOpenProductDetailFlag(), flowToProductDetails)
             startActivity(refresh)
         } else {
             // With no pending destination, the whole app is restarted.
@@ -585,7 +585,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
     override fun onResume() {
         super.onResume()
         val analyticsManager = analyticsManager
-        analyticsManager?.trackResume()
+        analyticsManager?.resumeScreen()
     }
 
     override fun onShopifyLoginResult(success: Boolean, errorMessage: String?) {
@@ -593,7 +593,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
             // Login is finished once the Shopify customer fetch returns, even when its result is
             // null.
             ShopifyLoginRepository(this).fetchCustomer(object :
-                    ResultCallback<ShopifyCustomer> {
+                    ResultCallback<ShopifyCustomer?> {
                 override fun onResult(result: ShopifyCustomer?) {
                     onLoginSuccess()
                 }

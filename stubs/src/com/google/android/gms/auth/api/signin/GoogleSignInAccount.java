@@ -4,10 +4,12 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
     private final String email;
     private final String idToken;
+    private final String serverAuthCode;
 
-    public GoogleSignInAccount(String email, String idToken) {
+    public GoogleSignInAccount(String email, String idToken, String serverAuthCode) {
         this.email = email;
         this.idToken = idToken;
+        this.serverAuthCode = serverAuthCode;
     }
 
     public String getEmail() {
@@ -16,5 +18,10 @@ public class GoogleSignInAccount {
 
     public String getIdToken() {
         return idToken;
+    }
+
+    /** The server auth code. */
+    public String k0() {
+        return serverAuthCode;
     }
 }
