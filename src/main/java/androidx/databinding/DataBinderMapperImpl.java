@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.cynenix.gmsoftair.R;
 
+import unnamed.ActivityLoginBinding;
+import unnamed.ActivityLoginNoFbBinding;
 import unnamed.ActivityTabbedMainBinding;
 import unnamed.ActivityVoucherListBinding;
 import unnamed.CartBinding;
@@ -61,6 +63,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ItemHomeCategoriesBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_home_brands) {
             return new unnamed.ItemHomeBrandsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_login) {
+            return new ActivityLoginBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_login_no_fb) {
+            return new ActivityLoginNoFbBinding(bindingComponent, view);
         }
         return null;
     }
