@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
-
 import androidx.activity.result.ActivityResultLauncher
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.MrShopApplication
