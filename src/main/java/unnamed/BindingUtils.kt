@@ -18,7 +18,10 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputLayout
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cynenix.gmsoftair.R
+import com.cynenix.mrshop.MrShopApplication
 import java.util.Locale
 
 object BindingUtils {
@@ -37,10 +40,10 @@ object BindingUtils {
             val myDrawable = ContextCompat.getDrawable(imageView.context, R.drawable.ic_wishlist_black_24dp)
             DrawableCompat.setTint(
                 myDrawable!!,
-                if (DisplayHelper.isDarkMode(imageView.context))
-                    Color.parseColor(PaletteProvider.getPalette(imageView.context)!!.darkModeColor())
+                if (FeatureFlags.isNightMode(imageView.context))
+                    Color.parseColor(ConfigHelper.getColorPalette(imageView.context)!!.darkModeColor())
                 else
-                    Color.parseColor(PaletteProvider.getPalette(imageView.context)!!.lightModeColor()))
+                    Color.parseColor(ConfigHelper.getColorPalette(imageView.context)!!.lightModeColor()))
             imageView.setImageDrawable(myDrawable)
         } else {
             imageView.setImageResource(R.drawable.ic_wishlist_light_grey_24dp)
@@ -71,12 +74,12 @@ object BindingUtils {
         // and falls back to black. Dark-mode palette colors are used only on dark tablets; a phone
         // in dark mode gets the light-mode color. setWishlistImage checks dark mode alone.
         val tint = if (active) ContextCompat.getColor(view.context, R.color.tintIconColor) else try {
-            if (DisplayHelper.isDarkMode(view.context) && DisplayHelper.isTablet(view.context))
-                Color.parseColor(PaletteProvider.getPalette(view.context)!!.darkModeColor())
+            if (FeatureFlags.isNightMode(view.context) && MrShopApplication.isTablet())
+                Color.parseColor(ConfigHelper.getColorPalette(view.context)!!.darkModeColor())
             else
-                Color.parseColor(PaletteProvider.getPalette(view.context)!!.lightModeColor())
+                Color.parseColor(ConfigHelper.getColorPalette(view.context)!!.lightModeColor())
         } catch (e: Exception) {
-            Logger.withTag(TAG)
+            Logger.tag(TAG)
                 .error("IllegalArgumentException in tintDrawable: ")
             ContextCompat.getColor(view.context, R.color.black)
         }
@@ -91,12 +94,12 @@ object BindingUtils {
         // Same selection and fallback as tintDrawable, but with the on-primary palette colors. The
         // log text still names tintDrawable.
         val tint = if (active) ContextCompat.getColor(view.context, R.color.tintIconColor) else try {
-            if (DisplayHelper.isDarkMode(view.context) && DisplayHelper.isTablet(view.context))
-                Color.parseColor(PaletteProvider.getPalette(view.context)!!.darkModeOnPrimaryColor())
+            if (FeatureFlags.isNightMode(view.context) && MrShopApplication.isTablet())
+                Color.parseColor(ConfigHelper.getColorPalette(view.context)!!.darkModeOnPrimaryColor())
             else
-                Color.parseColor(PaletteProvider.getPalette(view.context)!!.lightModeOnPrimaryColor())
+                Color.parseColor(ConfigHelper.getColorPalette(view.context)!!.lightModeOnPrimaryColor())
         } catch (e: Exception) {
-            Logger.withTag(TAG)
+            Logger.tag(TAG)
                 .error("IllegalArgumentException in tintDrawable: ")
             ContextCompat.getColor(view.context, R.color.black)
         }
@@ -114,7 +117,7 @@ object BindingUtils {
             try {
                 drawable.setColor(Color.parseColor(colorString))
             } catch (e: Exception) {
-                Logger.withTag(TAG)
+                Logger.tag(TAG)
                     .error("IllegalArgumentException in availabilityColor: ")
                 drawable.setColor(
                     ContextCompat.getColor(
@@ -138,7 +141,7 @@ object BindingUtils {
     fun setAvailabilityLabelColor(textView: TextView, color: String?) {
         if (color != null) {
             // Logs the raw value on every bind.
-            Logger.withTag("bind").d("color: $color")
+            Logger.tag("bind").debug("color: $color")
             val labelColor = color.lowercase(Locale.ROOT)
             // There is no try here, unlike availabilityColor, so a string Color.parseColor rejects
             // throws out of the binding. A null color leaves whatever text color the view already
@@ -161,8 +164,8 @@ object BindingUtils {
             // Fades in over 1000 ms.
             Glide.with(view.context)
                 .load(url)
-                .apply(ImageLoadOptions.centerCrop())
-                .transition(Transitions.crossFade(1000))
+                .apply(RequestOptions.centerCropTransform())
+                .transition(DrawableTransitionOptions.withCrossFade(1000))
                 .into(view)
         }
     }
@@ -183,10 +186,10 @@ object BindingUtils {
                     DrawableCompat.setTint(
                         myDrawable,
                         Color.parseColor(
-                            if (DisplayHelper.isDarkMode(view.context)) PaletteProvider.getPalette(
+                            if (FeatureFlags.isNightMode(view.context)) ConfigHelper.getColorPalette(
                                 view.context
                             )!!.darkModeColor()
-                            else PaletteProvider.getPalette(view.context)!!.lightModeColor()
+                            else ConfigHelper.getColorPalette(view.context)!!.lightModeColor()
                         )
                     )
                 } else {
@@ -206,7 +209,7 @@ object BindingUtils {
     fun setContentScrimColor(view: CollapsingToolbarLayout, isProduct: Boolean) {
         // The scrim changes only for products. Dark tablets use a fixed resource color, everything
         // else uses the palette scrim. Non-product bindings keep the previous scrim.
-        if (DisplayHelper.isDarkMode(view.context) && DisplayHelper.isTablet(view.context)) {
+        if (FeatureFlags.isNightMode(view.context) && MrShopApplication.isTablet()) {
             if (isProduct) {
                 view.setContentScrimColor(
                     ContextCompat.getColor(
@@ -218,7 +221,7 @@ object BindingUtils {
         } else {
             if (isProduct) view.setContentScrimColor(
                 Color.parseColor(
-                    PaletteProvider.getPalette(view.context)!!.scrimColor()
+                    ConfigHelper.getColorPalette(view.context)!!.scrimColor()
                 )
             )
         }
@@ -313,18 +316,18 @@ object BindingUtils {
     fun setEndIconSecondaryColor(view: TextInputLayout, focus: Boolean) {
         // Losing focus does not reset the tint; the last focused color stays.
         if (focus) {
-            if (DisplayHelper.isDarkMode(view.context) && DisplayHelper.isTablet(view.context)) {
-                view.endIconTintList = ColorStateList.valueOf(
+            if (FeatureFlags.isNightMode(view.context) && MrShopApplication.isTablet()) {
+                view.setEndIconTintList(ColorStateList.valueOf(
                     Color.parseColor(
-                        PaletteProvider.getPalette(view.context)!!.darkModeColor()
+                        ConfigHelper.getColorPalette(view.context)!!.darkModeColor()
                     )
-                )
+                ))
             } else {
-                view.endIconTintList = ColorStateList.valueOf(
+                view.setEndIconTintList(ColorStateList.valueOf(
                     Color.parseColor(
-                        PaletteProvider.getPalette(view.context)!!.lightModeColor()
+                        ConfigHelper.getColorPalette(view.context)!!.lightModeColor()
                     )
-                )
+                ))
             }
         }
     }
@@ -349,8 +352,8 @@ object BindingUtils {
             val myDrawable = ContextCompat.getDrawable(view.context, R.drawable.ic_wishlist_black_24dp)
             DrawableCompat.setTint(
                 myDrawable!!,
-                if (DisplayHelper.isDarkMode(view.context)) Color.parseColor(PaletteProvider.getPalette(view.context)!!.darkModeColor())
-                else Color.parseColor(PaletteProvider.getPalette(view.context)!!.lightModeColor())
+                if (FeatureFlags.isNightMode(view.context)) Color.parseColor(ConfigHelper.getColorPalette(view.context)!!.darkModeColor())
+                else Color.parseColor(ConfigHelper.getColorPalette(view.context)!!.lightModeColor())
             )
             view.setImageDrawable(myDrawable)
         } else {
@@ -381,7 +384,7 @@ object BindingUtils {
         } else {
             Glide.with(imageView.context)
                 .load(url)
-                .apply(ImageLoadOptions.defaults())
+                .apply(RequestOptions())
                 .into(imageView)
         }
     }
@@ -410,7 +413,7 @@ object BindingUtils {
                 val markerColor = Color.parseColor(order.markerColor())
                 drawable.setColor(markerColor)
             } catch (e: Exception) {
-                Logger.withTag(TAG)
+                Logger.tag(TAG)
                     .error("IllegalArgumentException in orderMarkerColor: ")
                 drawable.setColor(
                     ContextCompat.getColor(
@@ -437,7 +440,7 @@ object BindingUtils {
             // config throws.
             val text = String.format(
                 textView.context.getString(R.string.search_title),
-                PaletteProvider.getAppConfig(textView.context)!!.storeName()
+                ConfigHelper.getAppConfig(textView.context)!!.storeName
             )
             textView.text = text
         }
@@ -446,7 +449,7 @@ object BindingUtils {
     @JvmStatic
     @BindingAdapter("sortFiltersTextColor")
     fun setSortFiltersTextColor(textView: TextView, active: Boolean) {
-        if (DisplayHelper.isDarkMode(textView.context)) {
+        if (FeatureFlags.isNightMode(textView.context)) {
             textView.setTextColor(
                 ContextCompat.getColor(
                     textView.context,
@@ -489,7 +492,7 @@ object BindingUtils {
     @JvmStatic
     @BindingAdapter("textColorEnabling")
     fun setTextColorEnabling(textView: TextView, enabled: Boolean) {
-        if (DisplayHelper.isDarkMode(textView.context)) {
+        if (FeatureFlags.isNightMode(textView.context)) {
             textView.setTextColor(
                 if (enabled) ContextCompat.getColor(
                     textView.context,
@@ -519,11 +522,11 @@ object BindingUtils {
     @JvmStatic
     @BindingAdapter("textSecondaryColor")
     fun setTextSecondaryColor(textView: TextView, isLink: Boolean) {
-        if (DisplayHelper.isDarkMode(textView.context) && DisplayHelper.isTablet(textView.context)) {
+        if (FeatureFlags.isNightMode(textView.context) && MrShopApplication.isTablet()) {
             if (isLink) {
                 textView.setTextColor(
                     Color.parseColor(
-                        PaletteProvider.getPalette(textView.context)!!.darkModeColor()
+                        ConfigHelper.getColorPalette(textView.context)!!.darkModeColor()
                     )
                 )
             }
@@ -531,7 +534,7 @@ object BindingUtils {
             if (isLink) {
                 textView.setTextColor(
                     Color.parseColor(
-                        PaletteProvider.getPalette(textView.context)!!.lightModeColor()
+                        ConfigHelper.getColorPalette(textView.context)!!.lightModeColor()
                     )
                 )
             }
@@ -544,8 +547,8 @@ object BindingUtils {
         // A null isBackgroundEnabled throws. When it is enabled, light mode swaps in the page
         // background resource and ignores the bound value. backgroundColor is a color int, not a
         // resource id.
-        if (PaletteProvider.getPalette(view.context)!!.isBackgroundEnabled()!!) {
-            if (!DisplayHelper.isDarkMode(view.context)) {
+        if (ConfigHelper.getColorPalette(view.context)!!.isBackgroundEnabled()!!) {
+            if (!FeatureFlags.isNightMode(view.context)) {
                 view.setBackgroundColor(view.context.resources.getColor(R.color.sfondo_pagina))
             } else
                 view.setBackgroundColor(backgroundColor)
@@ -558,11 +561,11 @@ object BindingUtils {
     @BindingAdapter("viewBackgroundSecondaryColor")
     fun setViewBackgroundSecondaryColor(view: View, isSheetPosition: Boolean) {
         // Only sheet-positioned views are recoloured; other views keep their background.
-        if (DisplayHelper.isDarkMode(view.context) && DisplayHelper.isTablet(view.context)) {
+        if (FeatureFlags.isNightMode(view.context) && MrShopApplication.isTablet()) {
             if (isSheetPosition) {
                 view.setBackgroundColor(
                     Color.parseColor(
-                        PaletteProvider.getPalette(view.context)!!.darkModeColor()
+                        ConfigHelper.getColorPalette(view.context)!!.darkModeColor()
                     )
                 )
             }
@@ -570,7 +573,7 @@ object BindingUtils {
             if (isSheetPosition) {
                 view.setBackgroundColor(
                     Color.parseColor(
-                        PaletteProvider.getPalette(view.context)!!.lightModeColor()
+                        ConfigHelper.getColorPalette(view.context)!!.lightModeColor()
                     )
                 )
             }

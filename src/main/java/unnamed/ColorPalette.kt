@@ -20,4 +20,14 @@ class ColorPalette {
     var isRounded: Boolean? = null
     /** "SQUARE" or "RECTANGLE". */
     var imageShape: String? = null
+    /** Whether the config's page background replaces the bound one in light mode. */
+    var backgroundEnabled: Boolean? = null
+
+    /** The accent for the night theme, and for the day theme. */
+    fun darkModeColor(): String? = nightSecondaryColor
+    fun lightModeColor(): String? = secondaryColor
+    fun darkModeOnPrimaryColor(): String? = textOnPrimaryColor
+    fun lightModeOnPrimaryColor(): String? = textOnPrimaryColor
+    fun scrimColor(): String? = primaryColor
+    fun isBackgroundEnabled(): Boolean? = backgroundEnabled
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.gmsoftair.R;
 
 /**
- * Binding for item_product: a product cell's image, name and price.
+ * Binding for item_product: a product cell's image, name, price and wishlist icon.
  */
 public class ItemProductBinding extends ViewDataBinding {
     @Nullable private static final SparseIntArray sViewsWithIds;
@@ -23,14 +23,16 @@ public class ItemProductBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.product_image, 0);
         sViewsWithIds.put(R.id.product_name, 1);
         sViewsWithIds.put(R.id.product_price, 2);
+        sViewsWithIds.put(R.id.product_wishlist, 3);
     }
 
     @NonNull public final ImageView productImage;
     @NonNull public final TextView productName;
     @NonNull public final TextView productPrice;
+    @NonNull public final ImageView productWishlist;
 
     public ItemProductBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private ItemProductBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,6 +40,7 @@ public class ItemProductBinding extends ViewDataBinding {
         this.productImage = (ImageView) bindings[0];
         this.productName = (TextView) bindings[1];
         this.productPrice = (TextView) bindings[2];
+        this.productWishlist = (ImageView) bindings[3];
         setRootTag(root);
     }
 

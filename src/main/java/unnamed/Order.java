@@ -24,4 +24,17 @@ public class Order extends RealmObject {
     public RealmList<OrderDetail> getDetails() {
         return this.details;
     }
+
+    /** The colour of the order's state, if the server gives one. */
+    @Nullable
+    private String markerColor;
+
+    public boolean hasMarkerColor() {
+        return this.markerColor != null && !this.markerColor.isEmpty();
+    }
+
+    @Nullable
+    public String markerColor() {
+        return this.markerColor;
+    }
 }

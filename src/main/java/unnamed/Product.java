@@ -164,4 +164,8 @@ public class Product extends RealmObject {
     public String getPaginationKey() {
         return this.paginationKey;
     }
+
+    public boolean isWishlist() {
+        return this.wishlist;
+    }
 }

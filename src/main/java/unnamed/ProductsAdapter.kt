@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +10,10 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import java.util.Locale
 
-/** The product list's grid: each cell shows a product's image, name and price and opens its page. */
+/**
+ * The product list's grid: each cell shows a product's image, name and price and opens its page; a
+ * signed-in customer's cell also shows the wishlist icon, whose tap adds or removes the product.
+ */
 class ProductsAdapter(private val fragment: ProductsFragment, private val activity: BaseActivity) : BaseProductsAdapter() {
 
     private class ProductHolder(val binding: ItemProductBinding) : RecyclerView.ViewHolder(binding.root)
@@ -24,5 +28,9 @@ class ProductsAdapter(private val fragment: ProductsFragment, private val activi
         if (product.imageUrl.isNullOrEmpty()) binding.productImage.setImageResource(R.drawable.ic_product_placeholder)
         else Glide.with(activity).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(binding.productImage)
         binding.root.setOnClickListener { product.id?.let { fragment.openProduct(it) } }
+        val wishlist = ConfigHelper.getAppConfig(activity)?.isWishlistEnabled == true && ActivityUtils.isLoggedIn(activity)
+        binding.productWishlist.visibility = if (wishlist) View.VISIBLE else View.GONE
+        BindingUtils.setWishlistImage(binding.productWishlist, product.isWishlist)
+        binding.productWishlist.setOnClickListener { WishlistFragment.toggle(activity, product, !product.isWishlist, null) }
     }
 }

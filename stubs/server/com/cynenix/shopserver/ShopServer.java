@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,6 +138,10 @@ public final class ShopServer {
         routes.put("GET vouchers", new Route(false, this::vouchers));
         routes.put("GET wishlist", new Route(false, this::wishlist));
         routes.put("GET wishlist/mine", new Route(false, this::wishlist));
+        routes.put("POST wishlist/add/product", new Route(false, call -> changeWishlist(call, true)));
+        routes.put("POST wishlist/add_product", new Route(false, call -> changeWishlist(call, true)));
+        routes.put("POST wishlist/remove/product", new Route(false, call -> changeWishlist(call, false)));
+        routes.put("POST wishlist/remove_product", new Route(false, call -> changeWishlist(call, false)));
         routes.put("GET products", new Route(false, this::categoryProducts));
         routes.put("GET products/by_path", new Route(false, this::pathProducts));
         routes.put("GET products/special_offers", new Route(false, call -> productList(call, null, p -> flag(p, "on_sale"))));
@@ -285,6 +290,24 @@ public final class ShopServer {
         reply.addProperty("id", String.valueOf(customerId));
         reply.add("products", list);
         return reply;
+    }
+
+    /** Adds the body's id_product to the customer's wishlist, or removes it; answers the wishlist. */
+    private JsonElement changeWishlist(Call call, boolean add) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        String productId = text(call.body(), "id_product");
+        if (!products.containsKey(productId)) throw new Failure(404, "No such product");
+        if (add) wishlists.get(customerId).add(productId);
+        else wishlists.get(customerId).remove(productId);
+        return wishlist(call);
+    }
+
+    /** The product ids in the customer's wishlist, in the order they were added. */
+    public synchronized List<String> wishlistOf(String email) {
+        for (JsonObject customer : customers.values()) {
+            if (email.equals(text(customer, "email"))) return new ArrayList<>(wishlists.get(customer.get("id").getAsInt()));
+        }
+        return List.of();
     }
 
     /** A category's products, its subcategories' included; with no id_category, the whole shop's. */
