@@ -4,6 +4,9 @@ import com.cynenix.mrshop.model.ParcelableCategory;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -69,6 +72,6 @@ public final class ExpandableCategory extends ExpandableRecyclerAdapter.ParentIt
     @NotNull
     public List<ParcelableCategory> getChildren() {
         // An empty list stands in for null, so callers can iterate without a check.
-        return this.childrens != null ? this.childrens : CollectionUtils.emptyList();
+        return this.childrens != null ? this.childrens : CollectionsKt.emptyList();
     }
 }

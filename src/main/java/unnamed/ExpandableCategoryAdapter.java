@@ -11,6 +11,9 @@ import com.cynenix.mrshop.model.ParcelableCategory;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,35 +25,30 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
 
     public ExpandableCategoryAdapter(@NotNull ArrayList<ExpandableCategory> parents, @Nullable CategoryClickListener clickListener) {
         super(parents, ExpandableRecyclerAdapter.Orientation.VERTICAL);
-        Intrinsics.i(parents, "parents");
+        Intrinsics.checkNotNullParameter(parents, "parents");
         this.listener = clickListener;
     }
 
     @Override
     public void onBindChildViewHolder(@NotNull ChildViewHolder childViewHolder, @NotNull ParcelableCategory expandedType, @NotNull ExpandableCategory expandableType, int position) {
-        Intrinsics.i(childViewHolder, "childViewHolder");
-        Intrinsics.i(expandedType, "expandedType");
-        Intrinsics.i(expandableType, "expandableType");
+        Intrinsics.checkNotNullParameter(childViewHolder, "childViewHolder");
+        Intrinsics.checkNotNullParameter(expandedType, "expandedType");
+        Intrinsics.checkNotNullParameter(expandableType, "expandableType");
         final var max = expandableType.getChildren().size();
-        final var parent = expandableType.getParent();
-        final var children = expandableType.getChildren();
-        // A category whose only child has its own id counts as having no children, the same as an
-        // empty list.
-        final var hasChildren = !(children.isEmpty() || (children.size() == 1 && Intrinsics.d(children.get(0).getId(), parent.getId())));
-        final var itemModel = new CategoryItemViewModel(parent, hasChildren);
+        final var itemModel = new CategoryItemViewModel(expandedType, false);
         // Every row except the first shows a divider.
         itemModel.getShowDivider().set(position != 0);
         // The row is marked last when the position equals children count minus one. For example, 3
         // children mark position 2.
         itemModel.getIsLast().set(position == max - 1);
-        childViewHolder.getBinding().setItem(itemModel);
+        childViewHolder.getBinding().setViewModel(itemModel);
         childViewHolder.getBinding().executePendingBindings();
     }
 
     @Override
     public void onBindParentViewHolder(@NotNull ParentViewHolder parentViewHolder, @NotNull ExpandableCategory expandableType, int position) {
-        Intrinsics.i(parentViewHolder, "parentViewHolder");
-        Intrinsics.i(expandableType, "expandableType");
+        Intrinsics.checkNotNullParameter(parentViewHolder, "parentViewHolder");
+        Intrinsics.checkNotNullParameter(expandableType, "expandableType");
         final View.OnClickListener clickListener = (view) -> {
             final var hasChildren = expandableType.getChildrens();
             // A non-null empty list marks a leaf, so the click goes to the listener. A null list
@@ -60,7 +58,7 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
                 // this method.
                 if (listener != null && !parentViewHolder.getBinding().getItem().getClickDisabled().get()) {
                     final var categoryId = parentViewHolder.getBinding().getItem().getCategoryId();
-                    Intrinsics.f(categoryId);
+                    Intrinsics.checkNotNull(categoryId);
                     listener.onCategoryClick(categoryId, parentViewHolder.getBinding().getItem().getCategoryName(), parentViewHolder.getBinding().getItem().getExtra().get());
                 }
             } else {
@@ -83,7 +81,7 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
         if (subcategoriesView != null) {
             final var children = expandableType.getChildrens();
             // A new adapter is set on every bind. Null children become an empty list.
-            subcategoriesView.setAdapter(new SubcategoryAdapter(expandableType.getParent(), children == null ? CollectionUtil.<ParcelableCategory>emptyList() : children, listener));
+            subcategoriesView.setAdapter(new SubcategoryAdapter(expandableType.getParent(), children == null ? CollectionsKt.<ParcelableCategory>emptyList() : children, listener));
         }
 
         // The arrow rotates to 90 degrees when collapsed and to 270 degrees when expanded.
@@ -107,8 +105,12 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
             }
         }
 
-        // The parent model is always built with hasChildren false, whatever its children are.
-        final var model = new CategoryItemViewModel(expandableType.getParent(), false);
+        // A category whose only child has its own id counts as having no children, the same as an
+        // empty list.
+        final var children = expandableType.getChildren();
+        final var parent = expandableType.getParent();
+        final var hasChildren = !(children.isEmpty() || (children.size() == 1 && Intrinsics.areEqual(children.get(0).getId(), parent.getId())));
+        final var model = new CategoryItemViewModel(parent, hasChildren);
         model.getShowDivider().set(position != 0);
         if (parentItemBinding != null) parentItemBinding.setItem(model);
 
@@ -118,27 +120,27 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
 
     @Override
     public void onParentClick(@NotNull ParentViewHolder expandableViewHolder, @NotNull ExpandableCategory expandableType) {
-        Intrinsics.i(expandableViewHolder, "expandableViewHolder");
-        Intrinsics.i(expandableType, "expandableType");
+        Intrinsics.checkNotNullParameter(expandableViewHolder, "expandableViewHolder");
+        Intrinsics.checkNotNullParameter(expandableType, "expandableType");
     }
 
     @Override
     public void onChildClick(@NotNull ParentViewHolder expandableViewHolder, @NotNull ChildViewHolder expandedViewHolder, @NotNull ParcelableCategory expandedType, @NotNull ExpandableCategory expandableType) {
-        Intrinsics.i(expandableViewHolder, "expandableViewHolder");
-        Intrinsics.i(expandedViewHolder, "expandedViewHolder");
-        Intrinsics.i(expandedType, "expandedType");
-        Intrinsics.i(expandableType, "expandableType");
+        Intrinsics.checkNotNullParameter(expandableViewHolder, "expandableViewHolder");
+        Intrinsics.checkNotNullParameter(expandedViewHolder, "expandedViewHolder");
+        Intrinsics.checkNotNullParameter(expandedType, "expandedType");
+        Intrinsics.checkNotNullParameter(expandableType, "expandableType");
     }
 
     @Override
     public @NotNull ChildViewHolder onCreateChildViewHolder(@NotNull ViewGroup child, int viewType) {
-        Intrinsics.i(child, "child");
+        Intrinsics.checkNotNullParameter(child, "child");
         return new ChildViewHolder(LayoutInflater.from(child.getContext()).inflate(R.layout.item_expandable_subcategory, child, false));
     }
 
     @Override
     public @NotNull ParentViewHolder onCreateParentViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new ParentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expandable_category, parent, false));
     }
 
@@ -147,7 +149,7 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
 
         public ParentViewHolder(@NotNull View v) {
             super(v);
-            Intrinsics.i(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // The binding is kept as nullable, and every use above checks it before access.
             this.binding = DataBindingUtil.bind(v);
         }
@@ -162,7 +164,7 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
 
         public ChildViewHolder(@NotNull View v) {
             super(v);
-            Intrinsics.i(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             this.binding = DataBindingUtil.bind(v);
         }
 

@@ -18,6 +18,9 @@ import retrofit2.http.Query
 object ProductApi : JsonParser2() {
 
     interface ProductService {
+        @GET("categories")
+        fun getCategories(): Call<JsonObject>
+
         @GET("products")
         fun getCategoryProducts(@Query("id_category") categoryId: String?, @Query("order") order: String?,
                                 @Query("facets") facets: String?, @Query("page") page: Int,
@@ -93,4 +96,9 @@ object ProductApi : JsonParser2() {
     fun getCategoryProducts(context: Context, categoryId: String?, order: String?, facets: String?, page: Int,
                             countOnly: Boolean, callback: ResponseCallback<JsonObject>): Call<JsonObject> =
         enqueue(service(context).getCategoryProducts(categoryId, order, facets, page, flag(countOnly)), callback)
+
+    /** The category tree: the shop's root category, each with its "children". */
+    @JvmStatic
+    fun getCategories(context: Context, callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getCategories(), callback)
 }

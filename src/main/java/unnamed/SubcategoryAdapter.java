@@ -13,6 +13,8 @@ import com.cynenix.mrshop.model.ParcelableCategory;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -48,7 +50,7 @@ public final class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAd
             final CategoryItemViewModel viewModel = $holder.getBinding().getViewModel();
             ObservableBoolean selected;
             Boolean isSelected;
-            if (viewModel != null && (selected = viewModel.getSelected()) != null) {
+            if (viewModel != null && (selected = viewModel.getClickDisabled()) != null) {
                 isSelected = selected.get();
             } else {
                 isSelected = null;
@@ -59,15 +61,15 @@ public final class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAd
                 final CategoryClickListener listener = this$0.listener;
                 final CategoryItemViewModel idViewModel = $holder.getBinding().getViewModel();
                 Intrinsics.checkNotNull(idViewModel);
-                final String id = idViewModel.getId();
+                final String id = idViewModel.getCategoryId();
                 Intrinsics.checkNotNull(id);
                 final CategoryItemViewModel nameViewModel = $holder.getBinding().getViewModel();
                 Intrinsics.checkNotNull(nameViewModel);
-                final String name = nameViewModel.getName();
+                final String name = nameViewModel.getCategoryName();
                 final CategoryItemViewModel expandedViewModel = $holder.getBinding().getViewModel();
                 Intrinsics.checkNotNull(expandedViewModel);
                 // Passes the expanded state as the view model holds it at the time of the click.
-                listener.onCategoryClick(id, name, expandedViewModel.getExpanded().get());
+                listener.onCategoryClick(id, name, expandedViewModel.getExtra().get());
             }
         }
     }
@@ -103,7 +105,7 @@ public final class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAd
             final Object child = this.childrens.get(position);
             Intrinsics.checkNotNull(child);
             final ParcelableCategory childCategory = (ParcelableCategory) child;
-            itemViewModel = new CategoryItemViewModel(childCategory, false, 2, null);
+            itemViewModel = new CategoryItemViewModel(childCategory, false);
         }
         final ChildItemBinding binding = holder.getBinding();
         if (binding != null) {

@@ -9,9 +9,11 @@ import unnamed.ActivityVoucherListBinding;
 import unnamed.CartBinding;
 import unnamed.CartDiscountBinding;
 import unnamed.CartTotalBinding;
+import unnamed.ChildItemBinding;
 import unnamed.DrawerMainBinding;
 import unnamed.FragmentCategoryBinding;
 import unnamed.ItemProductBinding;
+import unnamed.ParentItemBinding;
 import unnamed.FragmentCartBinding;
 import unnamed.SplashScreenBinding;
 
@@ -45,6 +47,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CartTotalBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_voucher_list) {
             return new ActivityVoucherListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_expandable_category) {
+            return new ParentItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_expandable_subcategory) {
+            return new ChildItemBinding(bindingComponent, view);
         }
         return null;
     }
@@ -62,6 +68,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/item_cart_discount_0": return R.layout.item_cart_discount;
             case "layout/item_cart_total_0": return R.layout.item_cart_total;
             case "layout/fragment_cart_0": return R.layout.fragment_cart;
+            case "layout/item_expandable_category_0": return R.layout.item_expandable_category;
+            case "layout/item_expandable_subcategory_0": return R.layout.item_expandable_subcategory;
             default: return 0;
         }
     }

@@ -137,6 +137,7 @@ public final class ShopServer {
         routes.put("GET vouchers", new Route(false, this::vouchers));
         routes.put("GET wishlist", new Route(false, this::wishlist));
         routes.put("GET wishlist/mine", new Route(false, this::wishlist));
+        routes.put("GET categories", new Route(false, call -> categoryTree("0").get(0)));
         routes.put("GET products", new Route(false, this::categoryProducts));
         routes.put("GET products/by_path", new Route(false, this::pathProducts));
         routes.put("GET products/special_offers", new Route(false, call -> productList(call, null, p -> flag(p, "on_sale"))));
@@ -285,6 +286,17 @@ public final class ShopServer {
         reply.addProperty("id", String.valueOf(customerId));
         reply.add("products", list);
         return reply;
+    }
+
+    /** The categories under the parent, in the data's order, each with its "children". */
+    private JsonArray categoryTree(String parentId) {
+        JsonArray tree = new JsonArray();
+        categories.values().stream().filter(c -> text(c, "id_parent").equals(parentId)).forEach(c -> {
+            JsonObject category = c.deepCopy();
+            category.add("children", categoryTree(text(c, "id")));
+            tree.add(category);
+        });
+        return tree;
     }
 
     /** A category's products, its subcategories' included; with no id_category, the whole shop's. */

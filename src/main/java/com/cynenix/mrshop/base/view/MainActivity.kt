@@ -129,8 +129,8 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
         // below are skipped. The subclass routes the intent again once the view model exists.
         onNewIntent(intent)
 
-        // This callback is always enabled, so it takes every back press. Only a CatalogFragment
-        // reacts to it.
+        // This callback is always enabled, so it takes every back press. Only a CatalogFragment, or
+        // the products of one of its categories, reacts to it.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (currentFragment != null) {
@@ -138,6 +138,11 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
                         // back pressed
                         val treeFragmentInterface: CatalogFragment = currentFragment as CatalogFragment
                         treeFragmentInterface.onBack()
+                    } else if (currentFragment is ProductsFragment && peekCategory() != null) {
+                        // a catalog category's products: back up to the tree
+                        popCategory()
+                        setTitle(getString(R.string.catalog))
+                        showFragment(CatalogFragment())
                     }
                 }
             }

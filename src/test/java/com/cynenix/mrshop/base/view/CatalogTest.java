@@ -1,0 +1,120 @@
+package com.cynenix.mrshop.base.view;
+
+import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
+import static com.cynenix.mrshop.ShopTestSupport.context;
+import static com.cynenix.mrshop.ShopTestSupport.startServer;
+import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.shopserver.ShopServer;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BaseProductsAdapter;
+import unnamed.CatalogFragment;
+import unnamed.Product;
+import unnamed.ProductsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Launches the app to the drawer home and opens the catalog's tree. */
+    private DrawerMainActivity openCatalog() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(splash).getNextStartedActivity()) != null);
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup().get();
+        activity.navigateTo(1);
+        waitFor(() -> text(activity, "Clothes") != null);
+        assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
+        return activity;
+    }
+
+    /** The shown text view that reads the text, or null. */
+    private static View text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View text(DrawerMainActivity activity, String text) {
+        return text(activity.findViewById(R.id.container), text);
+    }
+
+    private static List<String> names(DrawerMainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        List<String> names = new ArrayList<>();
+        if (list == null) {
+            return names;
+        }
+        for (Product product : ((BaseProductsAdapter) list.getAdapter()).getItems()) {
+            names.add(product.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void catalogOpensACategorysProductsPageByPageAndBackGoesUp() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        assertTrue(text(activity, "Accessories") != null && text(activity, "Gift cards") != null);
+        ((View) text(activity, "Clothes").getParent()).performClick();
+        waitFor(() -> text(activity, "Shoes") != null);
+        text(activity, "View all").performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof ProductsFragment && names(activity).size() == 6);
+        assertEquals("Clothes", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Shirts, trousers and shoes for every day.",
+                ((TextView) activity.findViewById(R.id.description_text)).getText().toString());
+        View scroll = activity.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        // Robolectric draws no frame, so the scroll is dispatched to the observer as a frame would.
+        Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        dispatch.setAccessible(true);
+        dispatch.invoke(scroll.getViewTreeObserver());
+        waitFor(() -> names(activity).size() == 10);
+        assertTrue(names(activity).contains("Leather boots"));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Clothes") != null);
+        assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
+        assertEquals("Catalog", activity.getSupportActionBar().getTitle().toString());
+    }
+}
