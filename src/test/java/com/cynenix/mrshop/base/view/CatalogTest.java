@@ -5,6 +5,7 @@ import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
@@ -21,6 +23,7 @@ import com.cynenix.shopserver.ShopServer;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BaseProductsAdapter;
 import unnamed.CatalogFragment;
@@ -111,10 +115,52 @@ public class CatalogTest {
         dispatch.invoke(scroll.getViewTreeObserver());
         waitFor(() -> names(activity).size() == 10);
         assertTrue(names(activity).contains("Leather boots"));
+        // Past the last page: the empty page 3 ends the paging and leaves the list as it was.
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        dispatch.invoke(scroll.getViewTreeObserver());
+        assertEquals(11, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_state_view).getVisibility());
+        dispatch.invoke(scroll.getViewTreeObserver());
+        assertEquals(10, list.getAdapter().getItemCount());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> text(activity, "Clothes") != null);
         assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
         assertEquals("Catalog", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Taps a top category without subcategories and waits until its list has loaded. */
+    private static void openLeaf(DrawerMainActivity activity, String name) {
+        ((View) text(activity, name).getParent()).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof ProductsFragment
+                && activity.findViewById(R.id.loading_view) != null
+                && activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aChosenSortOrderReordersTheList() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        openLeaf(activity, "Accessories");
+        assertEquals(Arrays.asList("Leather wallet", "Canvas tote bag", "Sunglasses"), names(activity));
+        activity.getSortFilters().onFirstOptionClicked();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Relevance", dialog.getListView().getAdapter().getItem(0).toString());
+        dialog.getListView().performItemClick(null, 4, 4);
+        waitFor(() -> names(activity).equals(Arrays.asList("Sunglasses", "Leather wallet", "Canvas tote bag")));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anEmptyCategoryShowsTheEmptyView() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        openLeaf(activity, "Gift cards");
+        assertTrue(names(activity).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_view).getVisibility());
     }
 }
