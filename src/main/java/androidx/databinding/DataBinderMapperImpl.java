@@ -11,9 +11,11 @@ import unnamed.ActivityVoucherListBinding;
 import unnamed.CartBinding;
 import unnamed.CartDiscountBinding;
 import unnamed.CartTotalBinding;
+import unnamed.ChildItemBinding;
 import unnamed.DrawerMainBinding;
 import unnamed.FragmentCategoryBinding;
 import unnamed.ItemProductBinding;
+import unnamed.ParentItemBinding;
 import unnamed.FragmentCartBinding;
 import unnamed.SplashScreenBinding;
 
@@ -67,6 +69,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoginBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_login_no_fb) {
             return new ActivityLoginNoFbBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_expandable_category) {
+            return new ParentItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_expandable_subcategory) {
+            return new ChildItemBinding(bindingComponent, view);
         }
         return null;
     }
@@ -92,6 +98,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/item_home_carousel_0": return R.layout.item_home_carousel;
             case "layout/item_home_categories_0": return R.layout.item_home_categories;
             case "layout/item_home_brands_0": return R.layout.item_home_brands;
+            case "layout/item_expandable_category_0": return R.layout.item_expandable_category;
+            case "layout/item_expandable_subcategory_0": return R.layout.item_expandable_subcategory;
             default: return 0;
         }
     }

@@ -156,6 +156,7 @@ public final class ShopServer {
         routes.put("POST wishlist/add_product", new Route(false, call -> changeWishlist(call, true)));
         routes.put("POST wishlist/remove/product", new Route(false, call -> changeWishlist(call, false)));
         routes.put("POST wishlist/remove_product", new Route(false, call -> changeWishlist(call, false)));
+        routes.put("GET categories", new Route(false, call -> categoryTree("0").get(0)));
         routes.put("GET products", new Route(false, this::categoryProducts));
         routes.put("GET products/by_path", new Route(false, this::pathProducts));
         routes.put("GET products/special_offers", new Route(false, call -> productList(call, null, p -> flag(p, "on_sale"))));
@@ -436,6 +437,17 @@ public final class ShopServer {
             if (email.equals(text(customer, "email"))) return new ArrayList<>(wishlists.get(customer.get("id").getAsInt()));
         }
         return List.of();
+    }
+
+    /** The categories under the parent, in the data's order, each with its "children". */
+    private JsonArray categoryTree(String parentId) {
+        JsonArray tree = new JsonArray();
+        categories.values().stream().filter(c -> text(c, "id_parent").equals(parentId)).forEach(c -> {
+            JsonObject category = c.deepCopy();
+            category.add("children", categoryTree(text(c, "id")));
+            tree.add(category);
+        });
+        return tree;
     }
 
     /** A category's products, its subcategories' included; with no id_category, the whole shop's. */
