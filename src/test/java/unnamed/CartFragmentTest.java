@@ -139,7 +139,7 @@ public class CartFragmentTest {
         confirm();
         waitFor(() -> !texts(activity).contains("Leather wallet"));
         assertEquals(1, serverCart().getAsJsonArray("items").size());
-        assertTrue(texts(activity).contains("$59.70"));
+        waitFor(() -> texts(activity).contains("$59.70"));
 
         typeCoupon(activity, "welcome10");
         waitFor(() -> texts(activity).contains("10% off your order"));
