@@ -94,7 +94,7 @@ public class WishlistTest {
         login();
         DrawerMainActivity activity = openWishlist();
         waitFor(() -> "Canvas sneakers".equals(firstName(activity)));
-        assertEquals(1, AppStateUtils.getWishlistCount(activity));
+        waitFor(() -> AppStateUtils.getWishlistCount(activity) == 1);
         list(activity).getChildAt(0).findViewById(R.id.product_wishlist).performClick();
         waitFor(() -> list(activity).getChildCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wishlist_empty).getVisibility());
