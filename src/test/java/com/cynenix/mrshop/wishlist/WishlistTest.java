@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.mrshop.product.view.ProductActivity;
 import com.cynenix.shopserver.ShopServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -100,6 +101,22 @@ public class WishlistTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wishlist_empty).getVisibility());
         assertEquals(List.of(), server.wishlistOf(EMAIL));
         assertEquals(0, AppStateUtils.getWishlistCount(activity));
+    }
+
+    @Test
+    public void rowOpensTheProductPageWhoseButtonRemovesIt() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        login();
+        DrawerMainActivity activity = openWishlist();
+        waitFor(() -> "Canvas sneakers".equals(firstName(activity)));
+        list(activity).getChildAt(0).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, page).setup().get();
+        assertEquals("Canvas sneakers", ((TextView) product.findViewById(R.id.product_name)).getText().toString());
+        product.findViewById(R.id.product_wishlist).performClick();
+        waitFor(() -> AppStateUtils.getWishlistCount(product) == 0);
+        assertEquals(List.of(), server.wishlistOf(EMAIL));
     }
 
     @Test

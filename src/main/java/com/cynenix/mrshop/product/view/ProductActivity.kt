@@ -1,0 +1,48 @@
+package com.cynenix.mrshop.product.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.bumptech.glide.Glide
+import com.cynenix.gmsoftair.R
+import com.cynenix.mrshop.base.view.BaseActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import java.util.Locale
+import unnamed.ActivityUtils
+import unnamed.BindingUtils
+import unnamed.ConfigHelper
+import unnamed.Product
+import unnamed.WishlistFragment
+
+/** The product page: the stored product's image, name and price; a signed-in customer's wishlist button adds or removes it. */
+class ProductActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_product)
+        setBackButton(findViewById<Toolbar>(R.id.toolbar))
+        val product = realm?.p0(Product::class.java)?.g("id", intent.getStringExtra("id_product"))?.j() as Product?
+        if (product == null) {
+            showMessage(getString(R.string.product_not_found))
+            return
+        }
+        title = product.name
+        analyticsManager?.trackScreen(this, "product")
+        findViewById<TextView>(R.id.product_name)!!.text = product.name
+        findViewById<TextView>(R.id.product_price)!!.text = String.format(Locale.getDefault(), "%.2f", product.price)
+        val image = findViewById<ImageView>(R.id.product_image)!!
+        if (product.imageUrl.isNullOrEmpty()) image.setImageResource(R.drawable.ic_product_placeholder)
+        else Glide.with(this).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(image)
+        val wishlist = findViewById<FloatingActionButton>(R.id.product_wishlist)!!
+        if (ConfigHelper.getAppConfig(this)?.isWishlistEnabled != true || !ActivityUtils.isLoggedIn(this)) {
+            wishlist.visibility = View.GONE
+            return
+        }
+        BindingUtils.setFabWishlistImage(wishlist, product.isWishlist)
+        wishlist.setOnClickListener {
+            WishlistFragment.toggle(this, product, !product.isWishlist) { BindingUtils.setFabWishlistImage(wishlist, product.isWishlist) }
+        }
+    }
+}
