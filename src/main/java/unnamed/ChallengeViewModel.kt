@@ -9,10 +9,11 @@ import com.cynenix.gmsoftair.R
 class ChallengeViewModel(private val context: Context, private var listener: Listener?) {
     /** 0: no filter chosen, 1: some filters apply. */
     val labelIndex = ObservableInt()
-    val buttonEnabled = ObservableBoolean(true)
-    /** The sort button shows. */
+    /** The filter button is enabled. */
+    val buttonEnabled = ObservableBoolean()
+    /** The bar shows. */
     val primaryFlag = ObservableBoolean()
-    /** The filter button shows. */
+    /** The sort button is enabled. */
     val secondaryFlag = ObservableBoolean()
 
     fun getLabel(index: Int): String = context.getString(if (index == 0) R.string.filters else R.string.filters_applied)

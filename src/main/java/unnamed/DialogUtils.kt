@@ -59,4 +59,7 @@ object DialogUtils {
     @JvmStatic
     fun showProgressDialog(context: Context): ProgressDialog =
         ProgressDialog(context).apply { setCancelable(false); isIndeterminate = true; show() }
+
+    @JvmStatic
+    fun dismissProgress(dialog: ProgressDialog?) = dialog?.dismiss()
 }

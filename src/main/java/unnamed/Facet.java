@@ -30,4 +30,17 @@ public class Facet extends RealmObject {
     public RealmList<FacetFilter> getFilters() {
         return this.filters;
     }
+
+    @Nullable
+    private String name;
+    private boolean isMultiFilter;
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean isMultiFilter() {
+        return this.isMultiFilter;
+    }
 }

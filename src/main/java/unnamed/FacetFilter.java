@@ -18,4 +18,27 @@ public class FacetFilter extends RealmObject {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    @Nullable
+    private String name;
+    private int count;
+    private int weight;
+    private boolean selected;
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -49,6 +49,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CartTotalBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_voucher_list) {
             return new ActivityVoucherListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_facets) {
+            return new unnamed.FacetsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_filters) {
+            return new unnamed.FiltersBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_home_banner) {
             return new unnamed.ItemHomeBannerBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_home_banner_square) {

@@ -573,6 +573,7 @@ public final class ShopServer {
                 JsonObject filter = new JsonObject();
                 filter.addProperty("id", name + "-" + value);
                 filter.addProperty("facet_id", name);
+                filter.addProperty("weight", filters.size());
                 filter.addProperty("name", value);
                 filter.addProperty("count", count);
                 filter.addProperty("selected", chosen.getOrDefault(name, Set.of()).contains(value));

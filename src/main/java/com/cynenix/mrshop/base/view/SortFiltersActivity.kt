@@ -1,16 +1,21 @@
 package com.cynenix.mrshop.base.view
 
+import android.view.View
+import android.view.ViewGroup
+import com.cynenix.gmsoftair.R
 import unnamed.ChallengeViewModel
+import unnamed.PaymentToggleBinding
 
-/** A screen with the sort and filter bar in its toolbar. */
+/** A screen with the sort and filter bar under its toolbar. */
 abstract class SortFiltersActivity : BaseActivity() {
     val sortFilters: ChallengeViewModel by lazy { ChallengeViewModel(this, this as? ChallengeViewModel.Listener) }
+    private var bar: PaymentToggleBinding? = null
 
-    fun setSortFilterEnabled(enabled: Boolean) = sortFilters.buttonEnabled.set(enabled)
+    fun setSortFilterEnabled(enabled: Boolean) = bar().sortFilters.secondaryFlag.set(enabled)
 
-    fun setSortVisible(visible: Boolean) = sortFilters.primaryFlag.set(visible)
+    fun setSortVisible(visible: Boolean) = bar().sortFilters.primaryFlag.set(visible)
 
-    fun setFilterVisible(visible: Boolean) = sortFilters.secondaryFlag.set(visible)
+    fun setFilterVisible(visible: Boolean) = bar().sortFilters.buttonEnabled.set(visible)
 
     /** The filter label tells whether filters apply now. */
     fun refreshFilters() {
@@ -18,4 +23,16 @@ abstract class SortFiltersActivity : BaseActivity() {
     }
 
     fun removeListener(listener: ChallengeViewModel.Listener) = sortFilters.removeListener(listener)
+
+    /** The bar goes under the toolbar the first time a product list sets it up. */
+    private fun bar(): SortFiltersActivity {
+        val toolbar = findViewById<View>(R.id.toolbar)
+        if (bar == null && toolbar != null) {
+            val parent = toolbar.parent as ViewGroup
+            val view = layoutInflater.inflate(R.layout.sort_filters_bar, parent, false)
+            parent.addView(view, parent.indexOfChild(toolbar) + 1)
+            bar = PaymentToggleBinding(null, view).also { it.setPaymentViewModel(sortFilters) }
+        }
+        return this
+    }
 }

@@ -10,22 +10,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+
+import io.realm.RealmResults;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BusSubscribe;
 import unnamed.ScreenTracker;
 import unnamed.FacetsBinding;
 import unnamed.DialogUtils;
 import unnamed.AnalyticsTracker;
-import unnamed.BusTag;
-import unnamed.QueryResults;
-import unnamed.Facet2;
+import unnamed.Facet;
 import unnamed.FacetsAdapter;
 import unnamed.DbHelper;
 import unnamed.FacetsViewModel;
-import unnamed.EventBus;
 
 /**
  * Lists every facet. Keeps the latest filter string from the bus and posts it back as a products
@@ -47,7 +48,7 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
     * Posting clears the pending flag, so onResume does not send the same filters again.
     */
    public final void sendProductsUpdate() {
-      EventBus.getInstance().post("PRODUCTS_UPDATE", this.currentFilters);
+      RxBus.get().post("PRODUCTS_UPDATE", this.currentFilters);
       this.updatedFilters = false;
    }
 
@@ -68,7 +69,7 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
 
       this.setBackButton(this.binding.toolbar);
       DbHelper dbHelper = DbHelper.Companion.getInstance();
-      QueryResults<Facet2> facets = dbHelper.findAllFilters();
+      RealmResults<Facet> facets = dbHelper.findAllFacets();
       this.adapter = new FacetsAdapter(this, facets, true);
       this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
       this.binding.recyclerView.setAdapter(this.adapter);
@@ -77,24 +78,24 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
       this.viewModel.setProductsCount(this.getIntent().getIntExtra("ProductsCount", 0));
       // Registered only after the view model is created and bound, because the count handler
       // writes to it.
-      EventBus.getInstance().register(this);
+      RxBus.get().register(this);
    }
 
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.postEvent(this);
+      RxBus.get().unregister(this);
    }
 
-   @BusSubscribe(
-      tags = {@BusTag("PRODUCTS_COUNT_FINISHED")}
+   @Subscribe(
+      tags = {@Tag("PRODUCTS_COUNT_FINISHED")}
    )
    public final void onProductsCountFinished(@Nullable Integer productsCount) {
       this.viewModel.setProductsCount(productsCount);
    }
 
-   @BusSubscribe(
-      tags = {@BusTag("PRODUCTS_FILTER_UPDATED")}
+   @Subscribe(
+      tags = {@Tag("PRODUCTS_FILTER_UPDATED")}
    )
    public final void onProductsFilterUpdated(@Nullable String filter) {
       // A null filter is stored as empty, which is the same value a reset sends.
@@ -108,19 +109,19 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
       this.updatedFilters = true;
    }
 
-   @BusSubscribe(
-      tags = {@BusTag("PRODUCTS_UPDATE")}
+   @Subscribe(
+      tags = {@Tag("PRODUCTS_UPDATE")}
    )
    public final void onProductsUpdate(@Nullable String filter) {
       // An already open progress dialog is reused, so repeated updates show a single dialog.
       if (this.dialog == null) {
-         this.dialog = DialogUtils.showProgress(this);
+         this.dialog = DialogUtils.showProgressDialog(this);
       }
 
    }
 
-   @BusSubscribe(
-      tags = {@BusTag("PRODUCTS_UPDATE_FINISHED")}
+   @Subscribe(
+      tags = {@Tag("PRODUCTS_UPDATE_FINISHED")}
    )
    public final void onProductsUpdatedFinished(@Nullable Boolean success) {
       DialogUtils.dismissProgress(this.dialog);

@@ -11,17 +11,18 @@ import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ScreenTracker;
 import unnamed.AnalyticsTracker;
 import unnamed.FiltersBinding;
-import unnamed.FilterValue;
-import unnamed.QueryResults;
+import unnamed.FacetFilter;
 import unnamed.FiltersAdapter;
-import unnamed.Facet2;
+import unnamed.Facet;
 
 /**
  * Shows the values of the one facet named by the "Facet" intent extra. If the facet is not found,
@@ -54,27 +55,26 @@ public final class FiltersActivity extends BaseActivity {
       this.setBackButton(this.binding.toolbar);
       Realm realm = this.getRealm();
       if (realm != null) {
-         RealmQuery facetQuery = realm.where(Facet2.class);
+         RealmQuery facetQuery = realm.where(Facet.class);
          if (facetQuery != null) {
-            // The facet is matched on its "id" field, but its values below are matched on its
-            // facetId.
+            // The facet is matched on its "id" field, and its values below on their facetId.
             RealmQuery idQuery = facetQuery.equalTo("id", this.getIntent().getStringExtra("Facet"));
             if (idQuery != null) {
-               Facet2 facet = (Facet2) idQuery.findFirst();
+               Facet facet = (Facet) idQuery.findFirst();
                if (facet != null) {
                   this.binding.toolbar.setTitle(facet.getName());
-                  String filters = facet.getFilters();
+                  RealmList<FacetFilter> filters = facet.getFilters();
                   boolean isMultiFilter = facet.isMultiFilter();
                   Realm valuesRealm = this.getRealm();
                   RealmQuery valuesQuery;
                   RealmQuery facetValuesQuery;
                   RealmQuery sortedQuery;
-                  QueryResults values;
+                  RealmResults values;
                   // Values come in ascending weight order. If any query step returns null, the
                   // adapter receives null values instead of an empty list.
                   if (valuesRealm != null
-                     && (valuesQuery = valuesRealm.where(FilterValue.class)) != null
-                     && (facetValuesQuery = valuesQuery.equalTo("facetId", facet.getFacetId())) != null
+                     && (valuesQuery = valuesRealm.where(FacetFilter.class)) != null
+                     && (facetValuesQuery = valuesQuery.equalTo("facetId", facet.getId())) != null
                      && (sortedQuery = facetValuesQuery.sort("weight")) != null) {
                      values = sortedQuery.findAll();
                   } else {

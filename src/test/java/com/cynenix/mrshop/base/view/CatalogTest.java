@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -19,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.filters.view.FacetsActivity;
+import com.cynenix.mrshop.filters.view.FiltersActivity;
 import com.cynenix.shopserver.ShopServer;
 
 import java.lang.reflect.Method;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BaseProductsAdapter;
@@ -152,6 +156,29 @@ public class CatalogTest {
         dialog.getListView().performItemClick(null, 4, 4);
         waitFor(() -> names(activity).equals(Arrays.asList("Sunglasses", "Leather wallet", "Canvas tote bag")));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aChosenFilterValueNarrowsTheList() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        openLeaf(activity, "Accessories");
+        text(activity.getWindow().getDecorView(), "Filters").performClick();
+        ActivityController<FacetsActivity> facets = Robolectric.buildActivity(FacetsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("3 products", ((TextView) facets.get().findViewById(R.id.products_count)).getText().toString());
+        RecyclerView facetList = facets.get().findViewById(R.id.recycler_view);
+        facetList.getChildAt(0).performClick();
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class,
+                shadowOf(facets.get()).getNextStartedActivity()).setup().get();
+        text(filters.findViewById(R.id.recycler_view), "Brown (1)").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        facets.pause().resume();
+        waitFor(() -> names(activity).equals(List.of("Leather wallet")));
+        waitFor(() -> "1 products".equals(((TextView) facets.get().findViewById(R.id.products_count)).getText().toString()));
+        facets.get().findViewById(R.id.reset_button).performClick();
+        waitFor(() -> names(activity).size() == 3);
     }
 
     @Test

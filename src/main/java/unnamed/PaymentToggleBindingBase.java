@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/** Binding base of sort_filters_bar: the sort and filter bar over a product list. */
+public abstract class PaymentToggleBindingBase extends ViewDataBinding {
+    @Nullable
+    protected ChallengeViewModel paymentViewModel;
+
+    protected PaymentToggleBindingBase(@Nullable DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public abstract void setPaymentViewModel(@Nullable ChallengeViewModel paymentViewModel);
+}
