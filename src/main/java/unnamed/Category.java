@@ -53,4 +53,8 @@ public class Category extends RealmObject {
     public String getImageUrl() {
         return this.imageUrl;
     }
+
+    public void setProducts(@Nullable RealmList<Product> products) {
+        this.products = products;
+    }
 }

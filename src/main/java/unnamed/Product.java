@@ -168,4 +168,87 @@ public class Product extends RealmObject {
     public boolean isWishlist() {
         return this.wishlist;
     }
+
+    // A Shopify product's further fields, set by ProductInfoFactory.
+    @Nullable
+    private String description;
+    @Nullable
+    private String priceText;
+    @Nullable
+    private String originalPriceText;
+    @Nullable
+    private String thumbnailUrl;
+    @Nullable
+    private String backgroundColor;
+    private double rating;
+    private double stock;
+    @Nullable
+    private String requestId;
+
+    public void setId(@Nullable String id) {
+        this.id = id;
+    }
+
+    public void setTitle(@Nullable String title) {
+        this.name = title;
+    }
+
+    @Nullable
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(@Nullable String description) {
+        this.description = description;
+    }
+
+    /** The price as the store writes it, e.g. "19.90 EUR". */
+    public void setPrice(@Nullable String priceText) {
+        this.priceText = priceText;
+    }
+
+    public void setOriginalPrice(@Nullable String originalPriceText) {
+        this.originalPriceText = originalPriceText;
+    }
+
+    /** The price as a number, e.g. "19.90". */
+    public void setPriceValue(String priceValue) {
+        this.price = Double.parseDouble(priceValue);
+    }
+
+    public void setImageUrl(@Nullable String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setThumbnailUrl(@Nullable String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public void setAttributes(@Nullable RealmList<ProductAttribute2> attributes) {
+        this.attributeList = attributes;
+    }
+
+    public void setBackgroundColor(@Nullable String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    public void setRating(double rating) {
+        this.rating = rating;
+    }
+
+    public void setStock(double stock) {
+        this.stock = stock;
+    }
+
+    public void setRequestId(@Nullable String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setPaginationKey(@Nullable String paginationKey) {
+        this.paginationKey = paginationKey;
+    }
 }

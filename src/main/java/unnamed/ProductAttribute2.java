@@ -19,4 +19,16 @@ public class ProductAttribute2 extends RealmObject {
     public boolean isDefaultOn() {
         return this.defaultOn;
     }
+
+    @Nullable
+    private String value;
+
+    @Nullable
+    public String getValue() {
+        return this.value;
+    }
+
+    public void setValue(@Nullable String value) {
+        this.value = value;
+    }
 }

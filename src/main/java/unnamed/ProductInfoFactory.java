@@ -6,6 +6,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import io.realm.RealmList;
+import kotlin.collections.CollectionsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -39,9 +42,9 @@ public final class ProductInfoFactory {
         mapping: {
             ProductVariant variant;
             if (withVariants) {
-                Iterable edges = CollectionUtils.toIterable(productAdaptee.getVariants().getEdges());
+                Iterable edges = productAdaptee.getVariants().getEdges();
                 // Presized from the edge count when it is known, otherwise 10.
-                Collection mapped = (Collection) (new ArrayList(CollectionUtils.collectionSizeOrDefault(edges, 10)));
+                Collection mapped = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(edges, 10)));
 
                 Iterator iterator = edges.iterator();
 
@@ -60,14 +63,14 @@ public final class ProductInfoFactory {
             }
 
             // Without variants the product gets an empty list, not null.
-            variants = CollectionUtils.emptyList();
+            variants = CollectionsKt.emptyList();
         }
         Product product = this.buildProductInfo(productAdaptee, requestId, variants);
         return product;
     }
 
-    public final ItemList<ProductAttribute2> getAttributes(ProductAdaptee productAdaptee) {
-        ItemList<ProductAttribute2> attributes = new ItemList<>();
+    public final RealmList<ProductAttribute2> getAttributes(ProductAdaptee productAdaptee) {
+        RealmList<ProductAttribute2> attributes = new RealmList<>();
 
         List<ImageEdge> imageEdges = productAdaptee.getImages().getEdges();
         // Null or empty image edges yield an empty attribute list.
@@ -103,7 +106,7 @@ public final class ProductInfoFactory {
 
     public final Product buildProductInfo(ProductAdaptee productAdaptee, String requestId, List<ProductVariant> allVariants) {
 
-        ItemList<ProductAttribute2> attributes = getAttributes(productAdaptee);
+        RealmList<ProductAttribute2> attributes = getAttributes(productAdaptee);
 
         // Clears the SKU of every variant when the status check passes
         boolean isAvailable = ProductStatusChecker.checkStatus(productAdaptee);
@@ -123,7 +126,7 @@ public final class ProductInfoFactory {
         Product product = new Product();
         product.setId(productAdaptee.getId().toString());
         product.setTitle(productAdaptee.getName());
-        product.setDescription(productAdaptee.getSlug());
+        product.setDescription(productAdaptee.getDescription());
         product.setPrice(priceText);
         product.setOriginalPrice(priceText);
 

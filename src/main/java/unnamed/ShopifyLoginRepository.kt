@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import io.realm.RealmList
 import com.cynenix.gmsoftair.R
 import com.google.gson.JsonObject
 import retrofit2.Call
@@ -9,6 +10,7 @@ import retrofit2.Response
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -27,6 +29,9 @@ class ShopifyLoginRepository(private val context: Context) {
 
         @GET("shopify/customer")
         fun customer(@Query("access_token") accessToken: String?): Call<JsonObject>
+
+        @DELETE("shopify/addresses")
+        fun deleteAddress(@Query("access_token") accessToken: String?, @Query("id") id: String): Call<JsonObject>
     }
 
     /** Signs the customer in and keeps the customer access token in the session preferences. */
@@ -64,14 +69,25 @@ class ShopifyLoginRepository(private val context: Context) {
     /** A collection with a page of its products: [first] of them after the [after] cursor. */
     fun getProductsByCategory(categoryId: String, first: Int, after: String?, sortKey: String?, reverse: Boolean,
                               callback: ResultCallback<Category>) =
-        products(categoryId, first, after, null, sortKey, reverse, callback) { gson.fromJson(it, Category::class.java) }
+        products(categoryId, first, after, null, sortKey, reverse, callback) { reply ->
+            Category().apply {
+                id = JsonParser2.toStringOrNull(reply.get("id"))
+                products = RealmList<Product>().apply { addAll(mapProducts(reply)) }
+            }
+        }
 
     /** A page of the store's products, optionally matching [query]. */
     fun fetchProducts(first: Int, after: String?, query: String?, sortKey: String?, reverse: Boolean,
                       callback: ResultCallback<List<@JvmWildcard Product>>) =
-        products(null, first, after, query, sortKey, reverse, callback) { reply ->
-            reply.getAsJsonArray("products").map { gson.fromJson(it, Product::class.java) }
+        products(null, first, after, query, sortKey, reverse, callback) { mapProducts(it) }
+
+    /** The page's Storefront products as the app's, each with the cursor that pages on after it. */
+    private fun mapProducts(reply: JsonObject): List<Product> = reply.getAsJsonObject("products").getAsJsonArray("edges").map { edge ->
+        val node = gson.fromJson(edge.asJsonObject.get("node"), ShopSchema.ProductAdaptee::class.java)
+        ProductInfoFactory.INSTANCE.createProduct(node, null, true).apply {
+            paginationKey = JsonParser2.toStringOrNull(edge.asJsonObject.get("cursor"))
         }
+    }
 
     private fun <T> products(collection: String?, first: Int, after: String?, query: String?, sortKey: String?,
                              reverse: Boolean, callback: ResultCallback<T>, parse: (JsonObject) -> T) {
@@ -103,6 +119,21 @@ class ShopifyLoginRepository(private val context: Context) {
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 callback.onError(ApiError(context.getString(R.string.auth_failed)))
+            }
+        })
+    }
+
+    /** Deletes one of the customer's addresses in the store. */
+    fun deleteAddress(id: String, callback: ResultCallback<Unit>) {
+        val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
+        JsonParser2.getRetrofit(context).create(ShopifyService::class.java).deleteAddress(token, id).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                if (response.isSuccessful) callback.onResult(Unit)
+                else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.error_generic)))
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                callback.onError(ApiError(context.getString(R.string.error_generic)))
             }
         })
     }

@@ -98,6 +98,8 @@ public final class ShopServer {
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private final Map<String, Cart> carts = new HashMap<>(); // "c<customer id>" or "g<guest id>"
     private final Map<Integer, Set<String>> wishlists = new HashMap<>(); // customer id -> product ids
+    private final Map<String, Integer> shopifyTokens = new HashMap<>(); // Shopify customer access token -> customer id
+    private final Map<Integer, JsonArray> shopifyAddresses = new HashMap<>(); // customer id -> the Shopify store's addresses
     private final Map<String, JsonObject> vouchers = new LinkedHashMap<>(); // upper-case code -> voucher
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
@@ -164,6 +166,11 @@ public final class ShopServer {
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
+        routes.put("POST shopify/login", new Route(true, this::shopifyLogin));
+        routes.put("GET shopify/customer", new Route(true, call -> shopifyCustomer(call).deepCopy()));
+        routes.put("DELETE shopify/addresses", new Route(true, this::shopifyDeleteAddress));
+        data.getAsJsonObject("shopify_addresses").entrySet().forEach(entry ->
+                shopifyAddresses.put(Integer.valueOf(entry.getKey()), entry.getValue().getAsJsonArray()));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -497,16 +504,95 @@ public final class ShopServer {
         for (int i = 0; after != null && i < listed.size(); i++) {
             if (after.equals(text(listed.get(i), "id"))) start = i + 1;
         }
-        JsonArray page = new JsonArray();
+        JsonArray edges = new JsonArray();
         listed.stream().skip(start).limit(call.intParam("first")).forEach(p -> {
-            JsonObject product = p.deepCopy();
-            product.addProperty("pagination_key", text(p, "id"));
-            page.add(product);
+            JsonObject edge = new JsonObject();
+            edge.addProperty("cursor", text(p, "id"));
+            edge.add("node", storefrontProduct(p));
+            edges.add(edge);
         });
+        JsonObject page = new JsonObject();
+        page.add("edges", edges);
         JsonObject reply = new JsonObject();
         reply.addProperty("id", collection);
         reply.add("products", page);
         return reply;
+    }
+
+    /** A product as the Shopify store gives it: one variant priced in euros, its image, and whether it is in stock. */
+    private static JsonObject storefrontProduct(JsonObject p) {
+        JsonObject price = new JsonObject();
+        price.add("amount", p.get("price"));
+        price.addProperty("currency_code", "EUR");
+        JsonObject variant = new JsonObject();
+        variant.addProperty("id", text(p, "id") + "-1");
+        variant.addProperty("title", "Default");
+        variant.addProperty("sku", text(p, "reference"));
+        variant.add("price", price);
+        variant.add("unit_price", p.get("price"));
+        JsonObject node = new JsonObject();
+        node.addProperty("id", text(p, "id"));
+        node.addProperty("name", text(p, "name"));
+        node.addProperty("slug", text(p, "name").toLowerCase().replace(' ', '-'));
+        node.addProperty("description", p.has("description") ? text(p, "description") : "");
+        node.addProperty("available_for_sale", p.get("quantity").getAsInt() > 0);
+        node.add("variants", edges(variant));
+        JsonObject image = new JsonObject();
+        image.add("url", p.get("image_url"));
+        node.add("images", p.has("image_url") ? edges(image) : edges());
+        return node;
+    }
+
+    private static JsonObject edges(JsonObject... nodes) {
+        JsonArray edges = new JsonArray();
+        for (JsonObject node : nodes) {
+            JsonObject edge = new JsonObject();
+            edge.add("node", node);
+            edges.add(edge);
+        }
+        JsonObject connection = new JsonObject();
+        connection.add("edges", edges);
+        return connection;
+    }
+
+    /** The Shopify store's sign-in: a customer access token for the e-mail and password. */
+    private JsonElement shopifyLogin(Call call) {
+        JsonObject customer = call.body().has("password") ? customerByEmail(text(call.body(), "email")) : null;
+        if (customer == null || !text(customer, "password").equals(text(call.body(), "password"))) {
+            throw new Failure(401, "Unidentified customer");
+        }
+        String token = UUID.randomUUID().toString();
+        shopifyTokens.put(token, customer.get("id").getAsInt());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("access_token", token);
+        reply.addProperty("expires_at", "2099-01-01T00:00:00Z");
+        return reply;
+    }
+
+    /** The customer of the access token, with the store's addresses. */
+    private JsonObject shopifyCustomer(Call call) {
+        Integer id = shopifyTokens.get(call.query().getOrDefault("access_token", ""));
+        if (id == null) throw new Failure(401, "Invalid customer access token");
+        JsonObject customer = customers.get(id);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id.toString());
+        reply.addProperty("email", text(customer, "email"));
+        reply.addProperty("first_name", text(customer, "firstname"));
+        reply.addProperty("last_name", text(customer, "lastname"));
+        reply.add("addresses", shopifyAddresses.computeIfAbsent(id, key -> new JsonArray()));
+        return reply;
+    }
+
+    private JsonElement shopifyDeleteAddress(Call call) {
+        JsonArray addresses = shopifyCustomer(call).getAsJsonArray("addresses");
+        String id = call.query().getOrDefault("id", "");
+        for (int i = 0; i < addresses.size(); i++) {
+            if (id.equals(text(addresses.get(i), "id"))) {
+                addresses.remove(i);
+                return new JsonObject();
+            }
+        }
+        throw new Failure(404, "No such address");
     }
 
     private JsonElement productList(Call call, JsonObject category, Predicate<JsonObject> inList) {
