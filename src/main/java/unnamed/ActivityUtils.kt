@@ -46,6 +46,9 @@ object ActivityUtils {
 
     /** Forgets the signed-in customer; the guest id stays. */
     @JvmStatic
+    fun getUserEmail(context: Context?): String? = getEmail(context)
+
+    @JvmStatic
     fun clearSession(context: Context?) {
         val guestId = JsonParser2.session(context).getInt(KEY_GUEST_ID, 0)
         JsonParser2.session(context).edit().clear().putInt(KEY_GUEST_ID, guestId).apply()

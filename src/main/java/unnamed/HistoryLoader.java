@@ -9,6 +9,8 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -43,7 +45,7 @@ public final class HistoryLoader {
 
         ProductApi.INSTANCE.requestHistory(context, new ResponseCallback<JsonArray>() {
             @Override
-            public void onResponse(@Nullable JsonArray data) {
+            public void onResult(@Nullable JsonArray data) {
                 // Cleared before branching so observers stop showing progress whether or not data
                 // arrived.
                 showProgress.set(false);
@@ -51,9 +53,9 @@ public final class HistoryLoader {
                     // Maps JSON keys such as "created_at" to camelCase fields such as createdAt.
                     final GsonBuilder builder = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 
-                    HistoryEntry[] historyList = builder.create().fromJson(data, HistoryEntry[].class);
+                    ReturnDetails[] historyList = builder.create().fromJson(data, ReturnDetails[].class);
 
-                    final List<HistoryEntry> list = ArrayUtils.toList(historyList);
+                    final List<ReturnDetails> list = ArraysKt.toList(historyList);
                     listener.onReturnHistorySuccess(list);
                 } else {
                     // A null response is the only failure signal, and the listener receives no
@@ -65,7 +67,7 @@ public final class HistoryLoader {
     }
 
     public interface HistoryListener {
-        void onReturnHistorySuccess(@Nullable List<? extends HistoryEntry> articles);
+        void onReturnHistorySuccess(@Nullable List<? extends ReturnDetails> articles);
         void onReturnHistoryError();
     }
 

@@ -58,7 +58,7 @@ public class NotesFragmentBinding extends NotesFragmentBindingBase {
         // Maps view ids to binding slots 4 to 7; slots 0 to 3 are the views found by tag in the
         // constructor.
         sViewsWithIds.put(R.id.toolbar, 4);
-        sViewsWithIds.put(com.facebook.login.R.id.scrollView, 5);
+        sViewsWithIds.put(R.id.scrollView, 5);
         sViewsWithIds.put(R.id.notes_title, 6);
         sViewsWithIds.put(R.id.notes, 7);
     }

@@ -37,4 +37,39 @@ public class Order extends RealmObject {
     public String markerColor() {
         return this.markerColor;
     }
+
+    @Nullable
+    private String reference;
+    @Nullable
+    private String date;
+    @Nullable
+    private String state;
+    private double total;
+    /** The order's lines. */
+    @Nullable
+    private RealmList<OrderSummary> lines;
+
+    @Nullable
+    public String getReference() {
+        return this.reference;
+    }
+
+    @Nullable
+    public String getDate() {
+        return this.date;
+    }
+
+    @Nullable
+    public String getState() {
+        return this.state;
+    }
+
+    public double getTotal() {
+        return this.total;
+    }
+
+    @Nullable
+    public RealmList<OrderSummary> getProducts() {
+        return this.lines;
+    }
 }

@@ -59,7 +59,7 @@ public final class OrderDetailLoader {
      */
     public final void loadOrderDetail() {
         showProgress.set(true);
-        ShopApi.INSTANCE.getOrderDetails(context, idOrder, new ResultCallback<JsonObject>() {
+        ShopApi.INSTANCE.getOrderDetails(context, idOrder, new ResponseCallback<JsonObject>() {
             @Override
             public void onResult(@Nullable JsonObject response) {
                 if (response != null) {
@@ -72,7 +72,7 @@ public final class OrderDetailLoader {
 
                     dbHelper = DbHelper.Companion.getInstance();
                     if (dbHelper != null) {
-                        dbHelper.saveOrder(context, response, (ResultCallback) new OrderDetailLoader.OrderListCallback());
+                        dbHelper.saveOrderAsync(context, response, new OrderDetailLoader.OrderListCallback());
                     }
                 } else {
                     // When there is no response, the listener gets whatever the local store
@@ -90,9 +90,9 @@ public final class OrderDetailLoader {
      * Receives the saved orders. A null or empty list is reported as an error; otherwise only the
      * first order is kept and passed on.
      */
-    private final class OrderListCallback implements ResultCallback<List<? extends Order>> {
+    private final class OrderListCallback implements ResponseCallback<List<Order>> {
         @Override
-        public void onResult(@Nullable List<? extends Order> result) {
+        public void onResult(@Nullable List<Order> result) {
             if ((result == null) || result.isEmpty()) {
                 listener.onOrderDetailError();
             } else {

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
@@ -38,7 +37,7 @@ public class OrderReturnBinding extends ViewDataBindingBase {
       // 6 to 10, while 0 to 5 hold the tagged views set up in the constructor.
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.toolbar, 6);
-      sViewsWithIds.put(com.facebook.login.R.id.scrollView, 7);
+      sViewsWithIds.put(R.id.scrollView, 7);
       sViewsWithIds.put(R.id.info_title, 8);
       sViewsWithIds.put(R.id.articles_title, 9);
       sViewsWithIds.put(R.id.order_return_list, 10);
@@ -196,7 +195,7 @@ public class OrderReturnBinding extends ViewDataBindingBase {
       }
 
       if ((dirtyFlags & 52L) != 0L) {
-         TextViewBindingAdapter.setText(this.articlesView, articlesText);
+         this.articlesView.setText(articlesText);
       }
 
       if ((dirtyFlags & 56L) != 0L) {
@@ -204,11 +203,11 @@ public class OrderReturnBinding extends ViewDataBindingBase {
       }
 
       if ((dirtyFlags & 50L) != 0L) {
-         TextViewBindingAdapter.setText(this.infoView, infoText);
+         this.infoView.setText(infoText);
       }
 
       if ((dirtyFlags & 49L) != 0L) {
-         TextViewBindingAdapter.setText(this.titleView, titleText);
+         this.titleView.setText(titleText);
       }
 
    }

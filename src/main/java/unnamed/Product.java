@@ -168,4 +168,19 @@ public class Product extends RealmObject {
     public boolean isWishlist() {
         return this.wishlist;
     }
+
+    /** The quantity of a line that the product stands for, e.g. in a return. */
+    private double quantity;
+
+    public void setId(@Nullable String id) {
+        this.id = id;
+    }
+
+    public double getQuantity() {
+        return this.quantity;
+    }
+
+    public void setQuantity(double quantity) {
+        this.quantity = quantity;
+    }
 }

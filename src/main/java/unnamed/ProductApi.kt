@@ -1,11 +1,15 @@
 package unnamed
 
 import android.content.Context
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -45,6 +49,15 @@ object ProductApi : JsonParser2() {
         @GET("products/brand")
         fun getBrandProducts(@Query("id_brand") brandId: String, @Query("order") order: String?, @Query("page") page: Int,
                              @Query("count_only") countOnly: Int, @Query("facets") facets: String?): Call<JsonObject>
+
+        @GET("returns")
+        fun getReturns(): Call<JsonArray>
+
+        @GET("returns/{id}")
+        fun getReturn(@Path("id") id: String?): Call<JsonObject>
+
+        @POST("returns")
+        fun createReturn(@Body body: JsonObject): Call<JsonObject>
     }
 
     private fun service(context: Context): ProductService =
@@ -101,4 +114,45 @@ object ProductApi : JsonParser2() {
     @JvmStatic
     fun getCategories(context: Context, callback: ResponseCallback<JsonObject>): Call<JsonObject> =
         enqueue(service(context).getCategories(), callback)
+
+    /** The customer's returns; null when the request fails. */
+    fun requestHistory(context: Context, callback: ResponseCallback<JsonArray>) {
+        send(service(context).getReturns(), callback)
+    }
+
+    /** One of the customer's returns; null when the request fails. */
+    fun getReturnDetails(context: Context, returnId: String?, callback: ResponseCallback<JsonObject>) {
+        send(service(context).getReturn(returnId), callback)
+    }
+
+    /** Asks a return of the products (id and quantity) of an order; the created return, or null when it is refused. */
+    fun sendReturn(context: Context, idOrder: String, reason: String, products: List<Product>,
+                   callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val lines = JsonArray()
+        products.forEach { product ->
+            lines.add(JsonObject().apply { addProperty("id", product.id); addProperty("quantity", product.quantity) })
+        }
+        val body = JsonObject().apply {
+            addProperty("id_order", idOrder)
+            addProperty("reason", reason)
+            add("products", lines)
+        }
+        send(service(context).createReturn(body), object : ResponseCallback<JsonObject> {
+            override fun onResult(result: JsonObject?) {
+                callback.onResult(result?.let { ApiResponse(it, null) })
+            }
+        })
+    }
+
+    private fun <T> send(call: Call<T>, callback: ResponseCallback<T>) {
+        call.enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                callback.onResult(if (response.isSuccessful) response.body() else null)
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                callback.onResult(null)
+            }
+        })
+    }
 }

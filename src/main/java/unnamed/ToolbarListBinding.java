@@ -29,7 +29,7 @@ public class ToolbarListBinding extends ViewDataBinding2 {
         // these slot numbers must match it.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 3);
-        sViewsWithIds.put(com.facebook.login.R.id.scrollView, 4);
+        sViewsWithIds.put(R.id.scrollView, 4);
     }
     /**
      * Bit 1 means the showProgress field changed, 2 the model changed, 4 a full invalidation.

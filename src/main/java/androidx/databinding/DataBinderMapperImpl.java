@@ -73,6 +73,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ParentItemBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_expandable_subcategory) {
             return new ChildItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_order_return) {
+            return new unnamed.NotesFragmentBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_order_return_details) {
+            return new unnamed.OrderReturnBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_order_return_history) {
+            return new unnamed.ToolbarListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_assistance_chat) {
+            return new unnamed.ActivityAssistanceChatBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_customer_service) {
+            return new unnamed.ActivityCustomerServiceBinding(bindingComponent, view);
         }
         return null;
     }

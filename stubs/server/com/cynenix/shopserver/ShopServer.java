@@ -82,6 +82,9 @@ public final class ShopServer {
 
     /** Products per page of a product list. */
     static final int PAGE_SIZE = 6;
+    /** Orders per page of the order list. */
+    static final int ORDERS_PAGE = 10;
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
     /** A product list's sort orders: key, label; the first is the default. */
     private static final String[][] SORT_ORDERS = {{"position", "Relevance"}, {"name_asc", "Name, A to Z"},
             {"name_desc", "Name, Z to A"}, {"price_asc", "Price, low to high"}, {"price_desc", "Price, high to low"}};
@@ -102,6 +105,11 @@ public final class ShopServer {
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
     private final List<String> passwordResets = new java.util.ArrayList<>(); // e-mails sent a reset link
+    private final List<JsonObject> orders = new ArrayList<>(); // oldest first, each with "id_customer"
+    private final List<JsonObject> returns = new ArrayList<>();
+    private final Map<String, JsonArray> chats = new HashMap<>(); // order id -> messages, oldest first
+    private final JsonArray contacts; // the contact form's subjects
+    private final List<JsonObject> contactMessages = new ArrayList<>();
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -132,6 +140,8 @@ public final class ShopServer {
             wishlists.put(id, wishlist);
         }
 
+        if (data.has("orders")) data.getAsJsonArray("orders").forEach(order -> orders.add(order.getAsJsonObject()));
+        contacts = data.has("contacts") ? data.getAsJsonArray("contacts") : new JsonArray();
         for (JsonElement account : data.getAsJsonArray("social_accounts")) {
             socialAccounts.put(text(account, "provider") + " " + text(account, "token"), account.getAsJsonObject());
         }
@@ -164,6 +174,15 @@ public final class ShopServer {
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
+        routes.put("GET orders", new Route(false, this::orders));
+        routes.put("GET orders/{id}", new Route(false, call -> orderOf(call, call.query().get("id")).deepCopy()));
+        routes.put("GET returns", new Route(false, this::returns));
+        routes.put("GET returns/{id}", new Route(false, call -> returnOf(call, call.query().get("id")).deepCopy()));
+        routes.put("POST returns", new Route(false, this::createReturn));
+        routes.put("GET assistance", new Route(false, call -> chat(call, call.query().get("id_order"))));
+        routes.put("POST assistance", new Route(false, this::sendChatMessage));
+        routes.put("GET contacts", new Route(false, this::contacts));
+        routes.put("POST contacts", new Route(false, this::contactForm));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -429,6 +448,157 @@ public final class ShopServer {
         if (add) wishlists.get(customerId).add(productId);
         else wishlists.get(customerId).remove(productId);
         return wishlist(call);
+    }
+
+    /** The customer's orders, newest first, ORDERS_PAGE of them from the query's offset. */
+    private JsonElement orders(Call call) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (order.get("id_customer").getAsInt() == customerId) mine.add(0, order);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = call.intParam("offset"); i < Math.min(mine.size(), call.intParam("offset") + ORDERS_PAGE); i++) {
+            page.add(mine.get(i).deepCopy());
+        }
+        return page;
+    }
+
+    private JsonObject orderOf(Call call, String id) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        for (JsonObject order : orders) {
+            if (text(order, "id").equals(id) && order.get("id_customer").getAsInt() == customerId) return order;
+        }
+        throw new Failure(404, "Order not found");
+    }
+
+    private JsonElement returns(Call call) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        JsonArray list = new JsonArray();
+        for (JsonObject ret : returns) {
+            if (ret.get("id_customer").getAsInt() == customerId) list.add(ret.deepCopy());
+        }
+        return list;
+    }
+
+    private JsonObject returnOf(Call call, String id) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        for (JsonObject ret : returns) {
+            if (text(ret, "id").equals(id) && ret.get("id_customer").getAsInt() == customerId) return ret;
+        }
+        throw new Failure(404, "Return not found");
+    }
+
+    /** Lines of one of the customer's orders sent back: each a product of the order, at most the quantity ordered. */
+    private JsonElement createReturn(Call call) {
+        JsonObject order = orderOf(call, string(call.body(), "id_order"));
+        JsonElement products = call.body().get("products");
+        if (products == null || !products.isJsonArray() || products.getAsJsonArray().isEmpty()) {
+            throw new Failure(400, "Choose the products to return");
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement product : products.getAsJsonArray()) {
+            JsonObject line = null;
+            for (JsonElement ordered : order.getAsJsonArray("lines")) {
+                if (text(ordered, "product_id").equals(string(product.getAsJsonObject(), "id"))) line = ordered.getAsJsonObject();
+            }
+            JsonElement quantity = product.getAsJsonObject().get("quantity");
+            if (line == null || quantity == null || quantity.getAsDouble() <= 0 || quantity.getAsDouble() > line.get("quantity").getAsDouble()) {
+                throw new Failure(400, "This product can't be returned");
+            }
+            JsonObject returned = line.deepCopy();
+            returned.addProperty("quantity", quantity.getAsInt());
+            lines.add(returned);
+        }
+        JsonObject ret = new JsonObject();
+        ret.addProperty("id", String.valueOf(returns.size() + 1));
+        ret.add("id_customer", order.get("id_customer"));
+        ret.add("id_order", order.get("id"));
+        ret.add("order_ref", order.get("reference"));
+        ret.addProperty("date", java.time.LocalDate.now().toString());
+        ret.addProperty("state", "Waiting for confirmation");
+        ret.addProperty("reason", string(call.body(), "reason"));
+        ret.add("products", lines);
+        returns.add(ret);
+        return ret.deepCopy();
+    }
+
+    /** The messages about one of the customer's orders, newest first. */
+    private JsonArray chat(Call call, String orderId) {
+        JsonArray messages = chats.computeIfAbsent(text(orderOf(call, orderId), "id"), id -> new JsonArray());
+        JsonArray reply = new JsonArray();
+        for (int i = messages.size() - 1; i >= 0; i--) reply.add(messages.get(i).deepCopy());
+        return reply;
+    }
+
+    private JsonElement sendChatMessage(Call call) {
+        String orderId = string(call.body(), "id_order");
+        JsonArray messages = chats.computeIfAbsent(text(orderOf(call, orderId), "id"), id -> new JsonArray());
+        String text = string(call.body(), "message");
+        if (text == null || text.isBlank()) throw new Failure(400, "Write a message");
+        JsonObject message = new JsonObject();
+        message.addProperty("id", messages.size() + 1);
+        message.addProperty("message", text);
+        message.addProperty("date", java.time.LocalDate.now().toString());
+        message.addProperty("from_customer", true);
+        messages.add(message);
+        return chat(call, orderId);
+    }
+
+    private JsonElement contacts(Call call) {
+        JsonObject reply = new JsonObject();
+        reply.add("contacts", contacts.deepCopy());
+        return reply;
+    }
+
+    /** A message to the shop: terms accepted, an e-mail, a text, a known subject, and maybe an order of the customer and a file. */
+    private JsonElement contactForm(Call call) {
+        JsonObject form = call.body();
+        if (!"true".equals(string(form, "agree"))) throw new Failure(400, "Accept the terms");
+        if (string(form, "email") == null || !string(form, "email").matches(EMAIL)) throw new Failure(400, "Invalid e-mail");
+        if (string(form, "message") == null || string(form, "message").isBlank()) throw new Failure(400, "Write a message");
+        boolean known = false;
+        for (JsonElement contact : contacts) known |= text(contact, "id").equals(string(form, "id_contact"));
+        if (!known) throw new Failure(400, "Choose a subject");
+        if (form.has("id_order")) orderOf(call, string(form, "id_order"));
+        contactMessages.add(form.deepCopy());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return reply;
+    }
+
+    /** The contact form's messages as sent (a file as {"name", "size"}), oldest first. */
+    public synchronized List<JsonObject> contactMessages() {
+        List<JsonObject> list = new ArrayList<>();
+        contactMessages.forEach(message -> list.add(message.deepCopy()));
+        return list;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** A multipart form as an object: each text part a string, a file part {"name", "size"}. */
+    private static JsonObject multipart(byte[] raw, String type) {
+        JsonObject form = new JsonObject();
+        String text = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int start = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (start < 0 || !name.find() || name.start() > start) continue;
+            String value = part.substring(start + 4, Math.max(start + 4, part.length() - 2));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, start));
+            if (file.find()) {
+                JsonObject upload = new JsonObject();
+                upload.addProperty("name", file.group(1));
+                upload.addProperty("size", value.length());
+                form.add(name.group(1), upload);
+            } else {
+                form.addProperty(name.group(1), new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), UTF_8));
+            }
+        }
+        return form;
     }
 
     /** The product ids in the customer's wishlist, in the order they were added. */
@@ -734,6 +904,11 @@ public final class ShopServer {
     private synchronized JsonElement answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         Route route = path.startsWith("/api/") ? routes.get(exchange.getRequestMethod() + " " + path.substring(5)) : null;
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (route == null && path.startsWith("/api/")) { // a path ending in an id: "orders/{id}"
+            route = routes.get(exchange.getRequestMethod() + " " + path.substring(5, path.lastIndexOf('/') + 1) + "{id}");
+            query.put("id", path.substring(path.lastIndexOf('/') + 1));
+        }
         if (route == null) throw new Failure(404, "Not found");
         JsonObject customer = null;
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -743,14 +918,17 @@ public final class ShopServer {
             if (customerId == null) throw new Failure(401, "Unauthorized");
             customer = customers.get(customerId);
         }
-        String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonObject body;
         try {
-            body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            body = type != null && type.startsWith("multipart/form-data") ? multipart(raw, type)
+                    : text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         } catch (JsonParseException | IllegalStateException e) {
             throw new Failure(400, "Bad request");
         }
-        return route.handler().handle(new Call(query(exchange.getRequestURI().getRawQuery()), body, customer));
+        return route.handler().handle(new Call(query, body, customer));
     }
 
     private static Map<String, String> query(String rawQuery) {

@@ -22,9 +22,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FileUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 
 public abstract class PickerActivity extends BaseActivity {
@@ -66,7 +66,7 @@ public abstract class PickerActivity extends BaseActivity {
         File tempFile, tempDir = new File(Environment.getExternalStorageDirectory().getPath(), "Temp");
         // Returns null when the temp dir is missing and cannot be created.
         if (!tempDir.exists() && !tempDir.mkdirs()) {
-            Logger.forTag("FILES").error("Failed to create temp dir");
+            Logger.tag("FILES").error("Failed to create temp dir");
             return null;
         }
         // Random UUID name with no extension, so repeated calls do not collide.
@@ -108,10 +108,10 @@ public abstract class PickerActivity extends BaseActivity {
             FileUtils.INSTANCE.copyFile(newFile, internalFile);
             // A failed delete is only logged. The result is still delivered.
             if (!newFile.delete())
-                Logger.forTag("DELETE").warn("Failed to delete file");
+                Logger.tag("DELETE").warn("Failed to delete file");
             this.onImageResult(internalFile, bitmap);
         } catch (IOException exception) {
-            Logger.forTag("COPY").error(exception.toString());
+            Logger.tag("COPY").error(exception.toString());
         }
     }
 
@@ -160,6 +160,9 @@ public abstract class PickerActivity extends BaseActivity {
                 // Only a cancel is skipped. Any other result code processes imageUri.
                 if (resultCode == RESULT_CANCELED) {
                     return;
+                }
+                if (data != null && data.getData() != null) {
+                    this.imageUri = data.getData();
                 }
 
                 this.processPickedImage(this.imageUri);

@@ -203,6 +203,9 @@ class DrawerMainActivity : MainActivity() {
             20 -> {
                 navigator?.openTheme()
             }
+            21 -> {
+                navigator!!.openReturns()
+            }
         }
     }
 

@@ -24,13 +24,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiResponse;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;
 import unnamed.OrderDetailLoader;
 import unnamed.OrderReturnAdapter;
-import unnamed.OrderReturnBinding;
+import unnamed.NotesFragmentBinding;
 import unnamed.OrderSummary;
 import unnamed.Product;
 import unnamed.ProductApi;
@@ -52,7 +52,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
     private String idOrder;
     @Nullable
     private OrderDetailLoader viewModel;
-    private OrderReturnBinding binding;
+    private NotesFragmentBinding binding;
     @Nullable
     private OrderReturnAdapter adapter;
     /**
@@ -88,7 +88,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
 
     private final void submitReturn() {
         // binding is set in onCreate. Reading it before then throws instead of going on with null.
-        OrderReturnBinding orderReturnBinding = this.binding;
+        NotesFragmentBinding orderReturnBinding = this.binding;
         if (orderReturnBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding = null;
@@ -106,7 +106,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
         Intrinsics.checkNotNull(str);
         productApi.sendReturn(this, str, stringBuilder, productsToReturn, new ResponseCallback<ApiResponse<JsonObject>>() {
             @Override
-            public void onResponse(@Nullable ApiResponse<JsonObject> response) {
+            public void onResult(@Nullable ApiResponse<JsonObject> response) {
                 // Only a null response counts as failure. Any non-null response, whatever its
                 // content, shows the success dialog.
                 if (response != null) {
@@ -135,33 +135,33 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, (int) R.layout.activity_order_return);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        OrderReturnBinding orderReturnBinding = (OrderReturnBinding) contentView;
+        NotesFragmentBinding orderReturnBinding = (NotesFragmentBinding) contentView;
         this.binding = orderReturnBinding;
         // This may be null when the extra is missing. Loading still starts, but submitReturn will
         // throw.
         this.idOrder = getIntent().getStringExtra(ID_KEY);
         setBackButton((Toolbar) findViewById(R.id.toolbar));
         this.adapter = new OrderReturnAdapter(this);
-        OrderReturnBinding orderReturnBinding2 = this.binding;
+        NotesFragmentBinding orderReturnBinding2 = this.binding;
         if (orderReturnBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding2 = null;
         }
         orderReturnBinding2.recyclerView.setHasFixedSize(true);
-        OrderReturnBinding orderReturnBinding3 = this.binding;
+        NotesFragmentBinding orderReturnBinding3 = this.binding;
         if (orderReturnBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding3 = null;
         }
         orderReturnBinding3.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        OrderReturnBinding orderReturnBinding4 = this.binding;
+        NotesFragmentBinding orderReturnBinding4 = this.binding;
         if (orderReturnBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding4 = null;
         }
         orderReturnBinding4.recyclerView.setAdapter(this.adapter);
         this.viewModel = new OrderDetailLoader(this, this.idOrder, this);
-        OrderReturnBinding orderReturnBinding5 = this.binding;
+        NotesFragmentBinding orderReturnBinding5 = this.binding;
         if (orderReturnBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {

@@ -19,13 +19,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CustomProductInfo;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnDetailsAdapter;
 import unnamed.ReturnViewModel;
-import unnamed.StringCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
 import unnamed.ViewDataBindingBase;
 
 /**
@@ -135,7 +135,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         if (customInfo != null) {
             // A null list shows nothing. The dialog has an empty title, and its cancel label comes
             // from another library's resources.
-            DialogUtils.showItemsDialog(this, "", customInfo, getString(com.stripe.android.R.string.cancel), (dialog, id) -> dismissDialog(dialog, id));
+            DialogUtils.showItemList(this, "", customInfo, getString(android.R.string.cancel), (dialog, id) -> dismissDialog(dialog, id));
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.HistoryLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnHistoryAdapter;
 import unnamed.ViewDataBinding2;
@@ -70,7 +70,7 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
         if (historyLoader2 != null) {
             historyLoader = historyLoader2;
         }
-        viewDataBinding25.setViewModel(historyLoader);
+        viewDataBinding25.setModel(historyLoader);
     }
 
     @Override

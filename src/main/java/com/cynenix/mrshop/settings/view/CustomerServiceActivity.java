@@ -33,7 +33,7 @@ import unnamed.CartNavigator;
 import unnamed.CustomerServiceCategory;
 import unnamed.CustomerServiceViewModel;
 import unnamed.EmailValidator;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Activity that handles the user inputs and send a message to the owner
@@ -71,7 +71,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
 
         setBackButton(binding.toolbar);
         // Logged-in users get their email filled in, and the same flag goes to the view model.
-        final boolean isUserRegistered = ActivityUtils.isUserLoggedIn(this);
+        final boolean isUserRegistered = ActivityUtils.isLoggedIn(this);
         if (isUserRegistered) {
             final String email = ActivityUtils.getUserEmail(this);
             binding.emailInput.setText(email);
@@ -200,7 +200,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
         }
 
         // check if the email field contains a valid email to contact to
-        final String email = StringUtils.trim(String.valueOf(binding.emailInput.getText())).toString();
+        final String email = StringsKt.trim(String.valueOf(binding.emailInput.getText())).toString();
         // The email is trimmed first, so surrounding spaces neither fail validation nor reach the
         // request.
         if (!EmailValidator.isValidEmail(email)) {
