@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.assistance.view.AssistanceChatActivity;
+import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
 import com.cynenix.mrshop.returns.view.OrderReturnActivity;
 import com.cynenix.mrshop.returns.view.OrderReturnDetailsActivity;
@@ -53,6 +54,7 @@ import unnamed.ShopApi;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private ShopServer server;
+    private Intent home;
 
     /** The seeded customer logged in, and the launch run so that the shop's config is stored. */
     @Before
@@ -62,7 +64,7 @@ public class OrdersTest {
         AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
         ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
         waitFor(() -> login.get() != null);
-        nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        home = nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
     }
 
     @After
@@ -147,6 +149,13 @@ public class OrdersTest {
         assertTrue(shown.toString(), shown.contains(context().getString(R.string.order_ref) + " KXBRQWJZA"));
         assertTrue(shown.toString(), shown.contains(java.time.LocalDate.now() + ". Reason: Too small"));
         assertTrue(shown.toString(), shown.contains("1 × Canvas sneakers"));
+    }
+
+    @Test
+    public void theDrawersReturnsEntryOpensTheReturnsHistory() {
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, home).setup().get();
+        activity.getDrawer().setSelection(21L, true);
+        assertEquals(OrderReturnHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
