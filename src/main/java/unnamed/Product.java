@@ -184,6 +184,8 @@ public class Product extends RealmObject {
     private double stock;
     @Nullable
     private String requestId;
+    /** The quantity of a line that the product stands for, e.g. in a return. */
+    private double quantity;
 
     public void setId(@Nullable String id) {
         this.id = id;
@@ -250,5 +252,11 @@ public class Product extends RealmObject {
 
     public void setPaginationKey(@Nullable String paginationKey) {
         this.paginationKey = paginationKey;
+    public double getQuantity() {
+        return this.quantity;
+    }
+
+    public void setQuantity(double quantity) {
+        this.quantity = quantity;
     }
 }
