@@ -12,7 +12,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
  * context must implement AddressActions, or the click callbacks fail with a ClassCastException. A
  * non-null selectedAddressId puts the list in selection mode.
  */
-class AddressAdapter(private val context: BaseActivity,
+class AddressAdapter @JvmOverloads constructor(private val context: BaseActivity,
                      private var selectedAddressId: String? = null) : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>(),
         AddressItemViewModel.AddressItemListener {
 
@@ -22,6 +22,12 @@ class AddressAdapter(private val context: BaseActivity,
         items.add(item)
         // Items are only appended, so the new row is always at the last index.
         notifyItemInserted(items.size - 1)
+    }
+
+    /** Marks the address's row as the chosen one. */
+    fun setSelected(address: Address?) {
+        selectedAddressId = address?.addressId
+        notifyDataSetChanged()
     }
 
     fun clear() {
@@ -61,11 +67,11 @@ class AddressAdapter(private val context: BaseActivity,
         // Rebinds every row so the previous selection is redrawn against the new id.
         notifyDataSetChanged()
 
-        (context as AddressActions).onAddressSelected(address!!)
+        (context as AddressActions).onAddressClick(address!!)
     }
 
     override fun onAddressLongClick(address: Address?) {
-        (context as AddressActions).onAddressLongPressed(address)
+        (context as AddressActions).onAddressOptions(address)
     }
 
     inner class AddressViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {

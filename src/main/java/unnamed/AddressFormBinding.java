@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.cynenix.gmsoftair.R;
@@ -197,7 +196,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 	}
 
 	@Override
-	public final void onCallbackClick(int sourceId , View callbackArg_0) {
+	public final void onClick(int sourceId , View callbackArg_0) {
 
 		switch(sourceId) {
 
@@ -283,7 +282,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 	 * Only a whole-object change (property id 0) marks the facet bit. Any other property id is
 	 * ignored and returns false, so no rebind is scheduled.
 	 */
-	public final boolean onSelectedFieldChange(ObservableField<Facet> mViewModelSelectedField , int callbackArg_0) {
+	public final boolean onSelectedFieldChange(ObservableField<Country> mViewModelSelectedField , int callbackArg_0) {
 
 		if (callbackArg_0 != 0) {
 			return false;
@@ -332,9 +331,9 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 		Address addressModelField;
 		int hasAddress;
-		Facet selectedFacet;
+		Country selectedFacet;
 		int hasFacet;
-		Country selectedCountry;
+		State selectedCountry;
 		int hasCountry;
 
 		// 63 covers bits 0 to 5. 51 is hidden flag, address, model and full rebind. 50 is the same
@@ -395,9 +394,9 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 			if(((addressEditModelPtr & 52L) != 0L)) {
 
-				ObservableField<Facet> selected;
+				ObservableField<Country> selected;
 				if(vm != null) {
-					selected = vm.getFacet();
+					selected = vm.getCountry();
 				}
 				else {
 					selected = null;
@@ -428,9 +427,9 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 			if(((addressEditModelPtr & 56L) != 0L)) {
 
-				ObservableField<Country> countryField;
+				ObservableField<State> countryField;
 				if(vm != null) {
-					countryField = vm.getCountry();
+					countryField = vm.getState();
 				}
 				else {
 					countryField = null;
@@ -874,7 +873,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 		if(((addressEditModelPtr & 52L) != 0L)) {
 
-			TextViewBindingAdapter.setText(this.stateText, facetText);
+			this.stateText.setText(facetText);
 		}
 
 		// Bit 0x20 is set only by invalidateAll, so the click listeners are attached once per full
@@ -891,43 +890,43 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 		if(personalDirty != 0L) {
 
-			BindingAdapters.visible(stateLayout, countryShown);
-			BindingAdapters.visible(this.mboundView1, firstNameShown);
-			BindingAdapters.visible(this.mboundView2, lastNameShown);
+			BindingUtils.setItemVisibility(stateLayout, countryShown);
+			BindingUtils.setItemVisibility(this.mboundView1, firstNameShown);
+			BindingUtils.setItemVisibility(this.mboundView2, lastNameShown);
 		}
 		if(addressDirty != 0L) {
 
-			BindingAdapters.visible(postcodeLayout, postcodeVisible);
+			BindingUtils.setItemVisibility(postcodeLayout, postcodeVisible);
 			postcodeLayout.setHint(postcodeHint);
-			BindingAdapters.visible(dniLayout, dniShown);
+			BindingUtils.setItemVisibility(dniLayout, dniShown);
 			dniLayout.setHint(dniHint);
 			mboundView1.setHint(firstNameHint);
-			TextViewBindingAdapter.setText(this.mboundView10, stateLabel);
-			BindingAdapters.visible(mboundView14, otherShown);
+			this.mboundView10.setText(stateLabel);
+			BindingUtils.setItemVisibility(mboundView14, otherShown);
 			mboundView14.setHint(otherHint);
-			BindingAdapters.visible(mboundView15, phoneVisible);
+			BindingUtils.setItemVisibility(mboundView15, phoneVisible);
 			mboundView15.setHint(phoneHint);
-			BindingAdapters.visible(mboundView16, phoneMobileShown);
+			BindingUtils.setItemVisibility(mboundView16, phoneMobileShown);
 			mboundView16.setHint(phoneMobileHint);
-			BindingAdapters.visible(mboundView17, companyVisible);
+			BindingUtils.setItemVisibility(mboundView17, companyVisible);
 			mboundView17.setHint(companyHint);
-			BindingAdapters.visible(mboundView18, vatShown);
+			BindingUtils.setItemVisibility(mboundView18, vatShown);
 			mboundView18.setHint(vatHint);
-			BindingAdapters.visible(mboundView19, aliasShown);
+			BindingUtils.setItemVisibility(mboundView19, aliasShown);
 			mboundView2.setHint(lastNameHint);
 			mboundView20.setHint(aliasHint);
-			BindingAdapters.visible(mboundView3, address1Visible);
+			BindingUtils.setItemVisibility(mboundView3, address1Visible);
 			mboundView3.setHint(address1Hint);
-			BindingAdapters.visible(mboundView4, address2Visible);
+			BindingUtils.setItemVisibility(mboundView4, address2Visible);
 			mboundView4.setHint(address2Hint);
-			BindingAdapters.visible(mboundView5, cityVisible);
+			BindingUtils.setItemVisibility(mboundView5, cityVisible);
 			mboundView5.setHint(cityHint);
-			TextViewBindingAdapter.setText(this.mboundView7, countryLabel);
-			BindingAdapters.visible(provinceLayout, stateVisible);
+			this.mboundView7.setText(countryLabel);
+			BindingUtils.setItemVisibility(provinceLayout, stateVisible);
 		}
 		if(((addressEditModelPtr & 56L) != 0L)) {
 
-			TextViewBindingAdapter.setText(this.provinceText, countryName);
+			this.provinceText.setText(countryName);
 		}
 	}
 
@@ -953,7 +952,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 	 * Only a whole-object change (property id 0) marks the country bit. Other property ids return
 	 * false.
 	 */
-	public final boolean onRegionFieldChange(ObservableField<Country> mViewModelPhoneFieldMandatory , int callbackArg_0) {
+	public final boolean onRegionFieldChange(ObservableField<State> mViewModelPhoneFieldMandatory , int callbackArg_0) {
 
 		if(callbackArg_0 != 0) {
 			return false;

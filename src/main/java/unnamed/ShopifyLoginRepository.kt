@@ -9,6 +9,8 @@ import retrofit2.Response
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Path
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -27,6 +29,9 @@ class ShopifyLoginRepository(private val context: Context) {
 
         @GET("shopify/customer")
         fun customer(@Query("access_token") accessToken: String?): Call<JsonObject>
+
+        @DELETE("shopify/customer/addresses/{id}")
+        fun deleteAddress(@Path("id") id: String, @Query("access_token") accessToken: String?): Call<JsonObject>
     }
 
     /** Signs the customer in and keeps the customer access token in the session preferences. */
@@ -103,6 +108,21 @@ class ShopifyLoginRepository(private val context: Context) {
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 callback.onError(ApiError(context.getString(R.string.auth_failed)))
+            }
+        })
+    }
+
+    /** Deletes one of the customer's addresses. */
+    fun deleteAddress(id: String, callback: ResultCallback<Unit>) {
+        val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
+        JsonParser2.getRetrofit(context).create(ShopifyService::class.java).deleteAddress(id, token).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                if (response.isSuccessful) callback.onResult(Unit)
+                else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.error_generic)))
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                callback.onError(ApiError(context.getString(R.string.error_generic)))
             }
         })
     }

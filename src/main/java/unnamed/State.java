@@ -15,4 +15,14 @@ public class State extends RealmObject {
     private String idCountry;
     @Nullable
     private String name;
+
+    @Nullable
+    public String getId() {
+        return this.id;
+    }
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
 }

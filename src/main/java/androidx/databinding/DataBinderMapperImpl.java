@@ -73,6 +73,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ParentItemBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_expandable_subcategory) {
             return new ChildItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_address) {
+            return new unnamed.ItemAddressBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.address_edit) {
+            return new unnamed.AddressFormBinding(bindingComponent, view);
         }
         return null;
     }
@@ -100,6 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/item_home_brands_0": return R.layout.item_home_brands;
             case "layout/item_expandable_category_0": return R.layout.item_expandable_category;
             case "layout/item_expandable_subcategory_0": return R.layout.item_expandable_subcategory;
+            case "layout/item_address_0": return R.layout.item_address;
             default: return 0;
         }
     }

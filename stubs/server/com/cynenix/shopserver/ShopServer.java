@@ -102,6 +102,11 @@ public final class ShopServer {
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
     private final List<String> passwordResets = new java.util.ArrayList<>(); // e-mails sent a reset link
+    private final Map<String, JsonObject> countries = new LinkedHashMap<>(); // id -> country with its address format
+    private final JsonArray states = new JsonArray();
+    private final Map<String, JsonObject> addresses = new LinkedHashMap<>(); // id -> address with id_customer
+    private JsonArray customerFields = new JsonArray(); // the profile's fields
+    private int lastAddressId;
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -135,6 +140,15 @@ public final class ShopServer {
         for (JsonElement account : data.getAsJsonArray("social_accounts")) {
             socialAccounts.put(text(account, "provider") + " " + text(account, "token"), account.getAsJsonObject());
         }
+        if (data.has("countries")) {
+            data.getAsJsonArray("countries").forEach(country -> countries.put(text(country, "id"), country.getAsJsonObject()));
+            states.addAll(data.getAsJsonArray("states"));
+            customerFields = data.getAsJsonArray("customer_fields");
+            for (JsonElement address : data.getAsJsonArray("addresses")) {
+                addresses.put(text(address, "id"), address.getAsJsonObject());
+                lastAddressId = Math.max(lastAddressId, address.getAsJsonObject().get("id").getAsInt());
+            }
+        }
 
         routes.put("GET languages", new Route(false, call -> languages.deepCopy()));
         routes.put("GET setup", new Route(false, this::setup));
@@ -145,6 +159,15 @@ public final class ShopServer {
         routes.put("GET auth/reset_password", new Route(true, this::resetPassword));
         routes.put("POST login", new Route(false, this::guestLogin));
         routes.put("GET customers/me", new Route(false, this::customer));
+        routes.put("POST customers/me", new Route(false, this::updateCustomer));
+        routes.put("POST auth/edit_password", new Route(false, this::editPassword));
+        routes.put("POST gdpr/delete_profile", new Route(false, this::deleteProfile));
+        routes.put("GET addresses", new Route(false, this::addresses));
+        routes.put("POST addresses", new Route(false, call -> saveAddress(call, null)));
+        routes.put("POST addresses/{id}", new Route(false, call -> saveAddress(call, call.query().get("{id}"))));
+        routes.put("DELETE addresses/{id}", new Route(false, this::deleteAddress));
+        routes.put("GET countries", new Route(false, call -> { JsonArray list = new JsonArray(); countries.values().forEach(list::add); return list; }));
+        routes.put("GET states", new Route(false, this::states));
         routes.put("GET cart", new Route(false, this::cart));
         routes.put("POST cart/update", new Route(false, this::updateCart));
         routes.put("POST cart/coupon", new Route(false, this::addCoupon));
@@ -332,7 +355,136 @@ public final class ShopServer {
         for (String key : new String[] {"id", "email", "firstname", "lastname", "group"}) {
             reply.add(key, customer.get(key));
         }
+        JsonArray fields = new JsonArray();
+        for (JsonElement element : customerFields) {
+            JsonObject field = element.getAsJsonObject().deepCopy();
+            field.add("value", customer.get(text(field, "id")));
+            fields.add(field);
+        }
+        reply.add("fields", fields);
         return reply;
+    }
+
+    /** The profile's fields, as the multipart form's fields[i][id] and fields[i][value] give them; required ones can't be blank. */
+    private JsonElement updateCustomer(Call call) {
+        JsonObject customer = call.requireCustomer();
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; call.body().has("fields[" + i + "][id]"); i++) {
+            JsonElement value = call.body().get("fields[" + i + "][value]");
+            values.put(text(call.body(), "fields[" + i + "][id]"), value == null ? "" : value.getAsString().trim());
+        }
+        for (JsonElement field : customerFields) {
+            String value = values.get(text(field, "id"));
+            if (value != null && value.isEmpty() && field.getAsJsonObject().get("required").getAsBoolean()) {
+                throw new Failure(400, text(field, "label") + " is required");
+            }
+        }
+        values.forEach((id, value) -> {
+            if (customerFields.asList().stream().anyMatch(field -> text(field, "id").equals(id))) customer.addProperty(id, value);
+        });
+        return customer(call);
+    }
+
+    private JsonElement editPassword(Call call) {
+        JsonObject customer = call.requireCustomer();
+        if (!text(customer, "password").equals(String.valueOf(textOrNull(call.body(), "old_password")))) {
+            throw new Failure(400, "The current password is wrong");
+        }
+        String password = textOrNull(call.body(), "new_password");
+        if (password == null || password.length() < 5) throw new Failure(400, "The new password needs 5 characters or more");
+        customer.addProperty("password", password);
+        return message("Password changed");
+    }
+
+    /** Deletes the customer, its addresses and its sessions. */
+    private JsonElement deleteProfile(Call call) {
+        int id = call.requireCustomer().get("id").getAsInt();
+        customers.remove(id);
+        addresses.values().removeIf(address -> address.get("id_customer").getAsInt() == id);
+        accessTokens.values().removeIf(customerId -> customerId == id);
+        refreshTokens.values().removeIf(customerId -> customerId == id);
+        return message("Account deleted");
+    }
+
+    private JsonElement addresses(Call call) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        JsonArray list = new JsonArray();
+        addresses.values().stream().filter(a -> a.get("id_customer").getAsInt() == customerId).forEach(a -> list.add(addressReply(a)));
+        return list;
+    }
+
+    /** The address with its country's and state's names. */
+    private JsonObject addressReply(JsonObject address) {
+        JsonObject reply = address.deepCopy();
+        reply.remove("id_customer");
+        reply.addProperty("country", text(countries.get(text(address, "id_country")), "name"));
+        for (JsonElement state : states) {
+            if (text(state, "id").equals(textOrNull(address, "id_state"))) reply.add("state", state.getAsJsonObject().get("name"));
+        }
+        reply.addProperty("is_deletable", true);
+        return reply;
+    }
+
+    /** A new address (id null) or a change of one of the customer's; its country's format says which fields are required. */
+    private JsonElement saveAddress(Call call, String id) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        if (id != null && (!addresses.containsKey(id) || addresses.get(id).get("id_customer").getAsInt() != customerId)) {
+            throw new Failure(404, "No such address");
+        }
+        JsonObject country = countries.get(String.valueOf(textOrNull(call.body(), "id_country")));
+        if (country == null) throw new Failure(400, "Choose a country");
+        JsonObject address = new JsonObject();
+        address.addProperty("id", id != null ? id : String.valueOf(lastAddressId + 1));
+        address.addProperty("id_customer", customerId);
+        address.addProperty("id_country", text(country, "id"));
+        for (JsonElement element : country.getAsJsonArray("fields")) {
+            JsonObject field = element.getAsJsonObject();
+            String name = text(field, "name");
+            String key = name.equals("State:name") ? "id_state" : name;
+            if (name.equals("Country:name")) continue;
+            String value = textOrNull(call.body(), key);
+            value = value == null ? "" : value.trim();
+            if (name.equals("State:name") && states.asList().stream().noneMatch(state -> text(state, "id").equals(textOrNull(call.body(), "id_state"))
+                    && text(state, "id_country").equals(text(country, "id")))) {
+                value = "";
+            }
+            if (value.isEmpty() && field.get("required").getAsBoolean()) throw new Failure(400, text(field, "label") + " is required");
+            address.addProperty(key, value);
+        }
+        if (id == null) lastAddressId++;
+        addresses.put(text(address, "id"), address);
+        return addressReply(address);
+    }
+
+    private JsonElement deleteAddress(Call call) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        JsonObject address = addresses.get(call.query().get("{id}"));
+        if (address == null || address.get("id_customer").getAsInt() != customerId) throw new Failure(404, "No such address");
+        addresses.remove(text(address, "id"));
+        return message("Address deleted");
+    }
+
+    private JsonElement states(Call call) {
+        JsonArray list = new JsonArray();
+        states.forEach(state -> {
+            if (text(state, "id_country").equals(call.query().get("filter[id_country]"))) list.add(state.deepCopy());
+        });
+        return list;
+    }
+
+    /** The customer's addresses as the server holds them, by id. */
+    public synchronized Map<String, JsonObject> addressesOf(String email) {
+        JsonObject customer = customerByEmail(email);
+        Map<String, JsonObject> list = new LinkedHashMap<>();
+        addresses.values().stream().filter(a -> customer != null && a.get("id_customer").getAsInt() == customer.get("id").getAsInt())
+                .forEach(a -> list.put(text(a, "id"), a.deepCopy()));
+        return list;
+    }
+
+    /** The customer with this e-mail, as the server holds it, or null. */
+    public synchronized JsonObject customerOf(String email) {
+        JsonObject customer = customerByEmail(email);
+        return customer == null ? null : customer.deepCopy();
     }
 
     private JsonObject customerByEmail(String email) {
@@ -711,6 +863,11 @@ public final class ShopServer {
         return object.getAsJsonObject().get(key).getAsString();
     }
 
+    private static String textOrNull(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonElement reply;
@@ -733,7 +890,9 @@ public final class ShopServer {
 
     private synchronized JsonElement answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
-        Route route = path.startsWith("/api/") ? routes.get(exchange.getRequestMethod() + " " + path.substring(5)) : null;
+        String key = path.startsWith("/api/") ? exchange.getRequestMethod() + " " + path.substring(5) : "";
+        // a path whose last part is an id, e.g. "DELETE addresses/3", takes the route of "DELETE addresses/{id}"
+        Route route = routes.containsKey(key) ? routes.get(key) : routes.get(key.replaceAll("/[^/ ]+$", "/{id}"));
         if (route == null) throw new Failure(404, "Not found");
         JsonObject customer = null;
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -745,12 +904,28 @@ public final class ShopServer {
         }
         String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
         JsonObject body;
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         try {
-            body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            body = contentType.startsWith("multipart/form-data") ? form(text, contentType)
+                    : text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         } catch (JsonParseException | IllegalStateException e) {
             throw new Failure(400, "Bad request");
         }
-        return route.handler().handle(new Call(query(exchange.getRequestURI().getRawQuery()), body, customer));
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        query.put("{id}", key.substring(key.lastIndexOf('/') + 1));
+        return route.handler().handle(new Call(query, body, customer));
+    }
+
+    /** A multipart form's text parts, by name. */
+    private static JsonObject form(String text, String contentType) {
+        JsonObject form = new JsonObject();
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split >= 0 && name.find()) form.addProperty(name.group(1), part.substring(split + 4).replaceAll("\r\n$", ""));
+        }
+        return form;
     }
 
     private static Map<String, String> query(String rawQuery) {

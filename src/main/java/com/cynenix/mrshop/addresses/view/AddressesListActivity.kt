@@ -19,6 +19,7 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 
 import unnamed.AddressAdapter
+import unnamed.Address
 import unnamed.Address2
 import unnamed.ApiError
 import unnamed.ApiRepository
@@ -27,13 +28,12 @@ import unnamed.AddressActions
 import unnamed.DbHelper
 import unnamed.DialogUtils
 import unnamed.FeatureFlags
-import unnamed.QueryResults
+import io.realm.RealmResults
 import unnamed.ResponseCallback
 import unnamed.ResultCallback
 import unnamed.ShopApi
 import unnamed.ShopifyCustomer
 import unnamed.ShopifyLoginRepository
-import unnamed.Unit2
 
 class AddressesListActivity : BaseActivity(), AddressActions {
 
@@ -49,10 +49,10 @@ class AddressesListActivity : BaseActivity(), AddressActions {
      * Getter re-queries the local store on every access, so each loop over it reads what has been
      * saved most recently.
      */
-    private val cachedAddresses: QueryResults<Address2>
+    private val cachedAddresses: RealmResults<Address2>
         get() = DbHelper.getInstance()!!.findAllAddresses()
 
-    override fun onAddressOptions(address: Address2?) {
+    override fun onAddressOptions(address: Address?) {
         // Null and non-deletable addresses get no dialog at all.
         if (address == null || !address.isDeletable) {
             return
@@ -64,13 +64,13 @@ class AddressesListActivity : BaseActivity(), AddressActions {
         if (!select) {
             val alertDialog = AlertDialog.Builder(context)
                 .setTitle(getString(R.string.confirm_delete_address))
-                .setNegativeButton(getString(com.stripe.android.R.string.cancel)) { _, _ -> }
+                .setNegativeButton(getString(android.R.string.cancel)) { _, _ -> }
                 .setPositiveButton(getString(R.string.yes)) { _, _ ->
-                    if (FeatureFlags.isShopifyEnabled()) {
+                    if (FeatureFlags.isShopify()) {
 
                         val context = this@AddressesListActivity
-                        ShopifyLoginRepository(context).deleteAddress(id!!, object : ResultCallback<Unit2> {
-                            override fun onResult(result: Unit2) {
+                        ShopifyLoginRepository(context).deleteAddress(id!!, object : ResultCallback<Unit> {
+                            override fun onResult(result: Unit) {
                                 // Hops to the UI thread because loadAddresses changes views.
                                 this@AddressesListActivity.runOnUiThread {
                                     loadAddresses()
@@ -95,14 +95,14 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                     } else {
                         ShopApi.fetchAddress(this,
                             id!!, object : ResponseCallback<ApiResponse<Boolean>> {
-                                override fun onResponse(response: ApiResponse<Boolean>?) {
+                                override fun onResult(response: ApiResponse<Boolean>?) {
 
                                     if (response == null) {
                                         return
                                     }
 
                                     // Throws if the response carries a null result.
-                                    val success = response.result!!
+                                    val success = response.data!!
 
                                     if (success) {
                                         // The local row is marked inactive, then the list is
@@ -147,12 +147,12 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                     // Shopify flag says.
                     1 -> ShopApi.fetchAddress(this, id!!,
                         object : ResponseCallback<ApiResponse<Boolean>> {
-                            override fun onResponse(response: ApiResponse<Boolean>?) {
+                            override fun onResult(response: ApiResponse<Boolean>?) {
                                 if (response == null) {
                                     return
                                 }
 
-                                val success = response.result!!
+                                val success = response.data!!
 
                                 if (success) {
                                     DbHelper.getInstance()?.deactivateAddressAsync(id)
@@ -172,7 +172,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                 }
             }
 
-            builder.setNegativeButton(getString(com.stripe.android.R.string.cancel)) { dialog, which ->
+            builder.setNegativeButton(getString(android.R.string.cancel)) { dialog, which ->
                 dialog.dismiss()
             }
 
@@ -180,7 +180,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
         }
     }
 
-    override fun onAddressClick(address: Address2) {
+    override fun onAddressClick(address: Address) {
         if (!select) {
             val intent = Intent(context, AddressActivity::class.java)
             intent.putExtra("id_address", address.addressId)
@@ -188,7 +188,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
         } else {
             val data = Intent()
             var id: String? = null
-            if (FeatureFlags.isShopifyEnabled()) {
+            if (FeatureFlags.isShopify()) {
                 // Keep only the part of the id before the first '?'
                 id = address.addressId?.let { us ->
                     us.split("?")[0]
@@ -220,14 +220,14 @@ class AddressesListActivity : BaseActivity(), AddressActions {
         // Reloads on every resume so that changes made in AddressActivity show up on return.
         loadAddresses()
         val analyticsManager = this.analyticsManager
-        analyticsManager?.resumeSession()
+        analyticsManager?.resumeScreen()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lista_indirizzi)
         analyticsManager?.trackScreen(this, "addresses")
-        facebookAnalyticsManager?.logScreen("addresses")
+        facebookAnalyticsManager?.trackScreen("addresses")
         this.context = this
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setBackButton(toolbar)
@@ -246,7 +246,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
         var addressId = intent.getStringExtra("addressId")
         this.actionAdd = findViewById<View>(R.id.action_add) as TextView
         this.progressBar = findViewById<View>(R.id.progress) as ProgressBar
-        this.noAddressesView = findViewById<View>(R.id.avviso)
+        this.noAddressesView = findViewById<View>(R.id.avviso)!!
         // The empty-state view stays hidden until a load finishes.
         this.noAddressesView.visibility = View.INVISIBLE
         this.progressBar.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
     }
 
     private fun loadAddresses() {
-        if (FeatureFlags.isShopifyEnabled()) {
+        if (FeatureFlags.isShopify()) {
             val context = this
             // The list is emptied and the spinner shown before the remote fetch starts.
             adapter.clear()
@@ -288,7 +288,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
             progressBar.visibility = View.VISIBLE
             noAddressesView.visibility = View.GONE
             ShopApi.getAddresses(this, object : ResponseCallback<JsonArray> {
-                override fun onResponse(addresses: JsonArray?) {
+                override fun onResult(addresses: JsonArray?) {
                     // Reset on every response so that a true left over from an earlier load cannot
                     // skip the local-store fallback below.
                     addressesRetrieved = false
@@ -306,7 +306,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                                 context,
                                 addresses,
                                 object : ResponseCallback<Boolean> {
-                                    override fun onResponse(success: Boolean?) {
+                                    override fun onResult(success: Boolean?) {
                                         // A null success counts as a failed save.
                                         val finalSuccess = success == true
                                         if (finalSuccess) {
@@ -351,20 +351,20 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                     }
                 }
             })
-            // Countries are refreshed in the same pass and stored as facets. The completion result
+            // Countries are refreshed in the same pass and stored for the address form. The completion result
             // is ignored.
-            ApiRepository.loadCountries(this, object : ResponseCallback<JsonArray> {
-                override fun onResponse(countries: JsonArray?) {
+            ApiRepository.INSTANCE.loadCountries(this, object : ResponseCallback<JsonArray> {
+                override fun onResult(countries: JsonArray?) {
                     if (countries != null) {
-                        // A null response keeps the stored facets. An empty array leaves them
+                        // A null response keeps the stored countries. An empty array leaves them
                         // cleared.
-                        DbHelper.getInstance()!!.clearFacetsAsync()
+                        DbHelper.getInstance()!!.clearCountriesAsync()
                         if (countries.size() > 0) {
-                            DbHelper.getInstance()!!.saveFacetsAsync(
+                            DbHelper.getInstance()!!.saveCountriesAsync(
                                 context,
                                 countries,
                                 object : ResponseCallback<Boolean> {
-                                    override fun onResponse(success: Boolean?) {
+                                    override fun onResult(success: Boolean?) {
 
                                     }
                                 })
@@ -399,7 +399,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
         if (addresses!!.count() > 0) {
             DbHelper.getInstance()?.saveAddressListAsync(addresses,
                 object : ResponseCallback<Boolean> {
-                    override fun onResponse(success: Boolean?) {
+                    override fun onResult(success: Boolean?) {
                         // Because == binds tighter than ?:, this reads as success ?: false. So
                         // null gives false, and true gives true.
                         val finalSuccess = success ?: false == true
