@@ -33,4 +33,13 @@ object AppStateUtils {
 
     @JvmStatic
     fun getWishlistCount(context: Context): Int = prefs(context).getInt(KEY_WISHLIST_COUNT, 0)
+
+    /** After a logout: the wishlist badge and the showcase filters start over; [time] is unused. */
+    @JvmStatic
+    fun clearSessionData(context: Context, time: Long) =
+        prefs(context).edit().remove(KEY_WISHLIST_COUNT).remove(KEY_ENCODED_FACETS).apply()
+
+    /** After a logout: the cart badge starts over; [time] is unused. */
+    @JvmStatic
+    fun clearCartData(context: Context, time: Long) = prefs(context).edit().remove(KEY_CART_COUNT).apply()
 }

@@ -77,6 +77,12 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openEditPassword() = open("com.cynenix.mrshop.profile.view.EditPasswordActivity")
     fun openAddresses() = open("com.cynenix.mrshop.addresses.view.AddressesListActivity")
     fun openOrderHistory() = open("com.cynenix.mrshop.ordine.OrderListActivity")
+
+    /** The orders; with pick, a tap on one answers request 600 with its "id_order". */
+    fun openOrderList(pick: Boolean) = activity.startActivityForResult(
+        Intent().setClassName(activity, "com.cynenix.mrshop.ordine.OrderListActivity").putExtra("pick", pick), 600)
+
+    fun openReturns() = open("com.cynenix.mrshop.returns.view.OrderReturnHistoryActivity")
     fun openCoupons() = open("com.cynenix.mrshop.vouchers.VoucherListActivity")
     fun openRewards() = open("com.cynenix.mrshop.rewards.view.RewardsSummaryActivity")
     fun openScratchToWin() = open("com.cynenix.mrshop.scratch_to_win.view.ScratchToWinActivity")

@@ -77,6 +77,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ItemAddressBinding(bindingComponent, view);
         } else if (layoutId == R.layout.address_edit) {
             return new unnamed.AddressFormBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_profile) {
+            return new unnamed.RecyclerBinding(bindingComponent, view);
         }
         return null;
     }

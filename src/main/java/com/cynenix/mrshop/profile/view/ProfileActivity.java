@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityProfileBinding;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.AppStateUtils;
@@ -22,8 +21,9 @@ import unnamed.ConfigHelper;
 import unnamed.FeatureFlags;
 import unnamed.FollowUsAdapter;
 import unnamed.FollowUsItem;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListViewModel;
+import unnamed.RecyclerBinding;
 import unnamed.ScratchToWinConfig;
 import unnamed.ScreenTracker;
 
@@ -33,7 +33,7 @@ import unnamed.ScreenTracker;
  */
 public final class ProfileActivity extends BaseActivity implements ListViewModel.Listener {
 
-    private ActivityProfileBinding binding;
+    private RecyclerBinding binding;
     @Nullable
     private ListViewModel viewModel;
     @Nullable
@@ -44,7 +44,7 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
         super.onCreate(savedInstanceState);
         // The binding field is set here, before every later read of this.binding; a read before
         // this assignment throws the uninitialized-property exception.
-        var binding = (ActivityProfileBinding)
+        var binding = (RecyclerBinding)
                 DataBindingUtil.setContentView(this, R.layout.activity_profile);
         Intrinsics.checkNotNullExpressionValue(binding, "setContentView(...)");
         this.binding = binding;
@@ -93,17 +93,17 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
                 itemList.add(new FollowUsItem(R.drawable.ic_return_white_24, returns, onClick));
             }
 
-            if (appConfig.isPromotionsEnabled()) {
+            if (appConfig.hasCoupons()) {
                 // Coupons, rewards and scratch-to-win are reached only when promotions are
                 // enabled, and all three are left out in demo mode.
-                if (appConfig.isPromotionsEnabled() && !FeatureFlags.INSTANCE.isDemoMode()) {
+                if (appConfig.hasCoupons() && !FeatureFlags.INSTANCE.isShopify()) {
                     String coupons = this.getString(R.string.coupons);
                     Intrinsics.checkNotNullExpressionValue(coupons, "getString(...)");
                     onClick = () -> onCouponsClick(activity);
                     itemList.add(new FollowUsItem(R.drawable.ic_tag_outline_24dp, coupons, onClick));
                 }
 
-                if (appConfig.isRewardsEnabled() && !FeatureFlags.INSTANCE.isDemoMode()) {
+                if (appConfig.isRewardsEnabled() && !FeatureFlags.INSTANCE.isShopify()) {
                     String rewards = this.getString(R.string.rewards);
                     Intrinsics.checkNotNullExpressionValue(rewards, "getString(...)");
                     onClick = () -> onRewardsClick(activity);
@@ -115,7 +115,7 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
                 if (appConfig.getScratchToWinConfig() != null) {
                     ScratchToWinConfig scratchConfig = appConfig.getScratchToWinConfig();
                     Intrinsics.checkNotNull(scratchConfig);
-                    if (scratchConfig.isEnabled() && !FeatureFlags.INSTANCE.isDemoMode()) {
+                    if (scratchConfig.isEnabled() && !FeatureFlags.INSTANCE.isShopify()) {
                         String scratchToWin = this.getString(R.string.scratch_to_win);
                         Intrinsics.checkNotNullExpressionValue(scratchToWin, "getString(...)");
                         onClick = () -> onScratchToWinClick(activity);
@@ -137,7 +137,7 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
             FollowUsAdapter listAdapter = this.adapter;
             Intrinsics.checkNotNull(listAdapter);
             listAdapter.setItems(itemList, 0);
-            ActivityProfileBinding profileBinding = this.binding;
+            RecyclerBinding profileBinding = this.binding;
             if (profileBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 profileBinding = null;
@@ -160,7 +160,7 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
             }
 
             profileBinding.recyclerView.setAdapter(this.adapter);
-            ActivityProfileBinding dataBinding = this.binding;
+            RecyclerBinding dataBinding = this.binding;
             if (dataBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 dataBinding = null;
@@ -251,7 +251,7 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
     public void onLogoutClick() {
         ScreenTracker analyticsManager = this.getAnalyticsManager();
         if (analyticsManager != null) {
-            analyticsManager.clearSession();
+            analyticsManager.sendLogoutEvent();
         }
 
         AppStateUtils.clearSessionData(this, 0L);
@@ -265,7 +265,7 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
         super.onResume();
         ScreenTracker analyticsManager = this.getAnalyticsManager();
         if (analyticsManager != null) {
-            analyticsManager.trackResume();
+            analyticsManager.resumeScreen();
         }
 
     }
