@@ -87,6 +87,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ActivityAssistanceChatBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_customer_service) {
             return new unnamed.ActivityCustomerServiceBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_address) {
+            return new unnamed.ItemAddressBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.address_edit) {
+            return new unnamed.AddressFormBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_profile) {
+            return new unnamed.RecyclerBinding(bindingComponent, view);
         }
         return null;
     }
@@ -114,6 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/item_home_brands_0": return R.layout.item_home_brands;
             case "layout/item_expandable_category_0": return R.layout.item_expandable_category;
             case "layout/item_expandable_subcategory_0": return R.layout.item_expandable_subcategory;
+            case "layout/item_address_0": return R.layout.item_address;
             default: return 0;
         }
     }
