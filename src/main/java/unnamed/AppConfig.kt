@@ -44,4 +44,18 @@ class AppConfig {
     /** The login screen offers Facebook and Google sign-in. */
     var isFacebookLoginEnabled: Boolean = false
     var isGoogleLoginEnabled: Boolean = false
+
+    /** The shop's social pages, each a full link; an empty one is not offered. */
+    var facebookPage: String? = null
+    var instagramUser: String? = null
+    var twitterScreenName: String? = null
+    var youtubeUrl: String? = null
+    var googlePlusUrl: String? = null
+    var pinterestUrl: String? = null
+    var vimeoUrl: String? = null
+    /** Where the store locator looks when the user's position is unknown. */
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
+    /** The shop's own store, shown when no store is asked for. */
+    var storeId: String? = null
 }

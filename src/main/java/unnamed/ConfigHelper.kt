@@ -10,7 +10,7 @@ object ConfigHelper {
     private const val KEY_CONFIG_JSON = "config_json"
     private const val KEY_ANALYTICS_CONSENT = "analytics_consent"
     private const val KEY_AGE_VERIFIED = "age_verified"
-    private const val KEY_THEME_MODE = "theme_mode"
+    internal const val KEY_THEME_MODE = "theme_mode"
     private const val KEY_GDPR = "gdpr"
     private const val KEY_DEMO_NAME = "demo_name"
     private const val KEY_DEMO_SECRET = "demo_secret"

@@ -140,7 +140,7 @@ public class CurrencyListBinding extends ToolbarRecyclerBinding {
 
     @Override
     public void setViewModel(@Nullable CurrencyListModel ViewModel) {
-        // Only stores the model. No dirty bit is set and no rebind is requested.
         this.viewModel = ViewModel;
+        invalidateAll();
     }
 }

@@ -57,4 +57,15 @@ object FeatureFlags {
     internal fun onFontChanged(family: String) {
         synchronized(fontListeners) { fontListeners.values.toList() }.forEach { it(family) }
     }
+
+    /** Keeps the chosen theme mode (1 light, 2 dark, 3 the system's), where ConfigHelper.getThemeMode reads it, and applies it. */
+    @JvmStatic
+    fun setThemeMode(type: Int) {
+        ConfigHelper.prefs(ConfigHelper.appContext).edit().putInt(ConfigHelper.KEY_THEME_MODE, type).apply()
+        (ConfigHelper.appContext as? com.cynenix.mrshop.MrShopApplication)?.setCurrentTheme()
+    }
+
+    /** The last segment of a link's path ("https://x.com/shop/" gives "shop"), or the text itself. */
+    @JvmStatic
+    fun extractLastSegment(link: String?): String? = link?.trimEnd('/')?.substringAfterLast('/')
 }

@@ -68,10 +68,18 @@ open class JsonParser2 {
             return build(context, authorized)
         }
 
-        /** Replies reach their callbacks on the main thread, as the screens expect. */
+        /**
+         * Replies reach their callbacks on the main thread, as the screens expect. Every call asks
+         * for the chosen language and currency ("lang", "currency"), so the shop answers in them.
+         */
         private fun build(context: Context, client: OkHttpClient): Retrofit = Retrofit.Builder()
             .baseUrl(getBaseUrl(context))
-            .client(client)
+            .client(client.newBuilder().addInterceptor { chain ->
+                val url = chain.request().url().newBuilder()
+                TrackingIds.getSelectedLanguage(context)?.let { url.addQueryParameter("lang", it) }
+                CurrencyPreferences.selectedCurrencyCode(context)?.let { url.addQueryParameter("currency", it) }
+                chain.proceed(chain.request().newBuilder().url(url.build()).build())
+            }.build())
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

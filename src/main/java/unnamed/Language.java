@@ -23,4 +23,20 @@ public class Language extends RealmObject {
     public boolean isDefault() {
         return this.isDefault;
     }
+
+    @Nullable
+    private String name;
+    @Nullable
+    private String isoCode;
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    /** The code that the app sends as its language. */
+    @Nullable
+    public String getIsoCode() {
+        return this.isoCode;
+    }
 }

@@ -16,6 +16,10 @@ object TrackingIds {
             ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_TRACKING_ID, it).apply() }
     }
 
+    /** The language chosen (the code of one of the shop's languages), as TrackingManager keeps it. */
+    @JvmStatic
+    fun getSelectedLanguage(context: Context): String? = TrackingManager.getValue(context)
+
     /** The device's language. */
     @JvmStatic
     fun getDefaultValue(context: Context): String = Locale.getDefault().language

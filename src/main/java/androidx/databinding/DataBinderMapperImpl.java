@@ -73,6 +73,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ParentItemBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_expandable_subcategory) {
             return new ChildItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_settings) {
+            return new unnamed.ActivitySettingsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_languages) {
+            return new unnamed.ActivityLanguagesBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_currencies) {
+            return new unnamed.CurrencyListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_theme) {
+            return new unnamed.ActivityThemeBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_credits) {
+            return new unnamed.ActivityCreditsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_followus) {
+            return new unnamed.FollowUsBinding(bindingComponent, view);
         }
         return null;
     }

@@ -102,6 +102,10 @@ public final class ShopServer {
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
     private final List<String> passwordResets = new java.util.ArrayList<>(); // e-mails sent a reset link
+    private final Map<String, BigDecimal> currencyRates = new LinkedHashMap<>(); // code -> price factor; the first is the shop's
+    private final JsonObject translations; // language -> product id -> name
+    private final Map<String, JsonObject> cmsPages = new LinkedHashMap<>();
+    private final Map<String, JsonObject> stores = new LinkedHashMap<>();
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -136,6 +140,11 @@ public final class ShopServer {
             socialAccounts.put(text(account, "provider") + " " + text(account, "token"), account.getAsJsonObject());
         }
 
+        data.getAsJsonArray("currencies").forEach(c -> currencyRates.put(text(c, "iso_code"), c.getAsJsonObject().get("rate").getAsBigDecimal()));
+        translations = data.getAsJsonObject("translations");
+        data.getAsJsonArray("cms_pages").forEach(page -> cmsPages.put(text(page, "id"), page.getAsJsonObject()));
+        data.getAsJsonArray("stores").forEach(store -> stores.put(text(store, "id"), store.getAsJsonObject()));
+
         routes.put("GET languages", new Route(false, call -> languages.deepCopy()));
         routes.put("GET setup", new Route(false, this::setup));
         routes.put("GET home", new Route(false, this::home));
@@ -164,6 +173,10 @@ public final class ShopServer {
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
+        routes.put("GET content_management_system", new Route(false, this::cmsPages));
+        routes.put("GET content_management_system/{id}", new Route(false, call -> found(cmsPages, call, "No such page")));
+        routes.put("GET stores", new Route(false, this::storesNear));
+        routes.put("GET stores/{id}", new Route(false, call -> found(stores, call, "No such store")));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -224,6 +237,9 @@ public final class ShopServer {
         guestId = guestId > 0 ? guestId : lastGuestId + 1;
         lastGuestId = Math.max(lastGuestId, guestId);
         reply.addProperty("id_guest", guestId);
+        JsonArray currencies = new JsonArray();
+        currencyRates.keySet().forEach(currencies::add);
+        reply.add("currencies", currencies);
         return reply;
     }
 
@@ -532,7 +548,7 @@ public final class ShopServer {
         if (!"1".equals(call.query().get("count_only"))) {
             JsonArray result = new JsonArray();
             matching.stream().skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).forEach(p -> {
-                JsonObject product = p.deepCopy();
+                JsonObject product = localized(p, call);
                 product.addProperty("available", true);
                 result.add(product);
             });
@@ -703,6 +719,74 @@ public final class ShopServer {
         return reply;
     }
 
+    /**
+     * A copy of the product in the call's language ("lang"; the shop's own name where it has no
+     * translation) and currency ("currency", the shop's first if none; 400 if unknown).
+     */
+    private JsonObject localized(JsonObject product, Call call) {
+        JsonObject copy = product.deepCopy();
+        JsonObject names = translations.getAsJsonObject(call.query().getOrDefault("lang", ""));
+        if (names != null && names.has(text(product, "id"))) copy.add("name", names.get(text(product, "id")));
+        BigDecimal rate = currencyRates.get(call.query().getOrDefault("currency", currencyRates.keySet().iterator().next()));
+        if (rate == null) throw new Failure(400, "Unknown currency");
+        copy.addProperty("price", product.get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP));
+        return copy;
+    }
+
+    /** The information pages: id and title. */
+    private JsonElement cmsPages(Call call) {
+        JsonArray list = new JsonArray();
+        cmsPages.values().forEach(page -> {
+            JsonObject item = new JsonObject();
+            item.add("id", page.get("id"));
+            item.add("title", page.get("title"));
+            list.add(item);
+        });
+        return list;
+    }
+
+    private static JsonElement found(Map<String, JsonObject> objects, Call call, String missing) {
+        JsonObject object = objects.get(call.query().get("id"));
+        if (object == null) throw new Failure(404, missing);
+        return object.deepCopy();
+    }
+
+    /**
+     * The stores nearest first, each with its "distance" from lat/lng in the unit ("km", else
+     * "mi"); with a radius, only those within it.
+     */
+    private JsonElement storesNear(Call call) {
+        double lat, lng, radius;
+        try {
+            lat = Double.parseDouble(call.query().getOrDefault("lat", ""));
+            lng = Double.parseDouble(call.query().getOrDefault("lng", ""));
+            radius = Double.parseDouble(call.query().getOrDefault("radius", "Infinity"));
+        } catch (NumberFormatException e) {
+            throw new Failure(400, "Bad position");
+        }
+        double unit = "mi".equals(call.query().get("unit")) ? 1.609344 : 1;
+        JsonArray list = new JsonArray();
+        stores.values().stream()
+                .map(store -> {
+                    JsonObject copy = store.deepCopy();
+                    copy.addProperty("distance", kilometres(lat, lng, store.get("latitude").getAsDouble(),
+                            store.get("longitude").getAsDouble()) / unit);
+                    return copy;
+                })
+                .filter(store -> store.get("distance").getAsDouble() <= radius)
+                .sorted(Comparator.comparingDouble(store -> store.get("distance").getAsDouble()))
+                .forEach(list::add);
+        return list;
+    }
+
+    /** The great-circle distance between two points. */
+    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
     private Cart cartOf(String owner) {
         return carts.computeIfAbsent(owner, key -> new Cart(++lastCartId));
     }
@@ -734,6 +818,11 @@ public final class ShopServer {
     private synchronized JsonElement answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         Route route = path.startsWith("/api/") ? routes.get(exchange.getRequestMethod() + " " + path.substring(5)) : null;
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (route == null && path.startsWith("/api/")) { // a route ending in {id}: the last segment is the id
+            route = routes.get(exchange.getRequestMethod() + " " + path.substring(5, path.lastIndexOf('/') + 1) + "{id}");
+            query.put("id", path.substring(path.lastIndexOf('/') + 1));
+        }
         if (route == null) throw new Failure(404, "Not found");
         JsonObject customer = null;
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -750,7 +839,7 @@ public final class ShopServer {
         } catch (JsonParseException | IllegalStateException e) {
             throw new Failure(400, "Bad request");
         }
-        return route.handler().handle(new Call(query(exchange.getRequestURI().getRawQuery()), body, customer));
+        return route.handler().handle(new Call(query, body, customer));
     }
 
     private static Map<String, String> query(String rawQuery) {

@@ -133,7 +133,7 @@ public final class FollowUsActivity extends BaseActivity {
       this.setBackButton(this.binding.toolbar);
       // Loaded before the rows are built. Every open method reads it, so those methods work only
       // after onCreate.
-      this.settings = ConfigHelper.getConfig(this);
+      this.settings = ConfigHelper.getAppConfig(this);
       this.adapter = new FollowUsAdapter();
       // Row order follows the checks below: Facebook, Instagram, Twitter, YouTube, Google+,
       // Pinterest, Vimeo.

@@ -25,7 +25,7 @@ class CurrencyActivity : BaseActivity() {
 
         // The screen is tracked once per creation, not on each resume.
         analyticsManager?.trackScreen(this, "currencies")
-        facebookAnalyticsManager?.logScreen("currencies")
+        facebookAnalyticsManager?.trackScreen("currencies")
         binding = DataBindingUtil.setContentView(this, R.layout.activity_currencies)
         setBackButton(findViewById<View>(R.id.toolbar) as Toolbar)
 
@@ -35,7 +35,7 @@ class CurrencyActivity : BaseActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.setHasFixedSize(true)
 
-        val config = ConfigHelper.appConfig(this)
+        val config = ConfigHelper.getAppConfig(this)
         // Without an app config, no adapter is set and the list stays empty.
         config?.let {
             val currencies = it.currencies()

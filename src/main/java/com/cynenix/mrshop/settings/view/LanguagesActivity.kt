@@ -25,7 +25,7 @@ class LanguagesActivity : BaseActivity(), LanguagesViewModel.Callback {
         super.onCreate(savedInstanceState)
 
         analyticsManager?.trackScreen(this, "languages")
-        facebookAnalyticsManager?.logScreen("languages")
+        facebookAnalyticsManager?.trackScreen("languages")
         binding = DataBindingUtil.setContentView(this, R.layout.activity_languages)
         setBackButton(findViewById<View>(R.id.toolbar) as Toolbar)
 
@@ -36,10 +36,10 @@ class LanguagesActivity : BaseActivity(), LanguagesViewModel.Callback {
         binding.recyclerView.setHasFixedSize(true)
         // The config is only checked for presence. The languages themselves come from the
         // database.
-        if (ConfigHelper.appConfig(this) != null) {
+        if (ConfigHelper.getAppConfig(this) != null) {
             // Both the database helper and the selected language must be non-null here, or the !!
             // throws.
-            val languages = DbHelper.get()!!.findAllLanguages()
+            val languages = DbHelper.getInstance()!!.findAllLanguages()
             adapterLanguages = LanguageListAdapter(
                 this,
                 languages,

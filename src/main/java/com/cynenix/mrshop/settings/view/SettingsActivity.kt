@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         analyticsManager?.trackScreen(this, "settings")
-        facebookAnalyticsManager?.logScreen("settings")
+        facebookAnalyticsManager?.trackScreen("settings")
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
         setBackButton(findViewById<View>(R.id.toolbar) as Toolbar)
 
@@ -70,11 +70,11 @@ class SettingsActivity : BaseActivity() {
             items.add(FollowUsItem(R.drawable.ic_coin_white_24dp, getString(R.string.currency), onItemClicked = { onCurrencyClicked() }))
         }
         items.add(FollowUsItem(R.drawable.ic_star_outline_24dp, getString(R.string.leave_review), onItemClicked = { onLeaveReviewClicked() }))
-        if (FeatureFlags.isThemeSelectionEnabled(this)) {
+        if (FeatureFlags.isThemeEnabled(this)) {
             items.add(FollowUsItem(R.drawable.ic_outline_contrast_24, getString(R.string.theme), onItemClicked = { onThemeClicked() }))
         }
         items.add(FollowUsItem(R.drawable.ic_share_white_24dp, getString(R.string.share_app), onItemClicked = { onShareAppClicked() }))
-        if (!FeatureFlags.areCreditsHidden(this)) {
+        if (!FeatureFlags.isPremium(this)) {
             items.add(FollowUsItem(R.drawable.ic_info_outline_white_24dp, getString(R.string.credits), onItemClicked = { onCreditsClicked() }))
         }
         // The list is built once. A change to the view model's checks or a flag while the screen
@@ -91,6 +91,6 @@ class SettingsActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        analyticsManager?.trackResume()
+        analyticsManager?.resumeScreen()
     }
 }

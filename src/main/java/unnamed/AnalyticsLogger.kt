@@ -1,0 +1,7 @@
+package unnamed
+
+/** Named events for the log. */
+object AnalyticsLogger {
+    @JvmStatic
+    fun logEvent(name: String, detail: String?) = Logger.tag("Analytics").info("$name: $detail")
+}
