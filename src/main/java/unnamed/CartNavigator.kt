@@ -72,6 +72,7 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openCurrency() = open("com.cynenix.mrshop.settings.view.CurrencyActivity")
     fun openCredits() = open("com.cynenix.mrshop.settings.view.CreditsActivity")
     fun openTheme() = open("com.cynenix.mrshop.settings.view.ThemeActivity")
+    fun openStore(storeId: String?) = open("com.cynenix.mrshop.info.store.view.StoreActivity") { putExtra("storeId", storeId) }
     fun openLogin() = open("com.cynenix.mrshop.login.view.LoginActivity")
     fun openPersonalData() = open("com.cynenix.mrshop.profile.view.PersonalDataActivity")
     fun openEditPassword() = open("com.cynenix.mrshop.profile.view.EditPasswordActivity")

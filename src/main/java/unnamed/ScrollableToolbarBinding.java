@@ -39,15 +39,36 @@ public abstract class ScrollableToolbarBinding extends ViewDataBinding {
   @Bindable
   public AgeVerificationState viewModel;
 
+  /** The store's details above the scrolling part. */
+  @NonNull
+  public final ContentLayoutBinding nonScrollContent;
+
+  /** Hidden when there is no store to show. */
+  @NonNull
+  public final View storeContent;
+
+  /** The placeholder shown instead of a store. */
+  @NonNull
+  public final View titleSearchBackground;
+
+  /** The scrolling part: the map. */
+  @NonNull
+  public final View storeDetails;
+
   public ScrollableToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout linearLayout, ScrollView scrollView, ProgressBar progressBar,
-      ContentLayoutBinding contentLayout, StyleableToolbar toolbar) {
+      ContentLayoutBinding contentLayout, StyleableToolbar toolbar, ContentLayoutBinding nonScrollContent,
+      View storeContent, View titleSearchBackground, View storeDetails) {
     super(_bindingComponent, _root, _localFieldCount);
     this.linearLayout = linearLayout;
     this.scrollView = scrollView;
     this.progressBar = progressBar;
     this.contentLayout = contentLayout;
     this.toolbar = toolbar;
+    this.nonScrollContent = nonScrollContent;
+    this.storeContent = storeContent;
+    this.titleSearchBackground = titleSearchBackground;
+    this.storeDetails = storeDetails;
   }
 
   /**

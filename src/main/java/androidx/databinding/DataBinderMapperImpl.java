@@ -85,6 +85,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ActivityCreditsBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_followus) {
             return new unnamed.FollowUsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_multiple_stores) {
+            return new unnamed.ActivityMultipleStoresBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_store) {
+            return new unnamed.ScrollableToolbarBindingImpl(bindingComponent, view);
+        } else if (layoutId == R.layout.store_map_layout) {
+            return new unnamed.StoreMapLayoutBinding(bindingComponent, view);
         }
         return null;
     }

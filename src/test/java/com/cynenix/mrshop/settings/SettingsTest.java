@@ -52,7 +52,7 @@ public class SettingsTest {
     }
 
     /** Runs the launch to its end and returns the home screen's intent. */
-    static Intent launch() {
+    public static Intent launch() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(splash).getNextStartedActivity()) != null);
@@ -60,7 +60,7 @@ public class SettingsTest {
     }
 
     /** The shown text view that reads the text, or null. */
-    static View text(View view, String text) {
+    public static View text(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -76,7 +76,7 @@ public class SettingsTest {
     }
 
     /** Taps the list row that shows the text. */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = text(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         ((View) view.getParent()).performClick();

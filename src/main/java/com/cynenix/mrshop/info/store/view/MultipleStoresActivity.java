@@ -26,6 +26,8 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 
 import java.util.List;
 
+import io.realm.RealmResults;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -38,8 +40,7 @@ import unnamed.MultipleStoresViewModel;
 import unnamed.Store;
 import unnamed.StoreMapLayoutBinding;
 import unnamed.ij2;
-import unnamed.lh3;
-import unnamed.lh4;
+import unnamed.Logger;
 import unnamed.nl1;
 import unnamed.vy;
 import unnamed.xt2;
@@ -112,11 +113,11 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
                     double userLat = currentLocation.getLatitude();
                     double userLng = currentLocation.getLongitude();
 
-                    lh4.c(TAG).a("USER LOCATION - LAT: " + userLat + " LONG: " + userLng);
+                    Logger.tag(TAG).log("USER LOCATION - LAT: " + userLat + " LONG: " + userLng);
 
                     userLocation = new LatLng(userLat, userLng);
                 } else {
-                    lh4.c(TAG).a("Could not determine the user location");
+                    Logger.tag(TAG).log("Could not determine the user location");
                 }
             }
         } else {
@@ -215,7 +216,7 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
 
             CameraPosition cameraPosition = this.googleMap.d();
             LatLng currentCenter = cameraPosition.target;
-            lh4.c(TAG).a("Current IDLE: LAT: " + currentCenter.latitude + " LNG: " + currentCenter.longitude);
+            Logger.tag(TAG).log("Current IDLE: LAT: " + currentCenter.latitude + " LNG: " + currentCenter.longitude);
 
             VisibleRegion visibleRegion = this.googleMap.e().a();
             LatLng farLeft = visibleRegion.farLeft;
@@ -226,13 +227,13 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
             // target.
             float[] distance = new float[1];
             Location.distanceBetween(farLeft.latitude, farLeft.longitude, nearRight.latitude, nearRight.longitude, distance);
-            lh4.c(TAG).a("Current IDLE: RADIUS: " + distance[0] / 2);
+            Logger.tag(TAG).log("Current IDLE: RADIUS: " + distance[0] / 2);
 
             loadStoresNear(currentCenter, distance[0] / 2);
         });
 
         this.googleMap.l(marker -> {
-            lh4.c("MSA").a("Clicked marker: " + marker);
+            Logger.tag("MSA").log("Clicked marker: " + marker);
 
             // Markers whose data is not a JsonObject are ignored.
             if (!(marker.c() instanceof JsonObject)) {
@@ -268,8 +269,8 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
                 if (marker.c() instanceof JsonObject) {
                     JsonObject markerData = (JsonObject) marker.c();
 
-                    storeLayout.name.setText(markerData.get("name").getAsString());
-                    storeLayout.address.setText(markerData.get("address").getAsString());
+                    storeLayout.title.setText(markerData.get("name").getAsString());
+                    storeLayout.snippet.setText(markerData.get("address").getAsString());
                 }
 
                 return storeLayout.getRoot();
@@ -279,7 +280,7 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
         // Create markers
         DbHelper helper = DbHelper.Companion.getInstance();
 
-        lh3<Store> stores = helper.findAllStores();
+        RealmResults<Store> stores = helper.findAllStores();
         // With no stores, no markers are added and the camera stays put. This also keeps
         // latLongBuilder.build() from being called with no points, which throws
         // IllegalStateException.

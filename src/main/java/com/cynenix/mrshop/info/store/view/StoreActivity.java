@@ -28,7 +28,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigHelper;
 import unnamed.ScrollableToolbarBinding;
 import unnamed.Store;
-import unnamed.lh4;
+import unnamed.Logger;
 import unnamed.nl1;
 import unnamed.vy;
 import unnamed.xt2;
@@ -101,11 +101,11 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
                     double userLat = currentLocation.getLatitude();
                     double userLng = currentLocation.getLongitude();
 
-                    lh4.c(TAG).a("USER LOCATION - LAT: " + userLat + " LONG: " + userLng);
+                    Logger.tag(TAG).log("USER LOCATION - LAT: " + userLat + " LONG: " + userLng);
 
                     userLocation = new LatLng(userLat, userLng);
                 } else {
-                    lh4.c(TAG).a("Could not determine the user location");
+                    Logger.tag(TAG).log("Could not determine the user location");
                 }
             }
         } else {

@@ -1,0 +1,131 @@
+package com.cynenix.mrshop.info;
+
+import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
+import static com.cynenix.mrshop.ShopTestSupport.context;
+import static com.cynenix.mrshop.ShopTestSupport.startServer;
+import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.settings.SettingsTest.launch;
+import static com.cynenix.mrshop.settings.SettingsTest.tap;
+import static com.cynenix.mrshop.settings.SettingsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.base.view.DrawerMainActivity;
+import com.cynenix.mrshop.info.store.view.MultipleStoresActivity;
+import com.cynenix.mrshop.info.store.view.StoreActivity;
+import com.cynenix.shopserver.ShopServer;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ApiRepository;
+import unnamed.ResponseCallback;
+import unnamed.ij2;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theInfoTabListsTheShopsPagesAndOpensOne() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
+        activity.navigateTo(4);
+        waitFor(() -> text(activity.findViewById(R.id.container), "Shipping") != null);
+        tap(activity, "Returns");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertEquals("Return any product within 14 days.",
+                ((TextView) page.findViewById(android.R.id.message)).getText().toString().trim());
+        page.dismiss();
+        tap(activity, "Follow us");
+        assertEquals(FollowUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followUsOffersTheConfiguredNetworksAndOpensTheirLinks() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        Activity followUs = Robolectric.buildActivity(FollowUsActivity.class).setup().get();
+        assertNull(text(followUs.getWindow().getDecorView(), "Twitter"));
+        tap(followUs, "Facebook");
+        Intent link = shadowOf(followUs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.facebook.com/mrshopdemo", link.getDataString());
+    }
+
+    @Test
+    public void theStoreLocatorMarksTheStoresAndOneOpensItsPage() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        MultipleStoresActivity stores = Robolectric.buildActivity(MultipleStoresActivity.class).setup().get();
+        SupportMapFragment map = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map_stores);
+        waitFor(() -> map.map.markers.size() >= 3);
+        ij2 monza = null;
+        for (ij2 marker : map.map.markers) {
+            if ("MrShop Monza".equals(marker.options.title)) {
+                monza = marker;
+            }
+        }
+        assertEquals("Via Italia 5, Monza",
+                ((TextView) map.map.infoWindowAdapter.b(monza).findViewById(R.id.snippet)).getText().toString());
+        map.map.infoWindowClickListener.onInfoWindowClick(monza);
+        Intent page = shadowOf(stores).getNextStartedActivity();
+        assertEquals("2", page.getStringExtra(StoreActivity.KEY_STORE_ID));
+
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, page).setup().get();
+        waitFor(() -> text(store.getWindow().getDecorView(), "Tue-Sun 10:00-20:00") != null);
+        assertNotNull(text(store.getWindow().getDecorView(), "MrShop Monza"));
+    }
+
+    /** The stores within the radius, nearest first, as ApiRepository hands them on. */
+    private static List<String> storesNear(double radius, boolean km) {
+        AtomicReference<JsonArray> answer = new AtomicReference<>();
+        ApiRepository.INSTANCE.loadStores(context(), 45.4642, 9.19, radius, km, new ResponseCallback<JsonArray>() {
+            @Override
+            public void onResult(JsonArray result) {
+                answer.set(result);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        List<String> names = new ArrayList<>();
+        answer.get().forEach(store -> names.add(store.getAsJsonObject().get("name").getAsString()));
+        return names;
+    }
+
+    @Test
+    public void theDistanceFilterKeepsTheStoresWithinTheRadiusInItsUnit() throws Exception {
+        server = startServer();
+        assertEquals(List.of("MrShop Milano", "MrShop Monza"), storesNear(20, true));
+        assertEquals(List.of("MrShop Milano"), storesNear(5, false));
+        assertEquals(3, storesNear(1000, true).size());
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Maps (its map can't run here): a fragment that shows an empty view and hands out a map that draws nothing.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.nl1;
+import unnamed.xt2;
+
+public class SupportMapFragment extends Fragment {
+    /** The map, kept so that its markers and camera can be read. */
+    public final nl1 map = new nl1();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    /** getMapAsync: the map is ready at once. */
+    public void v(xt2 callback) {
+        callback.onMapReady(map);
+    }
+}
