@@ -17,10 +17,12 @@ class FollowUsAdapter : RecyclerView.Adapter<FollowUsAdapter.ViewHolder>() {
         val text: TextView = view.findViewById<TextView>(R.id.follow_us_text)!!
     }
 
-    /** The rows from position start on are new. */
+    /** The rows from position start on are new; those before it stay. */
     fun setItems(items: List<FollowUsItem>, start: Int) {
+        val old = this.items.size
         this.items = items
-        notifyItemRangeChanged(start, items.size - start)
+        if (old > start) notifyItemRangeRemoved(start, old - start)
+        notifyItemRangeInserted(start, items.size - start)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -10,11 +10,13 @@ import static com.cynenix.mrshop.settings.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cynenix.gmsoftair.R;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ApiRepository;
+import unnamed.DbHelper;
+import unnamed.Store;
 import unnamed.ResponseCallback;
 import unnamed.ij2;
 
@@ -104,6 +108,28 @@ public class InfoTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, page).setup().get();
         waitFor(() -> text(store.getWindow().getDecorView(), "Tue-Sun 10:00-20:00") != null);
         assertNotNull(text(store.getWindow().getDecorView(), "MrShop Monza"));
+    }
+
+    @Test
+    public void anUnknownStoreShowsNoDetailsAndAnUnreachableServerEndsTheLoading() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        Intent unknown = new Intent(context(), StoreActivity.class).putExtra(StoreActivity.KEY_STORE_ID, "99");
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, unknown).setup().get();
+        waitFor(() -> store.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("", ((TextView) store.findViewById(R.id.store_name)).getText().toString());
+
+        server.stop();
+        server = null;
+        MultipleStoresActivity stores = Robolectric.buildActivity(MultipleStoresActivity.class).setup().get();
+        waitFor(() -> stores.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        SupportMapFragment map = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map_stores);
+        // The map marks only the stores kept from the last answer, if any.
+        List<Store> kept = new ArrayList<>(DbHelper.getInstance().findAllStores());
+        for (ij2 marker : map.map.markers) {
+            assertTrue(kept.stream().anyMatch(s -> s.getName().equals(marker.options.title)));
+        }
     }
 
     /** The stores within the radius, nearest first, as ApiRepository hands them on. */
