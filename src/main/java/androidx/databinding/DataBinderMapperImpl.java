@@ -93,6 +93,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.AddressFormBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_profile) {
             return new unnamed.RecyclerBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_settings) {
+            return new unnamed.ActivitySettingsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_languages) {
+            return new unnamed.ActivityLanguagesBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_currencies) {
+            return new unnamed.CurrencyListBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_theme) {
+            return new unnamed.ActivityThemeBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_credits) {
+            return new unnamed.ActivityCreditsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_followus) {
+            return new unnamed.FollowUsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_multiple_stores) {
+            return new unnamed.ActivityMultipleStoresBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_store) {
+            return new unnamed.ScrollableToolbarBindingImpl(bindingComponent, view);
+        } else if (layoutId == R.layout.store_map_layout) {
+            return new unnamed.StoreMapLayoutBinding(bindingComponent, view);
         }
         return null;
     }
