@@ -44,4 +44,7 @@ class AppConfig {
     /** The login screen offers Facebook and Google sign-in. */
     var isFacebookLoginEnabled: Boolean = false
     var isGoogleLoginEnabled: Boolean = false
+
+    /** The store takes orders. */
+    var isOpen: Boolean = true
 }

@@ -12,6 +12,8 @@ import com.cynenix.gmsoftair.R;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Booking specific data binding adapters.
  */
@@ -29,18 +31,18 @@ public final class BookingBindingAdapters {
   public static final void bindCalendarDayBackground(
           @NotNull FrameLayout frameLayout, boolean isEnabled, boolean isSelected
   ) {
-    Preconditions.checkNotNullParameter(frameLayout, "frameLayout");
+    Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
     // Only a day that is both enabled and selected gets the palette main color, and every other
     // day is white.
     if (isEnabled && isSelected) {
       Context ctx = frameLayout.getContext();
-      Preconditions.checkNotNullExpressionValue(ctx, "getContext(...)");
-      ColorPalette palette = PaletteProvider.getPalette(ctx);
+      Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
+      ColorPalette palette = ConfigHelper.getColorPalette(ctx);
       // A missing palette fails here rather than at parseColor.
-      Preconditions.checkNotNull(palette);
+      Intrinsics.checkNotNull(palette);
       // parseColor throws IllegalArgumentException if the main color is not a color string such as
       // "#RRGGBB".
-      frameLayout.setBackgroundColor(Color.parseColor(palette.getMainColor()));
+      frameLayout.setBackgroundColor(Color.parseColor(palette.getPrimaryColor()));
     } else {
       frameLayout.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), android.R.color.white));
     }
@@ -56,15 +58,15 @@ public final class BookingBindingAdapters {
   public static final void bindCalendarDayBorder(
           @NotNull FrameLayout frameLayout, boolean isEnabled, boolean isSelected
   ) {
-    Preconditions.checkNotNullParameter(frameLayout, "frameLayout");
+    Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
 
     if(isSelected && isEnabled) {
 
       Context ctx = frameLayout.getContext();
-      Preconditions.checkNotNullExpressionValue(ctx, "getContext(...)");
-      ColorPalette palette = PaletteProvider.getPalette(ctx);
-      Preconditions.checkNotNull(palette);
-      frameLayout.setBackgroundColor(Color.parseColor(palette.getMainColor()));
+      Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
+      ColorPalette palette = ConfigHelper.getColorPalette(ctx);
+      Intrinsics.checkNotNull(palette);
+      frameLayout.setBackgroundColor(Color.parseColor(palette.getPrimaryColor()));
     } else{
       frameLayout.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), R.color.calendar_day_border));
     }
@@ -80,14 +82,14 @@ public final class BookingBindingAdapters {
   public static final void bindCalendarDayTextColor(
           @NotNull TextView textView, boolean isEnabled, boolean isSelected
   ) {
-    Preconditions.checkNotNullParameter(textView, "textView");
+    Intrinsics.checkNotNullParameter(textView, "textView");
     if (isEnabled) {
       if (isSelected) {
         Context ctx = textView.getContext();
-        Preconditions.checkNotNullExpressionValue(ctx, "getContext(...)");
-        ColorPalette palette = PaletteProvider.getPalette(ctx);
-        Preconditions.checkNotNull(palette);
-        textView.setTextColor(Color.parseColor(palette.getMainColor()));
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
+        ColorPalette palette = ConfigHelper.getColorPalette(ctx);
+        Intrinsics.checkNotNull(palette);
+        textView.setTextColor(Color.parseColor(palette.getPrimaryColor()));
       } else {
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), android.R.color.black));
       }

@@ -1,20 +1,22 @@
 package unnamed;
 
-public final class CandidatePoint extends zl0 {
+import com.google.zxing.qrcode.detector.FinderPattern;
+import com.google.zxing.ResultPoint;
+public final class CandidatePoint extends ResultPoint {
 
-    private final wc1 finderPattern;
+    private final FinderPattern finderPattern;
     /**
      * Starts at zero and only grows through incrementCount; nothing resets it.
      */
     private int count;
 
 
-    public CandidatePoint(int x, int y, wc1 finderPattern) {
+    public CandidatePoint(int x, int y, FinderPattern finderPattern) {
         super(x, y);
         this.finderPattern = finderPattern;
     }
 
-    public final wc1 getFinderPattern() {
+    public final FinderPattern getFinderPattern() {
         return this.finderPattern;
     }
 

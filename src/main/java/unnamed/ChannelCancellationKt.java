@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.ExceptionsKt;
+import kotlinx.coroutines.channels.ReceiveChannel;
 import java.util.concurrent.CancellationException;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +12,7 @@ public final class ChannelCancellationKt {
     /**
      * Cancels the channel, wrapping a cause that is not a cancellation into one.
      */
-    public static final void cancelConsumer(@NotNull qh3<?> $this$cancelConsumer, @Nullable Throwable throwable) {
+    public static final void cancelConsumer(@NotNull ReceiveChannel<?> $this$cancelConsumer, @Nullable Throwable throwable) {
         CancellationException cancellationException = null;
         // A null cause cancels with null, and a CancellationException is passed through unchanged.
         // Any other throwable becomes the cause of a new one.
@@ -19,7 +21,7 @@ public final class ChannelCancellationKt {
                 cancellationException = (CancellationException) throwable;
             }
             if (cancellationException == null) {
-                cancellationException = CancellationExceptions.create("Channel was consumed, consumer had failed", throwable);
+                cancellationException = ExceptionsKt.CancellationException("Channel was consumed, consumer had failed", throwable);
             }
         }
         $this$cancelConsumer.cancel(cancellationException);

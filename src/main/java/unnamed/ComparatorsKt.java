@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns a comparator that compares two values by applying a sequence of selector functions to each value.
@@ -16,7 +17,7 @@ public class ComparatorsKt {
      * comparator keeps the selector array.
      */
     public static @NotNull <T> Comparator<T> compareBy(final @NotNull Function1<? super T, ? extends Comparable<?>>... selectors) {
-        Intrinsics.i(selectors, "selectors");
+        Intrinsics.checkNotNullParameter(selectors, "selectors");
         if (selectors.length <= 0) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
@@ -24,7 +25,7 @@ public class ComparatorsKt {
     }
 
     public static final <T> int compareWithSelectors(Function1<? super T, ? extends Comparable<?>>[] selectors, T o1, T o2) {
-        Intrinsics.i(selectors, "$selectors");
+        Intrinsics.checkNotNullParameter(selectors, "$selectors");
         return compareBySelectors(o1, o2, selectors);
     }
 

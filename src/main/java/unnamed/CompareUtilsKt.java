@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 import kotlin.jvm.functions.Function1;
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Static entry points that only forward to ComparatorsKt and ComparisonsKt.
  */
-public final class CompareUtilsKt extends CompareUtilsKtBase {
+public final class CompareUtilsKt {
     public static @NotNull
     Comparator comparatorOf(@NotNull Function1... functions) {
         return ComparatorsKt.compareBy(functions);
@@ -29,7 +30,7 @@ public final class CompareUtilsKt extends CompareUtilsKtBase {
     }
 
     public static @NotNull Comparable minOfComparable(@NotNull Comparable a, @NotNull Comparable b) {
-        return ComparisonsKt.minOfComparable(a, b);
+        return ComparisonsKt.minOf(a, b);
     }
 
     public static float maxOf(float a, @NotNull float... b) {
@@ -38,6 +39,6 @@ public final class CompareUtilsKt extends CompareUtilsKtBase {
 
     @NotNull
     public static Comparable maxOfComparable(@NotNull Comparable a, @NotNull Comparable b) {
-        return ComparisonsKt.maxOfComparable(a, b);
+        return ComparisonsKt.maxOf(a, b);
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds an optional currency code and a numeric value. Both fields start as null and 0.0, and
  * nothing shown here sets them.
  */
-public class CurrencyAmount extends Addressable implements CurrencyProvider {
+public class CurrencyAmount extends RealmObject implements CurrencyProvider {
 
     @Nullable
     private String currency;
@@ -16,8 +18,8 @@ public class CurrencyAmount extends Addressable implements CurrencyProvider {
         super();
         // The check runs after super() returns, so context is injected only into instances that
         // are also ManagedObjectProxy.
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

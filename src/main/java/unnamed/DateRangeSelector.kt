@@ -259,7 +259,7 @@ class DateRangeSelector(private val context: BaseActivity?, private val listener
             }
         }
 
-        listener?.onSelectionCleared()
+        notifySelection()
     }
 
     interface SelectionListener {

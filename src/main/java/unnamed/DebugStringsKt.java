@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlin.ResultKt;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -32,13 +36,13 @@ public final class DebugStringsKt {
       sb.append('@');
       sb.append(toHexIdentity(continuation));
       str = sb.toString();
-      result = Result.of(str);
+      result = str;
     } catch (Throwable th) {
       Result.Companion companion = Result.Companion;
-      result = Result.of(ResultKt.createFailure(th));
+      result = ResultKt.createFailure(th);
     }
     // fall back to the class name when building the description failed
-    if (Result.exceptionOrNull(result) != null) {
+    if (result instanceof Result.Failure) {
       // If the continuation's toString throws, this falls back to the class name plus the hex
       // identity hash.
       result = continuation.getClass().getName() + '@' + toHexIdentity(continuation);

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 public final class DefaultHandler
-        extends ProtoBuilderBase
-        implements ProtoReader {
+        extends GeneratedMessageLite.Builder<LiteMessage, LiteMessage.LiteMessageBuilder>
+        implements MessageLiteOrBuilder {
 
     /**
      * The scope argument is ignored; the builder always starts from the default message instance.
      */
-    public DefaultHandler(ConstructorTag scope) {
-        super(ProtoMessage.defaultInstance());
+    public DefaultHandler(Object scope) {
+        super(LiteMessage.getDefaultInstance());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mikepenz.materialize.util.UIUtils;
 import android.content.Context;
 
 /**
@@ -26,7 +27,7 @@ public class DimensionValue {
         }
         if (mDp != NOT_SUPPORTED) {
             // The converted result is truncated toward zero by the int cast.
-            return (int) DisplayUtils.dpToPx(mDp, context);
+            return (int) UIUtils.convertDpToPixel(mDp, context);
         }
         if (mResource != NOT_SUPPORTED) {
             return context.getResources().getDimensionPixelSize(mResource);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.enums.EnumEntriesSerializationProxy;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.AbstractList;
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +25,7 @@ public final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> im
      * Serializes as an EnumEntriesSerialized holding the array, not as this list.
      */
     private final Object writeReplace() {
-        return new EnumEntriesSerialized<>(this.entries);
+        return new EnumEntriesSerializationProxy<>(this.entries);
     }
 
     public boolean containsElement(@NotNull T element) {
@@ -47,7 +51,7 @@ public final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> im
     @Override
     @NotNull
     public T get(int index) {
-        AbstractList.Companion.checkElementIndex(index, this.entries.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.entries.length);
         return this.entries[index];
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.WorkerThread;
 
 import java.io.ByteArrayOutputStream;
@@ -30,9 +31,9 @@ public final class HttpFetchTask implements Runnable {
     ) {
         this.host = host;
         // requestTag must be non-empty; url and listener must be non-null.
-        Preconditions2.checkNotEmpty(requestTag);
-        Preconditions2.checkNotNull(url);
-        Preconditions2.checkNotNull(listener);
+        Preconditions.checkNotEmpty(requestTag);
+        Preconditions.checkNotNull(url);
+        Preconditions.checkNotNull(listener);
         this.url = url;
         this.listener = listener;
         this.requestTag = requestTag;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 /**
  * Protobuf lite message. Its shared default instance backs the builder, the parser and parseFrom.
  */
@@ -78,7 +84,7 @@ public final class LiteMessage
         /**
          * The marker argument is ignored. This only delegates to the no-arg constructor.
          */
-        public LiteMessageBuilder(LiteMessageSwitchMap marker) {
+        public LiteMessageBuilder(Object marker) {
             this();
         }
 

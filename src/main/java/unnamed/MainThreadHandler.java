@@ -14,7 +14,7 @@ public class MainThreadHandler extends Handler {
         super(looper);
     }
 
-    public MainThreadHandler(Looper looper, Callback callback) {
+    public MainThreadHandler(Looper looper, Handler.Callback callback) {
         super(looper, callback);
     }
 }

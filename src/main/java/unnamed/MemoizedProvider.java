@@ -1,9 +1,11 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+import dagger.Lazy;
 import javax.inject.Provider;
 
-/** A {@link ed2} and {@link javax.inject.Provider Provider} implementation that memoizes the result of a {@link javax.inject.Provider Provider}. */
-public final class MemoizedProvider<T> implements Provider<T>, ed2<T> {
+/** A {@link Lazy} and {@link javax.inject.Provider Provider} implementation that memoizes the result of a {@link javax.inject.Provider Provider}. */
+public final class MemoizedProvider<T> implements Provider<T>, Lazy<T> {
 
   /**
    * Sentinel that no provider result can equal, so a null result is cached like any other and
@@ -22,19 +24,19 @@ public final class MemoizedProvider<T> implements Provider<T>, ed2<T> {
     this.provider = provider;
   }
 
-  public static <P extends Provider<T>, T> ed2<T> asLazy(P provider) {
-    // An existing ed2 is returned as is rather than wrapped again.
-    if (provider instanceof ed2) {
-      @SuppressWarnings("unchecked") // safe because ed2 is just a narrower interface
-      ed2<T> lazy = (ed2<T>) provider;
+  public static <P extends Provider<T>, T> Lazy<T> asLazy(P provider) {
+    // An existing Lazy is returned as is rather than wrapped again.
+    if (provider instanceof Lazy) {
+      @SuppressWarnings("unchecked") // safe because Lazy is just a narrower interface
+      Lazy<T> lazy = (Lazy<T>) provider;
       return lazy;
     }
-    return new MemoizedProvider<>(Checks.checkNotNull(provider));
+    return new MemoizedProvider<>(Preconditions.checkNotNull(provider));
   }
 
   public static <P extends Provider<T>, T> Provider<T> memoize(P provider) {
-    Checks.checkNotNull(provider);
-    // Only MemoizedProvider is returned unwrapped; any other ed2 gets a new wrapper.
+    Preconditions.checkNotNull(provider);
+    // Only MemoizedProvider is returned unwrapped; any other Lazy gets a new wrapper.
     if (provider instanceof MemoizedProvider) {
       return provider;
     }

@@ -1,31 +1,32 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
 import javax.annotation.CheckForNull;
 
-public final class MemoizingSupplier2 implements o56 {
+public final class MemoizingSupplier2 implements Supplier {
     public volatile boolean initialized;
     @CheckForNull
-    public volatile o56 delegate;
+    public volatile Supplier delegate;
     @CheckForNull
     public Object value;
 
-    public MemoizingSupplier2(o56 delegate) {
+    public MemoizingSupplier2(Supplier delegate) {
         // Throws NullPointerException for a null delegate at construction.
         delegate.getClass();
         this.delegate = delegate;
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         // Double-checked locking: initialized is volatile and written after value, so once it
         // reads true, value is visible without the lock. The delegate is called only once and then
         // dropped.
         if (!this.initialized) {
             synchronized(this) {
                 if (!this.initialized) {
-                    o56 supplier = this.delegate;
+                    Supplier supplier = this.delegate;
                     supplier.getClass();
-                    this.value = supplier.a();
+                    this.value = supplier.get();
                     this.initialized = true;
                     this.delegate = null;
                     return this.value;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import org.jetbrains.annotations.NotNull;
 
 public interface NamingStrategy {
@@ -8,7 +11,7 @@ public interface NamingStrategy {
     Companion Builtins = Companion.INSTANCE;
 
     @NotNull
-    public String transformName(@NotNull Descriptor descriptor, int index, @NotNull String serialName);
+    public String transformName(@NotNull SerialDescriptor descriptor, int index, @NotNull String serialName);
 
     public final static class Companion {
         static final NamingStrategy.Companion INSTANCE = new NamingStrategy.Companion();
@@ -16,7 +19,7 @@ public interface NamingStrategy {
         private static final NamingStrategy SnakeCase = new NamingStrategy() {
             @Override
             @NotNull
-            public String transformName(@NotNull Descriptor descriptor, int index, @NotNull String serialName) {
+            public String transformName(@NotNull SerialDescriptor descriptor, int index, @NotNull String serialName) {
                 Intrinsics.checkNotNullParameter(descriptor, "descriptor");
                 Intrinsics.checkNotNullParameter(serialName, "serialName");
                 // Doubling the length leaves room for the inserted underscores.

@@ -8,6 +8,13 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /** Callbacks for the stages of a call; every method does nothing unless overridden. */
 public abstract class NetworkEventListener {
   /** A listener that does nothing. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.function.IntPredicate;
 /**
  * Accepts the values for which {@link Bits#signum(int)} is non-zero.
  */
@@ -11,6 +12,6 @@ public final class NonZeroPredicate implements IntPredicate {
 
     @Override
     public final boolean test(int n) {
-        return Bits.signum(n) != 0;
+        return Integer.signum(n) != 0;
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.json.JsonNullSerializer;
+import kotlinx.serialization.KSerializer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Zero-argument function that supplies NullLiteralSerializer.INSTANCE for NullLiteral's lazy
+ * Zero-argument function that supplies JsonNullSerializer.INSTANCE for NullLiteral's lazy
  * serializer.
  */
 public final class NullSerializerProvider extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
@@ -12,7 +16,7 @@ public final class NullSerializerProvider extends Lambda<KSerializer<Object>> im
     @Override
     @NotNull
     public final KSerializer<Object> invoke() {
-        return (KSerializer<Object>) (KSerializer) NullLiteralSerializer.INSTANCE;
+        return (KSerializer<Object>) (KSerializer) JsonNullSerializer.INSTANCE;
     }
 
     public NullSerializerProvider() {

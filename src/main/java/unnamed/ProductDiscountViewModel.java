@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.databinding.ObservableBoolean;
 
 import com.cynenix.mrshop.base.view.BaseActivity;

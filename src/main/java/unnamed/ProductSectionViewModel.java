@@ -103,18 +103,18 @@ public final class ProductSectionViewModel {
      ****************/
 
     public final void showLoading() {
-        this.context.getActivity().getNavigator().setLoading(true, false);
+        this.context.getBaseActivity().getNavigator().setLoading(true, false);
     }
 
     public final void hideLoading() {
-        this.context.getActivity().getNavigator().setLoading(false, false);
+        this.context.getBaseActivity().getNavigator().setLoading(false, false);
     }
 
     /**
      * Differs from hideLoading only in the second argument passed to setLoading.
      */
     public final void hideLoadingSilently() {
-        this.context.getActivity().getNavigator().setLoading(false, true);
+        this.context.getBaseActivity().getNavigator().setLoading(false, true);
     }
 
     public final boolean isStoreOpen() {

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.channels.Closed;
+import kotlinx.coroutines.channels.Send;
+import kotlinx.coroutines.CancellableContinuationImplKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -30,7 +40,7 @@ public class SendElement<E> extends Send {
         // Resumes the suspended sender with the channel's send exception, so its send call fails.
         Continuation cont = continuation;
         Result.Companion companion = Result.Companion;
-        cont.resumeWith(Result.b(ResultKt.createFailure(closed.getSendException())));
+        cont.resumeWith(ResultKt.createFailure(closed.getSendException()));
     }
 
     @Override
@@ -51,6 +61,6 @@ public class SendElement<E> extends Send {
     @Override
     @NotNull
     public String toString() {
-        return DebugStringsKt.getClassSimpleName(this) + "@" + DebugStringsKt.getHexAddress(this) + "(" + getPollResult() + ")";
+        return DebugStringsKt.getSimpleClassName(this) + "@" + DebugStringsKt.toHexIdentity(this) + "(" + getPollResult() + ")";
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.BaseTarget;
 import androidx.annotation.NonNull;
 
 @Deprecated

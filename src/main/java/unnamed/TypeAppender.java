@@ -1,5 +1,6 @@
 package unnamed;
 
+import net.minidev.json.JSONStyle;
 import java.io.IOException;
 
 /**
@@ -9,5 +10,5 @@ public interface TypeAppender<T> {
     /**
      * Writes {@code value} to {@code sink}.
      */
-    <E extends T> void appendTo(E value, Appendable sink, CompressionType algorithm) throws IOException;
+    <E extends T> void appendTo(E value, Appendable sink, JSONStyle algorithm) throws IOException;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -15,6 +16,6 @@ import java.lang.annotation.Target;
 public @interface UsesProcessor {
 
     /** Custom processor for this annotation. */
-    Class<? extends Processor<?>> with() default Processor.class;
+    Class<? extends KSerializer> with() default KSerializer.class;
 
 }

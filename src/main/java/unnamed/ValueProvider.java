@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
 /**
- * Adds a direct getter for the current value to ValueSource.
+ * Adds a direct getter for the current value to SharedFlow.
  */
-public interface ValueProvider<T> extends ValueSource<T> {
+public interface ValueProvider<T> extends Flow<T> {
 
     T getValue();
 }

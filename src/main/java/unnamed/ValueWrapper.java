@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.NonNull;
 
 /**
@@ -10,7 +11,7 @@ public final class ValueWrapper {
 
   public ValueWrapper(@NonNull WrappedValue value) {
     // Null fails here, so getValue never returns null.
-    this.value = Preconditions2.checkNotNull(value);
+    this.value = Preconditions.checkNotNull(value);
   }
 
   @NonNull

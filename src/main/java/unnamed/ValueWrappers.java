@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
 import java.io.Serializable;
 
 public final class ValueWrappers {
@@ -8,10 +9,10 @@ public final class ValueWrappers {
   public static <T> Supplier<T> wrap(Supplier<T> delegate) {
     // Checking both wrapper types first means a second wrap returns the same object instead of
     // nesting wrappers.
-    return delegate instanceof NonSerializableMemoizingSupplier<?> ? delegate : delegate instanceof MemoizingSupplier<?> ? delegate : delegate instanceof Serializable ? new MemoizingSupplier<>(delegate) : new NonSerializableMemoizingSupplier<>(delegate);
+    return delegate instanceof MemoizingSupplier2 ? delegate : delegate instanceof MemoizingSupplier ? delegate : delegate instanceof Serializable ? new MemoizingSupplier(delegate) : new MemoizingSupplier2(delegate);
   }
 
   public static <T> Supplier<T> wrapObject(T instance) {
-    return new InstanceSupplier<>(instance);
+    return new InstanceSupplier(instance);
   }
 }

@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 public final class VersionedKeyValue extends
-    fj1<VersionedKeyValue, VersionedKeyValue.Builder> implements
-    im2 {
+    GeneratedMessageLite<VersionedKeyValue, VersionedKeyValue.Builder> implements
+    MessageLiteOrBuilder {
   public static final int VERSION_FIELD_NUMBER = 1;
   private int version_;
   /**
@@ -19,36 +25,36 @@ public final class VersionedKeyValue extends
     version_ = value;
   }
   public static final int KEY_VALUE_FIELD_NUMBER = 3;
-  private xw keyValue_ = xw.EMPTY;
+  private ByteString keyValue_ = ByteString.EMPTY;
   /**
    * @return The keyValue.
    */
-  public xw getKeyValue() {
+  public ByteString getKeyValue() {
     return keyValue_;
   }
   /**
    * @param value The keyValue to set.
    */
-  private void setKeyValue(xw value) {
+  private void setKeyValue(ByteString value) {
     value.getClass();
   
     keyValue_ = value;
   }
 
   public static VersionedKeyValue parseFrom(
-          xw data, y81 registry)
-          throws iy1 {
-    return fj1.B(DEFAULT_INSTANCE, data, registry);
+          ByteString data, ExtensionRegistryLite registry)
+          throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
   }
 
   public static VersionedKeyValue.Builder newBuilder() {
-    return (VersionedKeyValue.Builder) DEFAULT_INSTANCE.o();
+    return (VersionedKeyValue.Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
-  public final Object r(
-      fj1.f method,
+  public final Object dynamicMethod(
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -63,19 +69,19 @@ public final class VersionedKeyValue extends
           "keyValue_",
         };
         String info = "";
-        return fj1.A(DEFAULT_INSTANCE, info, objects);
+        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        az2<VersionedKeyValue> parser = PARSER;
+        Parser<VersionedKeyValue> parser = PARSER;
         if (parser == null) {
           synchronized (VersionedKeyValue.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new fj1.b<VersionedKeyValue>(DEFAULT_INSTANCE);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<VersionedKeyValue>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -97,18 +103,18 @@ public final class VersionedKeyValue extends
   static {
     VersionedKeyValue defaultInstance = new VersionedKeyValue();
     DEFAULT_INSTANCE = defaultInstance;
-    fj1.G(VersionedKeyValue.class, defaultInstance);
+    GeneratedMessageLite.registerDefaultInstance(VersionedKeyValue.class, defaultInstance);
   }
 
   public static VersionedKeyValue getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile az2<VersionedKeyValue> PARSER;
+  private static volatile Parser<VersionedKeyValue> PARSER;
 
   public static final class Builder extends
-      fj1.a<VersionedKeyValue, Builder> implements
-      im2 {
+      GeneratedMessageLite.Builder<VersionedKeyValue, Builder> implements
+      MessageLiteOrBuilder {
     public Builder() {
       super(DEFAULT_INSTANCE);
     }
@@ -117,9 +123,9 @@ public final class VersionedKeyValue extends
     /**
      * @param value The keyValue to set.
      */
-    public Builder setKeyValue(xw value) {
-      r();
-      setKeyValueOn(a_4, value);
+    public Builder setKeyValue(ByteString value) {
+      copyOnWrite();
+      setKeyValueOn(instance, value);
       return this;
     }
 
@@ -127,14 +133,14 @@ public final class VersionedKeyValue extends
      * @param value The version to set.
      */
     public Builder setVersion(int value) {
-      r();
-      setVersionOn(a_4, value);
+      copyOnWrite();
+      setVersionOn(instance, value);
       return this;
     }
   }
 
 
-  public static void setKeyValueOn(VersionedKeyValue message, xw value) {
+  public static void setKeyValueOn(VersionedKeyValue message, ByteString value) {
     message.setKeyValue(value);
   }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for an unidentified library value type (named by ValueWrapper). */
+public interface WrappedValue {
+}
