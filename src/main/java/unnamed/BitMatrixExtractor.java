@@ -1,16 +1,23 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+
 /**
  * Finds a symbol's four corners in a binary image and samples it into a grid whose size comes from
  * counting colour transitions along its edges.
  */
 public final class BitMatrixExtractor {
     private final BitMatrix image;
-    private final RectangleDetector rectangleDetector;
+    private final WhiteRectangleDetector rectangleDetector;
 
     public BitMatrixExtractor(BitMatrix bitMatrix) throws NotFoundException {
         this.image = bitMatrix;
-        this.rectangleDetector = new RectangleDetector(bitMatrix);
+        this.rectangleDetector = new WhiteRectangleDetector(bitMatrix);
     }
 
     /**
