@@ -58,4 +58,6 @@ class AppConfig {
     var longitude: Double = 0.0
     /** The shop's own store, shown when no store is asked for. */
     var storeId: String? = null
+    /** The store takes orders. */
+    var isOpen: Boolean = true
 }
