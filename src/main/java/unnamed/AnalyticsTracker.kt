@@ -8,7 +8,7 @@ class AnalyticsTracker(private val activity: Activity) {
         if (ConfigHelper.getAnalyticsConsent(activity) == 1) Logger.tag("AppEvents").log(name)
     }
 
-    fun logScreenView(name: String) = trackEvent("screen_$name")
+    fun trackScreen(name: String) = trackEvent("screen_$name")
 
     fun trackCartUpdate(cart: Cart) = trackEvent("cart_update ${cart.items?.size ?: 0}")
 }

@@ -440,7 +440,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         }
         AnalyticsTracker it2 = getAnalyticsTracker();
         if (it2 != null) {
-            it2.logScreenView("cart");
+            it2.trackScreen("cart");
         }
         BaseActivity baseActivity = getBaseActivity();
         Intrinsics.checkNotNull(baseActivity);

@@ -252,6 +252,8 @@ public class Product extends RealmObject {
 
     public void setPaginationKey(@Nullable String paginationKey) {
         this.paginationKey = paginationKey;
+    }
+
     public double getQuantity() {
         return this.quantity;
     }

@@ -64,7 +64,7 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
 
       AnalyticsTracker analyticsTracker = this.getFacebookAnalyticsManager();
       if (analyticsTracker != null) {
-         analyticsTracker.logScreenView("filters_categories");
+         analyticsTracker.trackScreen("filters_categories");
       }
 
       this.setBackButton(this.binding.toolbar);

@@ -49,7 +49,7 @@ public final class FiltersActivity extends BaseActivity {
 
       AnalyticsTracker analyticsTracker = this.getFacebookAnalyticsManager();
       if (analyticsTracker != null) {
-         analyticsTracker.logScreenView("filters");
+         analyticsTracker.trackScreen("filters");
       }
 
       this.setBackButton(this.binding.toolbar);

@@ -436,7 +436,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
         val analyticsManager = analyticsManager
         analyticsManager?.trackScreen(this, "login")
         val facebookAnalyticsManager = facebookAnalyticsManager
-        facebookAnalyticsManager?.logScreenView("login")
+        facebookAnalyticsManager?.trackScreen("login")
 
         // Created before any layout, because facebookEnabled decides which layout and binding are
         // used.
