@@ -11,4 +11,8 @@ class AnalyticsTracker(private val activity: Activity) {
     fun trackScreen(name: String) = trackEvent("screen_$name")
 
     fun trackCartUpdate(cart: Cart) = trackEvent("cart_update ${cart.items?.size ?: 0}")
+
+    fun trackCheckout(cart: Cart?, paymentMethod: String?) = trackEvent("checkout ${cart?.cartId} $paymentMethod")
+
+    fun trackFermoPointSelected(cart: Cart, paymentMethod: String?) = trackEvent("pickup_point ${cart.cartId} $paymentMethod")
 }

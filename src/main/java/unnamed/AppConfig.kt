@@ -44,4 +44,10 @@ class AppConfig {
     /** The login screen offers Facebook and Google sign-in. */
     var isFacebookLoginEnabled: Boolean = false
     var isGoogleLoginEnabled: Boolean = false
+    /** The largest file a custom field uploads, in bytes; 0 for no limit. */
+    var maxUploadSize: Long = 0
+    @com.google.gson.annotations.SerializedName("stripePublishableKey")
+    private var stripeKey: String? = null
+
+    fun getStripePublishableKey(): String? = stripeKey
 }

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -24,7 +25,7 @@ import pl.aprilapps.easyphotopicker.MediaFile;
  * Receives the file chosen for an ATTACHMENT row. It previews the file and stores it in the
  * adapter, or shows a size error when the file is over the limit.
  */
-public final class AttachmentUploadCallback implements CustomFieldsManagerActivity.OnFilePickedListener {
+public final class AttachmentUploadCallback implements CustomFieldsManagerActivity.OnMediaFilePickedListener {
 
     private final CustomFieldsAdapter.AttachmentViewHolder attachmentHolder;
     private final CustomField customField;
@@ -43,7 +44,7 @@ public final class AttachmentUploadCallback implements CustomFieldsManagerActivi
         Log.d("AdapterCustomFieldsInfo", "Retrieved file: " + file.getName());
         if (CustomFieldsAdapter.AttachmentViewHolder.canAcceptFile(this.attachmentHolder, file, this.customField)) {
             // Extension checks ignore case, so "MP4" and "mp4" both take the video branch.
-            if (StringUtils.equalsIgnoreCase(fileExtension, "mp4", true)) {
+            if (StringsKt.equals(fileExtension, "mp4", true)) {
                 CustomFieldsManagerActivity activity = CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter);
                 Uri uri = Uri.fromFile(file);
                 String realPath = FileUtils.getPath(activity, uri);
@@ -54,7 +55,7 @@ public final class AttachmentUploadCallback implements CustomFieldsManagerActivi
                 if (bmThumbnail != null) {
                     Glide.with(CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter)).load(bmThumbnail).into(this.attachmentHolder.getBinding().attachView);
                 }
-            } else if (!StringUtils.equalsIgnoreCase(fileExtension, "pdf", true) && !StringUtils.equalsIgnoreCase(fileExtension, "doc", true)) {
+            } else if (!StringsKt.equals(fileExtension, "pdf", true) && !StringsKt.equals(fileExtension, "doc", true)) {
                 Glide.with(CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter)).load(file).into(this.attachmentHolder.getBinding().attachView);
             } else {
                 // pdf and doc files show a fixed icon instead of their content. Every other

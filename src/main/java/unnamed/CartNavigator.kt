@@ -116,7 +116,46 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openGuestCheckout(fromCart: Boolean, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
         Intent().setClassName(activity, "com.cynenix.mrshop.login.view.GuestCheckoutActivity").putExtra("goToCartAfterAuth", fromCart))
 
+    /** The checkout from the cart: its custom fields are fetched, then the address step opens with them. */
+    fun openCheckout() {
+        FeatureInitializer.getCheckoutCustomFields(activity, object : ResponseCallback<ApiResponse<List<CustomFieldGroup>>> {
+            override fun onResult(result: ApiResponse<List<CustomFieldGroup>>?) {
+                val groups = result?.data
+                if (groups == null) activity.showMessage(result?.message)
+                else open("com.cynenix.mrshop.carrello.OrderAddressesActivity") { putExtra(CHECKOUT_STEPS, CustomFieldGroup.toJson(groups)) }
+            }
+        })
+    }
+
+    /** The payment step, after the addresses. */
+    fun openPaymentMethods(checkoutStepsJson: String?) =
+        open("com.cynenix.mrshop.carrello.PaymentMethodsActivity") { putExtra(CHECKOUT_STEPS, checkoutStepsJson) }
+
+    /** The step after the payment method [code] was chosen: the shipping step for it. */
+    fun navigate(code: String?, checkoutStepsJson: String?) = open("com.cynenix.mrshop.carrello.ShippingActivity") {
+        putExtra("paymentMethodName", code)
+        putExtra(CHECKOUT_STEPS, checkoutStepsJson)
+    }
+
+    /** A pickup point's details. */
+    fun selectCarrier(code: String) = open("com.cynenix.mrshop.carrello.FermoPointDetailActivity") {
+        putExtra("fermoPointId", DbHelper.getInstance()!!.findAllCarriers().firstOrNull { it.code == code }?.id ?: 0)
+    }
+
+    /** The outcome of an order: the thanks screen, above the home shell, with the order's reference. */
+    fun onOrderCompleted(success: Boolean, reference: String?, message: String?) = activity.startActivity(
+        Intent().setClassName(activity, "com.cynenix.mrshop.ordine.ThanksActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .putExtra("paymentOrderSuccess", success)
+            .putExtra("paymentOrderText", message)
+            .putExtra("paymentOrderReference", reference))
+
+    /** Shopify's web checkout of the order. */
+    fun onShopifyCheckoutCompleted(checkout: ShopifyCheckout) =
+        open("com.cynenix.mrshop.ordine.ShopifyCheckoutActivity") { putExtra("shopifyPaymentId", checkout) }
+
     companion object {
         const val PRODUCT_ACTIVITY = "com.cynenix.mrshop.product.view.ProductActivity"
+        private const val CHECKOUT_STEPS = "keyCheckoutStepConfig"
     }
 }

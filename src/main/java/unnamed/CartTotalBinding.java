@@ -25,6 +25,7 @@ public class CartTotalBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.cart_total_discounts_row, 2);
         sViewsWithIds.put(R.id.cart_total_discounts, 3);
         sViewsWithIds.put(R.id.cart_total, 4);
+        sViewsWithIds.put(R.id.cart_checkout, 5);
     }
 
     @NonNull private final TextView totalProducts;
@@ -34,7 +35,7 @@ public class CartTotalBinding extends ViewDataBinding {
     @Nullable private CartTotalViewModel viewModel;
 
     public CartTotalBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private CartTotalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,6 +44,7 @@ public class CartTotalBinding extends ViewDataBinding {
         this.discountsRow = (View) bindings[2];
         this.totalDiscounts = (TextView) bindings[3];
         this.total = (TextView) bindings[4];
+        ((View) bindings[5]).setOnClickListener(v -> { if (viewModel != null) viewModel.onCheckoutClick(); });
         setRootTag(root);
         invalidateAll();
     }

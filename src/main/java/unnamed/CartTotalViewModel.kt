@@ -15,4 +15,10 @@ class CartTotalViewModel(private val activity: BaseActivity, private val info: C
 
     val total: String
         get() = CartItemViewModel.formatPrice(info.total)
+
+    /** Checkout for a customer or a guest with a session; anyone else logs in first. */
+    fun onCheckoutClick() {
+        if (ActivityUtils.isLoggedIn(activity) || ActivityUtils.isGuestSession(activity)) activity.navigator?.openCheckout()
+        else activity.navigator?.openLogin()
+    }
 }

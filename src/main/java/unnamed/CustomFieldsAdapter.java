@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -127,7 +128,7 @@ public final class CustomFieldsAdapter extends BaseListAdapter implements FieldU
                     value = null;
                 }
                 updateValues.add(new CustomFieldUpdateValue(customField.getId(), customField.getType(),
-                        customField.getLabel(), customField.getStringValue()==null? "" : customField.getStringValue(),
+                        customField.isRequired(), customField.getValidationRegex()==null? "" : customField.getValidationRegex(),
                         customField.getValidation(), "", customField.getKey()==null? "" : customField.getKey(),
                         value));
             }
@@ -568,12 +569,12 @@ public final class CustomFieldsAdapter extends BaseListAdapter implements FieldU
                     if(this.binding.getViewModel()!=null) {
                         this.binding.getViewModel().loadOptions(getContext(CustomFieldsAdapter.this), new ResponseCallback() {
                             @Override
-                            public void onResponse(Object options) {
+                            public void onResult(Object options) {
                                 onResponse((List<FieldOption>) options);
                             }
 
                             public void onResponse(@Nullable List<FieldOption> options) {
-                                populateSpinner(customField, options == null ? CollectionUtils.emptyList() : (List)options);
+                                populateSpinner(customField, options == null ? CollectionsKt.emptyList() : (List)options);
                             }
                         });
                     }
@@ -581,7 +582,7 @@ public final class CustomFieldsAdapter extends BaseListAdapter implements FieldU
                 }
             } else {
                 List<FieldOption> options = customField.getOptions();
-                populateSpinner(customField, options == null ? CollectionUtils.emptyList() : (List)options);
+                populateSpinner(customField, options == null ? CollectionsKt.emptyList() : (List)options);
             }
 
         }

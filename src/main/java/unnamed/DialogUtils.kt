@@ -59,4 +59,31 @@ object DialogUtils {
     @JvmStatic
     fun showProgressDialog(context: Context): ProgressDialog =
         ProgressDialog(context).apply { setCancelable(false); isIndeterminate = true; show() }
+
+    /** A message with one button; a null listener just closes it. */
+    @JvmStatic
+    fun createDialog(context: Context, title: String?, message: String?, button: String?,
+                     listener: DialogInterface.OnClickListener?): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(button, listener).create()
+
+    /** Closes a dialog that may be gone already. */
+    @JvmStatic
+    fun dismissDialog(dialog: android.app.Dialog?) {
+        if (dialog != null && dialog.isShowing) dialog.dismiss()
+    }
+
+    /** An input dialog whose field takes the mask's shape ('9' a digit, placeholder for what is not typed yet). */
+    @JvmStatic
+    fun showMaskedInputDialog(context: Context, title: String?, message: String?, mask: String?, placeholder: Char,
+                              text: String?, positive: String?, negative: String?, listener: Listener): AlertDialog {
+        val editText = com.github.reinaldoarrosi.maskededittext.MaskedEditText(context)
+        editText.setMask(mask)
+        editText.setPlaceholder(placeholder)
+        editText.hint = mask
+        editText.setText(text)
+        return AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(editText)
+            .setPositiveButton(positive ?: context.getString(android.R.string.ok)) { _, _ -> listener.onConfirm(editText) }
+            .setNegativeButton(negative ?: context.getString(android.R.string.cancel)) { _, _ -> listener.onCancel() }
+            .show()
+    }
 }

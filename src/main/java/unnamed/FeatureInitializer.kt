@@ -1,11 +1,16 @@
 package unnamed
 
 import com.cynenix.mrshop.base.view.BaseActivity
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /** Server calls that set up the app's features. */
@@ -14,10 +19,84 @@ object FeatureInitializer {
     interface FeatureService {
         @GET("cart")
         fun getCart(@Query("id_guest") idGuest: Int?): Call<JsonObject>
+
+        @GET("checkout/custom_fields")
+        fun getCheckoutCustomFields(@Query("id_guest") idGuest: Int?): Call<JsonElement>
+
+        @POST("checkout/custom_fields")
+        fun updateCustomFields(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
+        @GET("checkout/payment_methods")
+        fun getPaymentMethods(@Query("id_guest") idGuest: Int?): Call<JsonArray>
+
+        @GET("checkout/carriers")
+        fun getCarriers(@Query("id_guest") idGuest: Int?): Call<JsonObject>
+
+        @POST("checkout/carrier")
+        fun chooseCarrier(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
+        @GET("checkout/pickup_points")
+        fun getPickupPoints(@Query("id_guest") idGuest: Int?, @Query("lat") lat: Double, @Query("lng") lng: Double,
+                            @Query("radius") radius: Int): Call<JsonArray>
+
+        @GET("checkout/summary")
+        fun getOrderSummary(@Query("id_guest") idGuest: Int?, @Query("payment_method") paymentMethod: String?): Call<JsonObject>
+
+        @POST("checkout/order")
+        fun placeOrder(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
     }
 
     private fun service(activity: BaseActivity): FeatureService =
         JsonParser2.getAuthorizedRetrofit(activity, false).create(FeatureService::class.java)
+
+    private fun guestId(activity: BaseActivity): Int? =
+        JsonParser2.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
+
+    /** The message of an error reply, else the generic error. */
+    fun errorMessage(activity: BaseActivity, response: Response<*>?): String = try {
+        com.google.gson.JsonParser.parseString(response!!.errorBody()!!.string()).asJsonObject.get("message").asString
+    } catch (e: Exception) {
+        activity.getString(com.cynenix.gmsoftair.R.string.error_generic)
+    }
+
+    /** The checkout's custom-field groups, each field holding the value that the cart has. */
+    fun getCheckoutCustomFields(activity: BaseActivity, callback: ResponseCallback<ApiResponse<List<CustomFieldGroup>>>) {
+        service(activity).getCheckoutCustomFields(guestId(activity)).enqueue(object : Callback<JsonElement> {
+            override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
+                callback.onResult(if (response.isSuccessful) ApiResponse(CustomFieldGroup.fromJson(response.body().toString()), null)
+                else ApiResponse(null, errorMessage(activity, response)))
+            }
+
+            override fun onFailure(call: Call<JsonElement>, t: Throwable) {
+                callback.onResult(ApiResponse(null, activity.getString(com.cynenix.gmsoftair.R.string.no_internet)))
+            }
+        })
+    }
+
+    /** Saves the values of one area's custom fields in the cart; data is true when the server took them. */
+    fun updateCustomFields(activity: BaseActivity, area: CustomFieldGroup.Area, values: List<CustomFieldUpdateValue>,
+                           callback: ResponseCallback<ApiResponse<Boolean>>) {
+        val fields = JsonArray()
+        for (value in values) {
+            fields.add(JsonObject().apply {
+                addProperty("id", value.id)
+                add("value", Gson().toJsonTree(value.value))
+            })
+        }
+        val body = JsonObject().apply {
+            addProperty("area", area.name.lowercase())
+            add("fields", fields)
+        }
+        service(activity).updateCustomFields(guestId(activity), body).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                callback.onResult(ApiResponse(response.isSuccessful, if (response.isSuccessful) null else errorMessage(activity, response)))
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                callback.onResult(ApiResponse(false, activity.getString(com.cynenix.gmsoftair.R.string.no_internet)))
+            }
+        })
+    }
 
     /** The cart of the customer, or of this install's guest; null when it can't be had. */
     @JvmStatic
@@ -32,5 +111,53 @@ object FeatureInitializer {
                 callback.onResult(null)
             }
         })
+    }
+
+    /** Answers a checkout call with its body, or with the server's message. */
+    private fun <T> checkout(activity: BaseActivity, call: Call<T>, callback: ResponseCallback<ApiResponse<T>>) {
+        call.enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                callback.onResult(if (response.isSuccessful) ApiResponse(response.body(), null)
+                else ApiResponse(null, errorMessage(activity, response)))
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                callback.onResult(ApiResponse(null, activity.getString(com.cynenix.gmsoftair.R.string.no_internet)))
+            }
+        })
+    }
+
+    fun fetchPaymentMethods(activity: BaseActivity, callback: ResponseCallback<ApiResponse<JsonArray>>) =
+        checkout(activity, service(activity).getPaymentMethods(guestId(activity)), callback)
+
+    /** {"carriers": [...], "selected": the code of the cart's carrier or null}. */
+    fun fetchCarriers(activity: BaseActivity, callback: ResponseCallback<ApiResponse<JsonObject>>) =
+        checkout(activity, service(activity).getCarriers(guestId(activity)), callback)
+
+    /** Gives the cart a carrier, and the pickup point (its code) of a carrier that needs one; answers the summary. */
+    fun chooseCarrier(activity: BaseActivity, carrierId: Int, pickupPoint: String?, callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("id_carrier", carrierId)
+            addProperty("id_pickup_point", pickupPoint)
+        }
+        checkout(activity, service(activity).chooseCarrier(guestId(activity), body), callback)
+    }
+
+    fun fetchPickupPoints(activity: BaseActivity, lat: Double, lng: Double, radius: Int, callback: ResponseCallback<ApiResponse<JsonArray>>) =
+        checkout(activity, service(activity).getPickupPoints(guestId(activity), lat, lng, radius), callback)
+
+    /** The cart as the order will be: lines, rules, carrier, pickup point, totals, payment method. */
+    fun fetchOrderSummary(activity: BaseActivity, paymentMethod: String?, callback: ResponseCallback<ApiResponse<JsonObject>>) =
+        checkout(activity, service(activity).getOrderSummary(guestId(activity), paymentMethod), callback)
+
+    /** Places the cart's order; the reply has the order's reference and message. */
+    fun placeOrder(activity: BaseActivity, paymentMethod: String?, note: String?, paymentInfo: JsonObject?,
+                   callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("payment_method", paymentMethod)
+            addProperty("note", note)
+            add("payment_info", paymentInfo)
+        }
+        checkout(activity, service(activity).placeOrder(guestId(activity), body), callback)
     }
 }

@@ -21,7 +21,7 @@ import pl.aprilapps.easyphotopicker.MediaFile;
  * Receives the file chosen for a FILE row. Unlike attachments, every accepted file is loaded into
  * fileImage whatever its extension.
  */
-public final class FileUploadCallback implements CustomFieldsManagerActivity.OnFilePickedListener {
+public final class FileUploadCallback implements CustomFieldsManagerActivity.OnMediaFilePickedListener {
     private final CustomFieldsAdapter.FileViewHolder fileHolder;
     private final CustomField customField;
     private final CustomFieldsAdapter adapter;

@@ -9,15 +9,15 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.mrshop.carrello.OrderSummaryActivity
 
-class OrderSummaryAdapter(private val context: BaseActivity, private val cartProducts: ItemList<CartItem>,
-                          private val cartRules: ItemList<CartRule>) : RecyclerView.Adapter<OrderSummaryAdapter.OrderSummaryViewHolder>(), OrderSummaryItemViewModel.OrderSummaryItemListener {
+class OrderSummaryAdapter(private val context: BaseActivity, private val cartProducts: io.realm.RealmList<CartItem>,
+                          private val cartRules: io.realm.RealmList<CartRule>) : RecyclerView.Adapter<OrderSummaryAdapter.OrderSummaryViewHolder>(), OrderSummaryItemViewModel.OrderSummaryItemListener {
 
     /**
      * Products come first, then rules. With 3 products and 2 rules, position 4 maps to rule index
      * 1.
      */
     override fun onBindViewHolder(holder: OrderSummaryViewHolder, i: Int) {
-        if (i < cartProducts.size()) {
+        if (i < cartProducts.size) {
             val product = cartProducts.get(i)
             if (product != null) {
                 // Each view model gets exactly one of product or rule, and the other is null.
@@ -26,7 +26,7 @@ class OrderSummaryAdapter(private val context: BaseActivity, private val cartPro
                 holder.binding!!.executePendingBindings()
             }
         } else {
-            val rule = cartRules.get(i - cartProducts.size())
+            val rule = cartRules.get(i - cartProducts.size)
             if (rule != null) {
                 holder.binding!!.setViewModel(OrderSummaryItemViewModel(context,
                         null, rule, this))
@@ -41,13 +41,13 @@ class OrderSummaryAdapter(private val context: BaseActivity, private val cartPro
         return OrderSummaryViewHolder(view)
     }
 
-    override fun onCustomProductInfoClick(customProductInfos: ItemList<CustomProductInfo>?) {
+    override fun onCustomProductInfoClick(customProductInfos: io.realm.RealmList<CustomProductInfo>?) {
         (context as OrderSummaryActivity).onCustomProductInfoClick(customProductInfos)
     }
 
     override fun getItemCount(): Int {
         // Must equal the product-then-rule split used in onBindViewHolder.
-        return cartProducts.size() + cartRules.size()
+        return cartProducts.size + cartRules.size
     }
 
     class OrderSummaryViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {

@@ -49,4 +49,12 @@ class ScreenTracker(private val activity: Activity) {
     fun trackCartItemDeleted(item: CartItem) = record("cart_item_deleted ${item.productId}")
 
     fun trackLogin() = record("login")
+
+    fun setSelectedPaymentMethod(paymentMethodId: String?) = record("select_payment $paymentMethodId")
+
+    fun trackCheckout(cart: Cart?, paymentMethod: String?) = record("begin_checkout ${cart?.cartId} $paymentMethod")
+
+    fun trackFermoPointSelected(cart: Cart, carrier: String?) = record("pickup_point ${cart.cartId} $carrier")
+
+    fun trackPaymentSelected(cart: Cart, paymentMethod: String?) = record("add_payment_info ${cart.cartId} $paymentMethod")
 }

@@ -73,6 +73,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ParentItemBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_expandable_subcategory) {
             return new ChildItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_text) {
+            return new unnamed.TextFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_date) {
+            return new unnamed.DateFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_switch) {
+            return new unnamed.SwitchFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_checkbox) {
+            return new unnamed.CheckboxFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_select) {
+            return new unnamed.SelectFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_message) {
+            return new unnamed.MessageFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_attachment) {
+            return new unnamed.AttachmentFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_file) {
+            return new unnamed.FileFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_custom_field_voting) {
+            return new unnamed.RatingFieldBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_single_checkbox) {
+            return new unnamed.SingleCheckboxBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_shipping) {
+            return new unnamed.ShippingBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_payments_selection) {
+            return new unnamed.PaymentMethodsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_thanks) {
+            return new unnamed.ActivityThanksBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_order_summary_article) {
+            return new unnamed.ItemOrderSummaryArticleBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_order_summary) {
+            return new unnamed.ActivityOrderSummaryBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_fermo_points) {
+            return new unnamed.ActivityFermoPointsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.store_map_layout) {
+            return new unnamed.StoreMapLayoutBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_fermo_point_detail) {
+            return new unnamed.FermoPointDetailBinding(bindingComponent, view);
         }
         return null;
     }
@@ -100,6 +136,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/item_home_brands_0": return R.layout.item_home_brands;
             case "layout/item_expandable_category_0": return R.layout.item_expandable_category;
             case "layout/item_expandable_subcategory_0": return R.layout.item_expandable_subcategory;
+            case "layout/item_custom_field_text_0": return R.layout.item_custom_field_text;
+            case "layout/item_custom_field_date_0": return R.layout.item_custom_field_date;
+            case "layout/item_custom_field_switch_0": return R.layout.item_custom_field_switch;
+            case "layout/item_custom_field_checkbox_0": return R.layout.item_custom_field_checkbox;
+            case "layout/item_custom_field_select_0": return R.layout.item_custom_field_select;
+            case "layout/item_custom_field_message_0": return R.layout.item_custom_field_message;
+            case "layout/item_custom_field_attachment_0": return R.layout.item_custom_field_attachment;
+            case "layout/item_custom_field_file_0": return R.layout.item_custom_field_file;
+            case "layout/item_custom_field_voting_0": return R.layout.item_custom_field_voting;
+            case "layout/item_single_checkbox_0": return R.layout.item_single_checkbox;
+            case "layout/activity_shipping_0": return R.layout.activity_shipping;
+            case "layout/activity_payments_selection_0": return R.layout.activity_payments_selection;
+            case "layout/activity_thanks_0": return R.layout.activity_thanks;
+            case "layout/item_order_summary_article_0": return R.layout.item_order_summary_article;
+            case "layout/activity_order_summary_0": return R.layout.activity_order_summary;
+            case "layout/activity_fermo_points_0": return R.layout.activity_fermo_points;
+            case "layout/store_map_layout_0": return R.layout.store_map_layout;
+            case "layout/activity_fermo_point_detail_0": return R.layout.activity_fermo_point_detail;
             default: return 0;
         }
     }

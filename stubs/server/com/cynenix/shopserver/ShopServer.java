@@ -74,6 +74,9 @@ public final class ShopServer {
         final int id;
         final Map<String, Integer> lines = new LinkedHashMap<>(); // product id -> quantity
         final Set<String> coupons = new LinkedHashSet<>(); // voucher codes
+        final Map<String, JsonElement> fieldValues = new HashMap<>(); // checkout custom field id -> value
+        JsonObject carrier; // the chosen carrier, null if none
+        JsonObject pickupPoint; // the chosen pickup point of a carrier that needs one
 
         Cart(int id) {
             this.id = id;
@@ -102,6 +105,11 @@ public final class ShopServer {
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
     private final List<String> passwordResets = new java.util.ArrayList<>(); // e-mails sent a reset link
+    private final JsonArray checkoutFields; // custom field groups per checkout area
+    private final Map<String, JsonObject> carriers = new LinkedHashMap<>();
+    private final Map<String, JsonObject> pickupPoints = new LinkedHashMap<>();
+    private final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>(); // code -> method
+    private final JsonArray orders; // every order placed, with its customer_id (0 for a guest)
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -164,6 +172,20 @@ public final class ShopServer {
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
+        routes.put("GET checkout/custom_fields", new Route(false, this::checkoutFields));
+        routes.put("POST checkout/custom_fields", new Route(false, this::saveCheckoutFields));
+        routes.put("GET checkout/payment_methods", new Route(false, this::paymentMethods));
+        routes.put("GET checkout/carriers", new Route(false, this::carriers));
+        routes.put("POST checkout/carrier", new Route(false, this::chooseCarrier));
+        routes.put("GET checkout/pickup_points", new Route(false, this::pickupPoints));
+        routes.put("GET checkout/summary", new Route(false, this::orderSummary));
+        routes.put("POST checkout/order", new Route(false, this::placeOrder));
+
+        checkoutFields = data.has("checkout_custom_fields") ? data.getAsJsonArray("checkout_custom_fields") : new JsonArray();
+        data.getAsJsonArray("carriers").forEach(carrier -> carriers.put(text(carrier, "id"), carrier.getAsJsonObject()));
+        data.getAsJsonArray("pickup_points").forEach(point -> pickupPoints.put(text(point, "code"), point.getAsJsonObject()));
+        data.getAsJsonArray("payment_methods").forEach(method -> paymentMethods.put(text(method, "code"), method.getAsJsonObject()));
+        orders = data.has("orders") ? data.getAsJsonArray("orders") : new JsonArray();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -202,6 +224,13 @@ public final class ShopServer {
     /** The e-mail that a guest checks out with, or null. */
     public synchronized String guestEmail(int guestId) {
         return guestEmails.get(guestId);
+    }
+
+    /** The orders placed so far, oldest first. */
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> list = new ArrayList<>();
+        orders.forEach(order -> list.add(order.getAsJsonObject().deepCopy()));
+        return list;
     }
 
     /** Every access token issued so far becomes invalid; refresh tokens stay valid. */
@@ -632,6 +661,204 @@ public final class ShopServer {
         reply.addProperty("email", text(customer, "email"));
         reply.add("session", session);
         reply.addProperty("refresh_token", refreshToken);
+        return reply;
+    }
+
+    // Checkout
+
+    /** The checkout's custom-field groups, each field's default_value the value that the cart holds. */
+    private JsonElement checkoutFields(Call call) {
+        Cart cart = cartOf(call);
+        JsonArray groups = checkoutFields.deepCopy();
+        for (JsonElement group : groups) {
+            for (JsonElement field : group.getAsJsonObject().getAsJsonArray("fields")) {
+                JsonElement value = cart.fieldValues.get(text(field, "id"));
+                if (value != null && !value.isJsonNull()) field.getAsJsonObject().add("default_value", value);
+            }
+        }
+        return groups;
+    }
+
+    /** Keeps an area's values in the cart; a required field left empty is refused. */
+    private JsonElement saveCheckoutFields(Call call) {
+        Cart cart = cartOf(call);
+        JsonElement area = call.body().get("area");
+        JsonObject group = null;
+        for (JsonElement element : checkoutFields) {
+            if (area != null && !area.isJsonNull() && text(element, "area").equalsIgnoreCase(area.getAsString())) group = element.getAsJsonObject();
+        }
+        if (group == null) throw new Failure(400, "Unknown checkout step");
+        Map<String, JsonElement> given = new HashMap<>();
+        JsonElement fields = call.body().get("fields");
+        if (fields != null && fields.isJsonArray()) fields.getAsJsonArray().forEach(f -> given.put(text(f, "id"), f.getAsJsonObject().get("value")));
+        for (JsonElement field : group.getAsJsonArray("fields")) {
+            JsonElement value = given.get(text(field, "id"));
+            if (field.getAsJsonObject().has("required") && field.getAsJsonObject().get("required").getAsBoolean() && blank(value)) {
+                throw new Failure(400, text(field, "label") + " is required");
+            }
+            if (value != null) cart.fieldValues.put(text(field, "id"), value);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return reply;
+    }
+
+    private static boolean blank(JsonElement value) {
+        return value == null || value.isJsonNull() || (value.isJsonPrimitive() && value.getAsString().isBlank());
+    }
+
+    private Cart checkoutCart(Call call) {
+        Cart cart = cartOf(call);
+        if (cart.lines.isEmpty()) throw new Failure(400, "Your cart is empty");
+        return cart;
+    }
+
+    private JsonElement paymentMethods(Call call) {
+        checkoutCart(call);
+        JsonArray list = new JsonArray();
+        paymentMethods.values().forEach(method -> list.add(method.deepCopy()));
+        return list;
+    }
+
+    /** The carriers, each with its price, and the code of the one that the cart has (null if none). */
+    private JsonElement carriers(Call call) {
+        Cart cart = checkoutCart(call);
+        JsonArray list = new JsonArray();
+        carriers.values().forEach(carrier -> list.add(carrier.deepCopy()));
+        JsonObject reply = new JsonObject();
+        reply.add("carriers", list);
+        reply.add("selected", cart.carrier == null ? null : cart.carrier.get("code"));
+        return reply;
+    }
+
+    /** A carrier for the cart: id_carrier, and id_pickup_point (its code) when the carrier delivers to pickup points. */
+    private JsonElement chooseCarrier(Call call) {
+        Cart cart = checkoutCart(call);
+        JsonElement id = call.body().get("id_carrier");
+        JsonObject carrier = id == null || id.isJsonNull() ? null : carriers.get(id.getAsString());
+        if (carrier == null) throw new Failure(404, "This carrier is not available");
+        JsonObject point = null;
+        if (carrier.get("address_required").getAsBoolean()) {
+            JsonElement pointId = call.body().get("id_pickup_point");
+            point = pointId == null || pointId.isJsonNull() ? null : pickupPoints.get(pointId.getAsString());
+            if (point == null) throw new Failure(400, "Please choose a pickup point");
+        }
+        cart.carrier = carrier;
+        cart.pickupPoint = point;
+        return orderSummary(call);
+    }
+
+    /** The pickup points within radius km of lat, lng, nearest first, each with its distance in km. */
+    private JsonElement pickupPoints(Call call) {
+        double lat = Double.parseDouble(call.query().getOrDefault("lat", "0"));
+        double lng = Double.parseDouble(call.query().getOrDefault("lng", "0"));
+        double radius = Double.parseDouble(call.query().getOrDefault("radius", "30"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonObject point : pickupPoints.values()) {
+            double distance = distanceKm(lat, lng, point.get("latitude").getAsDouble(), point.get("longitude").getAsDouble());
+            if (distance <= radius) {
+                JsonObject copy = point.deepCopy();
+                copy.addProperty("distance", BigDecimal.valueOf(distance).setScale(1, RoundingMode.HALF_UP));
+                near.add(copy);
+            }
+        }
+        near.sort(Comparator.comparingDouble(p -> p.get("distance").getAsDouble()));
+        JsonArray list = new JsonArray();
+        near.forEach(list::add);
+        return list;
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** The cart with its carrier, pickup point, shipping cost and the total that the order will have. */
+    private JsonObject orderSummary(Call call) {
+        Cart cart = checkoutCart(call);
+        JsonObject reply = cartReply(cart);
+        JsonObject extra = reply.getAsJsonObject("extra");
+        BigDecimal shipping = cart.carrier == null ? BigDecimal.ZERO : cart.carrier.get("price").getAsBigDecimal();
+        extra.add("carrier", cart.carrier == null ? null : cart.carrier.deepCopy());
+        extra.add("pickup_point", cart.pickupPoint == null ? null : cart.pickupPoint.deepCopy());
+        extra.addProperty("total_shipping", shipping);
+        extra.addProperty("total", extra.get("total").getAsBigDecimal().add(shipping));
+        String method = call.query().get("payment_method");
+        if (method != null) {
+            if (!paymentMethods.containsKey(method)) throw new Failure(404, "This payment method is not available");
+            extra.add("payment_method", paymentMethods.get(method).deepCopy());
+        }
+        JsonObject currency = new JsonObject();
+        currency.addProperty("iso_code", "EUR");
+        currency.addProperty("sign", "\u20ac");
+        extra.add("currency", currency);
+        return reply;
+    }
+
+    /**
+     * Places the cart's order with a payment method that needs no payment app: the cart must have
+     * a carrier and every required checkout field. The stock goes down, the coupons count as used,
+     * the order joins the customer's orders and the cart empties.
+     */
+    private JsonElement placeOrder(Call call) {
+        Cart cart = checkoutCart(call);
+        JsonObject summary = orderSummary(call);
+        JsonElement code = call.body().get("payment_method");
+        JsonObject method = code == null || code.isJsonNull() ? null : paymentMethods.get(code.getAsString());
+        if (method == null) throw new Failure(400, "Please choose a payment method");
+        if (method.has("needs_sdk") && method.get("needs_sdk").getAsBoolean()) throw new Failure(400, text(method, "name") + " is not available here");
+        if (cart.carrier == null) throw new Failure(400, "Please choose a shipping method");
+        for (JsonElement group : checkoutFields) {
+            for (JsonElement field : group.getAsJsonObject().getAsJsonArray("fields")) {
+                if (field.getAsJsonObject().has("required") && field.getAsJsonObject().get("required").getAsBoolean()
+                        && blank(cart.fieldValues.get(text(field, "id")))) {
+                    throw new Failure(400, text(field, "label") + " is required");
+                }
+            }
+        }
+        JsonObject extra = summary.getAsJsonObject("extra");
+        JsonArray lines = new JsonArray();
+        for (JsonElement item : summary.getAsJsonArray("items")) {
+            JsonObject line = new JsonObject();
+            line.add("product_id", item.getAsJsonObject().get("product_id"));
+            line.add("name", item.getAsJsonObject().get("name"));
+            line.add("quantity", item.getAsJsonObject().get("quantity"));
+            line.add("price", item.getAsJsonObject().get("price"));
+            lines.add(line);
+            JsonObject product = products.get(text(item, "product_id"));
+            product.addProperty("quantity", Math.max(0, product.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
+        }
+        int id = 1;
+        for (JsonElement placed : orders) id = Math.max(id, placed.getAsJsonObject().get("id").getAsInt() + 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", String.valueOf(id));
+        order.addProperty("reference", UUID.randomUUID().toString().replaceAll("[^a-zA-Z]", "").substring(0, 9).toUpperCase());
+        order.addProperty("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        order.addProperty("state", method.has("order_state") ? text(method, "order_state") : "Awaiting payment");
+        order.add("total", extra.get("total"));
+        order.add("lines", lines);
+        order.addProperty("customer_id", call.customer() == null ? 0 : call.customer().get("id").getAsInt());
+        order.addProperty("payment", text(method, "name"));
+        order.addProperty("carrier", text(cart.carrier, "name"));
+        order.add("pickup_point", cart.pickupPoint == null ? null : cart.pickupPoint.get("code"));
+        order.add("note", call.body().get("note"));
+        order.add("custom_fields", new com.google.gson.Gson().toJsonTree(cart.fieldValues));
+        orders.add(order);
+        if (call.customer() != null) {
+            if (!call.customer().has("used_vouchers")) call.customer().add("used_vouchers", new JsonArray());
+            cart.coupons.forEach(c -> call.customer().getAsJsonArray("used_vouchers").add(text(vouchers.get(c), "code")));
+        }
+        cart.lines.clear();
+        cart.coupons.clear();
+        cart.fieldValues.clear();
+        cart.carrier = null;
+        cart.pickupPoint = null;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("id_order", order.get("id"));
+        reply.add("reference", order.get("reference"));
+        reply.addProperty("message", "Your order " + text(order, "reference") + " is confirmed.");
         return reply;
     }
 

@@ -7,6 +7,9 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -18,18 +21,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Carrier;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FermoPointDetailBinding;
 import unnamed.FermoPointViewModel;
-import unnamed.Intrinsics;
-import unnamed.MapReadyCallback;
-import unnamed.nl1;
-import unnamed.vy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one carrier pickup point on a map. The id comes from the KEY_FERMO_POINT_ID int extra.
  */
-public final class FermoPointDetailActivity extends BaseActivity implements FermoPointViewModel.FermoPointListener, MapReadyCallback {
+public final class FermoPointDetailActivity extends BaseActivity implements FermoPointViewModel.FermoPointListener, OnMapReadyCallback {
     @NotNull
     public static final Companion Companion = new Companion(null);
     @NotNull
@@ -107,11 +107,11 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
     }
 
     @Override
-    public void onMapReady(@NotNull nl1 googleMap) {
+    public void onMapReady(@NotNull GoogleMap googleMap) {
         Intrinsics.checkNotNullParameter(googleMap, "map");
-        googleMap.f().a(false);
-        googleMap.i(1);
-        googleMap.c(vy.c(10.0f), 2000, null);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.setMapType(1);
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f), 2000, null);
         if (this.fermoPoint != null) {
             Carrier carrier = this.fermoPoint;
             Intrinsics.checkNotNull(carrier);
@@ -119,7 +119,7 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
             Carrier carrier2 = this.fermoPoint;
             Intrinsics.checkNotNull(carrier2);
             double longitude = carrier2.getLongitude();
-            googleMap.g(vy.b(new LatLng(latitude, longitude), 16.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16.0f));
             MarkerOptions markerOptions = new MarkerOptions();
             Carrier carrier3 = this.fermoPoint;
             Intrinsics.checkNotNull(carrier3);
@@ -127,7 +127,7 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
             Carrier carrier4 = this.fermoPoint;
             Intrinsics.checkNotNull(carrier4);
             double longitude2 = carrier4.getLongitude();
-            googleMap.a(markerOptions.position(new LatLng(latitude2, longitude2)));
+            googleMap.addMarker(markerOptions.position(new LatLng(latitude2, longitude2)));
         }
     }
 

@@ -45,7 +45,7 @@ import unnamed.Address2
 import unnamed.DialogUtils
 import unnamed.SatispayIntent
 import unnamed.InvalidArgumentException
-import unnamed.CheckoutCustomField
+import unnamed.CustomFieldGroup
 import unnamed.CustomFieldUpdateValue
 import unnamed.UserCanceledException
 import unnamed.ShopifyCheckout
@@ -59,7 +59,7 @@ import unnamed.ActivityOrderSummaryBinding
 import unnamed.BraintreeTokenCallback
 import unnamed.StripeIntentData
 import unnamed.SdkPaymentResponse
-import unnamed.ItemList
+import io.realm.RealmList
 import unnamed.SatispayPhonePreferences
 import unnamed.ApiError
 import unnamed.ConfigHelper
@@ -138,7 +138,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
                     val suggestedPhone = SatispayPhonePreferences.getPhoneNumber(this)
                     DialogUtils.showMaskedInputDialog(
                         this@OrderSummaryActivity, SATISPAY.uppercase(), getString(R.string.satispay_alert_message),
-                        "+99 9999999999", '_', suggestedPhone, null, null, object : DialogUtils.InputDialogListener {
+                        "+99 9999999999", '_', suggestedPhone, null, null, object : DialogUtils.Listener {
                             override fun onCancel() {
                             }
 
@@ -283,7 +283,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
         super.onResume()
 
         // 5 * 60 * 1000 = 300000 ms, i.e. five minutes.
-        setInactivityTimeout(5 * 60 * 1000.toLong())
+        startTimer(5 * 60 * 1000.toLong())
 
         if (viewModel != null) {
             viewModel!!.loadOrderSummary(paymentMethodName!!)
@@ -319,8 +319,8 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
             )
         super.onCreate(savedInstanceState)
 
-        getScreenTracker()!!.trackScreen(this, "order_summary")
-        getAnalyticsTracker()?.logScreenView("order_summary")
+        analyticsManager!!.trackScreen(this, "order_summary")
+        facebookAnalyticsManager?.trackScreen("order_summary")
 
         setBackButton(binding.toolbar)
 
@@ -359,7 +359,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
             }
             is PaymentSheetResult.Completed -> {
                 print("Completed")
-                getCartNavigator()?.onOrderCompleted(true, "", "")
+                navigator?.onOrderCompleted(true, "", "")
             }
         }
     }
@@ -373,7 +373,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
             binding.setViewModel(viewModel)
 
             val dataSet =
-                OrderSummaryAdapter(this, viewModel!!.getProducts() ?: ItemList(), viewModel!!.getCartRules() ?: ItemList())
+                OrderSummaryAdapter(this, viewModel!!.getProducts() ?: RealmList(), viewModel!!.getCartRules() ?: RealmList())
             binding.recyclerView.adapter = dataSet
 
             binding.progressBar.visibility = View.GONE
@@ -567,10 +567,10 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
         paymentSheet.presentWithPaymentIntent(
             paymentIntentClientSecret, PaymentSheet.Configuration(
                 getString(R.string.app_display_name),
-                customerConfig, googlePayConfiguration, if (FeatureFlags.isDarkThemeSupported(this) && FeatureFlags.isDarkThemeActive(this)
+                customerConfig, googlePayConfiguration, if (FeatureFlags.isThemeEnabled(this) && FeatureFlags.isNightMode(this)
                 )
-                    ColorStateList.valueOf(Color.parseColor(ConfigHelper.getColorPalette(this)!!.getDarkPrimaryColor()))
-                else ColorStateList.valueOf(Color.parseColor(ConfigHelper.getColorPalette(this)!!.getPrimaryColor())),
+                    ColorStateList.valueOf(Color.parseColor(ConfigHelper.getColorPalette(this)!!.darkColor))
+                else ColorStateList.valueOf(Color.parseColor(ConfigHelper.getColorPalette(this)!!.primaryColor)),
                 null,
                 null,
                 true
@@ -672,7 +672,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
 
                         // The order counts as successful only when the message is non-empty.
                         override fun onCompleted(message: String?) {
-                            getCartNavigator()!!
+                            navigator!!
                                 .onOrderCompleted(!TextUtils.isEmpty(message), null, message)
                         }
 
@@ -736,9 +736,9 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
     /**
      * A null list shows nothing. The cancel label comes from the Stripe SDK string resources.
      */
-    fun onCustomProductInfoClick(customProductInfoList: ItemList<CustomProductInfo>?) {
+    fun onCustomProductInfoClick(customProductInfoList: RealmList<CustomProductInfo>?) {
         if (customProductInfoList != null) {
-            DialogUtils.showListDialog(
+            DialogUtils.showItemList(
                 this, "", customProductInfoList, getString(com.stripe.android.R.string.cancel)
             ) { dialog, which ->
                 dialog.dismiss()
@@ -749,7 +749,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
     override fun onCustomFieldsSetupFinish(isRequest: Boolean) {
         if (isRequest) {
             setupCustomFields(
-                CheckoutCustomField.Position.SUMMARY, binding.customFieldsContainer
+                CustomFieldGroup.Area.SUMMARY, binding.customFieldsContainer
             )
         }
     }
@@ -766,7 +766,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
     }
 
     override fun onShopifyCheckoutDone(order: ShopifyCheckout?) {
-        getCartNavigator()?.onShopifyCheckoutCompleted(order!!)
+        navigator?.onShopifyCheckoutCompleted(order!!)
     }
 
     override fun onShopifyCheckoutError(error: ApiError) {
@@ -846,4 +846,15 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
 
     }
 
+    override fun onCheckoutFieldsReady(
+        firstCheckoutStepCustomFields: List<CustomFieldUpdateValue>?,
+        secondCheckoutStepCustomFields: List<CustomFieldUpdateValue>?
+    ) {
+        validateCheckoutFields(firstCheckoutStepCustomFields!!, secondCheckoutStepCustomFields!!)
+    }
+
+    /** The summary's custom fields are kept: the order goes on to its confirmation. */
+    override fun proceedCheckout() {
+        onOrderConfirmClick()
+    }
 }

@@ -18,10 +18,9 @@ import unnamed.Cart;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.DialogUtils;
 import unnamed.AnalyticsTracker;
-import unnamed.CheckoutStep;
+import unnamed.CustomFieldGroup;
 import unnamed.DbHelper;
-import unnamed.ItemList;
-import unnamed.PaymentMethod;
+import unnamed.PaymentMethod2;
 import unnamed.PaymentMethodAdapter;
 import unnamed.PaymentMethodsBinding;
 import unnamed.PaymentMethodsViewModel;
@@ -46,10 +45,10 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         assert dbHelper != null;
         // With no adapter the lookup gets a null id. The result is dereferenced right after, so a
         // selected id must resolve to a stored method.
-        final PaymentMethod item = dbHelper.findPaymentMethod(adapter != null ? adapter.getSelectedId() : null);
+        final PaymentMethod2 item = dbHelper.findPaymentMethod(adapter != null ? adapter.getSelectedId() : null);
 
         // Continue with the selected payment method
-        final CartNavigator navigator = getCartNavigator();
+        final CartNavigator navigator = getNavigator();
         if(navigator != null) navigator.navigate(item.getCode(), getCheckoutStepsJson());
     }
 
@@ -64,10 +63,10 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         // dereference binding, so it is ready if either runs during the base setup.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payments_selection);
         super.onCreate(savedInstanceState);
-        final ScreenTracker screenTracker = getScreenTracker();
+        final ScreenTracker screenTracker = getAnalyticsManager();
         if(screenTracker != null) screenTracker.trackScreen(this, "payment_methods");
-        final AnalyticsTracker analyticsTracker = getAnalyticsTracker();
-        if(analyticsTracker != null) analyticsTracker.trackScreenView("payment_methods");
+        final AnalyticsTracker analyticsTracker = getFacebookAnalyticsManager();
+        if(analyticsTracker != null) analyticsTracker.trackScreen("payment_methods");
 
         // Prepare ViewModel
         setBackButton(binding.toolbar);
@@ -77,7 +76,7 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
 
     @Override
     public void onCustomFieldsSetupFinish(final boolean setup) {
-        if(setup) setupFirstCheckoutStep(CheckoutStep.Kind.PAYMENT, binding.customFieldsRecycler);
+        if(setup) setupFirstCheckoutStep(CustomFieldGroup.Area.PAYMENT, binding.customFieldsRecycler);
     }
 
     @Override
@@ -85,7 +84,7 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         // Load payment methods
         final DbHelper dbHelper = DbHelper.Companion.getInstance();
         assert dbHelper != null;
-        final ItemList<PaymentMethod> items = dbHelper.findAllPaymentMethods();
+        final List<PaymentMethod2> items = dbHelper.findAllPaymentMethods();
         final boolean empty = items.isEmpty();
 
         // Check if is empty
@@ -123,18 +122,18 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         if(adapter.getSelectedId() == null) DialogUtils.createDialog(this, getString(R.string.attention),
                 getString(R.string.warning_select_payment_method), getString(android.R.string.ok), null).show();
         else {
-            final ScreenTracker screenTracker = getScreenTracker();
+            final ScreenTracker screenTracker = getAnalyticsManager();
             if(screenTracker != null) screenTracker.setSelectedPaymentMethod(adapter.getSelectedId());
 
             final DbHelper.Companion dbCompanion = DbHelper.Companion;
             final DbHelper dbHelper = dbCompanion.getInstance();
             assert dbHelper != null;
             final Cart cart = dbHelper.findFirstCartItem();
-            final PaymentMethod paymentMethod = DbHelper.Companion.getInstance().findPaymentMethod(adapter.getSelectedId());
-            final ScreenTracker checkoutTracker = getScreenTracker();
-            if(checkoutTracker != null) checkoutTracker.trackCheckout(cart, paymentMethod.getCode());
-            final AnalyticsTracker analyticsTracker = getAnalyticsTracker();
-            if(analyticsTracker != null) analyticsTracker.trackCheckout(cart, paymentMethod.getCode());
+            final PaymentMethod2 paymentMethod = DbHelper.Companion.getInstance().findPaymentMethod(adapter.getSelectedId());
+            final ScreenTracker checkoutTracker = getAnalyticsManager();
+            if(checkoutTracker != null) checkoutTracker.trackCheckout(cart, paymentMethod != null ? paymentMethod.getCode() : null);
+            final AnalyticsTracker analyticsTracker = getFacebookAnalyticsManager();
+            if(analyticsTracker != null) analyticsTracker.trackCheckout(cart, paymentMethod != null ? paymentMethod.getCode() : null);
 
             // Check if the payment method exists
             if(paymentMethod != null) onCheckCustomFields();

@@ -15,12 +15,11 @@ import java.util.Objects;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnalyticsTracker;
-import unnamed.CartReward;
-import unnamed.CheckoutStep;
+import unnamed.Carrier;
+import unnamed.CustomFieldGroup;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.DbHelper;
 import unnamed.DialogUtils;
-import unnamed.ItemList;
 import unnamed.ScreenTracker;
 import unnamed.ShippingAdapter;
 import unnamed.ShippingBinding;
@@ -40,13 +39,13 @@ public final class ShippingActivity extends CheckoutCustomFieldsManagerActivity 
     @Nullable
     private String paymentMethodName;
     @Nullable
-    private CartReward selectedCarrier;
+    private Carrier selectedCarrier;
 
     /**
      * The view model and the local field are kept in step, so proceedCheckout sees the same
      * carrier the view model holds.
      */
-    public final void setSelectedCarrier(@Nullable final CartReward selectedCarrier) {
+    public final void setSelectedCarrier(@Nullable final Carrier selectedCarrier) {
         if(viewModel != null) viewModel.setCarrier(selectedCarrier);
         this.selectedCarrier = selectedCarrier;
     }
@@ -90,10 +89,10 @@ public final class ShippingActivity extends CheckoutCustomFieldsManagerActivity 
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_shipping);
         super.onCreate(savedInstanceState);
-        final ScreenTracker screenTracker = getScreenTracker();
+        final ScreenTracker screenTracker = getAnalyticsManager();
         if(screenTracker != null) screenTracker.trackScreen(this, "shipping_methods");
-        final AnalyticsTracker analyticsTracker = getAnalyticsTracker();
-        if(analyticsTracker != null) analyticsTracker.trackScreenView("shipping_methods");
+        final AnalyticsTracker analyticsTracker = getFacebookAnalyticsManager();
+        if(analyticsTracker != null) analyticsTracker.trackScreen("shipping_methods");
 
         // Get payment method
         paymentMethodName = getIntent().getStringExtra("paymentMethodName");
@@ -106,33 +105,33 @@ public final class ShippingActivity extends CheckoutCustomFieldsManagerActivity 
 
     @Override
     public void onCustomFieldsSetupFinish(final boolean setup) {
-        if(setup) setupFirstCheckoutStep(CheckoutStep.Kind.SHIPPING, binding.customFieldsRecycler);
+        if(setup) setupFirstCheckoutStep(CustomFieldGroup.Area.SHIPPING, binding.customFieldsRecycler);
     }
 
     @Override
     public void onDataReady() {
         // Get shipping methods
-        final ItemList<CartReward> items;
+        final List<Carrier> items;
         // "amazonpay" lists findFermopoints instead of all cart rewards.
         if(paymentMethodName != null && paymentMethodName.equals("amazonpay")) {
             DbHelper dbHelper = DbHelper.Companion.getInstance();
             assert dbHelper != null;
-            items = dbHelper.findFermopoints();
+            items = dbHelper.findAllCarriers();
         }
         else {
             DbHelper dbHelper = DbHelper.Companion.getInstance();
             assert dbHelper != null;
-            items = dbHelper.findAllCartRewards();
+            items = dbHelper.findAllCarriers();
         }
         final boolean empty = items.isEmpty();
 
         // Check if is empty
         if(adapter == null && !empty) {
             // Check if a shipping method was already selected
-            for(final CartReward item : items) {
+            for(final Carrier item : items) {
                 final String carrierName = viewModel != null ? viewModel.getSelectedCarrierName() : null;
                 if(Objects.equals(carrierName, item != null ? item.getCode() : null)) {
-                    selectedCarrier = item;
+                    setSelectedCarrier(item);
                 }
             }
             adapter = new ShippingAdapter(items, this, viewModel != null ? viewModel.getSelectedCarrierName() : null);

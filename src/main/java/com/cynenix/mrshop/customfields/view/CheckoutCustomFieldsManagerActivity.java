@@ -14,17 +14,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiResponse;
+import unnamed.CheckoutStepListener;
 import unnamed.CustomFieldGroup;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.CustomFieldsAdapter;
 import unnamed.CustomFieldsListener;
 import unnamed.FeatureInitializer;
+import unnamed.Logger;
+
+import kotlin.collections.CollectionsKt;
 import unnamed.ResponseCallback;
 import unnamed.d3;
-import unnamed.g70;
-import unnamed.lh4;
-import unnamed.xs0;
-import unnamed.zx1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the custom fields of up to two checkout steps and checks them locally. It then sends them
@@ -62,6 +64,8 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
 
     @Nullable
     private CustomFieldGroup.Area secondArea;
+    @Nullable
+    private String customFieldsJson = "[]";
 
 
     /**
@@ -78,7 +82,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         this.firstArea = firstArea;
         CustomFieldGroup.Companion companion = CustomFieldGroup.Companion;
         List<CustomFieldGroup> customFieldGroups = this.customFieldGroups;
-        zx1.f(firstArea);
+        Intrinsics.checkNotNull(firstArea);
         CustomFieldGroup groupdInfo = companion.findByArea(customFieldGroups, firstArea);
 
         // When no group matches the area, nothing is built. The adapter field keeps its previous
@@ -87,22 +91,22 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         if (groupdInfo != null) {
             this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
             CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter);
-            customFieldsAdapter.setFields(groupdInfo.getFields(), 0);
+            Intrinsics.checkNotNull(customFieldsAdapter);
+            customFieldsAdapter.updateItems(groupdInfo.getFields(), 0);
 
             this.firstCheckoutStepRecyclerView = firstCheckoutStepRecyclerView;
-            zx1.f(firstCheckoutStepRecyclerView);
+            Intrinsics.checkNotNull(firstCheckoutStepRecyclerView);
             firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             RecyclerView recyclerView = this.firstCheckoutStepRecyclerView;
-            zx1.f(recyclerView);
+            Intrinsics.checkNotNull(recyclerView);
             recyclerView.setHasFixedSize(true);
             RecyclerView recyclerView2 = this.firstCheckoutStepRecyclerView;
-            zx1.f(recyclerView2);
+            Intrinsics.checkNotNull(recyclerView2);
             // Orientation 1 is DividerItemDecoration.VERTICAL, which matches the vertical
             // LinearLayoutManager.
             recyclerView2.addItemDecoration(new DividerItemDecoration(this, 1));
             RecyclerView recyclerView3 = this.firstCheckoutStepRecyclerView;
-            zx1.f(recyclerView3);
+            Intrinsics.checkNotNull(recyclerView3);
             recyclerView3.setAdapter(this.firstCheckoutStepInfoAdapter);
 
         }
@@ -118,65 +122,101 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         this.secondArea = secondArea;
         CustomFieldGroup.Companion companion = CustomFieldGroup.Companion;
         List<CustomFieldGroup> customFieldGroups = this.customFieldGroups;
-        zx1.f(firstArea);
+        Intrinsics.checkNotNull(firstArea);
         CustomFieldGroup groupdInfo = companion.findByArea(customFieldGroups, firstArea);
         List<CustomFieldGroup> customFieldGroups2 = this.customFieldGroups;
-        zx1.f(secondArea);
+        Intrinsics.checkNotNull(secondArea);
         CustomFieldGroup groupdInfo2 = companion.findByArea(customFieldGroups2, secondArea);
 
         if (groupdInfo != null) {
             this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
             CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter);
-            customFieldsAdapter.setFields(groupdInfo.getFields(), 0);
+            Intrinsics.checkNotNull(customFieldsAdapter);
+            customFieldsAdapter.updateItems(groupdInfo.getFields(), 0);
 
             this.firstCheckoutStepRecyclerView = firstCheckoutStepRecyclerView;
-            zx1.f(firstCheckoutStepRecyclerView);
+            Intrinsics.checkNotNull(firstCheckoutStepRecyclerView);
             firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             RecyclerView recyclerView = this.firstCheckoutStepRecyclerView;
-            zx1.f(recyclerView);
+            Intrinsics.checkNotNull(recyclerView);
             recyclerView.setHasFixedSize(true);
             RecyclerView recyclerView2 = this.firstCheckoutStepRecyclerView;
-            zx1.f(recyclerView2);
+            Intrinsics.checkNotNull(recyclerView2);
             recyclerView2.setAdapter(this.firstCheckoutStepInfoAdapter);
         }
 
         if (groupdInfo2 != null) {
             this.secondCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
             CustomFieldsAdapter customFieldsAdapter2 = this.secondCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter2);
-            customFieldsAdapter2.setFields(groupdInfo2.getFields(), 0);
+            Intrinsics.checkNotNull(customFieldsAdapter2);
+            customFieldsAdapter2.updateItems(groupdInfo2.getFields(), 0);
 
             this.secondCheckoutStepRecyclerView = secondCheckoutStepRecyclerView;
-            zx1.f(secondCheckoutStepRecyclerView);
+            Intrinsics.checkNotNull(secondCheckoutStepRecyclerView);
             secondCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             RecyclerView recyclerView3 = this.secondCheckoutStepRecyclerView;
-            zx1.f(recyclerView3);
+            Intrinsics.checkNotNull(recyclerView3);
             recyclerView3.setHasFixedSize(true);
             RecyclerView recyclerView4 = this.secondCheckoutStepRecyclerView;
-            zx1.f(recyclerView4);
+            Intrinsics.checkNotNull(recyclerView4);
             recyclerView4.setAdapter(this.secondCheckoutStepInfoAdapter);
         }
+    }
+
+    /**
+     * The custom fields of one area in a step that hears their changes (a CheckoutStepListener):
+     * each change hands it the values, and onCheckCustomFields checks them as a first step.
+     */
+    public final void setupCustomFields(@Nullable CustomFieldGroup.Area area, @Nullable RecyclerView recyclerView) {
+        this.firstArea = area;
+        CustomFieldGroup group = area == null ? null : CustomFieldGroup.Companion.findByArea(this.customFieldGroups, area);
+        if (group != null && recyclerView != null) {
+            CheckoutStepListener listener = this instanceof CheckoutStepListener ? (CheckoutStepListener) this : null;
+            this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, updated -> {
+                if (listener != null) listener.onCustomFieldsUpdated(this.firstCheckoutStepInfoAdapter.getUpdateValues(), updated);
+            });
+            this.firstCheckoutStepInfoAdapter.updateItems(group.getFields(), 0);
+            this.firstCheckoutStepRecyclerView = recyclerView;
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setAdapter(this.firstCheckoutStepInfoAdapter);
+        }
+    }
+
+    /** Keeps the values of the step's custom fields, as JSON (id and value of each). */
+    public final void saveCustomFields(@NotNull List<CustomFieldUpdateValue> requestCustomFields, @NotNull List<CustomFieldUpdateValue> customFieldsUpdated) {
+        List<java.util.Map<String, Object>> values = new ArrayList<>();
+        for (CustomFieldUpdateValue value : customFieldsUpdated) {
+            java.util.Map<String, Object> entry = new java.util.LinkedHashMap<>();
+            entry.put("id", value.getId());
+            entry.put("value", value.getValue());
+            values.add(entry);
+        }
+        this.customFieldsJson = new com.google.gson.Gson().toJson(values);
+    }
+
+    @Nullable
+    public final String getCustomFieldsJson() {
+        return this.customFieldsJson;
     }
 
     public final void loadCheckoutSteps(final d3 onSuccess) {
 
         FeatureInitializer.INSTANCE.getCheckoutCustomFields(this, (ResponseCallback) new ResponseCallback() {
             @Override
-            public void onResponse(Object o) {
+            public void onResult(Object o) {
                 onResponse((ApiResponse<List<CustomFieldGroup>>) o);
             }
 
             public void onResponse(@Nullable ApiResponse<List<CustomFieldGroup>> apiResponse) {
-                zx1.f(apiResponse);
+                Intrinsics.checkNotNull(apiResponse);
                 List<CustomFieldGroup> customFieldGroups = apiResponse.getData();
                 // Null data means the request failed, so the error is shown and onSuccess is not
                 // called.
                 if (customFieldGroups == null) {
-                    CheckoutCustomFieldsManagerActivity.this.showError(apiResponse.getErrorMessage());
+                    CheckoutCustomFieldsManagerActivity.this.showError(apiResponse.getMessage());
                 } else {
                     for (CustomFieldGroup it : customFieldGroups) {
-                        lh4.c("CartVM").a(String.valueOf(it));
+                        Logger.tag("CartVM").log(String.valueOf(it));
                     }
 
                     // Only the stored JSON is replaced here, and customFieldGroups keeps the
@@ -195,14 +235,14 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
             // started in validateCheckoutFields stops here.
             FeatureInitializer.INSTANCE.updateCustomFields(this, area, customFieldUpdateValues, new ResponseCallback<ApiResponse<Boolean>>() {
                 @Override
-                public void onResponse(@Nullable ApiResponse<Boolean> apiResponse) {
+                public void onResult(@Nullable ApiResponse<Boolean> apiResponse) {
                     // A null response ends silently. Only data true reloads the steps and then
                     // calls onSuccess; any other data shows the server error message.
                     if (apiResponse != null) {
                         if (apiResponse.getData().booleanValue()) {
                             loadCheckoutSteps(onSuccess);
                         } else {
-                            showError(apiResponse.getErrorMessage());
+                            showError(apiResponse.getMessage());
                         }
                     }
                 }
@@ -216,28 +256,28 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
 
         // Steps are checked in order, and the first invalid one stops the check. Only its area
         // error is shown and onCheckoutFieldsReady is not called. A step without an adapter keeps
-        // the value from g70.m().
-        List<CustomFieldUpdateValue> firstCheckoutStepCustomFields = g70.m();
+        // the value from CollectionsKt.emptyList().
+        List<CustomFieldUpdateValue> firstCheckoutStepCustomFields = CollectionsKt.emptyList();
         if (this.firstCheckoutStepInfoAdapter != null) {
             CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter);
+            Intrinsics.checkNotNull(customFieldsAdapter);
             firstCheckoutStepCustomFields = customFieldsAdapter.getUpdateValues();
             CustomFieldsAdapter customFieldsAdapter2 = this.firstCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter2);
-            if (!customFieldsAdapter2.isValid()) {
+            Intrinsics.checkNotNull(customFieldsAdapter2);
+            if (!customFieldsAdapter2.areAllValid()) {
                 showAreaError(this.firstArea, getAreaErrorMessage(this.firstArea));
                 return;
             }
         }
 
-        List<CustomFieldUpdateValue> secondCheckoutStepCustomFields = g70.m();
+        List<CustomFieldUpdateValue> secondCheckoutStepCustomFields = CollectionsKt.emptyList();
         if (this.secondCheckoutStepInfoAdapter != null) {
             CustomFieldsAdapter customFieldsAdapter3 = this.secondCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter3);
+            Intrinsics.checkNotNull(customFieldsAdapter3);
             secondCheckoutStepCustomFields = customFieldsAdapter3.getUpdateValues();
             CustomFieldsAdapter customFieldsAdapter4 = this.secondCheckoutStepInfoAdapter;
-            zx1.f(customFieldsAdapter4);
-            if (!customFieldsAdapter4.isValid()) {
+            Intrinsics.checkNotNull(customFieldsAdapter4);
+            if (!customFieldsAdapter4.areAllValid()) {
                 showAreaError(this.secondArea, getAreaErrorMessage(this.secondArea));
                 return;
             }
@@ -251,8 +291,8 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
      * with the checkout once every non-empty list has been accepted.
      */
     public final void validateCheckoutFields(@NotNull List<CustomFieldUpdateValue> firstCheckoutStepFields,@NotNull List<CustomFieldUpdateValue> secondCheckoutStepFields) {
-        zx1.i(firstCheckoutStepFields, "firstCheckoutStepFields");
-        zx1.i(secondCheckoutStepFields, "secondCheckoutStepFields");
+        Intrinsics.checkNotNullParameter(firstCheckoutStepFields, "firstCheckoutStepFields");
+        Intrinsics.checkNotNullParameter(secondCheckoutStepFields, "secondCheckoutStepFields");
         // An empty list is never sent. With both lists empty, the checkout goes on at once without
         // any request.
         if (!firstCheckoutStepFields.isEmpty()) {
@@ -304,7 +344,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
             onCustomFieldsSetupFinish(false);
         } else {
             Bundle bundle2 = getIntent().getExtras();
-            zx1.f(bundle2);
+            Intrinsics.checkNotNull(bundle2);
             String string = bundle2.getString(KEY_CHECKOUT_STEP_CONFIG, null);
             this.checkoutStepsJson = string;
             if (!TextUtils.isEmpty(string)) {
@@ -328,7 +368,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
 
     /**
      * Called only when every step that has an adapter is valid. A step without an adapter gets the
-     * g70.m() value.
+     * CollectionsKt.emptyList() value.
      */
     public abstract void onCheckoutFieldsReady(@Nullable List<CustomFieldUpdateValue> firstCheckoutStepCustomFields, @Nullable List<CustomFieldUpdateValue> secondCheckoutStepCustomFields);
 
@@ -340,7 +380,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         public Companion() {
         }
 
-        public Companion(xs0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -27,13 +27,14 @@ import pl.aprilapps.easyphotopicker.MediaFile;
 import unnamed.CustomField;
 import unnamed.CustomFieldGroup;
 import unnamed.FileUtils;
-import unnamed.bb4;
-import unnamed.g70;
+import unnamed.Logger;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import unnamed.h31;
-import unnamed.lh4;
 import unnamed.sl2;
-import unnamed.xs0;
-import unnamed.zx1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CustomFieldsManagerActivity extends PermissionManagerActivity {
 
@@ -61,23 +62,23 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
      * nothing. The dialog is closed before any picker starts.
      */
     public static final void onPickerOptionSelected(CharSequence[] choices, CustomFieldsManagerActivity activity, List<String> list, DialogInterface dialog, int index) {
-        zx1.i(choices, "$choices");
-        zx1.i(activity, "this$0");
-        zx1.i(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(choices, "$choices");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
 
         dialog.dismiss();
-        lh4.c("CheckoutStepManagerA").a("The user chose: %s", choices[index]);
+        Logger.tag("CheckoutStepManagerA").log("The user chose: %s", choices[index]);
         if (index != 0) {
             if (index == 1) {
                 h31 easyImage = activity.easyImage;
-                zx1.f(easyImage);
+                Intrinsics.checkNotNull(easyImage);
                 easyImage.i(activity);
                 return;
             } else if (index != 2) {
                 return;
             } else {
                 h31 easyImage2 = activity.easyImage;
-                zx1.f(easyImage2);
+                Intrinsics.checkNotNull(easyImage2);
                 easyImage2.j(activity);
                 return;
             }
@@ -115,37 +116,37 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
     public final String getAreaErrorMessage(@Nullable CustomFieldGroup.Area area) {
         if (area == null) {
             String string = getString(R.string.error_generic);
-            zx1.h(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         switch (area) {
             case NONE:
                 String string2 = getString(R.string.custom_fields_error);
-                zx1.h(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 return string2;
             case BILLING:
                 String string3 = getString(R.string.custom_fields_error_billing);
-                zx1.h(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 return string3;
             case DELIVERY:
                 String string4 = getString(R.string.custom_fields_error_delivery);
-                zx1.h(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 return string4;
             case SHIPPING:
                 String string5 = getString(R.string.custom_fields_error_shipping);
-                zx1.h(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 return string5;
             case PAYMENT:
                 String string6 = getString(R.string.custom_fields_error_payment);
-                zx1.h(string6, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 return string6;
             case SUMMARY:
                 String string7 = getString(R.string.custom_fields_error_summary);
-                zx1.h(string7, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                 return string7;
             default:
                 String string8 = getString(R.string.error_generic);
-                zx1.h(string8, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 return string8;
         }
     }
@@ -178,38 +179,38 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         // An empty extension string stops here without opening any picker, though the saved field
         // and listener have already been replaced.
         if (TextUtils.isEmpty(extension)) {
-            lh4.c("CheckoutStepManagerA").a("Extension was empty, we cannot proceed");
+            Logger.tag("CheckoutStepManagerA").log("Extension was empty, we cannot proceed");
             return;
         }
-        Collection<String> collection = bb4.p0(extension2, new String[]{", "}, false, 0, 6, null);
-        zx1.f(collection);
+        Collection<String> collection = StringsKt.split(extension2, new String[]{", "}, false, 0);
+        Intrinsics.checkNotNull(collection);
         String[] array = collection.toArray(new String[0]);
 
         CustomField.Extension.Companion companion = CustomField.Extension.Companion;
 
         // Both lists are built from the same array. The first is given to the picker as its MIME
         // filter; the second only decides which choices are shown.
-        List<String> dataExtensionArray = companion.toMimeTypes(g70.p(Arrays.copyOf(array, array.length)));
-        List<String> extensions = companion.toMimeTypes(g70.p(Arrays.copyOf(array, array.length)));
+        List<String> dataExtensionArray = companion.toMimeTypes(CollectionsKt.listOf(Arrays.copyOf(array, array.length)));
+        List<String> extensions = companion.toMimeTypes(CollectionsKt.listOf(Arrays.copyOf(array, array.length)));
 
-        List<String> extensionList = extensions != null ? g70.R0(extensions) : null;
+        List<String> extensionList = extensions != null ? CollectionsKt.toMutableList(extensions) : null;
         if (extensionList == null) {
-            extensionList= g70.m();
+            extensionList= CollectionsKt.emptyList();
         }
         CharSequence[] choices;
 
         // Photo options are only offered when JPG files are accepted
         if (extensionList.contains(CustomField.Extension.JPG.getMimeType())) {
             String string = getString(R.string.custom_fields_select_file);
-            zx1.h(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String string2 = getString(R.string.custom_fields_take_photo);
-            zx1.h(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             String string3 = getString(R.string.custom_fields_select_photo_from_gallery);
-            zx1.h(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             choices = new CharSequence[]{string, string2, string3};
         } else {
             String string4 = getString(R.string.custom_fields_select_file);
-            zx1.h(string4, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             choices = new CharSequence[]{string4};
         }
         showFilePickerOptions(choices, dataExtensionArray);
@@ -235,61 +236,61 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         if (requestCode != REQUEST_VIDEO_CODE) {
             if (requestCode != REQUEST_ANY_FILE_CODE) {
                 h31 easyImage = this.easyImage;
-                zx1.f(easyImage);
+                Intrinsics.checkNotNull(easyImage);
                 easyImage.c(requestCode, resultCode, data, this, new h31.c() {
                     @Override
                     public void a(@NotNull Throwable throwable, @NotNull sl2 mediaSource) {
-                        zx1.i(throwable, "throwable");
-                        zx1.i(mediaSource, "mediaSource");
-                        lh4.c("CheckoutStepManagerA").a("Error with picker: %s", throwable.getMessage());
+                        Intrinsics.checkNotNullParameter(throwable, "throwable");
+                        Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
+                        Logger.tag("CheckoutStepManagerA").log("Error with picker: %s", throwable.getMessage());
                     }
 
                     @Override
                     public void b(@NotNull MediaFile[] mediaFiles, @NotNull sl2 mediaSource) {
-                        zx1.i(mediaFiles, "mediaFiles");
-                        zx1.i(mediaSource, "mediaSource");
-                        lh4.c("CheckoutStepManagerA").a("Picked %s  file with mediaSource = %s", mediaFiles.length, mediaSource.name());
+                        Intrinsics.checkNotNullParameter(mediaFiles, "mediaFiles");
+                        Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
+                        Logger.tag("CheckoutStepManagerA").log("Picked %s  file with mediaSource = %s", mediaFiles.length, mediaSource.name());
                         // Only the first picked file is passed on, together with the extension of
                         // its file.
                         if (CustomFieldsManagerActivity.this.getOnMediaFilePickedListener() != null) {
                             String extension = FileUtils.getFileExtension(mediaFiles[0].a());
                             OnMediaFilePickedListener listener = CustomFieldsManagerActivity.this.getOnMediaFilePickedListener();
-                            zx1.f(listener);
+                            Intrinsics.checkNotNull(listener);
                             listener.onMediaFilePicked(mediaFiles[0], extension);
                         }
                     }
 
                     @Override
                     public void c(@NotNull sl2 mediaSource) {
-                        zx1.i(mediaSource, "mediaSource");
-                        lh4.c("CheckoutStepManagerA").a("User cancelled with mediaSource = %s", mediaSource.name());
+                        Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
+                        Logger.tag("CheckoutStepManagerA").log("User cancelled with mediaSource = %s", mediaSource.name());
                     }
                 });
             } else if (resultCode == -1 && data != null && data.getData() != null) {
                 Uri uri = data.getData();
-                zx1.f(uri);
+                Intrinsics.checkNotNull(uri);
                 // The extension comes from the MIME type the content resolver reports. When that
                 // gives none, it is taken from the URI itself.
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
                 if (TextUtils.isEmpty(extension)) {
                     extension = FileUtils.getExtensionFromUri(uri);
                 }
-                zx1.f(extension);
+                Intrinsics.checkNotNull(extension);
                 File createFile = FileUtils.createFile(this, uri, extension);
                 // If the copy could not be made, the result is dropped and the listener is not
                 // called.
                 if (createFile != null) {
                     MediaFile mediaFile = new MediaFile(uri, createFile);
-                    lh4.c("CheckoutStepManagerA").a("File: %s", createFile.getAbsolutePath());
+                    Logger.tag("CheckoutStepManagerA").log("File: %s", createFile.getAbsolutePath());
                     OnMediaFilePickedListener listener = this.onMediaFilePickedListener;
-                    zx1.f(listener);
+                    Intrinsics.checkNotNull(listener);
                     listener.onMediaFilePicked(mediaFile, extension);
                 }
             }
 
         } else if (resultCode == -1 && data != null && data.getData() != null) {
             Uri uri2 = data.getData();
-            zx1.f(uri2);
+            Intrinsics.checkNotNull(uri2);
             String path = FileUtils.getPath(this, uri2);
             if (path != null) {
                 file = new File(path);
@@ -304,7 +305,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                 MediaFile mediaFile = new MediaFile(uri2, file);
                 OnMediaFilePickedListener listener = this.onMediaFilePickedListener;
                 if (listener != null) {
-                    zx1.f(listener);
+                    Intrinsics.checkNotNull(listener);
                     listener.onMediaFilePicked(mediaFile, extension2);
                 }
             }
@@ -327,8 +328,8 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
             int requestCode,
             @NotNull String[] permissions,
             @NotNull int[] grantResults) {
-        zx1.i(permissions, "permissions");
-        zx1.i(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode == REQUEST_PERMISSION_EXTERNAL) {
             // Only the first result is checked. That is the storage permission, because it comes
             // first in the request array.
@@ -356,7 +357,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         public Companion() {
         }
 
-        public Companion(xs0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

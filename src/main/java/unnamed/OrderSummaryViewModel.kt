@@ -1,0 +1,127 @@
+package unnamed
+
+import com.cynenix.gmsoftair.R
+import com.cynenix.mrshop.base.view.BaseActivity
+import com.google.gson.JsonObject
+import io.realm.RealmList
+
+/**
+ * The summary step: the cart as the order will be (lines, rules, carrier, pickup point, totals)
+ * and the placing of the order with the chosen payment method.
+ */
+class OrderSummaryViewModel(private val activity: BaseActivity, private val paymentMethodName: String,
+                            private val listener: Listener) {
+    interface Listener {
+        fun showMessage(message: String?)
+        fun hideLoading()
+        fun onOrderConfirmClick()
+        fun onSummaryLoaded(success: Boolean)
+        fun onShopifyCheckoutDone(order: ShopifyCheckout?)
+        fun onShopifyCheckoutError(error: ApiError)
+        fun onSdkMethodRequested(methodId: String?, paymentIntent: SdkPaymentResponse?, billingAddress: Address2?)
+    }
+
+    interface StripePaymentCallback {
+        fun onActionRequired(paymentIntentClientSecret: String?, paymentIntentId: String?)
+        fun onCompleted(message: String?)
+        fun onFailure()
+    }
+
+    class Currency(private val isoCode: String?, private val sign: String?) {
+        fun getIsoCode(): String? = isoCode
+
+        fun getSign(): String? = sign
+    }
+
+    private var products: RealmList<CartItem>? = null
+    private var cartRules: RealmList<CartRule>? = null
+    private var currency: Currency? = null
+    var carrierName: String? = null
+        private set
+    var pickupPoint: String? = null
+        private set
+    var paymentName: String? = null
+        private set
+    var totalShipping: String = ""
+        private set
+    var total: String = ""
+        private set
+
+    fun getProducts(): RealmList<CartItem>? = products
+
+    fun getCartRules(): RealmList<CartRule>? = cartRules
+
+    fun getCurrency(): Currency? = currency
+
+    fun loadOrderSummary(paymentMethodName: String) {
+        FeatureInitializer.fetchOrderSummary(activity, paymentMethodName, object : ResponseCallback<ApiResponse<JsonObject>> {
+            override fun onResult(result: ApiResponse<JsonObject>?) {
+                val summary = result?.data
+                if (summary == null) {
+                    listener.onSummaryLoaded(false)
+                    return
+                }
+                val cart = DbHelper.getInstance()!!.parseCart(activity, summary, null)
+                products = cart.items
+                cartRules = cart.rules
+                val extra = summary.getAsJsonObject("extra")
+                carrierName = text(extra.get("carrier"), "name")
+                pickupPoint = text(extra.get("pickup_point"), "name")?.let { "$it, ${text(extra.get("pickup_point"), "description")}" }
+                paymentName = text(extra.get("payment_method"), "name")
+                currency = Currency(text(extra.get("currency"), "iso_code"), text(extra.get("currency"), "sign"))
+                totalShipping = CartItemViewModel.formatPrice(extra.get("total_shipping")?.asDouble ?: 0.0)
+                total = CartItemViewModel.formatPrice(extra.get("total")?.asDouble ?: 0.0)
+                listener.onSummaryLoaded(true)
+            }
+        })
+    }
+
+    private fun text(element: com.google.gson.JsonElement?, key: String): String? {
+        if (element == null || !element.isJsonObject) return null
+        val value = element.asJsonObject.get(key)
+        return if (value == null || value.isJsonNull) null else value.asString
+    }
+
+    /** The confirm button: the step's custom fields are checked first, then the order is confirmed. */
+    fun onConfirmClick() {
+        if (listener is CheckoutStepListener) listener.onCustomFieldsCheckRequested() else listener.onOrderConfirmClick()
+    }
+
+    /** Places the order; the thanks screen shows its reference, a refusal shows the server's message. */
+    fun placeOrder(note: String, sdkPayment: Boolean, paymentInfo: JsonObject?) {
+        FeatureInitializer.placeOrder(activity, paymentMethodName, note, paymentInfo, object : ResponseCallback<ApiResponse<JsonObject>> {
+            override fun onResult(result: ApiResponse<JsonObject>?) {
+                listener.hideLoading()
+                val reply = result?.data
+                if (reply == null) {
+                    listener.showMessage(result?.message)
+                    return
+                }
+                DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+                activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
+            }
+        })
+    }
+
+    /** Shopify's web checkout is not offered by this server. */
+    fun startShopifyCheckout() {
+        listener.hideLoading()
+        listener.onShopifyCheckoutError(ApiError(activity.getString(R.string.error_order_payment)))
+    }
+
+    // The payment SDK confirmations: this server takes no SDK payment, so each one fails.
+
+    fun confirmPayment(paymentMethodName: String?, chargeId: String?) = paymentFailed()
+
+    fun confirmStripePayment(note: String?, paymentId: String?, paymentType: String?) = paymentFailed()
+
+    fun payWithStripePaymentMethod(note: String?, paymentMethodId: String?, paymentType: String?, callback: StripePaymentCallback) =
+        callback.onFailure()
+
+    fun payWithBraintreeNonce(note: String?, nonce: String?, methodId: String?) = paymentFailed()
+
+    private fun paymentFailed() {
+        listener.hideLoading()
+        listener.showMessage(activity.getString(R.string.error_order_payment))
+    }
+}

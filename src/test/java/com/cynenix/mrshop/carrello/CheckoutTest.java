@@ -1,0 +1,205 @@
+package com.cynenix.mrshop.carrello;
+
+import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
+import static com.cynenix.mrshop.ShopTestSupport.context;
+import static com.cynenix.mrshop.ShopTestSupport.startServer;
+import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.base.view.DrawerMainActivity;
+import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.mrshop.ordine.ThanksActivity;
+import com.cynenix.shopserver.ShopServer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ApiResponse;
+import unnamed.FeatureInitializer;
+import unnamed.ShopApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private static final String STEPS = "keyCheckoutStepConfig";
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Logged in, through the launch to the drawer home, and from there into the checkout. */
+    private DrawerMainActivity start() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        return Robolectric.buildActivity(DrawerMainActivity.class, next(splash)).setup().get();
+    }
+
+    private static Intent next(Activity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.get() != null || next.compareAndSet(null, shadowOf(activity).getNextStartedActivity()) && next.get() != null);
+        return next.get();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity activity, int id, int rows) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The cart's checkout to the shipping step, paying by bank transfer. */
+    private ShippingActivity toShipping(DrawerMainActivity main) {
+        main.getNavigator().openCheckout();
+        Intent addresses = next(main);
+        assertEquals("com.cynenix.mrshop.carrello.OrderAddressesActivity", addresses.getComponent().getClassName());
+        PaymentMethodsActivity payment = open(PaymentMethodsActivity.class,
+                new Intent().putExtra(STEPS, addresses.getStringExtra(STEPS)));
+        list(payment, R.id.payment_recycler, 3).getChildAt(0).performClick();
+        payment.findViewById(R.id.continue_button).performClick();
+        Intent shipping = next(payment);
+        assertEquals("bankwire", shipping.getStringExtra("paymentMethodName"));
+        return open(ShippingActivity.class, shipping);
+    }
+
+    /** The express courier, the doorbell name, on to the summary. */
+    private OrderSummaryActivity toSummary(ShippingActivity shipping) {
+        list(shipping, R.id.shipping_recycler, 2).getChildAt(0).performClick();
+        ((EditText) list(shipping, R.id.custom_fields_recycler, 1).getChildAt(0).findViewById(R.id.text_field)).setText("Rossi");
+        shipping.findViewById(R.id.continue_button).performClick();
+        OrderSummaryActivity summary = open(OrderSummaryActivity.class, next(shipping));
+        list(summary, R.id.recycler_view, 2);
+        return summary;
+    }
+
+    @Test
+    public void theWholePathPlacesTheOrderAndThanksShowsItsReference() throws Exception {
+        DrawerMainActivity main = start();
+        OrderSummaryActivity summary = toSummary(toShipping(main));
+        assertTrue(((TextView) summary.findViewById(R.id.summary_carrier)).getText().toString().matches("Express courier \\D*6\\.90\\D*"));
+        ((CheckBox) summary.findViewById(R.id.terms_checkbox)).setChecked(true);
+        summary.findViewById(R.id.confirm_button).performClick();
+        ThanksActivity thanks = open(ThanksActivity.class, next(summary));
+
+        List<JsonObject> orders = server.orders();
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0);
+        assertEquals(1, order.get("customer_id").getAsInt());
+        assertEquals("Bank transfer", order.get("payment").getAsString());
+        assertEquals("Express courier", order.get("carrier").getAsString());
+        assertEquals(2, order.getAsJsonArray("lines").size());
+        assertEquals("Rossi", order.getAsJsonObject("custom_fields").get("20").getAsString());
+        String reference = order.get("reference").getAsString();
+        assertEquals("Order reference: " + reference, ((TextView) thanks.findViewById(R.id.thanks_reference)).getText().toString());
+
+        AtomicReference<JsonObject> cart = new AtomicReference<>();
+        FeatureInitializer.fetchCart(main, cart::set);
+        waitFor(() -> cart.get() != null);
+        assertEquals(0, cart.get().getAsJsonArray("items").size());
+    }
+
+    @Test
+    public void withoutACarrierTheWarningShowsAndTheStepStays() throws Exception {
+        ShippingActivity shipping = toShipping(start());
+        list(shipping, R.id.shipping_recycler, 2);
+        shipping.findViewById(R.id.continue_button).performClick();
+        assertEquals("Please choose a shipping method.", dialogMessage());
+        assertNull(shadowOf(shipping).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRequiredCheckoutFieldLeftEmptyStopsTheStep() throws Exception {
+        ShippingActivity shipping = toShipping(start());
+        list(shipping, R.id.shipping_recycler, 2).getChildAt(0).performClick();
+        list(shipping, R.id.custom_fields_recycler, 1);
+        shipping.findViewById(R.id.continue_button).performClick();
+        waitFor(() -> snackbar(shipping) != null);
+        assertEquals("Please fill in the required shipping fields.", snackbar(shipping));
+        assertNull(shadowOf(shipping).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheTermsTheWarningShowsAndNoOrderIsPlaced() throws Exception {
+        OrderSummaryActivity summary = toSummary(toShipping(start()));
+        summary.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please accept the terms of sale.", dialogMessage());
+        assertNull(shadowOf(summary).getNextStartedActivity());
+        assertEquals(0, server.orders().size());
+    }
+
+    @Test
+    public void aPickupPointNearTheCustomerIsCarriedToTheSummary() throws Exception {
+        ShippingActivity shipping = toShipping(start());
+        shadowOf(shipping.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.9);
+        here.setLongitude(12.49);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        list(shipping, R.id.shipping_recycler, 2).getChildAt(1).performClick();
+        ((EditText) list(shipping, R.id.custom_fields_recycler, 1).getChildAt(0).findViewById(R.id.text_field)).setText("Rossi");
+        shipping.findViewById(R.id.continue_button).performClick();
+        FermoPointActivity points = open(FermoPointActivity.class, next(shipping));
+
+        // The two points in Rome, nearest first, on the list and as markers on the map; Milan is too far.
+        RecyclerView list = list(points, R.id.pickup_points_list, 2);
+        assertEquals("Edicola Piazza Venezia", ((TextView) list.getChildAt(0).findViewById(R.id.pickup_point_name)).getText().toString());
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) points.getSupportFragmentManager().findFragmentById(R.id.map_pickup_points)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && map.get().getMarkers().size() == 2);
+
+        list.getChildAt(0).performClick();
+        OrderSummaryActivity summary = open(OrderSummaryActivity.class, next(points));
+        TextView pickup = summary.findViewById(R.id.summary_pickup_point);
+        waitFor(() -> pickup.getText().length() > 0);
+        assertEquals("Pickup point: Edicola Piazza Venezia, Piazza Venezia 5, 00187 Roma", pickup.getText().toString());
+        assertTrue(((TextView) summary.findViewById(R.id.summary_carrier)).getText().toString().matches("Pickup point \\D*3\\.50\\D*"));
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
+package com.braintreepayments.api;
+
+import androidx.fragment.app.FragmentActivity;
+
+import unnamed.BraintreeClient;
+import unnamed.PaymentResultListener;
+import unnamed.UserCanceledException;
+
+/** PayPal can't open here: a checkout answers a cancel. */
+public final class PayPalClient {
+    private PaymentResultListener listener;
+
+    public PayPalClient(FragmentActivity activity, BraintreeClient client) {
+    }
+
+    /** setListener. */
+    public void z(PaymentResultListener listener) {
+        this.listener = listener;
+    }
+
+    /** tokenizePayPalAccount. */
+    public void B(FragmentActivity activity, PayPalCheckoutRequest request) {
+        if (listener != null) listener.onPayPalFailure(new UserCanceledException("User canceled PayPal."));
+    }
+}
