@@ -109,6 +109,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.StoreMapLayoutBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_fermo_point_detail) {
             return new unnamed.FermoPointDetailBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_address) {
+            return new unnamed.ItemAddressBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.address_edit) {
+            return new unnamed.AddressFormBinding(bindingComponent, view);
         }
         return null;
     }
@@ -154,6 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/activity_fermo_points_0": return R.layout.activity_fermo_points;
             case "layout/store_map_layout_0": return R.layout.store_map_layout;
             case "layout/activity_fermo_point_detail_0": return R.layout.activity_fermo_point_detail;
+            case "layout/item_address_0": return R.layout.item_address;
             default: return 0;
         }
     }
