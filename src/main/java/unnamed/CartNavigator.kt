@@ -127,6 +127,11 @@ class CartNavigator(private val activity: BaseActivity) {
         })
     }
 
+    /** The address book in select mode; the chosen address comes back as result 300 (shipping) or 400 (billing). */
+    fun selectAddress(shipping: Boolean, billing: Boolean, addressId: String?) = activity.startActivityForResult(
+        Intent().setClassName(activity, "com.cynenix.mrshop.addresses.view.AddressesListActivity")
+            .putExtra("shipping", shipping).putExtra("billing", billing).putExtra("addressId", addressId), 1)
+
     /** The payment step, after the addresses. */
     fun openPaymentMethods(checkoutStepsJson: String?) =
         open("com.cynenix.mrshop.carrello.PaymentMethodsActivity") { putExtra(CHECKOUT_STEPS, checkoutStepsJson) }

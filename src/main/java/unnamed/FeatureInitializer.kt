@@ -42,6 +42,9 @@ object FeatureInitializer {
         @GET("checkout/summary")
         fun getOrderSummary(@Query("id_guest") idGuest: Int?, @Query("payment_method") paymentMethod: String?): Call<JsonObject>
 
+        @POST("checkout/addresses")
+        fun chooseAddresses(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
         @POST("checkout/order")
         fun placeOrder(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
     }
@@ -159,5 +162,14 @@ object FeatureInitializer {
             add("payment_info", paymentInfo)
         }
         checkout(activity, service(activity).placeOrder(guestId(activity), body), callback)
+    }
+
+    /** Gives the cart its delivery and invoice addresses. */
+    fun chooseAddresses(activity: BaseActivity, delivery: String?, invoice: String?, callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("id_address_delivery", delivery)
+            addProperty("id_address_invoice", invoice)
+        }
+        checkout(activity, service(activity).chooseAddresses(guestId(activity), body), callback)
     }
 }

@@ -113,6 +113,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ItemAddressBinding(bindingComponent, view);
         } else if (layoutId == R.layout.address_edit) {
             return new unnamed.AddressFormBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_order_addresses) {
+            return new unnamed.OrderAddressesBinding(bindingComponent, view);
         }
         return null;
     }
@@ -159,6 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/store_map_layout_0": return R.layout.store_map_layout;
             case "layout/activity_fermo_point_detail_0": return R.layout.activity_fermo_point_detail;
             case "layout/item_address_0": return R.layout.item_address;
+            case "layout/activity_order_addresses_0": return R.layout.activity_order_addresses;
             default: return 0;
         }
     }

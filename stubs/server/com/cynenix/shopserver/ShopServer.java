@@ -77,6 +77,8 @@ public final class ShopServer {
         final Map<String, JsonElement> fieldValues = new HashMap<>(); // checkout custom field id -> value
         JsonObject carrier; // the chosen carrier, null if none
         JsonObject pickupPoint; // the chosen pickup point of a carrier that needs one
+        JsonObject deliveryAddress; // the customer's addresses chosen for the order, null until then
+        JsonObject invoiceAddress;
 
         Cart(int id) {
             this.id = id;
@@ -200,6 +202,7 @@ public final class ShopServer {
         routes.put("GET checkout/payment_methods", new Route(false, this::paymentMethods));
         routes.put("GET checkout/carriers", new Route(false, this::carriers));
         routes.put("POST checkout/carrier", new Route(false, this::chooseCarrier));
+        routes.put("POST checkout/addresses", new Route(false, this::chooseAddresses));
         routes.put("GET checkout/pickup_points", new Route(false, this::pickupPoints));
         routes.put("GET checkout/summary", new Route(false, this::orderSummary));
         routes.put("POST checkout/order", new Route(false, this::placeOrder));
@@ -900,6 +903,23 @@ public final class ShopServer {
         return orderSummary(call);
     }
 
+    /** The customer's delivery and invoice addresses for the cart (id_address_delivery, id_address_invoice). */
+    private JsonElement chooseAddresses(Call call) {
+        Cart cart = checkoutCart(call);
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        JsonObject[] chosen = new JsonObject[2];
+        String[] keys = {"id_address_delivery", "id_address_invoice"};
+        for (int k = 0; k < 2; k++) {
+            JsonElement id = call.body().get(keys[k]);
+            JsonObject address = id == null || id.isJsonNull() ? null : addresses.get(id.getAsString());
+            if (address == null || address.get("id_customer").getAsInt() != customerId) throw new Failure(400, "Please choose an address");
+            chosen[k] = address;
+        }
+        cart.deliveryAddress = chosen[0];
+        cart.invoiceAddress = chosen[1];
+        return orderSummary(call);
+    }
+
     /** The pickup points within radius km of lat, lng, nearest first, each with its distance in km. */
     private JsonElement pickupPoints(Call call) {
         double lat = Double.parseDouble(call.query().getOrDefault("lat", "0"));
@@ -961,6 +981,7 @@ public final class ShopServer {
         if (method == null) throw new Failure(400, "Please choose a payment method");
         if (method.has("needs_sdk") && method.get("needs_sdk").getAsBoolean()) throw new Failure(400, text(method, "name") + " is not available here");
         if (cart.carrier == null) throw new Failure(400, "Please choose a shipping method");
+        if (call.customer() != null && cart.deliveryAddress == null) throw new Failure(400, "Please choose an address");
         for (JsonElement group : checkoutFields) {
             for (JsonElement field : group.getAsJsonObject().getAsJsonArray("fields")) {
                 if (field.getAsJsonObject().has("required") && field.getAsJsonObject().get("required").getAsBoolean()
@@ -994,6 +1015,8 @@ public final class ShopServer {
         order.addProperty("payment", text(method, "name"));
         order.addProperty("carrier", text(cart.carrier, "name"));
         order.add("pickup_point", cart.pickupPoint == null ? null : cart.pickupPoint.get("code"));
+        order.add("id_address_delivery", cart.deliveryAddress == null ? null : cart.deliveryAddress.get("id"));
+        order.add("id_address_invoice", cart.invoiceAddress == null ? null : cart.invoiceAddress.get("id"));
         order.add("note", call.body().get("note"));
         order.add("custom_fields", new com.google.gson.Gson().toJsonTree(cart.fieldValues));
         orders.add(order);
@@ -1006,6 +1029,8 @@ public final class ShopServer {
         cart.fieldValues.clear();
         cart.carrier = null;
         cart.pickupPoint = null;
+        cart.deliveryAddress = null;
+        cart.invoiceAddress = null;
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.add("id_order", order.get("id"));

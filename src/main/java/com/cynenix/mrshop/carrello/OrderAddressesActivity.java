@@ -13,19 +13,22 @@ import com.cynenix.mrshop.customfields.view.CheckoutCustomFieldsManagerActivity;
 
 import java.util.List;
 
+import io.realm.RealmResults;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Address;
 import unnamed.AddressAdapter;
 import unnamed.AddressItemViewModel;
-import unnamed.AddressResults;
+import unnamed.Address2;
+import unnamed.AddressActions;
 import unnamed.AnalyticsTracker;
 import unnamed.CartNavigator;
-import unnamed.CheckoutStep;
+import unnamed.CustomFieldGroup;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.DbHelper;
-import unnamed.Intrinsics;
 import unnamed.OrderAddressesBinding;
 import unnamed.OrderAddressesViewModel;
 import unnamed.ScreenTracker;
@@ -34,7 +37,7 @@ import unnamed.ScreenTracker;
  * Checkout step for choosing shipping and billing addresses. It also carries the checkout custom
  * field steps from its superclass.
  */
-public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerActivity implements OrderAddressesViewModel.OrderAddressesListener, AddressItemViewModel.AddressItemListener {
+public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerActivity implements OrderAddressesViewModel.OrderAddressesListener, AddressItemViewModel.AddressItemListener, AddressActions {
     @Nullable
     private AddressAdapter adapter;
     private OrderAddressesBinding binding;
@@ -150,7 +153,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     }
 
     @NotNull
-    public final AddressResults<Address> getAddressesData() {
+    public final RealmResults<Address2> getAddressesData() {
         DbHelper instance = DbHelper.Companion.getInstance();
         Intrinsics.checkNotNull(instance);
         return instance.findAllAddresses();
@@ -212,7 +215,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     @Override
     public void onCustomFieldsSetupFinish(boolean success) {
         if (success) {
-            CheckoutStep.StepType stepType = CheckoutStep.StepType.DELIVERY;
+            CustomFieldGroup.Area stepType = CustomFieldGroup.Area.DELIVERY;
             OrderAddressesBinding orderAddressesBinding = this.binding;
             OrderAddressesBinding orderAddressesBinding2 = null;
             if (orderAddressesBinding == null) {
@@ -220,7 +223,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
                 orderAddressesBinding = null;
             }
             RecyclerView recyclerView = orderAddressesBinding.deliveryList;
-            CheckoutStep.StepType stepType2 = CheckoutStep.StepType.BILLING;
+            CustomFieldGroup.Area stepType2 = CustomFieldGroup.Area.BILLING;
             OrderAddressesBinding orderAddressesBinding3 = this.binding;
             if (orderAddressesBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -229,5 +232,15 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
             }
             setupCheckoutSteps(stepType, recyclerView, stepType2, orderAddressesBinding2.billingList);
         }
+    }
+
+    /** The adapter's host: an address tapped is chosen for shipping. */
+    @Override
+    public void onAddressClick(@NotNull Address address) {
+        onAddressClick(address, true);
+    }
+
+    @Override
+    public void onAddressOptions(@Nullable Address address) {
     }
 }

@@ -95,13 +95,14 @@ public class CheckoutTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** The cart's checkout to the shipping step, paying by bank transfer. */
+    /** The cart's checkout to the shipping step: the customer's address, paying by bank transfer. */
     private ShippingActivity toShipping(DrawerMainActivity main) {
         main.getNavigator().openCheckout();
-        Intent addresses = next(main);
-        assertEquals("com.cynenix.mrshop.carrello.OrderAddressesActivity", addresses.getComponent().getClassName());
-        PaymentMethodsActivity payment = open(PaymentMethodsActivity.class,
-                new Intent().putExtra(STEPS, addresses.getStringExtra(STEPS)));
+        OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));
+        TextView shippingAddress = addresses.findViewById(R.id.shipping_section).findViewById(R.id.address_title);
+        waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
+        addresses.findViewById(R.id.continue_button).performClick();
+        PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
         list(payment, R.id.payment_recycler, 3).getChildAt(0).performClick();
         payment.findViewById(R.id.continue_button).performClick();
         Intent shipping = next(payment);
@@ -134,6 +135,7 @@ public class CheckoutTest {
         assertEquals(1, order.get("customer_id").getAsInt());
         assertEquals("Bank transfer", order.get("payment").getAsString());
         assertEquals("Express courier", order.get("carrier").getAsString());
+        assertEquals("1", order.get("id_address_delivery").getAsString());
         assertEquals(2, order.getAsJsonArray("lines").size());
         assertEquals("Rossi", order.getAsJsonObject("custom_fields").get("20").getAsString());
         String reference = order.get("reference").getAsString();
