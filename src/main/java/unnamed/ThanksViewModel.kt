@@ -7,7 +7,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 class ThanksViewModel(private val activity: BaseActivity, val isSuccess: Boolean, message: String?, reference: String?) {
     val title: String = activity.getString(if (isSuccess) R.string.order_completed else R.string.order_failed)
     val message: String = message ?: ""
-    val reference: String = if (reference.isNullOrEmpty()) "" else activity.getString(R.string.order_ref, reference)
+    val reference: String = if (reference.isNullOrEmpty()) "" else activity.getString(R.string.order_ref) + " " + reference
 
     /** Back to the shop's home, closing the checkout. */
     fun handleBack() {

@@ -87,6 +87,9 @@ public final class ShopServer {
 
     /** Products per page of a product list. */
     static final int PAGE_SIZE = 6;
+    /** Orders per page of the order list. */
+    static final int ORDERS_PAGE = 10;
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
     /** A product list's sort orders: key, label; the first is the default. */
     private static final String[][] SORT_ORDERS = {{"position", "Relevance"}, {"name_asc", "Name, A to Z"},
             {"name_desc", "Name, Z to A"}, {"price_asc", "Price, low to high"}, {"price_desc", "Price, high to low"}};
@@ -111,12 +114,16 @@ public final class ShopServer {
     private final Map<String, JsonObject> carriers = new LinkedHashMap<>();
     private final Map<String, JsonObject> pickupPoints = new LinkedHashMap<>();
     private final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>(); // code -> method
-    private final JsonArray orders; // every order placed, with its customer_id (0 for a guest)
     private final Map<String, JsonObject> countries = new LinkedHashMap<>(); // id -> country with its address format
     private final JsonArray states = new JsonArray();
     private final Map<String, JsonObject> addresses = new LinkedHashMap<>(); // id -> address with id_customer
     private JsonArray customerFields = new JsonArray(); // the profile's fields
     private int lastAddressId;
+    private final List<JsonObject> orders = new ArrayList<>(); // oldest first, each with "id_customer"
+    private final List<JsonObject> returns = new ArrayList<>();
+    private final Map<String, JsonArray> chats = new HashMap<>(); // order id -> messages, oldest first
+    private final JsonArray contacts; // the contact form's subjects
+    private final List<JsonObject> contactMessages = new ArrayList<>();
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -147,6 +154,8 @@ public final class ShopServer {
             wishlists.put(id, wishlist);
         }
 
+        if (data.has("orders")) data.getAsJsonArray("orders").forEach(order -> orders.add(order.getAsJsonObject()));
+        contacts = data.has("contacts") ? data.getAsJsonArray("contacts") : new JsonArray();
         for (JsonElement account : data.getAsJsonArray("social_accounts")) {
             socialAccounts.put(text(account, "provider") + " " + text(account, "token"), account.getAsJsonObject());
         }
@@ -211,7 +220,15 @@ public final class ShopServer {
         data.getAsJsonArray("carriers").forEach(carrier -> carriers.put(text(carrier, "id"), carrier.getAsJsonObject()));
         data.getAsJsonArray("pickup_points").forEach(point -> pickupPoints.put(text(point, "code"), point.getAsJsonObject()));
         data.getAsJsonArray("payment_methods").forEach(method -> paymentMethods.put(text(method, "code"), method.getAsJsonObject()));
-        orders = data.has("orders") ? data.getAsJsonArray("orders") : new JsonArray();
+        routes.put("GET orders", new Route(false, this::orders));
+        routes.put("GET orders/{id}", new Route(false, call -> orderOf(call, call.query().get("id")).deepCopy()));
+        routes.put("GET returns", new Route(false, this::returns));
+        routes.put("GET returns/{id}", new Route(false, call -> returnOf(call, call.query().get("id")).deepCopy()));
+        routes.put("POST returns", new Route(false, this::createReturn));
+        routes.put("GET assistance", new Route(false, call -> chat(call, call.query().get("id_order"))));
+        routes.put("POST assistance", new Route(false, this::sendChatMessage));
+        routes.put("GET contacts", new Route(false, this::contacts));
+        routes.put("POST contacts", new Route(false, this::contactForm));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -255,7 +272,7 @@ public final class ShopServer {
     /** The orders placed so far, oldest first. */
     public synchronized List<JsonObject> orders() {
         List<JsonObject> list = new ArrayList<>();
-        orders.forEach(order -> list.add(order.getAsJsonObject().deepCopy()));
+        orders.forEach(order -> list.add(order.deepCopy()));
         return list;
     }
 
@@ -613,6 +630,157 @@ public final class ShopServer {
         if (add) wishlists.get(customerId).add(productId);
         else wishlists.get(customerId).remove(productId);
         return wishlist(call);
+    }
+
+    /** The customer's orders, newest first, ORDERS_PAGE of them from the query's offset. */
+    private JsonElement orders(Call call) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (order.get("id_customer").getAsInt() == customerId) mine.add(0, order);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = call.intParam("offset"); i < Math.min(mine.size(), call.intParam("offset") + ORDERS_PAGE); i++) {
+            page.add(mine.get(i).deepCopy());
+        }
+        return page;
+    }
+
+    private JsonObject orderOf(Call call, String id) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        for (JsonObject order : orders) {
+            if (text(order, "id").equals(id) && order.get("id_customer").getAsInt() == customerId) return order;
+        }
+        throw new Failure(404, "Order not found");
+    }
+
+    private JsonElement returns(Call call) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        JsonArray list = new JsonArray();
+        for (JsonObject ret : returns) {
+            if (ret.get("id_customer").getAsInt() == customerId) list.add(ret.deepCopy());
+        }
+        return list;
+    }
+
+    private JsonObject returnOf(Call call, String id) {
+        int customerId = call.requireCustomer().get("id").getAsInt();
+        for (JsonObject ret : returns) {
+            if (text(ret, "id").equals(id) && ret.get("id_customer").getAsInt() == customerId) return ret;
+        }
+        throw new Failure(404, "Return not found");
+    }
+
+    /** Lines of one of the customer's orders sent back: each a product of the order, at most the quantity ordered. */
+    private JsonElement createReturn(Call call) {
+        JsonObject order = orderOf(call, string(call.body(), "id_order"));
+        JsonElement products = call.body().get("products");
+        if (products == null || !products.isJsonArray() || products.getAsJsonArray().isEmpty()) {
+            throw new Failure(400, "Choose the products to return");
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement product : products.getAsJsonArray()) {
+            JsonObject line = null;
+            for (JsonElement ordered : order.getAsJsonArray("lines")) {
+                if (text(ordered, "product_id").equals(string(product.getAsJsonObject(), "id"))) line = ordered.getAsJsonObject();
+            }
+            JsonElement quantity = product.getAsJsonObject().get("quantity");
+            if (line == null || quantity == null || quantity.getAsDouble() <= 0 || quantity.getAsDouble() > line.get("quantity").getAsDouble()) {
+                throw new Failure(400, "This product can't be returned");
+            }
+            JsonObject returned = line.deepCopy();
+            returned.addProperty("quantity", quantity.getAsInt());
+            lines.add(returned);
+        }
+        JsonObject ret = new JsonObject();
+        ret.addProperty("id", String.valueOf(returns.size() + 1));
+        ret.add("id_customer", order.get("id_customer"));
+        ret.add("id_order", order.get("id"));
+        ret.add("order_ref", order.get("reference"));
+        ret.addProperty("date", java.time.LocalDate.now().toString());
+        ret.addProperty("state", "Waiting for confirmation");
+        ret.addProperty("reason", string(call.body(), "reason"));
+        ret.add("products", lines);
+        returns.add(ret);
+        return ret.deepCopy();
+    }
+
+    /** The messages about one of the customer's orders, newest first. */
+    private JsonArray chat(Call call, String orderId) {
+        JsonArray messages = chats.computeIfAbsent(text(orderOf(call, orderId), "id"), id -> new JsonArray());
+        JsonArray reply = new JsonArray();
+        for (int i = messages.size() - 1; i >= 0; i--) reply.add(messages.get(i).deepCopy());
+        return reply;
+    }
+
+    private JsonElement sendChatMessage(Call call) {
+        String orderId = string(call.body(), "id_order");
+        JsonArray messages = chats.computeIfAbsent(text(orderOf(call, orderId), "id"), id -> new JsonArray());
+        String text = string(call.body(), "message");
+        if (text == null || text.isBlank()) throw new Failure(400, "Write a message");
+        JsonObject message = new JsonObject();
+        message.addProperty("id", messages.size() + 1);
+        message.addProperty("message", text);
+        message.addProperty("date", java.time.LocalDate.now().toString());
+        message.addProperty("from_customer", true);
+        messages.add(message);
+        return chat(call, orderId);
+    }
+
+    private JsonElement contacts(Call call) {
+        JsonObject reply = new JsonObject();
+        reply.add("contacts", contacts.deepCopy());
+        return reply;
+    }
+
+    /** A message to the shop: terms accepted, an e-mail, a text, a known subject, and maybe an order of the customer and a file. */
+    private JsonElement contactForm(Call call) {
+        JsonObject form = call.body();
+        if (!"true".equals(string(form, "agree"))) throw new Failure(400, "Accept the terms");
+        if (string(form, "email") == null || !string(form, "email").matches(EMAIL)) throw new Failure(400, "Invalid e-mail");
+        if (string(form, "message") == null || string(form, "message").isBlank()) throw new Failure(400, "Write a message");
+        boolean known = false;
+        for (JsonElement contact : contacts) known |= text(contact, "id").equals(string(form, "id_contact"));
+        if (!known) throw new Failure(400, "Choose a subject");
+        if (form.has("id_order")) orderOf(call, string(form, "id_order"));
+        contactMessages.add(form.deepCopy());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return reply;
+    }
+
+    /** The contact form's messages as sent (a file as {"name", "size"}), oldest first. */
+    public synchronized List<JsonObject> contactMessages() {
+        List<JsonObject> list = new ArrayList<>();
+        contactMessages.forEach(message -> list.add(message.deepCopy()));
+        return list;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** A multipart form as an object: each text part a string, a file part {"name", "size"}. */
+    private static JsonObject multipart(byte[] raw, String type) {
+        JsonObject form = new JsonObject();
+        String text = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int start = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (start < 0 || !name.find() || name.start() > start) continue;
+            String value = part.substring(start + 4, Math.max(start + 4, part.length() - 2));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, start));
+            if (file.find()) {
+                JsonObject upload = new JsonObject();
+                upload.addProperty("name", file.group(1));
+                upload.addProperty("size", value.length());
+                form.add(name.group(1), upload);
+            } else {
+                form.addProperty(name.group(1), new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), UTF_8));
+            }
+        }
+        return form;
     }
 
     /** The product ids in the customer's wishlist, in the order they were added. */
@@ -1003,15 +1171,15 @@ public final class ShopServer {
             product.addProperty("quantity", Math.max(0, product.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
         }
         int id = 1;
-        for (JsonElement placed : orders) id = Math.max(id, placed.getAsJsonObject().get("id").getAsInt() + 1);
+        for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("id", String.valueOf(id));
         order.addProperty("reference", UUID.randomUUID().toString().replaceAll("[^a-zA-Z]", "").substring(0, 9).toUpperCase());
-        order.addProperty("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        order.addProperty("date", java.time.LocalDate.now().toString());
         order.addProperty("state", method.has("order_state") ? text(method, "order_state") : "Awaiting payment");
         order.add("total", extra.get("total"));
         order.add("lines", lines);
-        order.addProperty("customer_id", call.customer() == null ? 0 : call.customer().get("id").getAsInt());
+        order.addProperty("id_customer", call.customer() == null ? 0 : call.customer().get("id").getAsInt());
         order.addProperty("payment", text(method, "name"));
         order.addProperty("carrier", text(cart.carrier, "name"));
         order.add("pickup_point", cart.pickupPoint == null ? null : cart.pickupPoint.get("code"));
@@ -1142,9 +1310,13 @@ public final class ShopServer {
 
     private synchronized JsonElement answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
-        String key = path.startsWith("/api/") ? exchange.getRequestMethod() + " " + path.substring(5) : "";
-        // a path whose last part is an id, e.g. "DELETE addresses/3", takes the route of "DELETE addresses/{id}"
-        Route route = routes.containsKey(key) ? routes.get(key) : routes.get(key.replaceAll("/[^/ ]+$", "/{id}"));
+        Route route = path.startsWith("/api/") ? routes.get(exchange.getRequestMethod() + " " + path.substring(5)) : null;
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (route == null && path.startsWith("/api/")) { // a path ending in an id: "orders/{id}"
+            route = routes.get(exchange.getRequestMethod() + " " + path.substring(5, path.lastIndexOf('/') + 1) + "{id}");
+            query.put("id", path.substring(path.lastIndexOf('/') + 1));
+            query.put("{id}", path.substring(path.lastIndexOf('/') + 1));
+        }
         if (route == null) throw new Failure(404, "Not found");
         JsonObject customer = null;
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -1154,30 +1326,17 @@ public final class ShopServer {
             if (customerId == null) throw new Failure(401, "Unauthorized");
             customer = customers.get(customerId);
         }
-        String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonObject body;
-        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         try {
-            body = contentType.startsWith("multipart/form-data") ? form(text, contentType)
+            body = type != null && type.startsWith("multipart/form-data") ? multipart(raw, type)
                     : text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         } catch (JsonParseException | IllegalStateException e) {
             throw new Failure(400, "Bad request");
         }
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        query.put("{id}", key.substring(key.lastIndexOf('/') + 1));
         return route.handler().handle(new Call(query, body, customer));
-    }
-
-    /** A multipart form's text parts, by name. */
-    private static JsonObject form(String text, String contentType) {
-        JsonObject form = new JsonObject();
-        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (split >= 0 && name.find()) form.addProperty(name.group(1), part.substring(split + 4).replaceAll("\r\n$", ""));
-        }
-        return form;
     }
 
     private static Map<String, String> query(String rawQuery) {

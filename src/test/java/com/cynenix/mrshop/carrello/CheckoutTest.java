@@ -123,6 +123,7 @@ public class CheckoutTest {
     @Test
     public void theWholePathPlacesTheOrderAndThanksShowsItsReference() throws Exception {
         DrawerMainActivity main = start();
+        int before = server.orders().size();
         OrderSummaryActivity summary = toSummary(toShipping(main));
         assertTrue(((TextView) summary.findViewById(R.id.summary_carrier)).getText().toString().matches("Express courier \\D*6\\.90\\D*"));
         ((CheckBox) summary.findViewById(R.id.terms_checkbox)).setChecked(true);
@@ -130,9 +131,9 @@ public class CheckoutTest {
         ThanksActivity thanks = open(ThanksActivity.class, next(summary));
 
         List<JsonObject> orders = server.orders();
-        assertEquals(1, orders.size());
-        JsonObject order = orders.get(0);
-        assertEquals(1, order.get("customer_id").getAsInt());
+        assertEquals(before + 1, orders.size());
+        JsonObject order = orders.get(before);
+        assertEquals(1, order.get("id_customer").getAsInt());
         assertEquals("Bank transfer", order.get("payment").getAsString());
         assertEquals("Express courier", order.get("carrier").getAsString());
         assertEquals("1", order.get("id_address_delivery").getAsString());
@@ -170,11 +171,12 @@ public class CheckoutTest {
     @Test
     public void withoutTheTermsTheWarningShowsAndNoOrderIsPlaced() throws Exception {
         OrderSummaryActivity summary = toSummary(toShipping(start()));
+        int before = server.orders().size();
         summary.findViewById(R.id.confirm_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Please accept the terms of sale.", dialogMessage());
         assertNull(shadowOf(summary).getNextStartedActivity());
-        assertEquals(0, server.orders().size());
+        assertEquals(before, server.orders().size());
     }
 
     @Test
