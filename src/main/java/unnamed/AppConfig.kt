@@ -60,4 +60,10 @@ class AppConfig {
     var storeId: String? = null
     /** The store takes orders. */
     var isOpen: Boolean = true
+    /** The largest file a custom field uploads, in bytes; 0 for no limit. */
+    var maxUploadSize: Long = 0
+    @com.google.gson.annotations.SerializedName("stripePublishableKey")
+    private var stripeKey: String? = null
+
+    fun getStripePublishableKey(): String? = stripeKey
 }

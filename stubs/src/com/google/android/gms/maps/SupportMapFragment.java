@@ -1,7 +1,10 @@
-// Stand-in for Google Maps (its map can't run here): a fragment that shows an empty view and hands out a map that draws nothing.
+// Stand-in for Google Maps (its map can't run here): a fragment that shows an empty view and hands out a map that draws nothing,
+// under the real names (GoogleMap, getMapAsync) and the obfuscated ones that other screens call (nl1, v).
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import unnamed.xt2;
 public class SupportMapFragment extends Fragment {
     /** The map, kept so that its markers and camera can be read. */
     public final nl1 map = new nl1();
+    private final GoogleMap googleMap = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,5 +28,10 @@ public class SupportMapFragment extends Fragment {
     /** getMapAsync: the map is ready at once. */
     public void v(xt2 callback) {
         callback.onMapReady(map);
+    }
+
+    /** The map is handed to each caller on the main thread. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(googleMap));
     }
 }

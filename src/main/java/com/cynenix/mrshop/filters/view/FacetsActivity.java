@@ -124,7 +124,7 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
       tags = {@Tag("PRODUCTS_UPDATE_FINISHED")}
    )
    public final void onProductsUpdatedFinished(@Nullable Boolean success) {
-      DialogUtils.dismissProgress(this.dialog);
+      DialogUtils.dismissDialog(this.dialog);
       // Cleared so that the next update opens a new dialog.
       this.dialog = null;
       if (!success) {

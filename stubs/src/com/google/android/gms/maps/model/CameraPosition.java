@@ -25,6 +25,10 @@ public final class CameraPosition {
             return this;
         }
 
+        public Builder zoom(float zoom) {
+            return e(zoom);
+        }
+
         public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }

@@ -26,4 +26,24 @@ public final class MarkerOptions {
         this.snippet = snippet;
         return this;
     }
+
+    public MarkerOptions anchor(float u, float v) {
+        return v(u, v);
+    }
+
+    public MarkerOptions title(String title) {
+        return R0(title);
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
 }
