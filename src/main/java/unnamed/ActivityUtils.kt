@@ -50,4 +50,13 @@ object ActivityUtils {
         val guestId = JsonParser2.session(context).getInt(KEY_GUEST_ID, 0)
         JsonParser2.session(context).edit().clear().putInt(KEY_GUEST_ID, guestId).apply()
     }
+
+    /** The app's process is in the foreground, a screen of it shown. */
+    @JvmStatic
+    fun isAppInForeground(context: Context): Boolean {
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+        return manager.runningAppProcesses.orEmpty().any {
+            it.processName == context.packageName && it.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        }
+    }
 }

@@ -30,6 +30,10 @@ class CartNavigator(private val activity: BaseActivity) {
         activity.finish()
     }
 
+    /** Back to the home shell below, handing it this screen's extras, which its onNewIntent routes. */
+    fun navigateBack() = activity.startActivity(mainIntent()
+        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).apply { activity.intent.extras?.let { putExtras(it) } })
+
     /** The home shell's first screen, when no intent extra chose another. */
     fun handleDefaultNavigation() {
         (activity as? MainActivity)?.openHome()

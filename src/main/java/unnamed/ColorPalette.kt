@@ -30,4 +30,7 @@ class ColorPalette {
     fun lightModeOnPrimaryColor(): String? = textOnPrimaryColor
     fun scrimColor(): String? = primaryColor
     fun isBackgroundEnabled(): Boolean? = backgroundEnabled
+
+    /** The notification tint: the primary colour. */
+    fun getHexColor(): String? = primaryColor
 }

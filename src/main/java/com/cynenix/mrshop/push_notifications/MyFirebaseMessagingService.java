@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -24,13 +25,13 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.AnalyticsLogger;
 import unnamed.ActivityUtils;
 import unnamed.ColorPalette;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ConfigHelper;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotificationIdGenerator;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Receives FCM messages and builds a local notification from the data payload; tapping it opens
@@ -133,8 +134,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("CATEGORY_BRAND", categoryId);
         notificationIntent.putExtra("ID_CMS", cmsId);
         notificationIntent.putExtra("ID_ORDER", orderId);
-        // Every notification uses request code 0. 67108864 is PendingIntent.FLAG_IMMUTABLE.
-        PendingIntent piNotification = PendingIntent.getActivity(this, 0, notificationIntent, 67108864);
+        // Each notification's id is its request code, so each keeps its own extras. 67108864 is
+        // PendingIntent.FLAG_IMMUTABLE.
+        int notificationId = NotificationIdGenerator.INSTANCE.generate(this);
+        PendingIntent piNotification = PendingIntent.getActivity(this, notificationId, notificationIntent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder notificationBuilder;
         // A notification is posted only when there is no order id, or when the app is in the
@@ -145,13 +148,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intrinsics.checkNotNullExpressionValue(notificationBuilder, "setSound(...)");
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             Intrinsics.checkNotNullExpressionValue(notificationManager, "from(...)");
-            notificationManager.notify(NotificationIdGenerator.INSTANCE.generate(this), notificationBuilder.build());
+            notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("MessagesID", NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.notification_channel_name)).build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } else {
             String storedCustomerId = ActivityUtils.getCustomerId(this);
             if (storedCustomerId != null) {
-                // In demo mode, the stored id is cut at the first "/". For example, "12/x" gives
-                // the topic "customer_12".
-                String customerId = FeatureFlags.INSTANCE.isDemoMode() ? (String)CollectionUtils.first(StringUtils.split(storedCustomerId, new String[]{"/"}, false, 0, 6, null)) : storedCustomerId;
+                // In Shopify mode, as at login, the stored id is cut at the first "/". For example,
+                // "12/x" gives the topic "customer_12".
+                String customerId = FeatureFlags.INSTANCE.isShopify() ? (String)CollectionsKt.first(StringsKt.split(storedCustomerId, new String[]{"/"}, false, 0)) : storedCustomerId;
                 FirebaseMessaging.getInstance().subscribeToTopic("customer_" + customerId);
             }
 

@@ -5,13 +5,14 @@ import android.os.Bundle;
 
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.mrshop.base.view.MainActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CartNavigator;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen without UI, opened from a notification. It either relaunches or goes back, and always
@@ -43,7 +44,7 @@ public final class NotificationActivity extends BaseActivity {
         // As task root, nothing of the app lies beneath, so a new task (FLAG_ACTIVITY_NEW_TASK) is
         // started that carries every notification extra. Otherwise it only navigates back.
         if (this.isTaskRoot()) {
-            intent = new Intent(this.getApplicationContext(), MrShopApplication.Companion.getStaticApplicationContext());
+            intent = new Intent(this.getApplicationContext(), MrShopApplication.mainActivityClass());
             intent.addFlags(268435456);
             if (this.getIntent().getExtras() != null) {
                 Bundle extras = this.getIntent().getExtras();
@@ -61,6 +62,35 @@ public final class NotificationActivity extends BaseActivity {
 
         // Finishes in both branches, so this screen never stays on the back stack.
         this.finish();
+    }
+
+    /**
+     * Opens what a notification's extras name in the home shell: a product, a category or brand
+     * (TYPE "brand"), the info tab with the CMS pages, or the orders. False when they name none.
+     */
+    public static boolean route(@NotNull MainActivity main, @NotNull Intent intent) {
+        CartNavigator navigator = main.getNavigator();
+        if (navigator == null) {
+            return false;
+        }
+        if (intent.getStringExtra(ID_PRODUCT) != null) {
+            navigator.openProductDetail(intent.getStringExtra(ID_PRODUCT));
+        } else if (intent.getStringExtra(CATEGORY_BRAND) != null) {
+            if ("brand".equals(intent.getStringExtra(TYPE))) {
+                navigator.openBrand(intent.getStringExtra(CATEGORY_BRAND), intent.getStringExtra(TITLE));
+            } else {
+                navigator.openCategory(intent.getStringExtra(CATEGORY_BRAND), intent.getStringExtra(TITLE));
+            }
+        } else if (intent.getStringExtra(ID_CMS) != null && main.getViewModel() != null) {
+            // Index 4 is the info tab, and the drawer's info entry.
+            main.getViewModel().selectTab(4);
+            main.navigateTo(4);
+        } else if (intent.getStringExtra(ID_ORDER) != null) {
+            navigator.openOrderHistory();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

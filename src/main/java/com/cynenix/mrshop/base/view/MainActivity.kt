@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.MrShopApplication
+import com.cynenix.mrshop.push_notifications.NotificationActivity
 
 import java.util.ArrayDeque
 import java.util.Deque
@@ -181,6 +182,8 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
         }
 
         super.onNewIntent(intent)
+        // A tapped notification's extras (TYPE, ID_*) open what it names.
+        if (NotificationActivity.route(this, intent)) return
 
         // Only the first of these three keys present is considered. A cart flag set to false falls
         // through to the product-link check.

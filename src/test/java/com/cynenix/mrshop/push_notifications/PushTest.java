@@ -1,0 +1,89 @@
+package com.cynenix.mrshop.push_notifications;
+
+import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
+import static com.cynenix.mrshop.ShopTestSupport.context;
+import static com.cynenix.mrshop.ShopTestSupport.startServer;
+import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.cynenix.mrshop.base.view.DrawerMainActivity;
+import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.shopserver.ShopServer;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CartNavigator;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the splash screen to the home shell, which stores the shop's config. */
+    private static void launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            if (next.get() == null) {
+                next.set(shadowOf(splash).getNextStartedActivity());
+            }
+            return next.get() != null;
+        });
+    }
+
+    private static Intent tapIntent(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aProductMessagePostsANotificationWhoseTapOpensTheProduct() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("shop").addData("type", "product")
+                .addData("id_product", "2").addData("title", "Back in stock").addData("body", "Canvas sneakers").build());
+        service.onMessageReceived(new RemoteMessage.Builder("shop").addData("type", "category")
+                .addData("category_brand", "5").addData("title", "New season").build());
+
+        NotificationManager manager = context().getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel("MessagesID"));
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(2, posted.size());
+        Notification product = posted.stream()
+                .filter(n -> "Back in stock".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        Notification category = posted.stream()
+                .filter(n -> "New season".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        // each tap keeps its own message's extras
+        assertEquals("2", tapIntent(product).getStringExtra(NotificationActivity.ID_PRODUCT));
+        assertEquals("5", tapIntent(category).getStringExtra(NotificationActivity.CATEGORY_BRAND));
+
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class, tapIntent(product)).setup().get();
+        Intent main = shadowOf(tapped).getNextStartedActivity();
+        assertEquals(DrawerMainActivity.class.getName(), main.getComponent().getClassName());
+        DrawerMainActivity home = Robolectric.buildActivity(DrawerMainActivity.class, main).setup().get();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CartNavigator.PRODUCT_ACTIVITY, opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("id_product"));
+    }
+}
