@@ -102,6 +102,9 @@ public final class ShopServer {
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
     private final List<String> passwordResets = new java.util.ArrayList<>(); // e-mails sent a reset link
+    private final JsonObject scratchToWin; // seconds allowed, prize
+    private final Map<Integer, Long> scratchGames = new HashMap<>(); // customer id -> start, while the game runs
+    private final Set<Integer> scratchPlayers = new java.util.HashSet<>(); // customers who started a game
     private final HttpServer http;
     private int lastGuestId;
     private int lastCartId;
@@ -109,6 +112,7 @@ public final class ShopServer {
     private ShopServer(int port, Path dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(dataFile, UTF_8)).getAsJsonObject();
         config = data.getAsJsonObject("config");
+        scratchToWin = data.getAsJsonObject("scratch_to_win");
         languages = data.getAsJsonArray("languages");
         home = data.getAsJsonArray("home");
         for (JsonElement product : data.getAsJsonArray("products")) {
@@ -164,6 +168,8 @@ public final class ShopServer {
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
+        routes.put("GET init_scratch_to_win", new Route(false, this::startScratchToWin));
+        routes.put("GET scratch_to_win_completed", new Route(false, this::completeScratchToWin));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -769,5 +775,27 @@ public final class ShopServer {
         JsonObject object = new JsonObject();
         object.addProperty("message", text);
         return object;
+    }
+
+    /** Scratch to win: one game per customer, with the seconds it may last. */
+    private JsonElement startScratchToWin(Call call) {
+        int id = call.requireCustomer().get("id").getAsInt();
+        if (!scratchPlayers.add(id)) throw new Failure(409, "You have already played");
+        scratchGames.put(id, System.currentTimeMillis());
+        JsonObject game = new JsonObject();
+        game.add("seconds", scratchToWin.get("seconds"));
+        return game;
+    }
+
+    /** The scratch-to-win prize, for a game started and scratched in time (a second of grace). */
+    private JsonElement completeScratchToWin(Call call) {
+        Long start = scratchGames.remove(call.requireCustomer().get("id").getAsInt());
+        if (start == null) throw new Failure(409, "No game in progress");
+        if (System.currentTimeMillis() - start > (scratchToWin.get("seconds").getAsLong() + 1) * 1000) {
+            throw new Failure(409, "Time is up");
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("prize", scratchToWin.get("prize").deepCopy());
+        return reply;
     }
 }

@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import unnamed.ActivityScratchToWinBinding
-import unnamed.DataSource
-import unnamed.ImageLoadListener
-import unnamed.ImageTarget
-import unnamed.LoadError
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.load.engine.GlideException as LoadError
 import unnamed.ScratchToWinViewModel
 import unnamed.ScratchoffController
 
@@ -67,7 +67,7 @@ class ScratchToWinActivity: BaseActivity(), ScratchoffController.Listener, Scrat
                 override fun onLoadFailed(
                     e: LoadError?,
                     model: Any?,
-                    target: ImageTarget<Drawable?>?,
+                    target: ImageTarget<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // If the cover fails to load, startScratchOff is never called.
@@ -75,10 +75,10 @@ class ScratchToWinActivity: BaseActivity(), ScratchoffController.Listener, Scrat
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: ImageTarget<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     startScratchOff()
@@ -99,17 +99,17 @@ class ScratchToWinActivity: BaseActivity(), ScratchoffController.Listener, Scrat
                 override fun onLoadFailed(
                     e: LoadError?,
                     model: Any?,
-                    target: ImageTarget<Drawable?>?,
+                    target: ImageTarget<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: ImageTarget<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     loadScratchImage()
