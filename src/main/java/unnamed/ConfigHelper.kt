@@ -86,4 +86,9 @@ object ConfigHelper {
     @JvmStatic
     fun isFacebookLoggedIn(context: Context): Boolean =
         getProvider(context) == "Facebook" && com.facebook.AccessToken.getCurrentAccessToken() != null
+
+    /** Keeps the application for the flags that are read without a context. */
+    fun init(context: Context) {
+        appContext = context.applicationContext
+    }
 }

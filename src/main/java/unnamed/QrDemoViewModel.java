@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.databinding.ObservableField;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.BaseActivity;
 

@@ -77,6 +77,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ParentItemBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_expandable_subcategory) {
             return new ChildItemBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_customer_demo) {
+            return new unnamed.ActivityCustomerDemoBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_scratch_to_win) {
             return new unnamed.ActivityScratchToWinBinding(bindingComponent, view);
         }

@@ -18,10 +18,11 @@ import unnamed.ActivityCustomerDemoBinding;
 import unnamed.ConfigHelper;
 import unnamed.CustomerDemoConfig;
 import unnamed.QrDemoViewModel;
-import unnamed.QrScanResult;
-import unnamed.QrScanner;
 import unnamed.QrState;
-import unnamed.StringUtils;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
+import kotlin.text.StringsKt;
 
 /**
  * Activity for the customer demo, where a user can scan a qr code to get the demo store
@@ -30,7 +31,7 @@ import unnamed.StringUtils;
 public final class ShowcaseActivity extends BaseActivity implements QrDemoViewModel.Listener {
 
     private QrDemoViewModel viewModel;
-    private QrScanner qrScan;
+    private IntentIntegrator qrScan;
     private boolean doubleBackToExitPressedOnce = false;
     private CustomerDemoConfig customerDemoConfig;
 
@@ -47,14 +48,14 @@ public final class ShowcaseActivity extends BaseActivity implements QrDemoViewMo
             getAnalyticsManager().trackScreen(this, "showcase");
         }
         if(getFacebookAnalyticsManager() != null) {
-            getFacebookAnalyticsManager().logScreen("showcase");
+            getFacebookAnalyticsManager().trackEvent("screen_showcase");
         }
 
         viewModel = new QrDemoViewModel(this, this);
 
         getBinding().setViewModel(viewModel);
 
-        qrScan = new QrScanner(this);
+        qrScan = new IntentIntegrator(this);
         qrScan.setCaptureActivity(QrCaptureActivity.class);
         qrScan.setBeepEnabled(false);
         // Only QR codes are accepted by the scanner.
@@ -74,7 +75,7 @@ public final class ShowcaseActivity extends BaseActivity implements QrDemoViewMo
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // A null result means the request did not come from the scanner, so it is passed to the
         // superclass.
-        final QrScanResult qrResult = QrScanner.parseActivityResult(requestCode, resultCode, data);
+        final IntentResult qrResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (qrResult != null) {
             if (qrResult.getContents() == null) {
                 viewModel.setTopic(QrState.QR_ERROR);
@@ -95,8 +96,8 @@ public final class ShowcaseActivity extends BaseActivity implements QrDemoViewMo
                     } else {
                         String url = customerDemoConfig.getApiUrl();
                         // At most one leading slash is removed, e.g. "/v1" becomes "v1".
-                        if (StringUtils.startsWith(url, "/", false, 2, null)) {
-                            url = StringUtils.drop(url, 1);
+                        if (StringsKt.startsWith(url, "/", false)) {
+                            url = StringsKt.drop(url, 1);
                         }
                         customerDemoConfig.setApiUrl(url);
                         viewModel.setApiUrl(url);
@@ -130,7 +131,7 @@ public final class ShowcaseActivity extends BaseActivity implements QrDemoViewMo
 
     @Override
     public void onQrButtonClick() {
-        qrScan.startScan();
+        qrScan.initiateScan();
     }
 
     @Override
