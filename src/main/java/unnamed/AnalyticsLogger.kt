@@ -4,4 +4,7 @@ package unnamed
 object AnalyticsLogger {
     @JvmStatic
     fun logEvent(name: String, detail: String?) = Logger.tag("Analytics").info("$name: $detail")
+
+    @JvmStatic
+    fun log(tag: String, message: String?) = Logger.tag(tag).debug(message)
 }

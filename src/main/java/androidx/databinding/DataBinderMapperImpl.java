@@ -153,6 +153,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ScrollableToolbarBindingImpl(bindingComponent, view);
         } else if (layoutId == R.layout.store_map_layout) {
             return new unnamed.StoreMapLayoutBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_customer_demo) {
+            return new unnamed.ActivityCustomerDemoBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_scratch_to_win) {
+            return new unnamed.ActivityScratchToWinBinding(bindingComponent, view);
         }
         return null;
     }
