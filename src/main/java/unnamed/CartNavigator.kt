@@ -120,7 +120,7 @@ class CartNavigator(private val activity: BaseActivity) {
 
     /** The sign-up; its answer comes back to the opener as request 501 after a social login, else 500. */
     fun openSignUp(bundle: Bundle?, fromSocialLogin: Boolean) = activity.startActivityForResult(
-        Intent().setClassName(activity, "com.cynenix.mrshop.customfields.view.CustomFieldsManagerActivity")
+        Intent().setClassName(activity, "com.cynenix.mrshop.login.view.SignUpActivity")
             .apply { if (bundle != null) putExtras(bundle) }, if (fromSocialLogin) 501 else 500)
 
     /** Checking out as a guest with an e-mail; the launcher hears RESULT_OK once the guest session is kept. */

@@ -68,7 +68,7 @@ class CustomFieldUpdateValue(
             if (TextUtils.isEmpty(textValue)) {
                 isValid = false
             } else {
-                var sanitized = Regex("/").replace(validationRegex!!, "")
+                var sanitized = validationRegex!!.removePrefix("/")
 
                 if (sanitized.endsWith("/")) {
                     sanitized =

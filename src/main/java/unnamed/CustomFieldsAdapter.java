@@ -724,11 +724,12 @@ public final class CustomFieldsAdapter extends BaseListAdapter implements FieldU
         }
 
         /**
-         * Options must be non-null or this throws. Each call inflates and attaches a new checkbox
-         * for every option, in option order.
+         * Options must be non-null or this throws. Each call clears the row, then inflates and
+         * attaches a new checkbox for every option, in option order.
          */
         public final void bindCheckboxes(@NotNull CustomField customField) {
             List options = customField.getOptions();
+            if (this.binding != null) this.binding.checkboxContainer.removeAllViews();
             ArrayList checkboxValues = new ArrayList();
             Intrinsics.checkNotNull(options);
             Iterator optionIterator = options.iterator();

@@ -124,6 +124,9 @@ object ShopApi : JsonParser2() {
             @PartMap map: Map<String, @JvmSuppressWildcards RequestBody>?
         ): Call<JsonElement>
 
+        @GET("auth/signup")
+        fun getSignUpFields(): Call<JsonElement>
+
         @POST("auth/social_login")
         fun socialLogin(
             @Body body: JsonObject?
@@ -484,6 +487,17 @@ object ShopApi : JsonParser2() {
                     .enqueue(callback)
     }
 
+    /** The sign-up form's fields (GET auth/signup); null when the call fails. */
+    fun getSignUpFields(context: Context, complete: ResponseCallback<List<CustomField>>) {
+        createService(context).getSignUpFields().enqueue(object : Callback<JsonElement> {
+            override fun onResponse(call: Call<JsonElement>, response: retrofit2.Response<JsonElement>) =
+                complete.onResult(response.body()?.takeIf { it.isJsonArray }?.let {
+                    com.google.gson.Gson().fromJson<List<CustomField>>(it, object : com.google.gson.reflect.TypeToken<List<CustomField>>() {}.type)
+                })
+
+            override fun onFailure(call: Call<JsonElement>, t: Throwable) = complete.onResult(null)
+        })
+    }
 
     fun loginAsGuest(context: Context, id: Int?,
                      email: String?,

@@ -125,6 +125,7 @@ public final class ShopServer {
     private final JsonArray states = new JsonArray();
     private final Map<String, JsonObject> addresses = new LinkedHashMap<>(); // id -> address with id_customer
     private JsonArray customerFields = new JsonArray(); // the profile's fields
+    private JsonArray signUpFields = new JsonArray(); // the sign-up's own fields (e-mail, password), before the profile's
     private int lastAddressId;
     private final Map<String, BigDecimal> currencyRates = new LinkedHashMap<>(); // code -> price factor; the first is the shop's
     private final JsonObject translations; // language -> product id -> name
@@ -192,6 +193,8 @@ public final class ShopServer {
         routes.put("POST auth/social_login", new Route(true, this::socialLogin));
         routes.put("GET auth/reset_password", new Route(true, this::resetPassword));
         routes.put("POST login", new Route(false, this::guestLogin));
+        routes.put("GET auth/signup", new Route(true, call -> signUpFields()));
+        routes.put("POST auth/signup", new Route(true, this::signUp));
         routes.put("GET customers/me", new Route(false, this::customer));
         routes.put("POST customers/me", new Route(false, this::updateCustomer));
         routes.put("POST auth/edit_password", new Route(false, this::editPassword));
@@ -236,6 +239,7 @@ public final class ShopServer {
         routes.put("GET checkout/summary", new Route(false, this::orderSummary));
         routes.put("POST checkout/order", new Route(false, this::placeOrder));
 
+        if (data.has("signup_fields")) signUpFields = data.getAsJsonArray("signup_fields");
         checkoutFields = data.has("checkout_custom_fields") ? data.getAsJsonArray("checkout_custom_fields") : new JsonArray();
         data.getAsJsonArray("carriers").forEach(carrier -> carriers.put(text(carrier, "id"), carrier.getAsJsonObject()));
         data.getAsJsonArray("pickup_points").forEach(point -> pickupPoints.put(text(point, "code"), point.getAsJsonObject()));
@@ -441,6 +445,42 @@ public final class ShopServer {
         }
         reply.add("fields", fields);
         return reply;
+    }
+
+    /** The sign-up form's fields: its own, then the profile's. */
+    private JsonArray signUpFields() {
+        JsonArray fields = signUpFields.deepCopy();
+        fields.addAll(customerFields.deepCopy());
+        return fields;
+    }
+
+    /** A new customer from the multipart form's fields[i][id] and fields[i][value]: required ones filled, an unused e-mail. */
+    private JsonElement signUp(Call call) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; call.body().has("fields[" + i + "][id]"); i++) {
+            JsonElement value = call.body().get("fields[" + i + "][value]");
+            values.put(text(call.body(), "fields[" + i + "][id]"), value == null || !value.isJsonPrimitive() ? "" : value.getAsString().trim());
+        }
+        for (JsonElement field : signUpFields()) {
+            if (field.getAsJsonObject().get("required").getAsBoolean() && values.getOrDefault(text(field, "id"), "").isEmpty()) {
+                throw new Failure(400, text(field, "label") + " is required");
+            }
+        }
+        String email = values.getOrDefault("email", "");
+        if (!email.matches(EMAIL)) throw new Failure(400, "Invalid e-mail");
+        if (customerByEmail(email) != null) throw new Failure(400, "An account with this e-mail already exists");
+        int id = customers.keySet().stream().max(Integer::compare).orElse(0) + 1;
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", id);
+        customer.addProperty("email", email);
+        customer.addProperty("password", values.getOrDefault("password", ""));
+        customer.addProperty("group", "3");
+        customerFields.forEach(field -> customer.addProperty(text(field, "id"), values.getOrDefault(text(field, "id"), "")));
+        customer.add("cart", new JsonArray());
+        customer.add("wishlist", new JsonArray());
+        customers.put(id, customer);
+        wishlists.put(id, new LinkedHashSet<>());
+        return message("Account created");
     }
 
     /** The profile's fields, as the multipart form's fields[i][id] and fields[i][value] give them; required ones can't be blank. */
