@@ -7,7 +7,6 @@ import static com.cynenix.mrshop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import unnamed.ActivityUtils;
+import unnamed.JsonParser2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -46,16 +48,18 @@ public class SignUpTest {
 
     @After
     public void stopServer() {
+        System.clearProperty("google.email");
+        System.clearProperty("google.code");
         server.stop();
     }
 
-    /** Fills the server's fields in their order: e-mail, password, first name, last name. */
+    /** Fills the server's fields in their order (e-mail, password, first name, last name), a null one left as it is, and sends them. */
     private static SignUpActivity fill(Intent intent, String... values) {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
         RecyclerView list = signUp.findViewById(R.id.sign_up_fields);
         waitFor(() -> list.getChildCount() == 4);
         for (int i = 0; i < values.length; i++) {
-            ((EditText) list.getChildAt(i).findViewById(R.id.text_field)).setText(values[i]);
+            if (values[i] != null) ((EditText) list.getChildAt(i).findViewById(R.id.text_field)).setText(values[i]);
         }
         signUp.findViewById(R.id.sign_up_send).performClick();
         return signUp;
@@ -83,6 +87,30 @@ public class SignUpTest {
         waitFor(() -> ActivityUtils.isLoggedIn(login));
         assertEquals(customer.get("id").getAsString(), ActivityUtils.getCustomerId(login));
         assertEquals("Laura Verdi", ActivityUtils.getDisplayName(login));
+    }
+
+    @Test
+    public void aGoogleAccountWithoutCustomerSignsUpWithItsProfileThenLogsIn() {
+        System.setProperty("google.email", "anna.bianchi@example.com");
+        System.setProperty("google.code", "google-code-anna");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.google_login_button).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<>();
+        waitFor(() -> started.updateAndGet(s -> s != null && s.requestCode == 501 ? s : shadowOf(login).getNextStartedActivityForResult()) != null
+                && started.get().requestCode == 501);
+        assertEquals(SignUpActivity.class.getName(), started.get().intent.getComponent().getClassName());
+
+        SignUpActivity signUp = fill(started.get().intent, null, "pass5678");
+        waitFor(signUp::isFinishing);
+        JsonObject customer = server.customerOf("anna.bianchi@example.com");
+        assertEquals("Anna", customer.get("firstname").getAsString());
+        assertEquals("Bianchi", customer.get("lastname").getAsString());
+
+        shadowOf(login).receiveResult(started.get().intent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
+        waitFor(() -> ActivityUtils.isLoggedIn(login));
+        assertEquals(customer.get("id").getAsString(), ActivityUtils.getCustomerId(login));
+        assertEquals("Google", JsonParser2.session(login).getString("provider", null));
     }
 
     @Test
