@@ -13,14 +13,14 @@ import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
 
 /** The shop's home page: the sections kept from the last visit, then the server's, which replace them. */
-class HomeFragment : Fragment() {
+open class HomeFragment : Fragment() {
     private var adapter: HomeSectionAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = inflater.inflate(R.layout.fragment_home, container, false) as RecyclerView
         val activity = requireActivity() as BaseActivity
         list.layoutManager = LinearLayoutManager(activity)
-        adapter = HomeSectionAdapter(activity, pairs(DbHelper.getInstance()!!.findAllHomeSections()))
+        adapter = HomeSectionAdapter(activity, pairs(sections()))
         list.adapter = adapter
         ApiRepository.INSTANCE.loadHome(activity, object : ResponseCallback<JsonObject> {
             override fun onResult(result: JsonObject?) {
@@ -28,13 +28,16 @@ class HomeFragment : Fragment() {
                 DbHelper.getInstance()!!.clearRewardsBundlesAsync()
                 DbHelper.getInstance()!!.requestRewardGroup(activity, result, object : ResponseCallback<RewardsBundle> {
                     override fun onResult(result: RewardsBundle?) {
-                        if (isAdded) adapter?.setHomeSectionPairs(pairs(DbHelper.getInstance()!!.findAllHomeSections()))
+                        if (isAdded) adapter?.setHomeSectionPairs(pairs(sections()))
                     }
                 })
             }
         })
         return list
     }
+
+    /** The sections that the page shows, in order. */
+    protected open fun sections(): List<HomeSection> = DbHelper.getInstance()!!.findAllHomeSections()
 
     companion object {
         /** One row per section, in weight order, but two half banners in a row share one. */

@@ -129,6 +129,10 @@ object ShopApi : JsonParser2() {
             @Body body: JsonObject?
         ): Call<JsonObject>
 
+        @GET("rewards")
+        fun getRewards(
+                ): Call<JsonObject>
+
         @DELETE("addresses/{id}")
         fun getAddress(
             @Path("id") id: String
@@ -223,6 +227,12 @@ object ShopApi : JsonParser2() {
     fun initScratchToWin(context: BaseActivity,
                     complete: ResponseCallback<JsonObject>) {
         createService(context).initScratchToWin()!!
+                .enqueue(ObjectAuthUserCallback(context, complete))
+    }
+
+    fun getRewards(context: BaseActivity,
+                   complete: ResponseCallback<JsonObject>) {
+        createService(context).getRewards()
                 .enqueue(ObjectAuthUserCallback(context, complete))
     }
 

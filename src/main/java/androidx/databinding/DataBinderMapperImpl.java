@@ -157,6 +157,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ActivityCustomerDemoBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_scratch_to_win) {
             return new unnamed.ActivityScratchToWinBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_rewards_summary) {
+            return new unnamed.ActivityRewardsSummaryBinding(bindingComponent, view);
         }
         return null;
     }

@@ -131,6 +131,8 @@ public final class ShopServer {
     private final Map<String, JsonObject> cmsPages = new LinkedHashMap<>();
     private final Map<String, JsonObject> stores = new LinkedHashMap<>();
     private final JsonObject scratchToWin; // seconds allowed, prize
+    private final JsonObject rewards; // value per point, customer id -> points
+    private final JsonObject homeShowcase; // the home page's showcase section, if the shop has one
     private final Map<Integer, Long> scratchGames = new HashMap<>(); // customer id -> start, while the game runs
     private final Set<Integer> scratchPlayers = new java.util.HashSet<>(); // customers who started a game
     private final HttpServer http;
@@ -141,6 +143,8 @@ public final class ShopServer {
         JsonObject data = JsonParser.parseString(Files.readString(dataFile, UTF_8)).getAsJsonObject();
         config = data.getAsJsonObject("config");
         scratchToWin = data.getAsJsonObject("scratch_to_win");
+        rewards = data.getAsJsonObject("rewards");
+        homeShowcase = data.has("home_showcase") ? data.getAsJsonObject("home_showcase") : null;
         languages = data.getAsJsonArray("languages");
         home = data.getAsJsonArray("home");
         for (JsonElement product : data.getAsJsonArray("products")) {
@@ -255,6 +259,7 @@ public final class ShopServer {
         routes.put("GET stores/{id}", new Route(false, call -> found(stores, call, "No such store")));
         routes.put("GET init_scratch_to_win", new Route(false, this::startScratchToWin));
         routes.put("GET scratch_to_win_completed", new Route(false, this::completeScratchToWin));
+        routes.put("GET rewards", new Route(false, this::rewards));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -344,6 +349,12 @@ public final class ShopServer {
         }
         JsonObject reply = new JsonObject();
         reply.add("sections", sections);
+        if (homeShowcase != null) {
+            JsonObject showcase = homeShowcase.deepCopy();
+            showcase.add("products", resolve(showcase.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0));
+            reply.addProperty("showcase_enabled", true);
+            reply.add("showcase", showcase);
+        }
         return reply;
     }
 
@@ -627,6 +638,18 @@ public final class ShopServer {
         Cart cart = cartOf(call);
         if (!cart.coupons.remove(code(call))) throw new Failure(404, "This coupon is not in your cart");
         return cartReply(cart);
+    }
+
+    /** The customer's reward points and what they are worth at the data's value per point. */
+    private JsonElement rewards(Call call) {
+        String id = call.requireCustomer().get("id").getAsString();
+        JsonObject points = rewards.getAsJsonObject("points");
+        int count = points.has(id) ? points.get(id).getAsInt() : 0;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("points", count);
+        reply.addProperty("value", String.format(java.util.Locale.US, "$%.2f",
+                rewards.get("point_value").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count))));
+        return reply;
     }
 
     /** The customer's vouchers: those not used yet. */

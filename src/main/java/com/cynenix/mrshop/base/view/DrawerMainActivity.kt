@@ -32,10 +32,10 @@ import unnamed.DbHelper
 import unnamed.DrawerMainBinding
 import unnamed.DrawerMainViewModel
 import unnamed.FeatureFlags
-import unnamed.HomeFragment
 import unnamed.InfoFragment
 import unnamed.ResultCallback
 import unnamed.ShopifyLoginRepository
+import unnamed.ShowcaseFragment
 import unnamed.TypefaceBuilder
 import unnamed.WishlistFragment
 
@@ -137,7 +137,7 @@ class DrawerMainActivity : MainActivity() {
         when (position) {
             0 -> {
                 title = getString(R.string.showcase)
-                showFragment(HomeFragment())
+                showFragment(ShowcaseFragment())
             }
             1 -> {
                 title = getString(R.string.catalog)
