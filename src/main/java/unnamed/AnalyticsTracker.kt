@@ -15,4 +15,6 @@ class AnalyticsTracker(private val activity: Activity) {
     fun trackCheckout(cart: Cart?, paymentMethod: String?) = trackEvent("checkout ${cart?.cartId} $paymentMethod")
 
     fun trackFermoPointSelected(cart: Cart, paymentMethod: String?) = trackEvent("pickup_point ${cart.cartId} $paymentMethod")
+
+    fun track(cart: Cart?, orderId: String?) = trackEvent("purchase ${cart?.cartId} $orderId")
 }

@@ -66,4 +66,7 @@ class AppConfig {
     private var stripeKey: String? = null
 
     fun getStripePublishableKey(): String? = stripeKey
+
+    /** The shop's address: the server that the app talks to. */
+    val baseUrl: String get() = JsonParser2.getBaseUrl(ConfigHelper.appContext)
 }

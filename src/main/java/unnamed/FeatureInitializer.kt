@@ -47,6 +47,13 @@ object FeatureInitializer {
 
         @POST("checkout/order")
         fun placeOrder(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
+        @GET("checkout/payment_status")
+        fun getPaymentStatus(@Query("id_cart") cartId: String?): Call<JsonObject>
+
+        @retrofit2.http.FormUrlEncoded
+        @POST
+        fun postForm(@retrofit2.http.Url url: String, @retrofit2.http.FieldMap fields: Map<String, String>): Call<okhttp3.ResponseBody>
     }
 
     private fun service(activity: BaseActivity): FeatureService =
@@ -171,5 +178,27 @@ object FeatureInitializer {
             addProperty("id_address_invoice", invoice)
         }
         checkout(activity, service(activity).chooseAddresses(guestId(activity), body), callback)
+    }
+
+    /** The payment of the cart [cartId]: the server's message once it is paid, else null. */
+    fun checkPaymentStatus(activity: BaseActivity, cartId: String?, callback: ResponseCallback<String>) =
+        checkout(activity, service(activity).getPaymentStatus(cartId), object : ResponseCallback<ApiResponse<JsonObject>> {
+            override fun onResult(result: ApiResponse<JsonObject>?) {
+                callback.onResult(result?.data?.get("message")?.asString)
+            }
+        })
+
+    /** Posts a payment form to [url] (relative to [baseUrl]); the answer is the page that it returns, else null. */
+    fun postPaymentForm(activity: BaseActivity, baseUrl: String?, url: String?, postData: Map<String, String>?, callback: ResponseCallback<String>) {
+        val target = java.net.URL(java.net.URL(baseUrl), url).toString()
+        service(activity).postForm(target, postData ?: emptyMap()).enqueue(object : Callback<okhttp3.ResponseBody> {
+            override fun onResponse(call: Call<okhttp3.ResponseBody>, response: Response<okhttp3.ResponseBody>) {
+                callback.onResult(if (response.isSuccessful) response.body()?.string() else null)
+            }
+
+            override fun onFailure(call: Call<okhttp3.ResponseBody>, t: Throwable) {
+                callback.onResult(null)
+            }
+        })
     }
 }

@@ -97,6 +97,13 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                     listener.showMessage(result?.message)
                     return
                 }
+                val payment = reply.getAsJsonObject("payment_order")
+                if (payment != null) {
+                    // Paid in a web page; the cart stays until its payment status is known.
+                    activity.startActivity(android.content.Intent(activity, com.cynenix.mrshop.ordine.WebPaymentActivity::class.java)
+                        .putExtra("paymentOrder", com.google.gson.Gson().fromJson(payment, PaymentOrder::class.java)))
+                    return
+                }
                 DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
                 activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
             }

@@ -57,4 +57,7 @@ class ScreenTracker(private val activity: Activity) {
     fun trackFermoPointSelected(cart: Cart, carrier: String?) = record("pickup_point ${cart.cartId} $carrier")
 
     fun trackPaymentSelected(cart: Cart, paymentMethod: String?) = record("add_payment_info ${cart.cartId} $paymentMethod")
+
+    /** The order [orderId] of the cart is paid. */
+    fun trackScreen(cart: Cart?, orderId: String?) = record("purchase ${cart?.cartId} $orderId")
 }

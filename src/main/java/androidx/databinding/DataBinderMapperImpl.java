@@ -145,6 +145,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ActivityThemeBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_credits) {
             return new unnamed.ActivityCreditsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.activity_web_payment) {
+            return new unnamed.ActivityWebPaymentBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_followus) {
             return new unnamed.FollowUsBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_multiple_stores) {

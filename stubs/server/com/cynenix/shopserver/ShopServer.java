@@ -116,6 +116,7 @@ public final class ShopServer {
     private final Map<String, JsonObject> carriers = new LinkedHashMap<>();
     private final Map<String, JsonObject> pickupPoints = new LinkedHashMap<>();
     private final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>(); // code -> method
+    private final Map<Integer, JsonObject> cartPayments = new HashMap<>(); // cart id -> its last order paid in a web page
     private final List<JsonObject> orders = new ArrayList<>(); // oldest first, each with "id_customer"
     private final List<JsonObject> returns = new ArrayList<>();
     private final Map<String, JsonArray> chats = new HashMap<>(); // order id -> messages, oldest first
@@ -235,6 +236,11 @@ public final class ShopServer {
         routes.put("GET checkout/pickup_points", new Route(false, this::pickupPoints));
         routes.put("GET checkout/summary", new Route(false, this::orderSummary));
         routes.put("POST checkout/order", new Route(false, this::placeOrder));
+        routes.put("GET checkout/payment_status", new Route(false, this::paymentStatus));
+        routes.put("GET payment/page", new Route(false, call -> paymentPage(call, null, null)));
+        routes.put("GET payment/success", new Route(false, call -> paymentPage(call, "Payment accepted", "Your payment is accepted.")));
+        routes.put("GET payment/failure", new Route(false, call -> paymentPage(call, "Payment error", "Your payment was refused.")));
+        routes.put("GET payment/cancel", new Route(false, call -> paymentPage(call, "Canceled", "Your payment was cancelled.")));
 
         checkoutFields = data.has("checkout_custom_fields") ? data.getAsJsonArray("checkout_custom_fields") : new JsonArray();
         data.getAsJsonArray("carriers").forEach(carrier -> carriers.put(text(carrier, "id"), carrier.getAsJsonObject()));
@@ -1313,6 +1319,43 @@ public final class ShopServer {
         reply.add("id_order", order.get("id"));
         reply.add("reference", order.get("reference"));
         reply.addProperty("message", "Your order " + text(order, "reference") + " is confirmed.");
+        if (method.has("web_payment") && method.get("web_payment").getAsBoolean()) {
+            // Paid in a web page on this server: the page, and the URL patterns that end it.
+            cartPayments.put(cart.id, order);
+            JsonObject payment = new JsonObject();
+            payment.addProperty("url", baseUrl() + "payment/page?id_order=" + text(order, "id"));
+            payment.addProperty("method", "GET");
+            for (String end : new String[] {"success", "error", "cancel"}) {
+                JsonArray patterns = new JsonArray();
+                patterns.add("/api\\/payment\\/" + (end.equals("error") ? "failure" : end) + "/i");
+                payment.add(end + "_urls", patterns);
+            }
+            payment.add("id_order", order.get("id"));
+            reply.add("payment_order", payment);
+        }
+        return reply;
+    }
+
+    /** The web payment page of an order; a state given, the page that the payment ends on sets it. */
+    private JsonElement paymentPage(Call call, String state, String message) {
+        JsonObject order = orders.stream().filter(o -> text(o, "id").equals(call.query().get("id_order"))).findFirst()
+                .orElseThrow(() -> new Failure(404, "No such order"));
+        if (!cartPayments.containsValue(order)) throw new Failure(400, "This order is not paid on the web");
+        if (state != null) order.addProperty("state", state);
+        JsonObject page = new JsonObject();
+        page.addProperty("message", message != null ? message : "Pay " + order.get("total").getAsString() + " for order " + text(order, "reference"));
+        return page;
+    }
+
+    /** The web payment of the caller's cart: its message once paid, else the refusal. */
+    private JsonElement paymentStatus(Call call) {
+        Cart cart = cartOf(call);
+        JsonObject order = cartPayments.get(cart.id);
+        if (order == null || !String.valueOf(cart.id).equals(call.query().get("id_cart"))) throw new Failure(404, "No payment for this cart");
+        if (!"Payment accepted".equals(text(order, "state"))) throw new Failure(402, "The payment of order " + text(order, "reference") + " is not complete");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", "Your order " + text(order, "reference") + " is paid.");
+        reply.add("reference", order.get("reference"));
         return reply;
     }
 

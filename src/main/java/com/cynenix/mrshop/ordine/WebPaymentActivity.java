@@ -26,6 +26,10 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import unnamed.ActivityWebPaymentBinding;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
@@ -36,13 +40,10 @@ import unnamed.ConfigHelper;
 import unnamed.CookieProvider;
 import unnamed.DbHelper;
 import unnamed.FeatureInitializer;
-import unnamed.Intrinsics;
 import unnamed.Logger;
-import unnamed.PathSplitter;
 import unnamed.PaymentOrder;
 import unnamed.ResponseCallback;
 import unnamed.ScreenTracker;
-import unnamed.StringUtils;
 import unnamed.WebViewErrorListener;
 
 public final class WebPaymentActivity extends BaseActivity implements WebViewErrorListener {
@@ -68,13 +69,13 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
    private final String resolveBaseUrl() {
       AppConfig config;
       try {
-         config = ConfigHelper.getConfig(this);
+         config = ConfigHelper.getAppConfig(this);
          String configUrl = config.getBaseUrl();
          URL url = new URL(configUrl);
          return url.getProtocol() + "://" + url.getHost();
       } catch (MalformedURLException e) {
          // A malformed configured URL is passed on unchanged rather than failing.
-         config = ConfigHelper.getConfig(this);
+         config = ConfigHelper.getAppConfig(this);
          return config.getBaseUrl();
       }
    }
@@ -88,7 +89,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
       while(iterator.hasNext()) {
          Pair<String, String> pair = iterator.next();
          Logger.tag("WPA").log("FOUND: " + pair.first);
-         CookieManager.getInstance().setCookie(pair.first, pair.second);
+         CookieManager.getInstance().setCookie(url, pair.first + "=" + pair.second);
       }
 
       CookieManager.getInstance().flush();
@@ -101,17 +102,17 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
    private final List<Pair<String,String>> parseCookies(String cookies) {
       List cookiesList = (List)(new ArrayList());
       if (cookies != null && !TextUtils.isEmpty(cookies)) {
-         if (StringUtils.contains(cookies, ";", false, 2, null)) {
-            String[] cookieArray = (String[]) (new PathSplitter(";")).split(cookies, 0).toArray(new String[0]);
+         if (cookies.contains(";")) {
+            String[] cookieArray = (String[]) (new Regex(";")).split(cookies, 0).toArray(new String[0]);
 
             for(String cookie : cookieArray) {
-               String[] keyValue = (String[]) (new PathSplitter("=")).split(cookie, 0).toArray(new String[0]);
+               String[] keyValue = (String[]) (new Regex("=")).split(cookie, 0).toArray(new String[0]);
                if (keyValue.length > 1) {
                   cookiesList.add(new Pair(keyValue[0], keyValue[1]));
                }
             }
          } else {
-            String[] keyValue = (String[])(new PathSplitter("=")).split(cookies, 0).toArray(new String[0]);
+            String[] keyValue = (String[])(new Regex("=")).split(cookies, 0).toArray(new String[0]);
             if (keyValue.length > 1) {
                cookiesList.add(new Pair(keyValue[0], keyValue[1]));
             }
@@ -139,7 +140,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
                CartNavigator navigator;
                boolean result = !TextUtils.isEmpty(error);
                if ((navigator = WebPaymentActivity.this.getNavigator()) != null) {
-                  navigator.showResult(result, (String)null, error);
+                  navigator.onOrderCompleted(result, (String)null, error);
                }
 
                ScreenTracker screenTracker = WebPaymentActivity.this.getAnalyticsManager();
@@ -197,7 +198,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
                   if (this.matchesUrl(errorUrl, url)) {
                      CartNavigator navigator;
                      if ((navigator = WebPaymentActivity.this.getNavigator()) != null) {
-                        navigator.showResult(false, (String)null, WebPaymentActivity.this.getString(R.string.error_order_payment));
+                        navigator.onOrderCompleted(false, (String)null, WebPaymentActivity.this.getString(R.string.error_order_payment));
                      }
 
                      WebPaymentActivity.this.finish();
@@ -217,8 +218,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
 
          // Turns a "/regex/i" pattern into a case-insensitive regex and tests the url against it
          private final boolean matchesUrl(String pattern, String url) {
-            pattern = (new PathSplitter("/")).replace(pattern, "");
-            pattern = pattern.substring(0, StringUtils.indexOf(pattern, "/i", 0, false, 6, null));
+            pattern = StringsKt.removePrefix(StringsKt.removeSuffix(pattern, "/i"), "/");
             return Pattern.compile(pattern, 2).matcher(url).find();
          }
 
@@ -280,7 +280,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
       Set<String> cookiesPayment;
       // The cookie set is chosen by a plain substring test on the payment URL, and each cookie
       // string is stored against that URL.
-      if (StringUtils.contains(paymentUrl, "amazonpay", false, 2, null)) {
+      if (paymentUrl.contains("amazonpay")) {
          cookiesPayment = CookieProvider.INSTANCE.getAmazonCookies(this);
       } else {
          cookiesPayment = CookieProvider.INSTANCE.getDefaultCookies(this);
@@ -327,7 +327,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
       // closes the screen.
       CartNavigator navigator = this.getNavigator();
       if (navigator != null) {
-         navigator.showResult(false, null, error);
+         navigator.onOrderCompleted(false, null, error);
       }
 
       this.finish();

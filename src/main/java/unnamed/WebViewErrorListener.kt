@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when a payment page fails to load. */
+interface WebViewErrorListener {
+    fun onWebViewErrorReceived(error: String?)
+}

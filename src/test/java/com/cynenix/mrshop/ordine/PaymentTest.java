@@ -1,0 +1,158 @@
+package com.cynenix.mrshop.ordine;
+
+import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
+import static com.cynenix.mrshop.ShopTestSupport.context;
+import static com.cynenix.mrshop.ShopTestSupport.startServer;
+import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.base.view.DrawerMainActivity;
+import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.mrshop.carrello.OrderAddressesActivity;
+import com.cynenix.mrshop.carrello.OrderSummaryActivity;
+import com.cynenix.mrshop.carrello.PaymentMethodsActivity;
+import com.cynenix.mrshop.carrello.ShippingActivity;
+import com.cynenix.shopserver.ShopServer;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ApiResponse;
+import unnamed.PaymentOrder;
+import unnamed.ShopApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static Intent next(Activity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.get() != null || next.compareAndSet(null, shadowOf(activity).getNextStartedActivity()) && next.get() != null);
+        return next.get();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity activity, int id, int rows) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    /** Logged in, the checkout from the home shell to the summary, paying with the method on row [row], confirmed. */
+    private OrderSummaryActivity confirmedSummary(int row) throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        DrawerMainActivity main = open(DrawerMainActivity.class, next(splash));
+        main.getNavigator().openCheckout();
+        OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));
+        TextView shippingAddress = addresses.findViewById(R.id.shipping_section).findViewById(R.id.address_title);
+        waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
+        addresses.findViewById(R.id.continue_button).performClick();
+        PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
+        list(payment, R.id.payment_recycler, 4).getChildAt(row).performClick();
+        payment.findViewById(R.id.continue_button).performClick();
+        ShippingActivity shipping = open(ShippingActivity.class, next(payment));
+        list(shipping, R.id.shipping_recycler, 2).getChildAt(0).performClick();
+        ((EditText) list(shipping, R.id.custom_fields_recycler, 1).getChildAt(0).findViewById(R.id.text_field)).setText("Rossi");
+        shipping.findViewById(R.id.continue_button).performClick();
+        OrderSummaryActivity summary = open(OrderSummaryActivity.class, next(shipping));
+        list(summary, R.id.recycler_view, 2);
+        ((CheckBox) summary.findViewById(R.id.terms_checkbox)).setChecked(true);
+        summary.findViewById(R.id.confirm_button).performClick();
+        return summary;
+    }
+
+    /** The browser goes to [url]: the server sees the request, then the web view's client is asked about it. */
+    private static void navigate(WebPaymentActivity screen, String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.getResponseCode();
+        connection.disconnect();
+        WebView webView = screen.findViewById(R.id.web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+    }
+
+    private WebPaymentActivity webPayment() throws Exception {
+        Intent intent = next(confirmedSummary(3));
+        PaymentOrder order = (PaymentOrder) intent.getSerializableExtra("paymentOrder");
+        WebPaymentActivity screen = open(WebPaymentActivity.class, intent);
+        assertEquals(order.getUrl(), shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
+        return screen;
+    }
+
+    private String lastOrderState() {
+        return server.orders().get(server.orders().size() - 1).get("state").getAsString();
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theWebPaymentsSuccessUrlPaysTheOrderAndThanksShowsIt() throws Exception {
+        WebPaymentActivity screen = webPayment();
+        JsonObject order = server.orders().get(server.orders().size() - 1);
+        assertEquals("Awaiting payment", order.get("state").getAsString());
+        String page = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        navigate(screen, page.replace("payment/page", "payment/success"));
+        ThanksActivity thanks = open(ThanksActivity.class, next(screen));
+        assertEquals("Payment accepted", lastOrderState());
+        assertEquals("Your order " + order.get("reference").getAsString() + " is paid.", shown(thanks, R.id.thanks_message));
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void theWebPaymentsFailureUrlShowsTheFailure() throws Exception {
+        WebPaymentActivity screen = webPayment();
+        String page = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        navigate(screen, page.replace("payment/page", "payment/failure"));
+        ThanksActivity thanks = open(ThanksActivity.class, next(screen));
+        assertEquals("Payment error", lastOrderState());
+        assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
+        assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
+    }
+}
