@@ -104,6 +104,12 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                         .putExtra("paymentOrder", com.google.gson.Gson().fromJson(payment, PaymentOrder::class.java)))
                     return
                 }
+                val sdkPayment = reply.getAsJsonObject("sdk_payment")
+                if (sdkPayment != null) {
+                    // Paid in the payment SDK's own screen.
+                    listener.onSdkMethodRequested(paymentMethodName, com.google.gson.Gson().fromJson(sdkPayment, SdkPaymentResponse::class.java), null)
+                    return
+                }
                 DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
                 activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
             }

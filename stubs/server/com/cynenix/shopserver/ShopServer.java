@@ -1262,7 +1262,8 @@ public final class ShopServer {
         JsonElement code = call.body().get("payment_method");
         JsonObject method = code == null || code.isJsonNull() ? null : paymentMethods.get(code.getAsString());
         if (method == null) throw new Failure(400, "Please choose a payment method");
-        if (method.has("needs_sdk") && method.get("needs_sdk").getAsBoolean()) throw new Failure(400, text(method, "name") + " is not available here");
+        boolean sdk = method.has("needs_sdk") && method.get("needs_sdk").getAsBoolean();
+        if (sdk && !text(method, "code").startsWith("stripe")) throw new Failure(400, text(method, "name") + " is not available here");
         if (cart.carrier == null) throw new Failure(400, "Please choose a shipping method");
         if (call.customer() != null && cart.deliveryAddress == null) throw new Failure(400, "Please choose an address");
         for (JsonElement group : checkoutFields) {
@@ -1332,6 +1333,18 @@ public final class ShopServer {
             }
             payment.add("id_order", order.get("id"));
             reply.add("payment_order", payment);
+        }
+        if (sdk) {
+            // Paid in Stripe's sheet: the order's payment intent, waiting for a payment method.
+            JsonObject intent = new JsonObject();
+            intent.addProperty("clientSecret", "pi_" + text(order, "id") + "_secret_" + UUID.randomUUID().toString().replace("-", ""));
+            intent.addProperty("ephemeralKey", "ek_" + UUID.randomUUID().toString().replace("-", ""));
+            intent.addProperty("customerId", "cus_" + text(order, "id_customer"));
+            order.addProperty("payment_intent_status", "requires_payment_method");
+            JsonObject payment = new JsonObject();
+            payment.add("amount", order.get("total"));
+            payment.add("paymentIntent", intent);
+            reply.add("sdk_payment", payment);
         }
         return reply;
     }

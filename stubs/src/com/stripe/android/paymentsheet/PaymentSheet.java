@@ -5,8 +5,11 @@ import android.content.res.ColorStateList;
 
 import androidx.activity.ComponentActivity;
 
-/** The sheet can't be shown here: presenting it answers cancelled. */
+/** The sheet can't be shown here: presenting it answers cancelled, unless a test set it to paid. */
 public final class PaymentSheet {
+    /** Set by tests only: the next sheet answers completed. */
+    public static boolean paidForTests;
+
     private final PaymentSheetResultCallback callback;
 
     public PaymentSheet(ComponentActivity activity, PaymentSheetResultCallback callback) {
@@ -14,7 +17,7 @@ public final class PaymentSheet {
     }
 
     public void presentWithPaymentIntent(String paymentIntentClientSecret, Configuration configuration) {
-        callback.onPaymentSheetResult(new PaymentSheetResult.Canceled());
+        callback.onPaymentSheetResult(paidForTests ? new PaymentSheetResult.Completed() : new PaymentSheetResult.Canceled());
     }
 
     public static final class CustomerConfiguration {

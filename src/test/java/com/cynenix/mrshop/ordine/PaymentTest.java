@@ -5,6 +5,7 @@ import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.stripe.android.paymentsheet.PaymentSheet;
+
 import unnamed.ApiResponse;
 import unnamed.PaymentOrder;
 import unnamed.ShopApi;
@@ -51,6 +54,7 @@ public class PaymentTest {
 
     @After
     public void stopServer() {
+        PaymentSheet.paidForTests = false;
         if (server != null) {
             server.stop();
         }
@@ -154,5 +158,23 @@ public class PaymentTest {
         assertEquals("Payment error", lastOrderState());
         assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
         assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
+    }
+
+    @Test
+    public void aStripePaymentThatTheSheetCompletesReachesTheThanksScreen() throws Exception {
+        PaymentSheet.paidForTests = true;
+        OrderSummaryActivity summary = confirmedSummary(2);
+        ThanksActivity thanks = open(ThanksActivity.class, next(summary));
+        assertEquals(context().getString(R.string.order_completed), shown(thanks, R.id.thanks_title));
+        assertEquals("requires_payment_method", server.orders().get(server.orders().size() - 1).get("payment_intent_status").getAsString());
+    }
+
+    @Test
+    public void byDefaultTheStripeSheetCancelsAndTheSummaryStays() throws Exception {
+        OrderSummaryActivity summary = confirmedSummary(2);
+        waitFor(() -> "Awaiting payment".equals(lastOrderState()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(summary).getNextStartedActivity());
+        assertEquals(false, summary.isFinishing());
     }
 }
