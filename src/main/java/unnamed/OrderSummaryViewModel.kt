@@ -97,6 +97,19 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                     listener.showMessage(result?.message)
                     return
                 }
+                val payment = reply.getAsJsonObject("payment_order")
+                if (payment != null) {
+                    // Paid in a web page; the cart stays until its payment status is known.
+                    activity.startActivity(android.content.Intent(activity, com.cynenix.mrshop.ordine.WebPaymentActivity::class.java)
+                        .putExtra("paymentOrder", com.google.gson.Gson().fromJson(payment, PaymentOrder::class.java)))
+                    return
+                }
+                val sdkPayment = reply.getAsJsonObject("sdk_payment")
+                if (sdkPayment != null) {
+                    // Paid in the payment SDK's own screen.
+                    listener.onSdkMethodRequested(paymentMethodName, com.google.gson.Gson().fromJson(sdkPayment, SdkPaymentResponse::class.java), null)
+                    return
+                }
                 DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
                 activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
             }
