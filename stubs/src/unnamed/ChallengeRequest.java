@@ -17,4 +17,6 @@ public class ChallengeRequest {
     public String oobContinueLabel;
     public String acsHtml;
     public List<?> challengeSelectInfo;
+    /** The whitelisting info text, read by the challenge screen (com.solretix.a.setTextLocales$i). */
+    public String z;
 }

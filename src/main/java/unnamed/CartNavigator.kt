@@ -170,6 +170,18 @@ class CartNavigator(private val activity: BaseActivity) {
     fun onShopifyCheckoutCompleted(checkout: ShopifyCheckout) =
         open("com.cynenix.mrshop.ordine.ShopifyCheckoutActivity") { putExtra("shopifyPaymentId", checkout) }
 
+    private var loadingDialog: android.app.ProgressDialog? = null
+
+    /** Shows or hides the screen's progress dialog; [silently] hides it without its exit animation. */
+    fun setLoading(loading: Boolean, silently: Boolean) {
+        if (loading) {
+            if (loadingDialog == null) loadingDialog = DialogUtils.showProgressDialog(activity)
+            return
+        }
+        loadingDialog?.let { if (silently) it.window?.setWindowAnimations(0); it.dismiss() }
+        loadingDialog = null
+    }
+
     companion object {
         const val PRODUCT_ACTIVITY = "com.cynenix.mrshop.product.view.ProductActivity"
         private const val CHECKOUT_STEPS = "keyCheckoutStepConfig"

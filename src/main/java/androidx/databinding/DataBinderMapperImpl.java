@@ -53,6 +53,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.FacetsBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_filters) {
             return new unnamed.FiltersBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.empty_view) {
+            return new unnamed.EmptyViewBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_home_banner) {
             return new unnamed.ItemHomeBannerBinding(bindingComponent, view);
         } else if (layoutId == R.layout.item_home_banner_square) {

@@ -3,11 +3,9 @@ package com.solretix.a;
 import android.view.View;
 
 import unnamed.ChallengeParameters;
-import unnamed.ChallengeRequest;
-import unnamed.EventLogger;
+import unnamed.SdkLogger;
 import unnamed.SelectionOption;
 import unnamed.ToggleState;
-import unnamed.ValueWrapper;
 
 /**
  * Submit handler for the native challenge screen. It fills ChallengeParameters according to the
@@ -25,7 +23,7 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
 
     @Override
     public final void onClick(View view) {
-        EventLogger.getInstance().log("Native Challenge Screen", "Submit authentication pressed", null);
+        SdkLogger.getInstance().log("Native Challenge Screen", "Submit authentication pressed", null);
         ChallengeParameters params = new ChallengeParameters();
         String type = setTextLocales.N(this.getInstance);
         int typeIndex;

@@ -3,9 +3,7 @@ package com.solretix.a;
 import android.view.View;
 
 import unnamed.ChallengeParameters;
-import unnamed.ChallengeRequest;
-import unnamed.EventLogger;
-import unnamed.ValueWrapper;
+import unnamed.SdkLogger;
 
 /**
  * Resend click handler. It sends a ChallengeRequest whose only parameter is resendChallenge set to
@@ -22,7 +20,7 @@ public final class setTextLocales$j implements setFontFeatureSettings.d {
 
     @Override
     public final void onClick(View view) {
-        EventLogger.getInstance().log("Native Challenge Screen", "Resend challenge pressed", null);
+        SdkLogger.getInstance().log("Native Challenge Screen", "Resend challenge pressed", null);
         ChallengeParameters params = new ChallengeParameters();
         params.resendChallenge = ValueWrapper.wrap("Y");
         setTextLocales.T(this.cca_continue, new ChallengeRequest(setTextLocales.L(this.cca_continue), params));
