@@ -40,22 +40,12 @@ class ShopifyLoginRepository(private val context: Context) {
             addProperty("email", email)
             addProperty("password", password)
         }
-        JsonParser2.getRetrofit(context).create(ShopifyService::class.java).login(body).enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                val reply = response.body()
-                val token = JsonParser2.toStringOrNull(reply?.get("access_token"))
-                if (response.isSuccessful && token != null) {
-                    JsonParser2.session(context).edit().putString(KEY_SHOPIFY_TOKEN, token).apply()
-                    callback.onResult(ShopifyResult(ShopifyToken(token, JsonParser2.toStringOrNull(reply?.get("expires_at")))))
-                } else {
-                    callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.auth_failed)))
-                }
+        send(service().login(body), R.string.auth_failed, callback) { reply ->
+            JsonParser2.toStringOrNull(reply?.get("access_token"))?.let { token ->
+                JsonParser2.session(context).edit().putString(KEY_SHOPIFY_TOKEN, token).apply()
+                ShopifyResult(ShopifyToken(token, JsonParser2.toStringOrNull(reply?.get("expires_at"))))
             }
-
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                callback.onError(ApiError(context.getString(R.string.auth_failed)))
-            }
-        })
+        }
     }
 
     /** Forgets the customer access token. */
@@ -90,19 +80,29 @@ class ShopifyLoginRepository(private val context: Context) {
     }
 
     private fun <T> products(collection: String?, first: Int, after: String?, query: String?, sortKey: String?,
-                             reverse: Boolean, callback: ResultCallback<T>, parse: (JsonObject) -> T) {
-        JsonParser2.getRetrofit(context).create(ShopifyService::class.java)
-            .products(collection, first, after, query, sortKey, reverse).enqueue(object : Callback<JsonObject> {
-                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    val reply = response.body()
-                    if (response.isSuccessful && reply != null) callback.onResult(parse(reply))
-                    else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.error_generic)))
-                }
+                             reverse: Boolean, callback: ResultCallback<T>, parse: (JsonObject) -> T) =
+        send(service().products(collection, first, after, query, sortKey, reverse), R.string.error_generic, callback) { reply ->
+            reply?.let(parse)
+        }
 
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    callback.onError(ApiError(context.getString(R.string.error_generic)))
-                }
-            })
+    private fun service(): ShopifyService = JsonParser2.getRetrofit(context).create(ShopifyService::class.java)
+
+    /**
+     * Sends the call: a successful reply that [parse] makes a value goes to onResult; anything else to
+     * onError, with the server's message or the [failure] text.
+     */
+    private fun <T> send(call: Call<JsonObject>, failure: Int, callback: ResultCallback<in T>, parse: (JsonObject?) -> T?) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                val value = if (response.isSuccessful) parse(response.body()) else null
+                if (value != null) callback.onResult(value)
+                else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(failure)))
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                callback.onError(ApiError(context.getString(failure)))
+            }
+        })
     }
 
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
@@ -110,31 +110,14 @@ class ShopifyLoginRepository(private val context: Context) {
     /** The customer of the stored customer access token. */
     fun fetchCustomer(callback: ResultCallback<in ShopifyCustomer>) {
         val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
-        JsonParser2.getRetrofit(context).create(ShopifyService::class.java).customer(token).enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                val body = response.body()
-                if (response.isSuccessful && body != null) callback.onResult(gson.fromJson(body, ShopifyCustomer::class.java))
-                else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.auth_failed)))
-            }
-
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                callback.onError(ApiError(context.getString(R.string.auth_failed)))
-            }
-        })
+        send(service().customer(token), R.string.auth_failed, callback) { body ->
+            body?.let { gson.fromJson(it, ShopifyCustomer::class.java) }
+        }
     }
 
     /** Deletes one of the customer's addresses in the store. */
     fun deleteAddress(id: String, callback: ResultCallback<Unit>) {
         val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
-        JsonParser2.getRetrofit(context).create(ShopifyService::class.java).deleteAddress(token, id).enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                if (response.isSuccessful) callback.onResult(Unit)
-                else callback.onError(ApiError(ResponseUtils.errorMessage(response) ?: context.getString(R.string.error_generic)))
-            }
-
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                callback.onError(ApiError(context.getString(R.string.error_generic)))
-            }
-        })
+        send(service().deleteAddress(token, id), R.string.error_generic, callback) { Unit }
     }
 }
