@@ -28,7 +28,7 @@ class ProductsAdapter(private val fragment: ProductsFragment, private val activi
         if (product.imageUrl.isNullOrEmpty()) binding.productImage.setImageResource(R.drawable.ic_product_placeholder)
         else Glide.with(activity).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(binding.productImage)
         binding.root.setOnClickListener { product.id?.let { fragment.openProduct(it) } }
-        val wishlist = ConfigHelper.getAppConfig(activity)?.isWishlistEnabled == true && ActivityUtils.isLoggedIn(activity)
+        val wishlist = WishlistFragment.iconShown(activity)
         binding.productWishlist.visibility = if (wishlist) View.VISIBLE else View.GONE
         BindingUtils.setWishlistImage(binding.productWishlist, product.isWishlist)
         binding.productWishlist.setOnClickListener { WishlistFragment.toggle(activity, product, !product.isWishlist, null) }

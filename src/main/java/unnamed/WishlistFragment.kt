@@ -74,6 +74,10 @@ class WishlistFragment : Fragment() {
     }
 
     companion object {
+        /** A product's wishlist icon shows to a signed-in customer of a shop with a wishlist. */
+        fun iconShown(activity: BaseActivity): Boolean =
+            ConfigHelper.getAppConfig(activity)?.isWishlistEnabled == true && ActivityUtils.isLoggedIn(activity)
+
         /**
          * Adds [product] to the wishlist or removes it on the server; the server's list then replaces
          * the stored one, and the product goes out on WISHLIST_UPDATE with its new state.

@@ -10,9 +10,7 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.Locale
-import unnamed.ActivityUtils
 import unnamed.BindingUtils
-import unnamed.ConfigHelper
 import unnamed.Product
 import unnamed.WishlistFragment
 
@@ -36,7 +34,7 @@ class ProductActivity : BaseActivity() {
         if (product.imageUrl.isNullOrEmpty()) image.setImageResource(R.drawable.ic_product_placeholder)
         else Glide.with(this).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(image)
         val wishlist = findViewById<FloatingActionButton>(R.id.product_wishlist)!!
-        if (ConfigHelper.getAppConfig(this)?.isWishlistEnabled != true || !ActivityUtils.isLoggedIn(this)) {
+        if (!WishlistFragment.iconShown(this)) {
             wishlist.visibility = View.GONE
             return
         }
