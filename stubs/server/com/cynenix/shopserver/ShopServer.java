@@ -1353,7 +1353,7 @@ public final class ShopServer {
         for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("id", String.valueOf(id));
-        order.addProperty("reference", UUID.randomUUID().toString().replaceAll("[^a-zA-Z]", "").substring(0, 9).toUpperCase());
+        order.addProperty("reference", new java.util.Random().ints(9, 'A', 'Z' + 1).collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString());
         order.addProperty("date", java.time.LocalDate.now().toString());
         order.addProperty("state", method.has("order_state") ? text(method, "order_state") : "Awaiting payment");
         order.add("total", extra.get("total"));

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.cynenix.shopserver.ShopServer;
+import com.hwangjr.rxbus.RxBus;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -30,8 +32,24 @@ public final class ShopTestSupport {
         Path file = Files.createTempFile("shop-data", ".json");
         Files.write(file, data.getBytes("UTF-8"));
         ShopServer server = ShopServer.start(0, file);
+        freshBus();
         pointAppAt(server.baseUrl());
         return server;
+    }
+
+    /**
+     * Robolectric never destroys a test's activities, so their bus subscribers would still hear the
+     * next test's events (a stale product list's failed reload posting its zero count): each test
+     * that starts a server starts on a new bus.
+     */
+    private static void freshBus() {
+        try {
+            Field bus = RxBus.class.getDeclaredField("sBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void pointAppAt(String baseUrl) {
