@@ -110,9 +110,9 @@ class CustomFieldUpdateValue(
                 RequestBody.create(mediaType, type?.apiValue()?.toByteArray())
             )
 
-            // Attachment bytes go out as separate file parts, so no value form part is added for
-            // them.
-            if (type != CustomField.FieldType.ATTACHMENT) {
+            // Attachment and file bytes go out as separate file parts, so no value form part is
+            // added for them.
+            if (type != CustomField.FieldType.ATTACHMENT && type != CustomField.FieldType.FILE) {
                 val valueString = if (type == CustomField.FieldType.BOOLEAN) {
                     // BOOLEAN values may be a Boolean or a String; only a String equal to "true",
                     // ignoring case, becomes "1", and anything else becomes "0".
@@ -156,9 +156,9 @@ class CustomFieldUpdateValue(
                 val fieldName = String.format(Locale.getDefault(), "fields[%d]", index++)
                 Logger.tag("Quote fields").log("Considering: %s", fieldName)
 
-                // An attachment with a null value gets no file part but still gets id and type
-                // form parts below.
-                if (field?.type == CustomField.FieldType.ATTACHMENT && field?.value != null) {
+                // An attachment or file with a null value gets no file part but still gets id and
+                // type form parts below.
+                if ((field?.type == CustomField.FieldType.ATTACHMENT || field?.type == CustomField.FieldType.FILE) && field?.value != null) {
                     val attachmentName =
                         String.format(Locale.getDefault(), "fields[%d]", attachmentIndex++)
                     val part = field.buildIndexedAttachmentPart(attachmentName)

@@ -471,15 +471,19 @@ public final class ShopServer {
         return fields;
     }
 
-    /** A new customer from the multipart form's fields[i][id] and fields[i][value]: required ones filled, an unused e-mail. */
+    /** A new customer from the multipart form's fields[i][id] and fields[i][value], and its files named "<field id>.<extension>": required ones filled, an unused e-mail. */
     private JsonElement signUp(Call call) {
         Map<String, String> values = new HashMap<>();
         for (int i = 0; call.body().has("fields[" + i + "][id]"); i++) {
             JsonElement value = call.body().get("fields[" + i + "][value]");
             values.put(text(call.body(), "fields[" + i + "][id]"), value == null || !value.isJsonPrimitive() ? "" : value.getAsString().trim());
         }
+        Map<String, JsonObject> files = new HashMap<>();
+        call.body().entrySet().stream().filter(part -> part.getValue().isJsonObject()).map(part -> part.getValue().getAsJsonObject())
+                .forEach(file -> files.put(text(file, "name").replaceAll("\\.[^.]*$", ""), file));
         for (JsonElement field : signUpFields()) {
-            if (field.getAsJsonObject().get("required").getAsBoolean() && values.getOrDefault(text(field, "id"), "").isEmpty()) {
+            if (field.getAsJsonObject().get("required").getAsBoolean() && values.getOrDefault(text(field, "id"), "").isEmpty()
+                    && !files.containsKey(text(field, "id"))) {
                 throw new Failure(400, text(field, "label") + " is required");
             }
         }
@@ -493,6 +497,7 @@ public final class ShopServer {
         customer.addProperty("password", values.getOrDefault("password", ""));
         customer.addProperty("group", "3");
         customerFields.forEach(field -> customer.addProperty(text(field, "id"), values.getOrDefault(text(field, "id"), "")));
+        files.forEach(customer::add);
         customer.add("cart", new JsonArray());
         customer.add("wishlist", new JsonArray());
         customers.put(id, customer);

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,14 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ActivityUtils;
 import unnamed.JsonParser2;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // every row of the form on the screen
 public class SignUpTest {
     private ShopServer server;
 
@@ -53,16 +61,27 @@ public class SignUpTest {
         server.stop();
     }
 
-    /** Fills the server's fields in their order (e-mail, password, first name, last name), a null one left as it is, and sends them. */
-    private static SignUpActivity fill(Intent intent, String... values) {
+    /** The sign-up screen with the server's rows: e-mail, password, birthday, loyalty card, identity document, first name, last name. */
+    private static SignUpActivity open(Intent intent) {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
         RecyclerView list = signUp.findViewById(R.id.sign_up_fields);
-        waitFor(() -> list.getChildCount() == 4);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) ((EditText) list.getChildAt(i).findViewById(R.id.text_field)).setText(values[i]);
+        waitFor(() -> list.getChildCount() == 7);
+        return signUp;
+    }
+
+    /** Fills the text rows in their order, a null one left as it is, and sends them. */
+    private static SignUpActivity send(SignUpActivity signUp, String... values) {
+        RecyclerView list = signUp.findViewById(R.id.sign_up_fields);
+        for (int i = 0, v = 0; v < values.length; i++) {
+            EditText text = list.getChildAt(i).findViewById(R.id.text_field);
+            if (text != null && values[v++] != null) text.setText(values[v - 1]);
         }
         signUp.findViewById(R.id.sign_up_send).performClick();
         return signUp;
+    }
+
+    private static SignUpActivity fill(Intent intent, String... values) {
+        return send(open(intent), values);
     }
 
     private static String snackbar(Activity activity) {
@@ -77,7 +96,7 @@ public class SignUpTest {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(500, started.requestCode);
 
-        SignUpActivity signUp = fill(started.intent, "laura.verdi@example.com", "pass1234", "Laura", "Verdi");
+        SignUpActivity signUp = fill(started.intent, "laura.verdi@example.com", "pass1234", "31-12-1990", "1234", "Laura", "Verdi");
         waitFor(signUp::isFinishing);
         JsonObject customer = server.customerOf("laura.verdi@example.com");
         assertEquals("pass1234", customer.get("password").getAsString());
@@ -115,15 +134,46 @@ public class SignUpTest {
 
     @Test
     public void aRequiredFieldLeftEmptyIsRefusedBeforeAnyCall() {
-        SignUpActivity signUp = fill(new Intent(context(), SignUpActivity.class), "laura.verdi@example.com", "pass1234", "Laura", "");
+        SignUpActivity signUp = fill(new Intent(context(), SignUpActivity.class), "laura.verdi@example.com", "pass1234", null, null, "Laura", "");
         assertEquals(context().getString(R.string.custom_fields_error), snackbar(signUp));
         assertFalse(signUp.isFinishing());
         assertNull(server.customerOf("laura.verdi@example.com"));
     }
 
     @Test
+    public void anInvalidEmailDateOrCardNumberIsRefusedBeforeAnyCall() {
+        String[][] invalid = {{"laura.verdi@example", "31-12-1990", "1234"}, {"laura.verdi@example.com", "1990-12-31", "1234"},
+                {"laura.verdi@example.com", "31-12-1990", "12 34"}};
+        for (String[] values : invalid) {
+            SignUpActivity signUp = fill(new Intent(context(), SignUpActivity.class), values[0], "pass1234", values[1], values[2], "Laura", "Verdi");
+            assertEquals(context().getString(R.string.custom_fields_error), snackbar(signUp));
+            assertFalse(signUp.isFinishing());
+        }
+        assertNull(server.customerOf("laura.verdi@example.com"));
+    }
+
+    @Test
+    public void aPhotoChosenForTheDocumentIsSentWithTheSignUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SignUpActivity signUp = open(new Intent(context(), SignUpActivity.class));
+        ((RecyclerView) signUp.findViewById(R.id.sign_up_fields)).getChildAt(4).findViewById(R.id.file_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // the gallery
+        Intent gallery = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3, 4, 5});
+        shadowOf(signUp).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        send(signUp, "laura.verdi@example.com", "pass1234", null, null, "Laura", "Verdi");
+        waitFor(signUp::isFinishing);
+        JsonObject document = server.customerOf("laura.verdi@example.com").getAsJsonObject("id_document");
+        assertEquals("id_document.jpg", document.get("name").getAsString());
+        assertEquals(5, document.get("size").getAsInt());
+    }
+
+    @Test
     public void anEmailAlreadyUsedIsRefusedWithTheServersMessage() {
-        SignUpActivity signUp = fill(new Intent(context(), SignUpActivity.class), "Mario.Rossi@example.com", "other", "Mario", "Bis");
+        SignUpActivity signUp = fill(new Intent(context(), SignUpActivity.class), "Mario.Rossi@example.com", "other", null, null, "Mario", "Bis");
         assertEquals("An account with this e-mail already exists", snackbar(signUp));
         assertFalse(signUp.isFinishing());
         assertEquals("secret123", server.customerOf("mario.rossi@example.com").get("password").getAsString());
