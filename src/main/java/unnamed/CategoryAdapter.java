@@ -86,7 +86,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // With no listener, clicks are ignored.
         if (this.listener != null) {
             this.listener.onCategoryClick(
-                    item.getId(), item.getName(), item.getSlug()
+                    item.getId(), item.getName(), item.getChildren() != null && !item.getChildren().isEmpty()
             );
         }
     }
@@ -104,7 +104,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         }
 
         @Override
-        public void attachAdapter(@Nullable ItemAdapter<?, ?> adapter) {
+        public void attachAdapter(@Nullable HomeCellAdapter<?> adapter) {
             // A horizontal layout manager is set on every attach. Fixed size means the nested
             // list's own size never depends on its adapter's contents.
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(

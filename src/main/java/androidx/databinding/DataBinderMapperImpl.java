@@ -163,6 +163,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new unnamed.ActivityScratchToWinBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_rewards_summary) {
             return new unnamed.ActivityRewardsSummaryBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.item_category) {
+            return new unnamed.CategoryItemBinding(bindingComponent, view);
         }
         return null;
     }
@@ -210,6 +212,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/activity_fermo_point_detail_0": return R.layout.activity_fermo_point_detail;
             case "layout/item_address_0": return R.layout.item_address;
             case "layout/activity_order_addresses_0": return R.layout.activity_order_addresses;
+            case "layout/item_category_0": return R.layout.item_category;
             default: return 0;
         }
     }
