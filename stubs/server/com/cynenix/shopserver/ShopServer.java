@@ -909,9 +909,16 @@ public final class ShopServer {
         return productList(call, category, p -> inCategory(text(p, "category_id"), id));
     }
 
-    /** The products of the category whose web path is given, e.g. "clothes/shoes". */
+    /**
+     * The products of the category whose web path is given, e.g. "clothes/shoes", or of the search
+     * page "search?s=WORDS": those whose name holds the words.
+     */
     private JsonElement pathProducts(Call call) {
         String path = call.query().getOrDefault("path", "").replaceAll("^/+|/+$", "");
+        if (path.startsWith("search?s=")) {
+            String words = URLDecoder.decode(path.substring(9), UTF_8).trim().toLowerCase();
+            return productList(call, null, p -> text(p, "name").toLowerCase().contains(words));
+        }
         JsonObject category = categories.values().stream().filter(c -> text(c, "web_path").equals(path))
                 .findFirst().orElseThrow(() -> new Failure(404, "No such page"));
         return productList(call, category, p -> inCategory(text(p, "category_id"), text(category, "id")));

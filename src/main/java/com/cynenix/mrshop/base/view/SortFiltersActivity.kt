@@ -17,9 +17,9 @@ abstract class SortFiltersActivity : BaseActivity() {
 
     fun setFilterVisible(visible: Boolean) = bar().sortFilters.buttonEnabled.set(visible)
 
-    /** The filter label tells whether filters apply now. */
+    /** The filter label tells whether a value of the stored facets, those of the list shown, is chosen. */
     fun refreshFilters() {
-        sortFilters.labelIndex.set(if (unnamed.AppStateUtils.getEncodedFacets(this).isNullOrEmpty()) 0 else 1)
+        sortFilters.labelIndex.set(if (unnamed.DbHelper.getInstance()!!.findAllFacets().any { facet -> facet.filters?.any { it.isSelected } == true }) 1 else 0)
     }
 
     fun removeListener(listener: ChallengeViewModel.Listener) = sortFilters.removeListener(listener)

@@ -14,7 +14,7 @@ import unnamed.BindingUtils
 import unnamed.Product
 import unnamed.WishlistFragment
 
-/** The product page: the stored product's image, name and price; a signed-in customer's wishlist button adds or removes it. */
+/** The product page: the stored product's image, name, price, availability and description; a signed-in customer's wishlist button adds or removes it. */
 class ProductActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,6 +30,8 @@ class ProductActivity : BaseActivity() {
         analyticsManager?.trackScreen(this, "product")
         findViewById<TextView>(R.id.product_name)!!.text = product.name
         findViewById<TextView>(R.id.product_price)!!.text = String.format(Locale.getDefault(), "%.2f", product.price)
+        findViewById<TextView>(R.id.product_availability)!!.setText(if (product.isAvailable) R.string.product_in_stock else R.string.product_out_of_stock)
+        findViewById<TextView>(R.id.product_description)!!.text = product.description
         val image = findViewById<ImageView>(R.id.product_image)!!
         if (product.imageUrl.isNullOrEmpty()) image.setImageResource(R.drawable.ic_product_placeholder)
         else Glide.with(this).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(image)

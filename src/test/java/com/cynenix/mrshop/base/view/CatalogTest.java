@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
+import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.filters.view.FacetsActivity;
 import com.cynenix.mrshop.filters.view.FiltersActivity;
+import com.cynenix.mrshop.product.view.ProductActivity;
 import com.cynenix.shopserver.ShopServer;
 
 import java.lang.reflect.Method;
@@ -177,8 +181,65 @@ public class CatalogTest {
         facets.pause().resume();
         waitFor(() -> names(activity).equals(List.of("Leather wallet")));
         waitFor(() -> "1 products".equals(((TextView) facets.get().findViewById(R.id.products_count)).getText().toString()));
+        waitFor(() -> text(activity.getWindow().getDecorView(), "Filters (on)") != null);
         facets.get().findViewById(R.id.reset_button).performClick();
         waitFor(() -> names(activity).size() == 3);
+        waitFor(() -> text(activity.getWindow().getDecorView(), "Filters") != null);
+    }
+
+    /** Types the words in the catalog's query box, sends them and waits until the results have loaded. */
+    private static void search(DrawerMainActivity activity, String words) {
+        EditText query = activity.findViewById(R.id.search_query);
+        assertEquals("Search in MrShop Demo", query.getHint().toString());
+        query.setText(words);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> activity.getCurrentFragment() instanceof ProductsFragment
+                && activity.findViewById(R.id.loading_view) != null
+                && activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void searchListsTheMatchingProductsWhosePageShowsTheirDetails() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        search(activity, "Shirt");
+        assertEquals(Arrays.asList("Cotton T-shirt", "Linen shirt", "Hooded sweatshirt", "Polo shirt"), names(activity));
+        assertEquals("Shirt", activity.getSupportActionBar().getTitle().toString());
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Cotton T-shirt", ((TextView) page.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("In stock", ((TextView) page.findViewById(R.id.product_availability)).getText().toString());
+        assertEquals("Soft combed cotton, regular fit.",
+                ((TextView) page.findViewById(R.id.product_description)).getText().toString());
+    }
+
+    @Test
+    public void aWordThatMatchesNothingGetsTheEmptyViewAndBackGoesUp() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        search(activity, "umbrella");
+        assertTrue(names(activity).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_view).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Clothes") != null);
+        assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
+    }
+
+    @Test
+    public void theSpecialOffersListShowsTheProductsOnSale() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        ProductsFragment offers = new ProductsFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("specialOffersFlag", true);
+        offers.setArguments(arguments);
+        activity.showFragment(offers);
+        waitFor(() -> names(activity).equals(Arrays.asList("Canvas sneakers", "Leather wallet", "Hooded sweatshirt",
+                "Beach sandals", "Sunglasses")));
     }
 
     @Test
