@@ -26,7 +26,7 @@ class CatalogFragment : Fragment(), CategoryClickListener {
         query.hint = getString(R.string.search_title, ConfigHelper.getAppConfig(requireContext())?.storeName ?: "")
         query.setOnEditorActionListener { _, _, _ ->
             val words = query.text.toString().trim()
-            if (words.isNotEmpty()) showProducts("search?s=" + Uri.encode(words), words) { putString("productsWebPath", it) }
+            if (words.isNotEmpty()) showProducts("productsWebPath", "search?s=" + Uri.encode(words), words)
             true
         }
         ProductApi.getCategories(requireContext(), object : ResponseCallback<JsonObject> {
@@ -52,15 +52,15 @@ class CatalogFragment : Fragment(), CategoryClickListener {
     private fun category(json: JsonObject) = ParcelableCategory(json["id"].asString, json["name"].asString)
 
     override fun onCategoryClick(id: String, name: String?, hasChildren: Boolean) =
-        showProducts(id, name ?: "") { putString("categoryId", it) }
+        showProducts("categoryId", id, name ?: "")
 
-    /** The list goes on the category stack, so that back comes up to the tree. */
-    private fun showProducts(id: String, name: String, argument: Bundle.(String) -> Unit) {
+    /** The list that the argument names goes on the category stack, so that back comes up to the tree. */
+    private fun showProducts(key: String, id: String, name: String) {
         val activity = requireActivity() as MainActivity
         activity.pushCategory(id, name)
         activity.setTitle(name)
         val products = ProductsFragment()
-        products.arguments = Bundle().apply { argument(id) }
+        products.arguments = Bundle().apply { putString(key, id) }
         activity.showFragment(products)
     }
 
