@@ -45,4 +45,13 @@ public class Cart extends RealmObject {
     public List<String> getErrors() {
         return this.extra != null && this.extra.getErrors() != null ? this.extra.getErrors() : new RealmList<>();
     }
+
+    // Amazon Pay's pages for the cart, while an order of it is paid there.
+    @Nullable
+    private AmazonPay amazonPay;
+
+    @Nullable
+    public AmazonPay getAmazonPay() {
+        return this.amazonPay;
+    }
 }

@@ -166,6 +166,13 @@ class CartNavigator(private val activity: BaseActivity) {
             .putExtra("paymentOrderText", message)
             .putExtra("paymentOrderReference", reference))
 
+    /** A payment of the cart [cartId] ended in its pages: the thanks screen, once the server tells how it went. */
+    fun trackPayment(cartId: String?, paymentMethod: String?, transactionId: String?) =
+        FeatureInitializer.checkPaymentStatus(activity, cartId, object : ResponseCallback<String> {
+            override fun onResult(result: String?) =
+                onOrderCompleted(result != null, null, result ?: activity.getString(R.string.error_order_payment))
+        })
+
     /** Shopify's web checkout of the order. */
     fun onShopifyCheckoutCompleted(checkout: ShopifyCheckout) =
         open("com.cynenix.mrshop.ordine.ShopifyCheckoutActivity") { putExtra("shopifyPaymentId", checkout) }

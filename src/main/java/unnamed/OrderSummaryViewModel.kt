@@ -104,6 +104,16 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                         .putExtra("paymentOrder", com.google.gson.Gson().fromJson(payment, PaymentOrder::class.java)))
                     return
                 }
+                val amazonCart = reply.getAsJsonObject("cart")
+                if (amazonCart != null) {
+                    // Paid on Amazon Pay's pages, which the stored cart names.
+                    DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+                    DbHelper.getInstance()!!.requestCart(activity, amazonCart, object : ResponseCallback<Cart> {
+                        override fun onResult(result: Cart?) = activity.startActivity(
+                            android.content.Intent(activity, com.cynenix.mrshop.ordine.AmazonPaymentActivity::class.java))
+                    })
+                    return
+                }
                 val sdkPayment = reply.getAsJsonObject("sdk_payment")
                 if (sdkPayment != null) {
                     // Paid in the payment SDK's own screen.

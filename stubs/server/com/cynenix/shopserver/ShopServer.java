@@ -1397,6 +1397,21 @@ public final class ShopServer {
             payment.add("id_order", order.get("id"));
             reply.add("payment_order", payment);
         }
+        if (method.has("amazon_pay")) {
+            // Paid on Amazon Pay's pages (this server's payment pages): the cart that names them.
+            cartPayments.put(cart.id, order);
+            JsonObject amazonPay = new JsonObject();
+            amazonPay.addProperty("return_url", baseUrl() + "payment/page?id_order=" + text(order, "id"));
+            amazonPay.addProperty("http_method", "GET");
+            for (String end : new String[] {"success", "failure", "cancel"}) {
+                JsonArray patterns = new JsonArray();
+                patterns.add("/api\\/payment\\/" + end + "/i");
+                amazonPay.add(end + "_urls", patterns);
+            }
+            JsonObject amazonCart = cartReply(cart);
+            amazonCart.add("amazon_pay", amazonPay);
+            reply.add("cart", amazonCart);
+        }
         if (sdk) {
             // Paid in Stripe's sheet: the order's payment intent, waiting for a payment method.
             JsonObject intent = new JsonObject();

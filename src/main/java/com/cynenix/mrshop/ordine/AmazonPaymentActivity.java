@@ -26,19 +26,20 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import unnamed.ActivityWebPaymentBinding;
-import unnamed.ActivityWebViewClient;
-import unnamed.AmazonCookieStore;
 import unnamed.AmazonPay;
+import unnamed.BaseWebViewClient;
 import unnamed.Cart;
 import unnamed.CartNavigator;
 import unnamed.ConfigHelper;
+import unnamed.CookieProvider;
 import unnamed.DbHelper;
 import unnamed.FeatureInitializer;
 import unnamed.Logger;
-import unnamed.PathSplitter;
 import unnamed.ResponseCallback;
-import unnamed.StringUtils;
 import unnamed.WebViewErrorListener;
 
 /**
@@ -110,7 +111,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
         Logger.tag("WPA").log("All the cookies in a string FINISHED");
         for (Pair<String, String> cookie : parseCookies(cookieString)) {
             Logger.tag("WPA").log("FOUND: " + cookie.first);
-            CookieManager.getInstance().setCookie(cookie.first, cookie.second);
+            CookieManager.getInstance().setCookie(returnUrl, cookie.first + "=" + cookie.second);
         }
         CookieManager.getInstance().flush();
     }
@@ -122,16 +123,16 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
     public final List<Pair<String, String>> parseCookies(String cookies) {
         List<Pair<String, String>> list = new ArrayList<>();
         if (cookies != null && !TextUtils.isEmpty(cookies)) {
-            if (StringUtils.contains(cookies, ";", false, 2, null)) { // more than one cookie
-                String[] cookieParts = new PathSplitter(";")
+            if (cookies.contains(";")) { // more than one cookie
+                String[] cookieParts = new Regex(";")
                         .split(cookies, 0).toArray(new String[0]);
                 for (String part : cookieParts) {
-                    String[] nameValue = new PathSplitter("=").split(part, 0).toArray(new String[0]);
-                    list.add(new Pair<>(nameValue[0], nameValue[1]));
+                    String[] nameValue = new Regex("=").split(part, 0).toArray(new String[0]);
+                    if (nameValue.length > 1) list.add(new Pair<>(nameValue[0], nameValue[1]));
                 }
             } else {
-                String[] nameValue = new PathSplitter("=").split(cookies, 0).toArray(new String[0]);
-                list.add(new Pair<>(nameValue[0], nameValue[1]));
+                String[] nameValue = new Regex("=").split(cookies, 0).toArray(new String[0]);
+                if (nameValue.length > 1) list.add(new Pair<>(nameValue[0], nameValue[1]));
             }
         }
         return list;
@@ -148,7 +149,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
             if (navigator != null) {
                 DbHelper dbHelper = DbHelper.Companion.getInstance();
                 Cart cart = dbHelper != null ? dbHelper.findFirstCartItem() : null;
-                navigator.trackPayment(cart != null ? cart.getId() : null, "amazonpay", "");
+                navigator.trackPayment(cart != null ? cart.getCartId() : null, "amazonpay", "");
             }
             finish();
         }
@@ -162,9 +163,9 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
     public final void saveAmazonCookie(String newUrl) {
         String cookieString = CookieManager.getInstance().getCookie(newUrl);
         Logger.tag("WPA-AMAZON").log("AMAZON COOKIE SAVE");
-        Set<String> storedCookies = AmazonCookieStore.INSTANCE.getCookies(this);
+        Set<String> storedCookies = CookieProvider.INSTANCE.getAmazonCookies(this);
         Objects.requireNonNull(storedCookies).add(cookieString);
-        AmazonCookieStore.INSTANCE.saveCookies(this, storedCookies);
+        CookieProvider.INSTANCE.saveAmazonCookies(this, storedCookies);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -178,10 +179,10 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
         binding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         binding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        binding.webView.setWebViewClient(new ActivityWebViewClient(this, this) {
+        binding.webView.setWebViewClient(new BaseWebViewClient(this, this) {
             // The return URL itself is never classified. Lists are checked in the order success,
-            // failure, cancel, pending, and the first match wins. Success only saves the cookie
-            // and keeps the page open. Failure saves the cookie and goes through finishPayment.
+            // failure, cancel, pending, and the first match wins. Success and failure save the
+            // cookie and go through finishPayment, whose status check tells them apart.
             // Cancel shows the payment error and closes without tracking. Pending closes silently.
             public final void handleUrl(String url) {
                 //AMAZON WEBVIEW INTERCEPTOR
@@ -192,6 +193,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
                         Objects.requireNonNull(aUrl);
                         if (matchesUrl(aUrl, url)) {
                             saveAmazonCookie(url);
+                            finishPayment();
                             return;
                         }
                     }
@@ -210,7 +212,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
                         if (matchesUrl(aUrl, url)) {
                             CartNavigator navigator = AmazonPaymentActivity.this.getNavigator();
                             if (navigator != null) {
-                                navigator.showMessage(false, null, getString(R.string.error_order_payment));
+                                navigator.onOrderCompleted(false, null, getString(R.string.error_order_payment));
                             }
                             AmazonPaymentActivity.this.finish();
                             return;
@@ -231,8 +233,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
             // case-insensitively. find() means a match anywhere in the current URL is enough; the
             // whole URL need not match.
             public final boolean matchesUrl(String configUrl, String currentUrl) {
-                String sanitizedUrl = new PathSplitter("/").replace(configUrl, "");
-                sanitizedUrl = sanitizedUrl.substring(0, StringUtils.indexOf(sanitizedUrl, "/i", 0, false, 6, null));
+                String sanitizedUrl = StringsKt.removePrefix(StringsKt.removeSuffix(configUrl, "/i"), "/");
                 Pattern pattern = Pattern.compile(sanitizedUrl, Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(currentUrl);
                 return matcher.find();
@@ -275,10 +276,10 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
         // For POST, the response HTML is loaded with the return URL as its base, so relative links
         // and cookies resolve against that origin. A null response leaves the WebView empty.
         if (Objects.equals(amazonPay.getHttpMethod(), "POST")) {
-            FeatureInitializer.INSTANCE.startPayment(this, baseUrl, amazonPay.getReturnUrl(),
+            FeatureInitializer.INSTANCE.postPaymentForm(this, baseUrl, amazonPay.getReturnUrl(),
                     amazonPay.getParams(), new ResponseCallback<String>() {
                         @Override
-                        public void onResponse(String result) {
+                        public void onResult(String result) {
                             if (result != null) {
                                 binding.webView.loadDataWithBaseURL(Objects.requireNonNull(amazonPay).getReturnUrl(), result, null, null, null);
                             }
@@ -317,7 +318,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
     @Override
     public void onStart() {
         super.onStart();
-        AmazonCookieStore.INSTANCE.restoreCookies(this);
+        CookieProvider.INSTANCE.restoreAmazonCookies(this, Objects.requireNonNull(amazonPay).getReturnUrl());
     }
 
     /**
@@ -328,7 +329,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
     public void onWebViewErrorReceived(String message) {
         CartNavigator navigator = getNavigator();
         if (navigator != null) {
-            navigator.showMessage(false, null, message);
+            navigator.onOrderCompleted(false, null, message);
         }
         finish();
     }

@@ -91,7 +91,7 @@ public class PaymentTest {
         waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
         addresses.findViewById(R.id.continue_button).performClick();
         PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
-        list(payment, R.id.payment_recycler, 4).getChildAt(row).performClick();
+        list(payment, R.id.payment_recycler, 5).getChildAt(row).performClick();
         payment.findViewById(R.id.continue_button).performClick();
         ShippingActivity shipping = open(ShippingActivity.class, next(payment));
         list(shipping, R.id.shipping_recycler, 2).getChildAt(0).performClick();
@@ -105,7 +105,7 @@ public class PaymentTest {
     }
 
     /** The browser goes to [url]: the server sees the request, then the web view's client is asked about it. */
-    private static void navigate(WebPaymentActivity screen, String url) throws Exception {
+    private static void navigate(Activity screen, String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.getResponseCode();
         connection.disconnect();
@@ -155,6 +155,31 @@ public class PaymentTest {
         String page = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
         navigate(screen, page.replace("payment/page", "payment/failure"));
         ThanksActivity thanks = open(ThanksActivity.class, next(screen));
+        assertEquals("Payment error", lastOrderState());
+        assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
+        assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
+    }
+
+    /** Amazon Pay's pages, opened on the placed order's page; driven to its [end] page, the screen that follows. */
+    private ThanksActivity amazonPayEndingOn(String end) throws Exception {
+        AmazonPaymentActivity screen = open(AmazonPaymentActivity.class, next(confirmedSummary(4)));
+        String page = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "payment/page?id_order=" + server.orders().get(server.orders().size() - 1).get("id").getAsString(), page);
+        navigate(screen, page.replace("payment/page", "payment/" + end));
+        return open(ThanksActivity.class, next(screen));
+    }
+
+    @Test
+    public void amazonPaysSuccessUrlPaysTheOrderAndThanksShowsIt() throws Exception {
+        ThanksActivity thanks = amazonPayEndingOn("success");
+        assertEquals("Payment accepted", lastOrderState());
+        String reference = server.orders().get(server.orders().size() - 1).get("reference").getAsString();
+        assertEquals("Your order " + reference + " is paid.", shown(thanks, R.id.thanks_message));
+    }
+
+    @Test
+    public void amazonPaysFailureUrlShowsTheFailure() throws Exception {
+        ThanksActivity thanks = amazonPayEndingOn("failure");
         assertEquals("Payment error", lastOrderState());
         assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
         assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
