@@ -188,6 +188,12 @@ object FeatureInitializer {
             }
         })
 
+    /** The payment of the stored cart: true once it is paid. */
+    fun checkPaymentStatus(activity: BaseActivity, callback: ResponseCallback<Boolean>) =
+        checkPaymentStatus(activity, DbHelper.getInstance()?.findFirstCartItem()?.cartId, object : ResponseCallback<String> {
+            override fun onResult(result: String?) = callback.onResult(result != null)
+        })
+
     /** Posts a payment form to [url] (relative to [baseUrl]); the answer is the page that it returns, else null. */
     fun postPaymentForm(activity: BaseActivity, baseUrl: String?, url: String?, postData: Map<String, String>?, callback: ResponseCallback<String>) {
         val target = java.net.URL(java.net.URL(baseUrl), url).toString()

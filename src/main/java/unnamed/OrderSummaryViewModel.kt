@@ -126,10 +126,19 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
         })
     }
 
-    /** Shopify's web checkout is not offered by this server. */
+    /** Shopify's web checkout of the cart, made in the store. */
     fun startShopifyCheckout() {
-        listener.hideLoading()
-        listener.onShopifyCheckoutError(ApiError(activity.getString(R.string.error_order_payment)))
+        ShopifyLoginRepository(activity).createCheckout(object : ResultCallback<ShopifyCheckout> {
+            override fun onResult(result: ShopifyCheckout) {
+                listener.hideLoading()
+                listener.onShopifyCheckoutDone(result)
+            }
+
+            override fun onError(error: ApiError) {
+                listener.hideLoading()
+                listener.onShopifyCheckoutError(error)
+            }
+        })
     }
 
     // The payment SDK confirmations: this server takes no SDK payment, so each one fails.

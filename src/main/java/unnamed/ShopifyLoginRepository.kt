@@ -32,6 +32,12 @@ class ShopifyLoginRepository(private val context: Context) {
 
         @DELETE("shopify/addresses")
         fun deleteAddress(@Query("access_token") accessToken: String?, @Query("id") id: String): Call<JsonObject>
+
+        @POST("shopify/checkout")
+        fun createCheckout(@Query("access_token") accessToken: String?): Call<JsonObject>
+
+        @GET("shopify/checkout")
+        fun checkout(@Query("access_token") accessToken: String?, @Query("id") id: String): Call<JsonObject>
     }
 
     /** Signs the customer in and keeps the customer access token in the session preferences. */
@@ -120,4 +126,22 @@ class ShopifyLoginRepository(private val context: Context) {
         val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
         send(service().deleteAddress(token, id), R.string.error_generic, callback) { Unit }
     }
+
+    /** A web checkout of the customer's cart in the store. */
+    fun createCheckout(callback: ResultCallback<ShopifyCheckout>) =
+        send(service().createCheckout(ShopifySessionStore.load(context)?.accessToken), R.string.error_order_payment, callback) { body ->
+            body?.let { gson.fromJson(it, ShopifyCheckout::class.java) }
+        }
+
+    /** The status poll of the checkout [id]. */
+    fun fetchCheckoutStatus(id: String, callback: ResultCallback<ShopifyResponses.CheckoutPoll>) =
+        send(service().checkout(ShopifySessionStore.load(context)?.accessToken, id), R.string.error_generic, callback) { body ->
+            body?.let { gson.fromJson(it, ShopifyResponses.CheckoutPoll::class.java) }
+        }
+
+    /** The payment of the checkout [id]: the order that it made, if any. */
+    fun fetchPaymentStatus(id: String, callback: ResultCallback<ShopifyResponses.PaymentStatus>) =
+        send(service().checkout(ShopifySessionStore.load(context)?.accessToken, id), R.string.error_generic, callback) { body ->
+            body?.let { gson.fromJson(it, ShopifyResponses.PaymentStatus::class.java) }
+        }
 }

@@ -108,6 +108,7 @@ public final class ShopServer {
     private final Map<Integer, Set<String>> wishlists = new HashMap<>(); // customer id -> product ids
     private final Map<String, Integer> shopifyTokens = new HashMap<>(); // Shopify customer access token -> customer id
     private final Map<Integer, JsonArray> shopifyAddresses = new HashMap<>(); // customer id -> the Shopify store's addresses
+    private final Map<String, JsonObject> shopifyCheckouts = new HashMap<>(); // id -> web checkout, with "id_customer" and, once paid, "order_id"
     private final Map<String, JsonObject> vouchers = new LinkedHashMap<>(); // upper-case code -> voucher
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // "provider token" -> account
     private final Map<Integer, String> guestEmails = new HashMap<>(); // guest id -> e-mail
@@ -232,6 +233,10 @@ public final class ShopServer {
         routes.put("POST shopify/login", new Route(true, this::shopifyLogin));
         routes.put("GET shopify/customer", new Route(true, call -> shopifyCustomer(call).deepCopy()));
         routes.put("DELETE shopify/addresses", new Route(true, this::shopifyDeleteAddress));
+        routes.put("POST shopify/checkout", new Route(true, this::shopifyCreateCheckout));
+        routes.put("GET shopify/checkout", new Route(true, call -> shopifyCheckout(call).deepCopy()));
+        routes.put("GET shopify/checkout/page", new Route(true, call -> shopifyCheckoutPage(call, false)));
+        routes.put("GET shopify/checkout/pay", new Route(true, call -> shopifyCheckoutPage(call, true)));
         data.getAsJsonObject("shopify_addresses").entrySet().forEach(entry ->
                 shopifyAddresses.put(Integer.valueOf(entry.getKey()), entry.getValue().getAsJsonArray()));
         routes.put("GET checkout/custom_fields", new Route(false, this::checkoutFields));
@@ -1026,6 +1031,58 @@ public final class ShopServer {
         return reply;
     }
 
+    /** A web checkout of the Shopify customer's cart: its id and page. */
+    private JsonElement shopifyCreateCheckout(Call call) {
+        int customerId = Integer.parseInt(text(shopifyCustomer(call), "id"));
+        if (cartOf("c" + customerId).lines.isEmpty()) throw new Failure(400, "Your cart is empty");
+        JsonObject checkout = new JsonObject();
+        checkout.addProperty("id", "checkout" + (shopifyCheckouts.size() + 1));
+        checkout.addProperty("checkout_id", text(checkout, "id"));
+        checkout.addProperty("web_url", baseUrl() + "shopify/checkout/page?id=" + text(checkout, "id"));
+        checkout.addProperty("id_customer", customerId);
+        checkout.add("order_id", null);
+        shopifyCheckouts.put(text(checkout, "id"), checkout);
+        return checkout.deepCopy();
+    }
+
+    /** The customer's checkout that the query names; paid, with the order that it made. */
+    private JsonObject shopifyCheckout(Call call) {
+        JsonObject checkout = shopifyCheckouts.get(call.query().getOrDefault("id", ""));
+        if (checkout == null || !text(shopifyCustomer(call), "id").equals(text(checkout, "id_customer"))) throw new Failure(404, "No such checkout");
+        return checkout;
+    }
+
+    /** A checkout's web page; [pay], its payment: the cart becomes a paid order of the shop. */
+    private JsonElement shopifyCheckoutPage(Call call, boolean pay) {
+        JsonObject checkout = shopifyCheckouts.get(call.query().getOrDefault("id", ""));
+        if (checkout == null) throw new Failure(404, "No such checkout");
+        Cart cart = cartOf("c" + text(checkout, "id_customer"));
+        JsonObject summary = cartReply(cart);
+        if (pay && checkout.get("order_id").isJsonNull()) {
+            if (cart.lines.isEmpty()) throw new Failure(400, "Your cart is empty");
+            int id = 1;
+            for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
+            JsonObject order = new JsonObject();
+            order.addProperty("id", String.valueOf(id));
+            order.addProperty("reference", UUID.randomUUID().toString().replaceAll("[^a-zA-Z]", "").substring(0, 9).toUpperCase());
+            order.addProperty("date", java.time.LocalDate.now().toString());
+            order.addProperty("state", "Payment accepted");
+            order.add("total", summary.getAsJsonObject("extra").get("total"));
+            order.add("lines", summary.get("items"));
+            order.add("id_customer", checkout.get("id_customer"));
+            order.addProperty("payment", "Shopify checkout");
+            orders.add(order);
+            cartPayments.put(cart.id, order);
+            cart.lines.clear();
+            cart.coupons.clear();
+            checkout.add("order_id", order.get("id"));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("message", checkout.get("order_id").isJsonNull()
+                ? "Pay " + summary.getAsJsonObject("extra").get("total").getAsString() : "Your payment is accepted.");
+        return page;
+    }
+
     private JsonElement shopifyDeleteAddress(Call call) {
         JsonArray addresses = shopifyCustomer(call).getAsJsonArray("addresses");
         String id = call.query().getOrDefault("id", "");
@@ -1217,7 +1274,8 @@ public final class ShopServer {
     private JsonElement paymentMethods(Call call) {
         checkoutCart(call);
         JsonArray list = new JsonArray();
-        paymentMethods.values().forEach(method -> list.add(method.deepCopy()));
+        paymentMethods.values().stream().filter(method -> !method.has("shopify") || config.has("isShopify") && config.get("isShopify").getAsBoolean())
+                .forEach(method -> list.add(method.deepCopy()));
         return list;
     }
 

@@ -1,5 +1,7 @@
 package com.cynenix.mrshop.ordine;
 
+import kotlin.jvm.internal.Ref;
+
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiError;
@@ -7,7 +9,6 @@ import unnamed.FeatureInitializer;
 import unnamed.Logger;
 import unnamed.ResultCallback;
 import unnamed.ShopifyResponses;
-import unnamed.ValueRef;
 
 // Callback per fetchPaymentStatus: inoltra l'id ordine a FeatureInitializer
 public final class PaymentStatusCallback implements ResultCallback<ShopifyResponses.PaymentStatus> {
@@ -25,10 +26,9 @@ public final class PaymentStatusCallback implements ResultCallback<ShopifyRespon
     @Override
     public void onResult(ShopifyResponses.PaymentStatus result) {
         if (result != null) {
-            ValueRef<String> orderId = new ValueRef<>();
-            // String.valueOf turns a null id into the text "null", so element is never null here.
-            // PaymentResultCallback's positive flag therefore depends only on success.
-            orderId.element = String.valueOf(result.getOrderId());
+            Ref.ObjectRef<String> orderId = new Ref.ObjectRef<>();
+            // A checkout that made no order keeps a null id, so its message is not positive.
+            orderId.element = result.getOrderId();
             FeatureInitializer.INSTANCE.checkPaymentStatus(activity, new PaymentResultCallback(activity, orderId));
         }
     }

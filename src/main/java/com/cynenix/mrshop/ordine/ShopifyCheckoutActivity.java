@@ -15,19 +15,20 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 import unnamed.ActivityWebPaymentBinding;
-import unnamed.ActivityWebViewClient;
 import unnamed.ApiError;
+import unnamed.BaseWebViewClient;
 import unnamed.CartNavigator;
 import unnamed.Logger;
-import unnamed.MapUtils;
 import unnamed.ResultCallback;
 import unnamed.ShopifyCheckout;
 import unnamed.ShopifyLoginRepository;
 import unnamed.ShopifyResponses;
-import unnamed.ShopifySession;
 import unnamed.ShopifySessionStore;
-import unnamed.Tuples;
+import unnamed.ShopifyToken;
 import unnamed.WebViewErrorListener;
 
 /**
@@ -56,7 +57,7 @@ public final class ShopifyCheckoutActivity extends BaseActivity implements WebVi
         binding.webView.getSettings().setAllowFileAccess(true);
         binding.webView.getSettings().setAllowContentAccess(true);
         binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        binding.webView.setWebViewClient(new ActivityWebViewClient(this, this) {
+        binding.webView.setWebViewClient(new BaseWebViewClient(this, this) {
             @Override
             public void onPageFinished(@NotNull WebView view, @NotNull String url) {
                 super.onPageFinished(view, url);
@@ -72,10 +73,10 @@ public final class ShopifyCheckoutActivity extends BaseActivity implements WebVi
 
         // Without a stored session, the token header is sent with a null value. Without a
         // checkout, an empty URL is loaded.
-        ShopifySession session = ShopifySessionStore.INSTANCE.load(this);
+        ShopifyToken session = ShopifySessionStore.INSTANCE.load(this);
         String accessToken = session != null ? session.getAccessToken() : null;
         binding.webView.loadUrl(baseUrl != null ? baseUrl : "",
-                MapUtils.singletonMap(Tuples.to("X-Shopify-Customer-Access-Token", accessToken)));
+                MapsKt.mapOf(TuplesKt.to("X-Shopify-Customer-Access-Token", accessToken)));
         // This is the only call site, so the status is queried once per setupWebView, not
         // repeatedly.
         pollCheckoutStatus();
@@ -133,7 +134,7 @@ public final class ShopifyCheckoutActivity extends BaseActivity implements WebVi
     public void onWebViewErrorReceived(String message) {
         CartNavigator navigator = getNavigator();
         if (navigator != null) {
-            navigator.showMessage(false, null, message);
+            navigator.onOrderCompleted(false, null, message);
         }
         finish();
     }

@@ -46,6 +46,7 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 
 import unnamed.ApiResponse;
 import unnamed.PaymentOrder;
+import unnamed.ShopifyCheckout;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +105,16 @@ public class PaymentTest {
         return summary;
     }
 
-    /** The browser goes to [url]: the server sees the request, then the web view's client is asked about it. */
-    private static void navigate(Activity screen, String url) throws Exception {
+    /** The browser asks for [url]. */
+    private static void get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.getResponseCode();
         connection.disconnect();
+    }
+
+    /** The browser goes to [url]: the server sees the request, then the web view's client is asked about it. */
+    private static void navigate(Activity screen, String url) throws Exception {
+        get(url);
         WebView webView = screen.findViewById(R.id.web_view);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
@@ -183,6 +189,40 @@ public class PaymentTest {
         assertEquals("Payment error", lastOrderState());
         assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
         assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
+    }
+
+    @Test
+    public void shopifyCheckoutsPollReportsTheOrdersState() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\",", "\"homeLayout\": \"drawer\", \"isShopify\": true,");
+        analyticsAnswered();
+        AtomicReference<Object> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        login.set(null);
+        ShopApi.INSTANCE.loginWithShopify(context(), login::set);
+        waitFor(() -> login.get() != null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        next(splash);
+        OrderSummaryActivity summary = open(OrderSummaryActivity.class,
+                new Intent(context(), OrderSummaryActivity.class).putExtra("paymentMethodName", OrderSummaryActivity.SHOPIFY_WEB_CHECKOUT));
+        list(summary, R.id.recycler_view, 2);
+        ((CheckBox) summary.findViewById(R.id.terms_checkbox)).setChecked(true);
+        summary.findViewById(R.id.confirm_button).performClick();
+        Intent intent = next(summary);
+        ShopifyCheckout checkout = (ShopifyCheckout) intent.getSerializableExtra("shopifyPaymentId");
+
+        // Not paid yet: the poll finds no order.
+        ShopifyCheckoutActivity screen = open(ShopifyCheckoutActivity.class, intent);
+        assertEquals(checkout.getWebUrl(), shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(context().getString(R.string.order_failed), shown(open(ThanksActivity.class, next(screen)), R.id.thanks_title));
+
+        // Paid on the store's page: the poll reports the order.
+        get(checkout.getWebUrl().replace("checkout/page", "checkout/pay"));
+        screen = open(ShopifyCheckoutActivity.class, intent);
+        ThanksActivity thanks = open(ThanksActivity.class, next(screen));
+        assertEquals(context().getString(R.string.order_completed), shown(thanks, R.id.thanks_title));
+        assertEquals(server.orders().get(server.orders().size() - 1).get("id").getAsString(), shown(thanks, R.id.thanks_message));
+        assertEquals("Payment accepted", lastOrderState());
     }
 
     @Test
