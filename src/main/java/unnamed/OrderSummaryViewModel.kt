@@ -104,6 +104,16 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                         .putExtra("paymentOrder", com.google.gson.Gson().fromJson(payment, PaymentOrder::class.java)))
                     return
                 }
+                val amazonCart = reply.getAsJsonObject("cart")
+                if (amazonCart != null) {
+                    // Paid on Amazon Pay's pages, which the stored cart names.
+                    DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+                    DbHelper.getInstance()!!.requestCart(activity, amazonCart, object : ResponseCallback<Cart> {
+                        override fun onResult(result: Cart?) = activity.startActivity(
+                            android.content.Intent(activity, com.cynenix.mrshop.ordine.AmazonPaymentActivity::class.java))
+                    })
+                    return
+                }
                 val sdkPayment = reply.getAsJsonObject("sdk_payment")
                 if (sdkPayment != null) {
                     // Paid in the payment SDK's own screen.
@@ -116,10 +126,19 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
         })
     }
 
-    /** Shopify's web checkout is not offered by this server. */
+    /** Shopify's web checkout of the cart, made in the store. */
     fun startShopifyCheckout() {
-        listener.hideLoading()
-        listener.onShopifyCheckoutError(ApiError(activity.getString(R.string.error_order_payment)))
+        ShopifyLoginRepository(activity).createCheckout(object : ResultCallback<ShopifyCheckout> {
+            override fun onResult(result: ShopifyCheckout) {
+                listener.hideLoading()
+                listener.onShopifyCheckoutDone(result)
+            }
+
+            override fun onError(error: ApiError) {
+                listener.hideLoading()
+                listener.onShopifyCheckoutError(error)
+            }
+        })
     }
 
     // The payment SDK confirmations: this server takes no SDK payment, so each one fails.

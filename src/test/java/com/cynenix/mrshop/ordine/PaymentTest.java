@@ -46,6 +46,7 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 
 import unnamed.ApiResponse;
 import unnamed.PaymentOrder;
+import unnamed.ShopifyCheckout;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,7 @@ public class PaymentTest {
         waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
         addresses.findViewById(R.id.continue_button).performClick();
         PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
-        list(payment, R.id.payment_recycler, 4).getChildAt(row).performClick();
+        list(payment, R.id.payment_recycler, 5).getChildAt(row).performClick();
         payment.findViewById(R.id.continue_button).performClick();
         ShippingActivity shipping = open(ShippingActivity.class, next(payment));
         list(shipping, R.id.shipping_recycler, 2).getChildAt(0).performClick();
@@ -104,11 +105,16 @@ public class PaymentTest {
         return summary;
     }
 
-    /** The browser goes to [url]: the server sees the request, then the web view's client is asked about it. */
-    private static void navigate(WebPaymentActivity screen, String url) throws Exception {
+    /** The browser asks for [url]. */
+    private static void get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.getResponseCode();
         connection.disconnect();
+    }
+
+    /** The browser goes to [url]: the server sees the request, then the web view's client is asked about it. */
+    private static void navigate(Activity screen, String url) throws Exception {
+        get(url);
         WebView webView = screen.findViewById(R.id.web_view);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
@@ -158,6 +164,65 @@ public class PaymentTest {
         assertEquals("Payment error", lastOrderState());
         assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
         assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
+    }
+
+    /** Amazon Pay's pages, opened on the placed order's page; driven to its [end] page, the screen that follows. */
+    private ThanksActivity amazonPayEndingOn(String end) throws Exception {
+        AmazonPaymentActivity screen = open(AmazonPaymentActivity.class, next(confirmedSummary(4)));
+        String page = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "payment/page?id_order=" + server.orders().get(server.orders().size() - 1).get("id").getAsString(), page);
+        navigate(screen, page.replace("payment/page", "payment/" + end));
+        return open(ThanksActivity.class, next(screen));
+    }
+
+    @Test
+    public void amazonPaysSuccessUrlPaysTheOrderAndThanksShowsIt() throws Exception {
+        ThanksActivity thanks = amazonPayEndingOn("success");
+        assertEquals("Payment accepted", lastOrderState());
+        String reference = server.orders().get(server.orders().size() - 1).get("reference").getAsString();
+        assertEquals("Your order " + reference + " is paid.", shown(thanks, R.id.thanks_message));
+    }
+
+    @Test
+    public void amazonPaysFailureUrlShowsTheFailure() throws Exception {
+        ThanksActivity thanks = amazonPayEndingOn("failure");
+        assertEquals("Payment error", lastOrderState());
+        assertEquals("The payment could not be completed.", shown(thanks, R.id.thanks_message));
+        assertEquals(context().getString(R.string.order_failed), shown(thanks, R.id.thanks_title));
+    }
+
+    @Test
+    public void shopifyCheckoutsPollReportsTheOrdersState() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\",", "\"homeLayout\": \"drawer\", \"isShopify\": true,");
+        analyticsAnswered();
+        AtomicReference<Object> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        login.set(null);
+        ShopApi.INSTANCE.loginWithShopify(context(), login::set);
+        waitFor(() -> login.get() != null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        next(splash);
+        OrderSummaryActivity summary = open(OrderSummaryActivity.class,
+                new Intent(context(), OrderSummaryActivity.class).putExtra("paymentMethodName", OrderSummaryActivity.SHOPIFY_WEB_CHECKOUT));
+        list(summary, R.id.recycler_view, 2);
+        ((CheckBox) summary.findViewById(R.id.terms_checkbox)).setChecked(true);
+        summary.findViewById(R.id.confirm_button).performClick();
+        Intent intent = next(summary);
+        ShopifyCheckout checkout = (ShopifyCheckout) intent.getSerializableExtra("shopifyPaymentId");
+
+        // Not paid yet: the poll finds no order.
+        ShopifyCheckoutActivity screen = open(ShopifyCheckoutActivity.class, intent);
+        assertEquals(checkout.getWebUrl(), shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(context().getString(R.string.order_failed), shown(open(ThanksActivity.class, next(screen)), R.id.thanks_title));
+
+        // Paid on the store's page: the poll reports the order.
+        get(checkout.getWebUrl().replace("checkout/page", "checkout/pay"));
+        screen = open(ShopifyCheckoutActivity.class, intent);
+        ThanksActivity thanks = open(ThanksActivity.class, next(screen));
+        assertEquals(context().getString(R.string.order_completed), shown(thanks, R.id.thanks_title));
+        assertEquals(server.orders().get(server.orders().size() - 1).get("id").getAsString(), shown(thanks, R.id.thanks_message));
+        assertEquals("Payment accepted", lastOrderState());
     }
 
     @Test
