@@ -50,6 +50,9 @@ object ProductApi : JsonParser2() {
         fun getBrandProducts(@Query("id_brand") brandId: String, @Query("order") order: String?, @Query("page") page: Int,
                              @Query("count_only") countOnly: Int, @Query("facets") facets: String?): Call<JsonObject>
 
+        @GET("products/{id}")
+        fun getProduct(@Path("id") id: String?): Call<JsonObject>
+
         @GET("returns")
         fun getReturns(): Call<JsonArray>
 
@@ -77,6 +80,11 @@ object ProductApi : JsonParser2() {
         })
         return call
     }
+
+    /** One product, for its page. */
+    @JvmStatic
+    fun getProduct(context: Context, id: String?, callback: ResponseCallback<JsonObject>): Call<JsonObject> =
+        enqueue(service(context).getProduct(id), callback)
 
     /** A list that the shop's web address names, e.g. a category's path. */
     @JvmStatic

@@ -229,6 +229,7 @@ public final class ShopServer {
         routes.put("GET products/new", new Route(false, call -> productList(call, null, p -> flag(p, "is_new"))));
         routes.put("GET products/gift", new Route(false, call -> productList(call, null, p -> flag(p, "is_gift"))));
         routes.put("GET products/brand", new Route(false, this::brandProducts));
+        routes.put("GET products/{id}", new Route(false, this::product));
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
         routes.put("POST shopify/login", new Route(true, this::shopifyLogin));
         routes.put("GET shopify/customer", new Route(true, call -> shopifyCustomer(call).deepCopy()));
@@ -1592,6 +1593,15 @@ public final class ShopServer {
      * A copy of the product in the call's language ("lang"; the shop's own name where it has no
      * translation) and currency ("currency", the shop's first if none; 400 if unknown).
      */
+    /** One product, for its page: in stock when its quantity is above zero. */
+    private JsonElement product(Call call) {
+        JsonObject product = products.get(call.query().get("id"));
+        if (product == null) throw new Failure(404, "No such product");
+        JsonObject shown = localized(product, call);
+        shown.addProperty("available", product.get("quantity").getAsInt() > 0);
+        return shown;
+    }
+
     private JsonObject localized(JsonObject product, Call call) {
         JsonObject copy = product.deepCopy();
         JsonObject names = translations.getAsJsonObject(call.query().getOrDefault("lang", ""));

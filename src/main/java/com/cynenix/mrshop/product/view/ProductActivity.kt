@@ -10,18 +10,31 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.Locale
+import com.google.gson.JsonObject
 import unnamed.BindingUtils
+import unnamed.DbHelper
 import unnamed.Product
+import unnamed.ProductApi
+import unnamed.ResponseCallback
 import unnamed.WishlistFragment
 
-/** The product page: the stored product's image, name, price, availability and description; a signed-in customer's wishlist button adds or removes it. */
+/** The product page: the stored product's, or else the server's, image, name, price, availability and description; a signed-in customer's wishlist button adds or removes it. */
 class ProductActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product)
         setBackButton(findViewById<Toolbar>(R.id.toolbar))
-        val product = realm?.p0(Product::class.java)?.g("id", intent.getStringExtra("id_product"))?.j() as Product?
+        val id = intent.getStringExtra("id_product")
+        val stored = realm?.p0(Product::class.java)?.g("id", id)?.j() as Product?
+        // A product that no list stored (a search or category result) comes from the server.
+        if (stored != null) show(stored)
+        else ProductApi.getProduct(this, id, object : ResponseCallback<JsonObject> {
+            override fun onResult(result: JsonObject?) = show(DbHelper.getInstance()?.parseProduct(this@ProductActivity, result))
+        })
+    }
+
+    private fun show(product: Product?) {
         if (product == null) {
             showMessage(getString(R.string.product_not_found))
             return

@@ -206,12 +206,13 @@ public class CatalogTest {
         search(activity, "Shirt");
         assertEquals(Arrays.asList("Cotton T-shirt", "Linen shirt", "Hooded sweatshirt", "Polo shirt"), names(activity));
         assertEquals("Shirt", activity.getSupportActionBar().getTitle().toString());
-        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(3).performClick();
         ProductActivity page = Robolectric.buildActivity(ProductActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("Cotton T-shirt", ((TextView) page.findViewById(R.id.product_name)).getText().toString());
+        TextView name = page.findViewById(R.id.product_name);
+        waitFor(() -> "Polo shirt".equals(name.getText().toString()));
         assertEquals("In stock", ((TextView) page.findViewById(R.id.product_availability)).getText().toString());
-        assertEquals("Soft combed cotton, regular fit.",
+        assertEquals("Pique cotton, two buttons.",
                 ((TextView) page.findViewById(R.id.product_description)).getText().toString());
     }
 
