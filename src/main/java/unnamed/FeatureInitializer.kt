@@ -51,6 +51,18 @@ object FeatureInitializer {
         @GET("checkout/payment_status")
         fun getPaymentStatus(@Query("id_cart") cartId: String?): Call<JsonObject>
 
+        @POST("checkout/confirm_payment")
+        fun confirmPayment(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
+        @POST("checkout/stripe/pay")
+        fun payWithStripePaymentMethod(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
+        @POST("checkout/stripe/confirm")
+        fun confirmStripePayment(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
+        @POST("checkout/braintree/pay")
+        fun payWithBraintreeNonce(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
         @retrofit2.http.FormUrlEncoded
         @POST
         fun postForm(@retrofit2.http.Url url: String, @retrofit2.http.FieldMap fields: Map<String, String>): Call<okhttp3.ResponseBody>
@@ -169,6 +181,48 @@ object FeatureInitializer {
             add("payment_info", paymentInfo)
         }
         checkout(activity, service(activity).placeOrder(guestId(activity), body), callback)
+    }
+
+    /** The payment app's charge [chargeId] of the placed order, paid; the reply has the order's reference and message. */
+    fun confirmPayment(activity: BaseActivity, paymentMethod: String?, chargeId: String?, callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("payment_method", paymentMethod)
+            addProperty("charge_id", chargeId)
+        }
+        checkout(activity, service(activity).confirmPayment(guestId(activity), body), callback)
+    }
+
+    /** Pays the placed order with Stripe's card [paymentMethodId]; the reply has the message, or the intent's next action. */
+    fun payWithStripePaymentMethod(activity: BaseActivity, note: String?, paymentMethodId: String?, paymentType: String?,
+                                   callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("note", note)
+            addProperty("payment_method_id", paymentMethodId)
+            addProperty("payment_type", paymentType)
+        }
+        checkout(activity, service(activity).payWithStripePaymentMethod(guestId(activity), body), callback)
+    }
+
+    /** Confirms the placed order's Stripe payment intent [paymentId] after its next action. */
+    fun confirmStripePayment(activity: BaseActivity, note: String?, paymentId: String?, paymentType: String?,
+                             callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("note", note)
+            addProperty("payment_intent_id", paymentId)
+            addProperty("payment_type", paymentType)
+        }
+        checkout(activity, service(activity).confirmStripePayment(guestId(activity), body), callback)
+    }
+
+    /** Pays the placed order with Braintree's [nonce] (drop-in or PayPal). */
+    fun payWithBraintreeNonce(activity: BaseActivity, note: String?, nonce: String?, paymentMethod: String?,
+                              callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("note", note)
+            addProperty("nonce", nonce)
+            addProperty("payment_method", paymentMethod)
+        }
+        checkout(activity, service(activity).payWithBraintreeNonce(guestId(activity), body), callback)
     }
 
     /** Gives the cart its delivery and invoice addresses. */

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.google.gson.JsonObject
 import io.realm.RealmList
@@ -141,19 +140,46 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
         })
     }
 
-    // The payment SDK confirmations: this server takes no SDK payment, so each one fails.
+    // The payment SDK confirmations of the order that placeOrder left waiting for its payment.
 
-    fun confirmPayment(paymentMethodName: String?, chargeId: String?) = paymentFailed()
+    fun confirmPayment(paymentMethodName: String?, chargeId: String?) =
+        FeatureInitializer.confirmPayment(activity, paymentMethodName, chargeId, paid())
 
-    fun confirmStripePayment(note: String?, paymentId: String?, paymentType: String?) = paymentFailed()
+    fun confirmStripePayment(note: String?, paymentId: String?, paymentType: String?) =
+        FeatureInitializer.confirmStripePayment(activity, note, paymentId, paymentType, paid())
 
+    /** The card's payment: done, or the intent's next action (3-D Secure) that the caller runs. */
     fun payWithStripePaymentMethod(note: String?, paymentMethodId: String?, paymentType: String?, callback: StripePaymentCallback) =
-        callback.onFailure()
+        FeatureInitializer.payWithStripePaymentMethod(activity, note, paymentMethodId, paymentType, object : ResponseCallback<ApiResponse<JsonObject>> {
+            override fun onResult(result: ApiResponse<JsonObject>?) {
+                listener.hideLoading()
+                val reply = result?.data
+                when {
+                    reply == null -> callback.onFailure()
+                    reply.has("payment_intent_client_secret") ->
+                        callback.onActionRequired(text(reply, "payment_intent_client_secret"), text(reply, "payment_intent_id"))
+                    else -> {
+                        DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+                        callback.onCompleted(text(reply, "message"))
+                    }
+                }
+            }
+        })
 
-    fun payWithBraintreeNonce(note: String?, nonce: String?, methodId: String?) = paymentFailed()
+    fun payWithBraintreeNonce(note: String?, nonce: String?, methodId: String?) =
+        FeatureInitializer.payWithBraintreeNonce(activity, note, nonce, methodId, paid())
 
-    private fun paymentFailed() {
-        listener.hideLoading()
-        listener.showMessage(activity.getString(R.string.error_order_payment))
+    /** A confirmed payment: the thanks screen shows the order's reference, a refusal shows the server's message. */
+    private fun paid() = object : ResponseCallback<ApiResponse<JsonObject>> {
+        override fun onResult(result: ApiResponse<JsonObject>?) {
+            listener.hideLoading()
+            val reply = result?.data
+            if (reply == null) {
+                listener.showMessage(result?.message)
+                return
+            }
+            DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+            activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
+        }
     }
 }

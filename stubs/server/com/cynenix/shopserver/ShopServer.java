@@ -118,6 +118,7 @@ public final class ShopServer {
     private final Map<String, JsonObject> pickupPoints = new LinkedHashMap<>();
     private final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>(); // code -> method
     private final Map<Integer, JsonObject> cartPayments = new HashMap<>(); // cart id -> its last order paid in a web page
+    private final Map<Integer, JsonObject> sdkPayments = new HashMap<>(); // cart id -> its last order paid in a payment SDK
     private final List<JsonObject> orders = new ArrayList<>(); // oldest first, each with "id_customer"
     private final List<JsonObject> returns = new ArrayList<>();
     private final Map<String, JsonArray> chats = new HashMap<>(); // order id -> messages, oldest first
@@ -250,6 +251,10 @@ public final class ShopServer {
         routes.put("GET checkout/summary", new Route(false, this::orderSummary));
         routes.put("POST checkout/order", new Route(false, this::placeOrder));
         routes.put("GET checkout/payment_status", new Route(false, this::paymentStatus));
+        routes.put("POST checkout/confirm_payment", new Route(false, this::confirmCharge));
+        routes.put("POST checkout/stripe/pay", new Route(false, this::stripePay));
+        routes.put("POST checkout/stripe/confirm", new Route(false, this::stripeConfirm));
+        routes.put("POST checkout/braintree/pay", new Route(false, this::braintreePay));
         routes.put("GET payment/page", new Route(false, call -> paymentPage(call, null, null)));
         routes.put("GET payment/success", new Route(false, call -> paymentPage(call, "Payment accepted", "Your payment is accepted.")));
         routes.put("GET payment/failure", new Route(false, call -> paymentPage(call, "Payment error", "Your payment was refused.")));
@@ -1397,7 +1402,10 @@ public final class ShopServer {
         JsonObject method = code == null || code.isJsonNull() ? null : paymentMethods.get(code.getAsString());
         if (method == null) throw new Failure(400, "Please choose a payment method");
         boolean sdk = method.has("needs_sdk") && method.get("needs_sdk").getAsBoolean();
-        if (sdk && !text(method, "code").startsWith("stripe")) throw new Failure(400, text(method, "name") + " is not available here");
+        JsonElement info = call.body().get("payment_info");
+        if (sdk && text(method, "code").equals("satispay") && (info == null || !info.isJsonObject() || blank(info.getAsJsonObject().get("phone_number")))) {
+            throw new Failure(400, "Please give the phone number of your Satispay account");
+        }
         if (cart.carrier == null) throw new Failure(400, "Please choose a shipping method");
         if (call.customer() != null && cart.deliveryAddress == null) throw new Failure(400, "Please choose an address");
         for (JsonElement group : checkoutFields) {
@@ -1484,15 +1492,29 @@ public final class ShopServer {
             reply.add("cart", amazonCart);
         }
         if (sdk) {
-            // Paid in Stripe's sheet: the order's payment intent, waiting for a payment method.
-            JsonObject intent = new JsonObject();
-            intent.addProperty("clientSecret", "pi_" + text(order, "id") + "_secret_" + UUID.randomUUID().toString().replace("-", ""));
-            intent.addProperty("ephemeralKey", "ek_" + UUID.randomUUID().toString().replace("-", ""));
-            intent.addProperty("customerId", "cus_" + text(order, "id_customer"));
-            order.addProperty("payment_intent_status", "requires_payment_method");
+            // Paid in the payment SDK's screen: the order waits for its payment, which a confirmation brings.
+            sdkPayments.put(cart.id, order);
             JsonObject payment = new JsonObject();
             payment.add("amount", order.get("total"));
-            payment.add("paymentIntent", intent);
+            if (text(method, "code").startsWith("stripe")) {
+                // Stripe: the order's payment intent, waiting for a payment method.
+                JsonObject intent = new JsonObject();
+                intent.addProperty("clientSecret", "pi_" + text(order, "id") + "_secret_" + UUID.randomUUID().toString().replace("-", ""));
+                intent.addProperty("ephemeralKey", "ek_" + UUID.randomUUID().toString().replace("-", ""));
+                intent.addProperty("customerId", "cus_" + text(order, "id_customer"));
+                order.addProperty("payment_intent_status", "requires_payment_method");
+                order.add("payment_intent_secret", intent.get("clientSecret"));
+                payment.add("paymentIntent", intent);
+            } else if (text(method, "code").equals("satispay")) {
+                // Satispay: a charge to the account of the phone number, which its app pays.
+                order.addProperty("charge_id", "ch_" + text(order, "id") + "_" + UUID.randomUUID().toString().replace("-", ""));
+                order.add("satispay_phone", info.getAsJsonObject().get("phone_number"));
+                payment.add("token", order.get("charge_id"));
+            } else {
+                // Braintree (drop-in, PayPal): the client token that its screens need, and the customer.
+                payment.addProperty("token", "client_token_" + UUID.randomUUID().toString().replace("-", ""));
+                payment.addProperty("customer", call.customer() == null ? null : text(call.customer(), "email"));
+            }
             reply.add("sdk_payment", payment);
         }
         return reply;
@@ -1507,6 +1529,70 @@ public final class ShopServer {
         JsonObject page = new JsonObject();
         page.addProperty("message", message != null ? message : "Pay " + order.get("total").getAsString() + " for order " + text(order, "reference"));
         return page;
+    }
+
+    /** The caller's last order paid in a payment SDK, while it waits for its payment. */
+    private JsonObject sdkOrder(Call call) {
+        JsonObject order = sdkPayments.get(cartOf(call).id);
+        if (order == null || !"Awaiting payment".equals(text(order, "state"))) throw new Failure(404, "No payment is waiting for this cart");
+        return order;
+    }
+
+    /** The order is paid: the message that the thanks screen shows. */
+    private static JsonElement paid(JsonObject order) {
+        order.addProperty("state", "Payment accepted");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", "Your order " + text(order, "reference") + " is paid.");
+        reply.add("reference", order.get("reference"));
+        return reply;
+    }
+
+    /** A charge that the payment app (Satispay) paid: it must be the order's. */
+    private JsonElement confirmCharge(Call call) {
+        JsonObject order = sdkOrder(call);
+        if (!order.has("charge_id") || !text(order, "charge_id").equals(textOrNull(call.body(), "charge_id"))) {
+            throw new Failure(400, "This charge is not the order's");
+        }
+        return paid(order);
+    }
+
+    /**
+     * Stripe's card picked for the order's payment intent. A card that asks for 3-D Secure (as
+     * Stripe's test cards named threeDSecure do) leaves the intent to the app's next action, which
+     * answers the intent's secret and id; any other card pays the order.
+     */
+    private JsonElement stripePay(Call call) {
+        JsonObject order = sdkOrder(call);
+        String card = textOrNull(call.body(), "payment_method_id");
+        if (card == null || card.isBlank()) throw new Failure(400, "Please choose a card");
+        if (!"requires_payment_method".equals(textOrNull(order, "payment_intent_status"))) throw new Failure(400, "This order is not paid by card");
+        if (card.contains("threeDSecure")) {
+            order.addProperty("payment_intent_status", "requires_action");
+            JsonObject reply = new JsonObject();
+            reply.add("payment_intent_client_secret", order.get("payment_intent_secret"));
+            reply.addProperty("payment_intent_id", "pi_" + text(order, "id"));
+            return reply;
+        }
+        order.addProperty("payment_intent_status", "succeeded");
+        return paid(order);
+    }
+
+    /** The payment intent that the app's 3-D Secure step left to confirm. */
+    private JsonElement stripeConfirm(Call call) {
+        JsonObject order = sdkOrder(call);
+        if (!"requires_action".equals(textOrNull(order, "payment_intent_status"))
+                || !("pi_" + text(order, "id")).equals(textOrNull(call.body(), "payment_intent_id"))) {
+            throw new Failure(400, "This payment intent is not the order's");
+        }
+        order.addProperty("payment_intent_status", "succeeded");
+        return paid(order);
+    }
+
+    /** Braintree's nonce (drop-in or PayPal) for the order's payment. */
+    private JsonElement braintreePay(Call call) {
+        JsonObject order = sdkOrder(call);
+        if (blank(call.body().get("nonce"))) throw new Failure(400, "The payment was not authorised");
+        return paid(order);
     }
 
     /** The web payment of the caller's cart: its message once paid, else the refusal. */

@@ -7,8 +7,11 @@ import unnamed.BraintreeClient;
 import unnamed.PaymentResultListener;
 import unnamed.UserCanceledException;
 
-/** PayPal can't open here: a checkout answers a cancel. */
+/** PayPal can't open here: a checkout answers a cancel, unless a test set it to paid. */
 public final class PayPalClient {
+    /** Set by tests only: the next checkout answers an account nonce. */
+    public static boolean paidForTests;
+
     private PaymentResultListener listener;
 
     public PayPalClient(FragmentActivity activity, BraintreeClient client) {
@@ -21,6 +24,7 @@ public final class PayPalClient {
 
     /** tokenizePayPalAccount. */
     public void B(FragmentActivity activity, PayPalCheckoutRequest request) {
-        if (listener != null) listener.onPayPalFailure(new UserCanceledException("User canceled PayPal."));
+        if (listener != null && paidForTests) listener.onPayPalSuccess(new PayPalAccountNonce("fake-paypal-account-nonce"));
+        else if (listener != null) listener.onPayPalFailure(new UserCanceledException("User canceled PayPal."));
     }
 }

@@ -103,7 +103,7 @@ public class CheckoutTest {
         waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
         addresses.findViewById(R.id.continue_button).performClick();
         PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
-        list(payment, R.id.payment_recycler, 5).getChildAt(0).performClick();
+        list(payment, R.id.payment_recycler, 6).getChildAt(0).performClick();
         payment.findViewById(R.id.continue_button).performClick();
         Intent shipping = next(payment);
         assertEquals("bankwire", shipping.getStringExtra("paymentMethodName"));

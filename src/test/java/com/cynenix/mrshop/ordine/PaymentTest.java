@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
@@ -41,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.braintreepayments.api.PayPalClient;
 import com.stripe.android.paymentsheet.PaymentSheet;
 
 import unnamed.ApiResponse;
@@ -56,6 +59,7 @@ public class PaymentTest {
     @After
     public void stopServer() {
         PaymentSheet.paidForTests = false;
+        PayPalClient.paidForTests = false;
         if (server != null) {
             server.stop();
         }
@@ -78,8 +82,8 @@ public class PaymentTest {
     }
 
     /** Logged in, the checkout from the home shell to the summary, paying with the method on row [row], confirmed. */
-    private OrderSummaryActivity confirmedSummary(int row) throws Exception {
-        server = startServer();
+    private OrderSummaryActivity confirmedSummary(int row, String... replacements) throws Exception {
+        server = startServer(replacements);
         analyticsAnswered();
         AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
         ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
@@ -92,7 +96,7 @@ public class PaymentTest {
         waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
         addresses.findViewById(R.id.continue_button).performClick();
         PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
-        list(payment, R.id.payment_recycler, 5).getChildAt(row).performClick();
+        list(payment, R.id.payment_recycler, 6).getChildAt(row).performClick();
         payment.findViewById(R.id.continue_button).performClick();
         ShippingActivity shipping = open(ShippingActivity.class, next(payment));
         list(shipping, R.id.shipping_recycler, 2).getChildAt(0).performClick();
@@ -241,5 +245,29 @@ public class PaymentTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertNull(shadowOf(summary).getNextStartedActivity());
         assertEquals(false, summary.isFinishing());
+    }
+
+    @Test
+    public void satispayWithoutItsAppShowsItsMessage() throws Exception {
+        OrderSummaryActivity summary = confirmedSummary(5);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((android.view.ViewGroup) phone.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("+39 3331234567");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> summary.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(context().getString(R.string.satispay_error_default), shown(summary, com.google.android.material.R.id.snackbar_text));
+        assertEquals("+393331234567", server.orders().get(server.orders().size() - 1).get("satispay_phone").getAsString());
+        assertEquals("Awaiting payment", lastOrderState());
+    }
+
+    @Test
+    public void aPayPalPaymentThatTheTestSetsToPaidIsConfirmedAndThanksShowsIt() throws Exception {
+        PayPalClient.paidForTests = true;
+        OrderSummaryActivity summary = confirmedSummary(5, "\"code\": \"satispay\", \"name\": \"Satispay\"",
+                "\"code\": \"paypalwithfee\", \"name\": \"PayPal\"");
+        ThanksActivity thanks = open(ThanksActivity.class, next(summary));
+        assertEquals("Payment accepted", lastOrderState());
+        String reference = server.orders().get(server.orders().size() - 1).get("reference").getAsString();
+        assertEquals("Your order " + reference + " is paid.", shown(thanks, R.id.thanks_message));
     }
 }
