@@ -1082,7 +1082,7 @@ public final class ShopServer {
             for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
             JsonObject order = new JsonObject();
             order.addProperty("id", String.valueOf(id));
-            order.addProperty("reference", UUID.randomUUID().toString().replaceAll("[^a-zA-Z]", "").substring(0, 9).toUpperCase());
+            order.addProperty("reference", reference());
             order.addProperty("date", java.time.LocalDate.now().toString());
             order.addProperty("state", "Payment accepted");
             order.add("total", summary.getAsJsonObject("extra").get("total"));
@@ -1432,7 +1432,7 @@ public final class ShopServer {
         for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("id", String.valueOf(id));
-        order.addProperty("reference", new java.util.Random().ints(9, 'A', 'Z' + 1).collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString());
+        order.addProperty("reference", reference());
         order.addProperty("date", java.time.LocalDate.now().toString());
         order.addProperty("state", method.has("order_state") ? text(method, "order_state") : "Awaiting payment");
         order.add("total", extra.get("total"));
@@ -1679,6 +1679,11 @@ public final class ShopServer {
      * A copy of the product in the call's language ("lang"; the shop's own name where it has no
      * translation) and currency ("currency", the shop's first if none; 400 if unknown).
      */
+    /** A new order's reference: nine random capital letters. */
+    private static String reference() {
+        return new java.util.Random().ints(9, 'A', 'Z' + 1).collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
+    }
+
     /** One product, for its page: in stock when its quantity is above zero. */
     private JsonElement product(Call call) {
         JsonObject product = products.get(call.query().get("id"));

@@ -16,7 +16,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.JsonParser2;
 
 /** The shop server stand-in on a free port, the app pointed at it, and waiting for replies. */
 public final class ShopTestSupport {
@@ -63,6 +67,23 @@ public final class ShopTestSupport {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the main looper until no call to the server is running and their replies are handled, so
+     * that a reply in flight does not land after the next tap.
+     */
+    public static void waitForReplies() {
+        waitFor(() -> {
+            try {
+                Field client = JsonParser2.class.getDeclaredField("client");
+                client.setAccessible(true);
+                return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Runs the main looper, where the server's replies arrive, until the condition holds. */

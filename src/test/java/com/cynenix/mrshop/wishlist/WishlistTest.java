@@ -4,6 +4,7 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.ShopTestSupport.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -66,13 +67,15 @@ public class WishlistTest {
         assertTrue(login.get().getData());
     }
 
-    /** Runs the launch to the drawer home and opens its wishlist entry. */
+    /** Runs the launch to the drawer home and opens its wishlist entry, once its replies are in. */
     private static DrawerMainActivity openWishlist() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> (next.get() != null || next.compareAndSet(null, shadowOf(splash).getNextStartedActivity())) && next.get() != null);
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup().get();
         activity.getDrawer().setSelection(3L, true);
+        // The wishlist's fetches rebuild the drawer, which opens the list again: they end first.
+        waitForReplies();
         return activity;
     }
 
