@@ -115,8 +115,10 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                 }
                 val sdkPayment = reply.getAsJsonObject("sdk_payment")
                 if (sdkPayment != null) {
-                    // Paid in the payment SDK's own screen.
-                    listener.onSdkMethodRequested(paymentMethodName, com.google.gson.Gson().fromJson(sdkPayment, SdkPaymentResponse::class.java), null)
+                    // Paid in the payment SDK's own screen; the order's invoice address, stored with the
+                    // checkout's addresses, is the billing address.
+                    val billing = text(sdkPayment, "id_address_invoice")?.let { DbHelper.getInstance()!!.findAddress(it) }
+                    listener.onSdkMethodRequested(paymentMethodName, com.google.gson.Gson().fromJson(sdkPayment, SdkPaymentResponse::class.java), billing)
                     return
                 }
                 DbHelper.getInstance()!!.clearCartAndSecondaryAsync()

@@ -1515,6 +1515,7 @@ public final class ShopServer {
                 payment.addProperty("token", "client_token_" + UUID.randomUUID().toString().replace("-", ""));
                 payment.addProperty("customer", call.customer() == null ? null : text(call.customer(), "email"));
             }
+            payment.add("id_address_invoice", order.get("id_address_invoice"));
             reply.add("sdk_payment", payment);
         }
         return reply;
