@@ -729,7 +729,7 @@ public final class ShopServer {
     private JsonElement wishlist(Call call) {
         int customerId = call.requireCustomer().get("id").getAsInt();
         JsonArray list = new JsonArray();
-        wishlists.get(customerId).forEach(productId -> list.add(products.get(productId).deepCopy()));
+        wishlists.get(customerId).forEach(productId -> list.add(shown(products.get(productId), call)));
         JsonObject reply = new JsonObject();
         reply.addProperty("id", String.valueOf(customerId));
         reply.add("products", list);
@@ -1685,10 +1685,15 @@ public final class ShopServer {
         return new java.util.Random().ints(9, 'A', 'Z' + 1).collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
     }
 
-    /** One product, for its page: in stock when its quantity is above zero. */
+    /** One product, for its page. */
     private JsonElement product(Call call) {
         JsonObject product = products.get(call.query().get("id"));
         if (product == null) throw new Failure(404, "No such product");
+        return shown(product, call);
+    }
+
+    /** A product as a page or the wishlist shows it: in the chosen language and currency, in stock when its quantity is above zero. */
+    private JsonObject shown(JsonObject product, Call call) {
         JsonObject shown = localized(product, call);
         shown.addProperty("available", product.get("quantity").getAsInt() > 0);
         return shown;
