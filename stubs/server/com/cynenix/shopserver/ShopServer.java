@@ -1078,8 +1078,7 @@ public final class ShopServer {
         JsonObject summary = cartReply(cart);
         if (pay && checkout.get("order_id").isJsonNull()) {
             if (cart.lines.isEmpty()) throw new Failure(400, "Your cart is empty");
-            int id = 1;
-            for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
+            int id = nextOrderId();
             JsonObject order = new JsonObject();
             order.addProperty("id", String.valueOf(id));
             order.addProperty("reference", reference());
@@ -1135,11 +1134,7 @@ public final class ShopServer {
         JsonObject reply = new JsonObject();
         if (!"1".equals(call.query().get("count_only"))) {
             JsonArray result = new JsonArray();
-            matching.stream().skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).forEach(p -> {
-                JsonObject product = localized(p, call);
-                product.addProperty("available", true);
-                result.add(product);
-            });
+            matching.stream().skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).forEach(p -> result.add(shown(p, call)));
             reply.add("result", result);
         }
         reply.addProperty("count", matching.size());
@@ -1428,8 +1423,7 @@ public final class ShopServer {
             JsonObject product = products.get(text(item, "product_id"));
             product.addProperty("quantity", Math.max(0, product.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
         }
-        int id = 1;
-        for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
+        int id = nextOrderId();
         JsonObject order = new JsonObject();
         order.addProperty("id", String.valueOf(id));
         order.addProperty("reference", reference());
@@ -1468,11 +1462,9 @@ public final class ShopServer {
             JsonObject payment = new JsonObject();
             payment.addProperty("url", baseUrl() + "payment/page?id_order=" + text(order, "id"));
             payment.addProperty("method", "GET");
-            for (String end : new String[] {"success", "error", "cancel"}) {
-                JsonArray patterns = new JsonArray();
-                patterns.add("/api\\/payment\\/" + (end.equals("error") ? "failure" : end) + "/i");
-                payment.add(end + "_urls", patterns);
-            }
+            endUrls(payment, "success", "success");
+            endUrls(payment, "error", "failure");
+            endUrls(payment, "cancel", "cancel");
             payment.add("id_order", order.get("id"));
             reply.add("payment_order", payment);
         }
@@ -1482,11 +1474,7 @@ public final class ShopServer {
             JsonObject amazonPay = new JsonObject();
             amazonPay.addProperty("return_url", baseUrl() + "payment/page?id_order=" + text(order, "id"));
             amazonPay.addProperty("http_method", "GET");
-            for (String end : new String[] {"success", "failure", "cancel"}) {
-                JsonArray patterns = new JsonArray();
-                patterns.add("/api\\/payment\\/" + end + "/i");
-                amazonPay.add(end + "_urls", patterns);
-            }
+            for (String end : new String[] {"success", "failure", "cancel"}) endUrls(amazonPay, end, end);
             JsonObject amazonCart = cartReply(cart);
             amazonCart.add("amazon_pay", amazonPay);
             reply.add("cart", amazonCart);
@@ -1530,6 +1518,13 @@ public final class ShopServer {
         JsonObject page = new JsonObject();
         page.addProperty("message", message != null ? message : "Pay " + order.get("total").getAsString() + " for order " + text(order, "reference"));
         return page;
+    }
+
+    /** Under "[end]_urls", the URL pattern of this server's payment page [page] that ends a payment there. */
+    private static void endUrls(JsonObject payment, String end, String page) {
+        JsonArray patterns = new JsonArray();
+        patterns.add("/api\\/payment\\/" + page + "/i");
+        payment.add(end + "_urls", patterns);
     }
 
     /** The caller's last order paid in a payment SDK, while it waits for its payment. */
@@ -1676,10 +1671,13 @@ public final class ShopServer {
         return reply;
     }
 
-    /**
-     * A copy of the product in the call's language ("lang"; the shop's own name where it has no
-     * translation) and currency ("currency", the shop's first if none; 400 if unknown).
-     */
+    /** A new order's id: one past the highest. */
+    private int nextOrderId() {
+        int id = 1;
+        for (JsonObject placed : orders) id = Math.max(id, placed.get("id").getAsInt() + 1);
+        return id;
+    }
+
     /** A new order's reference: nine random capital letters. */
     private static String reference() {
         return new java.util.Random().ints(9, 'A', 'Z' + 1).collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
@@ -1692,13 +1690,17 @@ public final class ShopServer {
         return shown(product, call);
     }
 
-    /** A product as a page or the wishlist shows it: in the chosen language and currency, in stock when its quantity is above zero. */
+    /** A product as a list, a page or the wishlist shows it: in the chosen language and currency, in stock when its quantity is above zero. */
     private JsonObject shown(JsonObject product, Call call) {
         JsonObject shown = localized(product, call);
         shown.addProperty("available", product.get("quantity").getAsInt() > 0);
         return shown;
     }
 
+    /**
+     * A copy of the product in the call's language ("lang"; the shop's own name where it has no
+     * translation) and currency ("currency", the shop's first if none; 400 if unknown).
+     */
     private JsonObject localized(JsonObject product, Call call) {
         JsonObject copy = product.deepCopy();
         JsonObject names = translations.getAsJsonObject(call.query().getOrDefault("lang", ""));

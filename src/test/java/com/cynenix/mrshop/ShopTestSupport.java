@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
@@ -74,16 +75,15 @@ public final class ShopTestSupport {
      * that a reply in flight does not land after the next tap.
      */
     public static void waitForReplies() {
-        waitFor(() -> {
-            try {
-                Field client = JsonParser2.class.getDeclaredField("client");
-                client.setAccessible(true);
-                return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Dispatcher calls;
+        try {
+            Field client = JsonParser2.class.getDeclaredField("client");
+            client.setAccessible(true);
+            calls = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper, where the server's replies arrive, until the condition holds. */
