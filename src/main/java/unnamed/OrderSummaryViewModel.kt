@@ -121,8 +121,7 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                     listener.onSdkMethodRequested(paymentMethodName, com.google.gson.Gson().fromJson(sdkPayment, SdkPaymentResponse::class.java), billing)
                     return
                 }
-                DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
-                activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
+                completed(reply)
             }
         })
     }
@@ -180,8 +179,13 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                 listener.showMessage(result?.message)
                 return
             }
-            DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
-            activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
+            completed(reply)
         }
+    }
+
+    /** An order placed, or paid in a payment SDK: the cart is emptied and the thanks screen shows its reference and message. */
+    private fun completed(reply: JsonObject) {
+        DbHelper.getInstance()!!.clearCartAndSecondaryAsync()
+        activity.navigator?.onOrderCompleted(true, text(reply, "reference"), text(reply, "message"))
     }
 }
