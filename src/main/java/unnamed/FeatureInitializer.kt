@@ -20,6 +20,9 @@ object FeatureInitializer {
         @GET("cart")
         fun getCart(@Query("id_guest") idGuest: Int?): Call<JsonObject>
 
+        @POST("cart/add")
+        fun addToCart(@Query("id_guest") idGuest: Int?, @Body body: JsonObject): Call<JsonObject>
+
         @GET("checkout/custom_fields")
         fun getCheckoutCustomFields(@Query("id_guest") idGuest: Int?): Call<JsonElement>
 
@@ -133,6 +136,17 @@ object FeatureInitializer {
                 callback.onResult(null)
             }
         })
+    }
+
+    /** Adds [quantity] of the product in its combination [attributeId] (null if it has none) to that cart; answers the cart. */
+    fun addToCart(activity: BaseActivity, productId: String?, attributeId: String?, quantity: Int,
+                  callback: ResponseCallback<ApiResponse<JsonObject>>) {
+        val body = JsonObject().apply {
+            addProperty("id_product", productId)
+            addProperty("id_product_attribute", attributeId)
+            addProperty("quantity", quantity)
+        }
+        checkout(activity, service(activity).addToCart(guestId(activity), body), callback)
     }
 
     /** Answers a checkout call with its body, or with the server's message. */

@@ -31,4 +31,16 @@ public class ProductAttribute2 extends RealmObject {
     public void setValue(@Nullable String value) {
         this.value = value;
     }
+
+    /** A combination's stock and what it adds to the product's price. */
+    private int quantity;
+    private double price;
+
+    public int getQuantity() {
+        return this.quantity;
+    }
+
+    public double getPrice() {
+        return this.price;
+    }
 }

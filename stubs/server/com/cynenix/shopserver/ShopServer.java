@@ -72,7 +72,7 @@ public final class ShopServer {
 
     private static final class Cart {
         final int id;
-        final Map<String, Integer> lines = new LinkedHashMap<>(); // product id -> quantity
+        final Map<String, Integer> lines = new LinkedHashMap<>(); // product id, or "product id:combination id" -> quantity
         final Set<String> coupons = new LinkedHashSet<>(); // voucher codes
         final Map<String, JsonElement> fieldValues = new HashMap<>(); // checkout custom field id -> value
         JsonObject carrier; // the chosen carrier, null if none
@@ -213,7 +213,8 @@ public final class ShopServer {
         routes.put("GET countries", new Route(false, call -> { JsonArray list = new JsonArray(); countries.values().forEach(list::add); return list; }));
         routes.put("GET states", new Route(false, this::states));
         routes.put("GET cart", new Route(false, this::cart));
-        routes.put("POST cart/update", new Route(false, this::updateCart));
+        routes.put("POST cart/update", new Route(false, call -> updateCart(call, false)));
+        routes.put("POST cart/add", new Route(false, call -> updateCart(call, true)));
         routes.put("POST cart/coupon", new Route(false, this::addCoupon));
         routes.put("POST cart/coupon/remove", new Route(false, this::removeCoupon));
         routes.put("GET vouchers", new Route(false, this::vouchers));
@@ -319,6 +320,11 @@ public final class ShopServer {
     /** The e-mail that a guest checks out with, or null. */
     public synchronized String guestEmail(int guestId) {
         return guestEmails.get(guestId);
+    }
+
+    /** The cart of the guest, as the app gets it. */
+    public synchronized JsonObject guestCart(int guestId) {
+        return cartReply(cartOf("g" + guestId));
     }
 
     /** The orders placed so far, oldest first. */
@@ -657,25 +663,33 @@ public final class ShopServer {
         return cartReply(cartOf(call));
     }
 
-    /** Sets a line's quantity, adding the line if need be; 0 deletes it. More than the stock is refused. */
-    private JsonElement updateCart(Call call) {
+    /**
+     * Sets the quantity of the line of the product and its combination (id_product_attribute, if
+     * any), adding the line if need be; 0 deletes it. With add, the quantity (at least 1) goes on
+     * top of the line's. More than the stock (the combination's, if any) is refused.
+     */
+    private JsonElement updateCart(Call call, boolean add) {
         Cart cart = cartOf(call);
         JsonElement productId = call.body().get("id_product");
         JsonObject product = productId == null || productId.isJsonNull() ? null : products.get(productId.getAsString());
         if (product == null) throw new Failure(404, "This product is no longer available");
+        String combinationId = string(call.body(), "id_product_attribute");
+        JsonObject combination = combinationOf(product, combinationId);
+        if (combinationId != null && combination == null) throw new Failure(404, "This combination is no longer available");
+        String key = text(product, "id") + (combination == null ? "" : ":" + combinationId);
         JsonElement value = call.body().get("quantity");
         if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isNumber()
-                || value.getAsDouble() < 0 || value.getAsDouble() != Math.floor(value.getAsDouble())) {
+                || value.getAsDouble() < (add ? 1 : 0) || value.getAsDouble() != Math.floor(value.getAsDouble())) {
             throw new Failure(400, "Invalid quantity");
         }
-        int quantity = value.getAsInt();
-        int stock = product.get("quantity").getAsInt();
+        int quantity = value.getAsInt() + (add ? cart.lines.getOrDefault(key, 0) : 0);
+        int stock = (combination == null ? product : combination).get("quantity").getAsInt();
         if (quantity > stock) {
             throw new Failure(400, stock == 0 ? text(product, "name") + " is out of stock"
                     : "Only " + stock + " of " + text(product, "name") + " left in stock");
         }
-        if (quantity == 0) cart.lines.remove(text(product, "id"));
-        else cart.lines.put(text(product, "id"), quantity);
+        if (quantity == 0) cart.lines.remove(key);
+        else cart.lines.put(key, quantity);
         if (cart.lines.isEmpty()) cart.coupons.clear();
         return cartReply(cart);
     }
@@ -1422,6 +1436,8 @@ public final class ShopServer {
             lines.add(line);
             JsonObject product = products.get(text(item, "product_id"));
             product.addProperty("quantity", Math.max(0, product.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
+            JsonObject combination = combinationOf(product, string(item.getAsJsonObject(), "variant_id"));
+            if (combination != null) combination.addProperty("quantity", Math.max(0, combination.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
         }
         int id = nextOrderId();
         JsonObject order = new JsonObject();
@@ -1623,15 +1639,19 @@ public final class ShopServer {
         JsonArray errors = new JsonArray();
         BigDecimal totalProducts = BigDecimal.ZERO;
         for (Map.Entry<String, Integer> line : cart.lines.entrySet()) {
-            JsonObject product = products.get(line.getKey());
+            String[] ids = line.getKey().split(":");
+            JsonObject product = products.get(ids[0]);
+            JsonObject combination = combinationOf(product, ids.length > 1 ? ids[1] : null);
             BigDecimal price = product.get("price").getAsBigDecimal();
+            if (combination != null) price = price.add(combination.get("price").getAsBigDecimal());
             BigDecimal lineTotal = price.multiply(BigDecimal.valueOf(line.getValue()));
             totalProducts = totalProducts.add(lineTotal);
-            int stock = product.get("quantity").getAsInt();
+            int stock = (combination == null ? product : combination).get("quantity").getAsInt();
             if (line.getValue() > stock) errors.add("Only " + stock + " of " + text(product, "name") + " left in stock");
             JsonObject item = new JsonObject();
-            item.addProperty("product_id", line.getKey());
-            item.addProperty("name", text(product, "name"));
+            item.addProperty("product_id", ids[0]);
+            item.addProperty("variant_id", combination == null ? null : ids[1]);
+            item.addProperty("name", text(product, "name") + (combination == null ? "" : " - " + text(combination, "value")));
             item.addProperty("reference", text(product, "reference"));
             item.addProperty("price", price);
             item.addProperty("quantity", line.getValue());
@@ -1694,7 +1714,31 @@ public final class ShopServer {
     private JsonObject shown(JsonObject product, Call call) {
         JsonObject shown = localized(product, call);
         shown.addProperty("available", product.get("quantity").getAsInt() > 0);
+        shown.add("related_products", related(product, call));
         return shown;
+    }
+
+    /** The products in stock that the product's related_ids name, in the call's language and currency. */
+    private JsonArray related(JsonObject product, Call call) {
+        JsonArray list = new JsonArray();
+        if (product.has("related_ids")) {
+            resolve(product.get("related_ids"), products, p -> p.get("quantity").getAsInt() > 0).forEach(p -> list.add(localized(p.getAsJsonObject(), call)));
+        }
+        return list;
+    }
+
+    /**
+     * The product's combination (an entry of its attribute_list: its id, its attribute values in
+     * the order of the attribute groups as "value, value", its stock and its price impact) with
+     * this id, or null.
+     */
+    private static JsonObject combinationOf(JsonObject product, String id) {
+        if (id != null && product.has("attribute_list")) {
+            for (JsonElement combination : product.getAsJsonArray("attribute_list")) {
+                if (text(combination, "id").equals(id)) return combination.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
@@ -1708,6 +1752,8 @@ public final class ShopServer {
         BigDecimal rate = currencyRates.get(call.query().getOrDefault("currency", currencyRates.keySet().iterator().next()));
         if (rate == null) throw new Failure(400, "Unknown currency");
         copy.addProperty("price", product.get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP));
+        if (copy.has("attribute_list")) copy.getAsJsonArray("attribute_list").forEach(c -> c.getAsJsonObject()
+                .addProperty("price", c.getAsJsonObject().get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP)));
         return copy;
     }
 

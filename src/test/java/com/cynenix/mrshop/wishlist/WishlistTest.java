@@ -116,7 +116,7 @@ public class WishlistTest {
         list(activity).getChildAt(0).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class, page).setup().get();
-        assertEquals("Canvas sneakers", ((TextView) product.findViewById(R.id.product_name)).getText().toString());
+        waitFor(() -> "Canvas sneakers".equals(((TextView) product.findViewById(R.id.product_name)).getText().toString()));
         product.findViewById(R.id.product_wishlist).performClick();
         waitFor(() -> AppStateUtils.getWishlistCount(product) == 0);
         assertEquals(List.of(), server.wishlistOf(EMAIL));
