@@ -7,6 +7,7 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.mrshop.base.view.MainActivity
+import com.cynenix.mrshop.push_notifications.NotificationActivity
 
 /**
  * Opens the app's screens from any activity. Screens are named by class so that each one is
@@ -34,9 +35,9 @@ class CartNavigator(private val activity: BaseActivity) {
     fun navigateBack() = activity.startActivity(mainIntent()
         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).apply { activity.intent.extras?.let { putExtras(it) } })
 
-    /** The home shell's first screen, when no intent extra chose another. */
+    /** The home shell's first screen, when no intent extra chose another: nothing is shown yet. */
     fun handleDefaultNavigation() {
-        (activity as? MainActivity)?.openHome()
+        (activity as? MainActivity)?.takeIf { it.getCurrentFragment() == null }?.openHome()
     }
 
     /** A deep link's last two path segments: "product/12", "category/5"; anything else opens home. */
@@ -44,7 +45,9 @@ class CartNavigator(private val activity: BaseActivity) {
         val intent = mainIntent()
         when (type) {
             "product" -> intent.putExtra(MainActivity.getOpenProductDetailFlag(), id)
-            "category", "catalog" -> intent.putExtra(MainActivity.getOpenCatalogFlag(), true)
+            // a category's products, as a notification naming it opens them
+            "category" -> intent.putExtra(NotificationActivity.CATEGORY_BRAND, id)
+            "catalog" -> intent.putExtra(MainActivity.getOpenCatalogFlag(), true)
             "cart" -> intent.putExtra(MainActivity.getOpenCartFlag(), true)
         }
         activity.startActivity(intent)
@@ -78,6 +81,7 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openTheme() = open("com.cynenix.mrshop.settings.view.ThemeActivity")
     fun openStore(storeId: String?) = open("com.cynenix.mrshop.info.store.view.StoreActivity") { putExtra("storeId", storeId) }
     fun openLogin() = open("com.cynenix.mrshop.login.view.LoginActivity")
+    fun openProfile() = open("com.cynenix.mrshop.profile.view.ProfileActivity")
     fun openPersonalData() = open("com.cynenix.mrshop.profile.view.PersonalDataActivity")
     fun openEditPassword() = open("com.cynenix.mrshop.profile.view.EditPasswordActivity")
     fun openAddresses() = open("com.cynenix.mrshop.addresses.view.AddressesListActivity")

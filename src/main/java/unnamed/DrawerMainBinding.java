@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
@@ -41,6 +42,7 @@ public class DrawerMainBinding extends ViewDataBinding {
         this.container = (FrameLayout) bindings[1];
         this.recyclerView = new RecyclerView(root.getContext());
         this.recyclerView.setId(R.id.drawer_recycler_view);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
         setRootTag(root);
     }
 

@@ -15,7 +15,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The shop's information: its pages (CMS), follow us, the stores, customer service and the settings. */
+/** The shop's information: its pages (CMS), the account (login or profile), follow us, the stores, customer service and the settings. */
 class InfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_info, container, false)
@@ -26,6 +26,8 @@ class InfoFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         val entries = listOf(
+            FollowUsItem(R.drawable.ic_profile_white_24dp, getString(R.string.info_account), onItemClicked = {
+                (activity as BaseActivity).navigator?.let { if (ActivityUtils.isLoggedIn(activity)) it.openProfile() else it.openLogin() } }),
             FollowUsItem(R.drawable.ic_share_white_24dp, getString(R.string.follow_us), onItemClicked = { open("com.cynenix.mrshop.info.FollowUsActivity") }),
             FollowUsItem(R.drawable.ic_map_marker_outline_24dp, getString(R.string.stores), onItemClicked = { open("com.cynenix.mrshop.info.store.view.MultipleStoresActivity") }),
             FollowUsItem(R.drawable.ic_email_outline_24dp, getString(R.string.customer_service), onItemClicked = { open("com.cynenix.mrshop.settings.view.CustomerServiceActivity") }),

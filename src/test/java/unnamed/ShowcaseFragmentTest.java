@@ -47,7 +47,7 @@ public class ShowcaseFragmentTest {
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.get() != null || next.compareAndSet(null, shadowOf(splash).getNextStartedActivity()) && next.get() != null);
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup().get();
-        assertEquals(activity.getString(R.string.showcase), activity.getTitle().toString());
+        assertEquals(activity.getString(R.string.showcase), activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.home_list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(ShowcaseFragment.class, activity.getCurrentFragment().getClass());

@@ -84,7 +84,6 @@ public final class NotificationActivity extends BaseActivity {
         } else if (intent.getStringExtra(ID_CMS) != null && main.getViewModel() != null) {
             // Index 4 is the info tab, and the drawer's info entry.
             main.getViewModel().selectTab(4);
-            main.navigateTo(4);
         } else if (intent.getStringExtra(ID_ORDER) != null) {
             navigator.openOrderHistory();
         } else {

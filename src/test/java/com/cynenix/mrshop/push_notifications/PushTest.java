@@ -4,14 +4,18 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.ShopTestSupport.waitForReplies;
+import static com.cynenix.mrshop.settings.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
 import com.cynenix.shopserver.ShopServer;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CartNavigator;
+import unnamed.ProductsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -85,5 +90,20 @@ public class PushTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CartNavigator.PRODUCT_ACTIVITY, opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("id_product"));
+    }
+
+    @Test
+    public void aCategoryMessageTappedFromAColdStartShowsItsProductsInTheDrawerShell() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        Intent tap = new Intent(context(), NotificationActivity.class).putExtra(NotificationActivity.TYPE, "category")
+                .putExtra(NotificationActivity.CATEGORY_BRAND, "4").putExtra(NotificationActivity.TITLE, "Shoes");
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
+        DrawerMainActivity home = Robolectric.buildActivity(DrawerMainActivity.class, shadowOf(tapped).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(home.findViewById(R.id.container), "Leather boots") != null);
+        waitForReplies();
+        assertTrue(home.getCurrentFragment() instanceof ProductsFragment);
+        assertEquals("Shoes", home.getSupportActionBar().getTitle().toString());
     }
 }

@@ -64,14 +64,15 @@ class DrawerMainActivity : MainActivity() {
                 this@DrawerMainActivity, selectedPosition)
         binding.viewModel = viewModel as DrawerMainViewModel
 
-        // Create drawer
+        // Create drawer; the cart or catalog entry is opened by the routing below.
         if (intent != null && intent.hasExtra(MainActivity.getOpenCartFlag())) {
-            replaceDrawer(2, true)
+            replaceDrawer(2, false)
         } else if (intent != null && intent.hasExtra(MainActivity.getOpenCatalogFlag())) {
-            replaceDrawer(1, true)
+            replaceDrawer(1, false)
         } else {
             updateDrawer()
         }
+        onNewIntent(intent)
 
         // Update drawer when view model changes
         viewModelUpdateCallback = object : Observable.OnPropertyChangedCallback() {
@@ -136,23 +137,23 @@ class DrawerMainActivity : MainActivity() {
     override fun navigateTo(position: Int) {
         when (position) {
             0 -> {
-                title = getString(R.string.showcase)
+                setTitle(getString(R.string.showcase))
                 showFragment(ShowcaseFragment())
             }
             1 -> {
-                title = getString(R.string.catalog)
+                setTitle(getString(R.string.catalog))
                 showFragment(CatalogFragment())
             }
             2 -> {
-                title = getString(R.string.cart)
+                setTitle(getString(R.string.cart))
                 showFragment(CartFragment())
             }
             3 -> {
-                title = getString(R.string.wishlist)
+                setTitle(getString(R.string.wishlist))
                 showFragment(WishlistFragment())
             }
             4 -> {
-                title = getString(R.string.info)
+                setTitle(getString(R.string.info))
                 showFragment(InfoFragment())
             }
             5 -> {
@@ -234,7 +235,7 @@ class DrawerMainActivity : MainActivity() {
     override fun openCart() {
         val h = Handler()
         h.postDelayed({
-            viewModel!!.selectMenuItem(2) // Cart position
+            viewModel!!.selectTab(2) // Cart position
         }, 1000)
     }
 
@@ -268,12 +269,11 @@ class DrawerMainActivity : MainActivity() {
             it.removeAllItems()
         }
         drawer = buildDrawer()
-        // Zero is not restored here: it takes the else branch, so showcase is selected again with
-        // its click fired.
+        // The entry shown is restored without its click, so a screen opened from it stays.
         currentSelection.let {
-            if (it > 0
+            if (it >= 0
                     && (it != 3 || ActivityUtils.isLoggedIn(this))) {
-                drawer?.setSelection(currentSelection.toLong())
+                drawer?.setSelection(currentSelection.toLong(), false)
             } else {
                 drawer?.setSelection(0, true)
             }
@@ -518,9 +518,14 @@ class DrawerMainActivity : MainActivity() {
         AppStateUtils.setCartCount(this, 0)
         AppStateUtils.setWishlistCount(this, 0)
         super@DrawerMainActivity.logout(false)
-        // Selecting showcase first makes the rebuild below read selection 0, so it fires the
-        // showcase click and the account section switches back to the login entry.
+        // Selecting showcase opens it; the rebuild below keeps it and switches the account section
+        // back to the login entry.
         drawer!!.setSelection(0)
         updateDrawer()
+    }
+
+    /** A tab of the tabbed shell is the drawer entry of the same number: it is selected and opened. */
+    override fun onTabSelected(index: Int) {
+        drawer?.setSelection(index.toLong())
     }
 }

@@ -126,9 +126,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (application as MrShopApplication).setCurrentTheme()
-        // In TabbedMainActivity this runs before its view model is set, so the tab selections
-        // below are skipped. The subclass routes the intent again once the view model exists.
-        onNewIntent(intent)
+        // The intent is routed by the subclass, once its view model and views exist.
 
         // This callback is always enabled, so it takes every back press. Only a CatalogFragment, or
         // the products of one of its categories, reacts to it.
@@ -183,7 +181,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
 
         super.onNewIntent(intent)
         // A tapped notification's extras (TYPE, ID_*) open what it names.
-        if (NotificationActivity.route(this, intent)) return
+        NotificationActivity.route(this, intent)
 
         // Only the first of these three keys present is considered. A cart flag set to false falls
         // through to the product-link check.
@@ -198,7 +196,6 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
             if (productId != null) {
                 val navigator = this.navigator!!
                 navigator.openProductDetail(productId)
-                return
             }
         } else if (intent.hasExtra(OPEN_CATALOG_FLAG)) {
             // Selecting the catalog does not return, so a product link or the default navigation
@@ -219,10 +216,9 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
                 // Go to the details page
                 val navigator = this.navigator
                 navigator?.openProductFromLink(productId, attrId)
-                return
             }
         }
-        // Reached whenever no branch above returned.
+        // Reached whenever no branch above returned; it shows the first screen under a page.
         navigator!!.handleDefaultNavigation()
     }
 

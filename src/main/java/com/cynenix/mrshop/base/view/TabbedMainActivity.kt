@@ -39,7 +39,7 @@ class TabbedMainActivity : MainActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The layout is set only after super.onCreate, which has already routed the intent once.
+        // The layout is set only after super.onCreate.
         binding = DataBindingUtil.setContentView<ActivityTabbedMainBinding>(this, R.layout.activity_tabbed_main)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -55,7 +55,7 @@ class TabbedMainActivity : MainActivity() {
 
         // Bind the viewmodel
         binding.setViewModel(viewModel as TabbedMainViewModel)
-        // Routes the intent again now that a view model exists, so tab extras take effect.
+        // Routes the intent now that a view model exists, so tab extras take effect.
         onNewIntent(this.getIntent())
         RxBus.get().register(this)
     }
@@ -141,6 +141,8 @@ class TabbedMainActivity : MainActivity() {
                 showFragment(InfoFragment())
             }
         }
+        // The bottom bar marks the tab shown, whoever chose it.
+        TabbedMainViewModel.TABS.getOrNull(index)?.let { binding.bottomNavigation.menu.findItem(it).isChecked = true }
 
         invalidateOptionsMenu()
     }

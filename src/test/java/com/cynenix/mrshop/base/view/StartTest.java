@@ -4,6 +4,8 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.ShopTestSupport.waitForReplies;
+import static com.cynenix.mrshop.settings.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,9 +25,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.shopserver.ShopServer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,6 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
+import unnamed.AppStateUtils;
+import unnamed.CartFragment;
+import unnamed.CartNavigator;
+import unnamed.CatalogFragment;
+import unnamed.HomeFragment;
+import unnamed.ProductsFragment;
 import unnamed.ConfigHelper;
 import unnamed.JsonParser2;
 import unnamed.ShopApi;
@@ -174,5 +185,95 @@ public class StartTest {
         activity.navigateTo(12);
         assertFalse(ActivityUtils.isLoggedIn(activity));
         assertNull(JsonParser2.session(activity).getString("accessToken", null));
+    }
+
+    /** Opens the drawer and taps its row that reads the name, as a finger does. */
+    private static void tapRow(DrawerMainActivity activity, String name) {
+        // Robolectric draws no frame to run the slide, so the drawer opens at once.
+        activity.getDrawer().getDrawerLayout().openDrawer(activity.getDrawer().getSlider(), false);
+        waitFor(() -> text(activity.getDrawer().getRecyclerView(), name) != null);
+        View view = text(activity.getDrawer().getRecyclerView(), name);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static RecyclerView products(MainActivity activity) {
+        return activity.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void drawerRowsTappedOpenTheirScreens() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
+        tapRow(activity, "Catalog");
+        assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
+        tapRow(activity, "Cart");
+        assertTrue(activity.getCurrentFragment() instanceof CartFragment);
+        tapRow(activity, "Log in or sign up");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListStaysAfterABadgeChangeAndTheTitleFollowsTheNextEntry() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
+        waitForReplies();
+        tapRow(activity, "Catalog");
+        waitFor(() -> text(activity.findViewById(R.id.container), "Clothes") != null);
+        ((View) text(activity.findViewById(R.id.container), "Clothes").getParent()).performClick();
+        waitFor(() -> text(activity.findViewById(R.id.container), "Shoes") != null);
+        text(activity.findViewById(R.id.container), "Shoes").performClick();
+        waitFor(() -> activity.getCurrentFragment().getView() != null && products(activity).getChildCount() == 3);
+        products(activity).getChildAt(0).findViewById(R.id.product_wishlist).performClick();
+        waitFor(() -> AppStateUtils.getWishlistCount(activity) == 2);
+        waitForReplies();
+        assertTrue(activity.getCurrentFragment() instanceof ProductsFragment);
+        assertEquals("Shoes", activity.getSupportActionBar().getTitle().toString());
+        tapRow(activity, "Showcase");
+        assertEquals("Showcase", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    private static TabbedMainActivity tabbed(String link) {
+        Intent home = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/" + link)));
+        return Robolectric.buildActivity(TabbedMainActivity.class, home).setup().get();
+    }
+
+    private static int markedTab(TabbedMainActivity activity) {
+        return ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId();
+    }
+
+    @Test
+    public void aTabbedProductLinkOpensOnePageOverTheHomeTab() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\"", "\"homeLayout\": \"tabbed\"");
+        analyticsAnswered();
+        TabbedMainActivity activity = tabbed("product/12");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CartNavigator.PRODUCT_ACTIVITY, page.getComponent().getClassName());
+        assertEquals("12", page.getStringExtra("id_product"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void tabbedLinksShowTheCatalogTheCartAndACategorysProducts() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\"", "\"homeLayout\": \"tabbed\"");
+        analyticsAnswered();
+        TabbedMainActivity catalog = tabbed("catalog/1");
+        waitForReplies();
+        assertTrue(catalog.getCurrentFragment() instanceof CatalogFragment);
+        assertEquals(R.id.tab_catalog, markedTab(catalog));
+        TabbedMainActivity cart = tabbed("cart/1");
+        assertTrue(cart.getCurrentFragment() instanceof CartFragment);
+        assertEquals(R.id.tab_cart, markedTab(cart));
+        TabbedMainActivity category = tabbed("category/4");
+        waitFor(() -> category.getCurrentFragment().getView() != null && products(category).getChildCount() == 3);
+        assertTrue(text(products(category), "Leather boots") != null);
     }
 }

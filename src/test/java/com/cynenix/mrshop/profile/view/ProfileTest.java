@@ -4,6 +4,8 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.settings.SettingsTest.tap;
+import static com.cynenix.mrshop.settings.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.mrshop.base.view.TabbedMainActivity;
+import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.shopserver.ShopServer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,5 +134,36 @@ public class ProfileTest {
         waitFor(() -> !ActivityUtils.isLoggedIn(activity));
         assertNull(server.customerOf(EMAIL));
         assertFalse(login("secret123").getData());
+    }
+
+    /** Runs the launch to the tabbed shell and taps its info tab's account row; returns what that opens. */
+    private static Intent account() {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(splash).getNextStartedActivity()) != null);
+        TabbedMainActivity shell = Robolectric.buildActivity(TabbedMainActivity.class, next.get()).setup().get();
+        shell.findViewById(R.id.tab_info).performClick();
+        waitFor(() -> text(shell.findViewById(R.id.container), "Account") != null);
+        tap(shell, "Account");
+        return shadowOf(shell).getNextStartedActivity();
+    }
+
+    @Test
+    public void theTabbedShellLeadsAGuestToTheLoginThenToTheProfileWhoseLogoutLogsOut() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\"", "\"homeLayout\": \"tabbed\"");
+        analyticsAnswered();
+        Intent login = account();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) activity.findViewById(R.id.email_input)).setText(EMAIL);
+        ((EditText) activity.findViewById(R.id.password_input)).setText("secret123");
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ActivityUtils.isLoggedIn(activity));
+        Intent profile = account();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        tap(screen, screen.getString(R.string.logout));
+        yes();
+        waitFor(() -> !ActivityUtils.isLoggedIn(screen));
     }
 }
