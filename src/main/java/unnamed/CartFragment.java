@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -510,6 +512,13 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         if (cartViewModel != null) {
             cartViewModel.refresh();
         }
+    }
+
+    /** The cart's discount action, which onOptionsItemSelected handles. */
+    @Override
+    public void onCreateOptionsMenu(@NotNull Menu menu, @NotNull MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_cart, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import androidx.databinding.ObservableDouble
 import com.cynenix.mrshop.base.view.BaseActivity
 import io.realm.RealmList
@@ -26,13 +27,13 @@ class CartItemViewModel(
         get() = item?.name ?: rule?.name
 
     val price: String
-        get() = formatPrice(item?.price ?: 0.0)
+        get() = formatPrice(activity, item?.price ?: 0.0)
 
     val total: String
-        get() = formatPrice(item?.total ?: 0.0)
+        get() = formatPrice(activity, item?.total ?: 0.0)
 
     val ruleValue: String
-        get() = "-" + formatPrice(rule?.value ?: 0.0)
+        get() = "-" + formatPrice(activity, rule?.value ?: 0.0)
 
     val isQuantityEditable: Boolean
         get() = item?.isQuantityEditable == true
@@ -53,8 +54,11 @@ class CartItemViewModel(
     fun onRemoveCouponClick() = listener.onRemoveCouponClicked(rule?.code)
 
     companion object {
+        /** A price in the currency that the shop chose for the customer (the settings' currency), e.g. "€19.90". */
         @JvmStatic
-        fun formatPrice(value: Double): String = NumberFormat.getCurrencyInstance().format(value)
+        fun formatPrice(context: Context, value: Double): String = NumberFormat.getCurrencyInstance().apply {
+            CurrencyPreferences.selectedCurrencyCode(context)?.let { currency = java.util.Currency.getInstance(it) }
+        }.format(value)
 
         /** Whole quantities without decimals: 2.0 is "2". */
         @JvmStatic

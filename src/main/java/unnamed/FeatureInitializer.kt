@@ -71,7 +71,8 @@ object FeatureInitializer {
     private fun service(activity: BaseActivity): FeatureService =
         JsonParser2.getAuthorizedRetrofit(activity, false).create(FeatureService::class.java)
 
-    private fun guestId(activity: BaseActivity): Int? =
+    /** The guest id that the setup gave, which names a guest's cart and addresses; null if none. */
+    fun guestId(activity: BaseActivity): Int? =
         JsonParser2.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
 
     /** The message of an error reply, else the generic error. */

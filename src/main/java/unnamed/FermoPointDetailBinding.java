@@ -64,6 +64,7 @@ public class FermoPointDetailBinding extends ViewDataBinding {
             super(bindingComponent, root, 2);
             this.name = root.findViewById(R.id.fermo_point_name);
             this.address = root.findViewById(R.id.fermo_point_address);
+            setRootTag(root);
         }
 
         public void setViewModel(@Nullable FermoPointViewModel viewModel) {

@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
-import java.util.Locale
 
 /** A row of the home page's cells, each an image over a name; a tap opens the item. widthDp -1 fills the row. */
 open class HomeCellAdapter<T>(private val items: List<T>, private val widthDp: Int, private val name: (T) -> String?,
@@ -66,7 +65,7 @@ class ProductsAdapter2(private val activity: BaseActivity, private val items: Li
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val product = items[position]
         holder.binding.productName.text = product.name
-        holder.binding.productPrice.text = String.format(Locale.getDefault(), "%.2f", product.price)
+        holder.binding.productPrice.text = CartItemViewModel.formatPrice(activity, product.price)
         loadHomeImage(holder.binding.productImage, product.imageUrl, R.drawable.ic_product_placeholder)
         holder.binding.root.setOnClickListener { activity.navigator?.openProductDetail(product.id) }
     }

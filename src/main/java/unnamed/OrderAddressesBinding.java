@@ -37,6 +37,8 @@ public class OrderAddressesBinding extends ViewDataBinding {
         this.billingList = root.findViewById(R.id.billing_list);
         this.progress = root.findViewById(R.id.progress);
         root.findViewById(R.id.continue_button).setOnClickListener(v -> { if (viewModel != null) viewModel.onContinueClick(); });
+        root.findViewById(R.id.shipping_section).setOnClickListener(v -> { if (viewModel != null) viewModel.onAddressClick(true); });
+        root.findViewById(R.id.billing_section).setOnClickListener(v -> { if (viewModel != null) viewModel.onAddressClick(false); });
         setRootTag(root);
         invalidateAll();
     }

@@ -68,6 +68,9 @@ class OrderAddressesViewModel(private val activity: BaseActivity, private val li
         ready(true)
     }
 
+    /** A tap on the shipping or billing section, with or without an address yet: the address book picks one. */
+    fun onAddressClick(shipping: Boolean) = itemListener.onAddressClick(if (shipping) shippingAddress else billingAddress, shipping)
+
     /** The continue button: an address is needed, then the step's custom fields are checked. */
     fun onContinueClick() {
         if (shippingAddress == null) activity.showMessage(activity.getString(R.string.checkout_no_address))

@@ -17,7 +17,7 @@ class OrderSummaryItemViewModel(private val activity: BaseActivity, private val 
         get() = if (item != null) "× " + item.quantity.toInt() else ""
 
     val price: String
-        get() = if (item != null) CartItemViewModel.formatPrice(item.total) else "-" + CartItemViewModel.formatPrice(rule?.value ?: 0.0)
+        get() = if (item != null) CartItemViewModel.formatPrice(activity, item.total) else "-" + CartItemViewModel.formatPrice(activity, rule?.value ?: 0.0)
 
     val hasCustomProducts: Boolean
         get() = !item?.customProducts.isNullOrEmpty()

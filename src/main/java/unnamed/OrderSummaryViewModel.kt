@@ -68,8 +68,8 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
                 pickupPoint = text(extra.get("pickup_point"), "name")?.let { "$it, ${text(extra.get("pickup_point"), "description")}" }
                 paymentName = text(extra.get("payment_method"), "name")
                 currency = Currency(text(extra.get("currency"), "iso_code"), text(extra.get("currency"), "sign"))
-                totalShipping = CartItemViewModel.formatPrice(extra.get("total_shipping")?.asDouble ?: 0.0)
-                total = CartItemViewModel.formatPrice(extra.get("total")?.asDouble ?: 0.0)
+                totalShipping = CartItemViewModel.formatPrice(activity, extra.get("total_shipping")?.asDouble ?: 0.0)
+                total = CartItemViewModel.formatPrice(activity, extra.get("total")?.asDouble ?: 0.0)
                 listener.onSummaryLoaded(true)
             }
         })

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
-import java.util.Locale
 
 /**
  * The product list's grid: each cell shows a product's image, name and price and opens its page; a
@@ -24,7 +23,7 @@ class ProductsAdapter(private val fragment: ProductsFragment, private val activi
     override fun bindProduct(holder: RecyclerView.ViewHolder, product: Product) {
         val binding = (holder as ProductHolder).binding
         binding.productName.text = product.name
-        binding.productPrice.text = String.format(Locale.getDefault(), "%.2f", product.price)
+        binding.productPrice.text = CartItemViewModel.formatPrice(activity, product.price)
         if (product.imageUrl.isNullOrEmpty()) binding.productImage.setImageResource(R.drawable.ic_product_placeholder)
         else Glide.with(activity).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(binding.productImage)
         binding.root.setOnClickListener { product.id?.let { fragment.openProduct(it) } }

@@ -27,7 +27,7 @@ class ReturnDetailsAdapter(private val activity: OrderReturnDetailsActivity) : R
     override fun onBindViewHolder(holder: TextRowHolder, position: Int) {
         val item = items[position]
         holder.title.text = activity.getString(R.string.order_line, item.quantity, item.name)
-        holder.subtitle.text = CartItemViewModel.formatPrice(item.price)
+        holder.subtitle.text = CartItemViewModel.formatPrice(activity, item.price)
         holder.itemView.setOnClickListener {
             if (!item.customizations.isNullOrEmpty()) activity.onCustomProductInfoClick(item.customizations)
         }

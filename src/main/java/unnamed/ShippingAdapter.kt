@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.carrello.ShippingActivity
-import java.util.Locale
 
 /** The carriers of the shipping step, one of them chosen; the choice goes to the activity. */
 class ShippingAdapter(private val items: List<Carrier?>, private val activity: ShippingActivity, selectedCarrierName: String?) :
@@ -35,7 +34,7 @@ class ShippingAdapter(private val items: List<Carrier?>, private val activity: S
         holder.name.text = carrier?.name
         holder.name.isChecked = carrier != null && carrier == selected
         holder.details.text = carrier?.delay
-        holder.price.text = String.format(Locale.getDefault(), "%.2f €", carrier?.price ?: 0.0)
+        holder.price.text = CartItemViewModel.formatPrice(activity, carrier?.price ?: 0.0)
         val choose = View.OnClickListener { selectCarrier(carrier) }
         holder.name.setOnClickListener(choose)
         holder.itemView.setOnClickListener(choose)

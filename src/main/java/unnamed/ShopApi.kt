@@ -138,11 +138,13 @@ object ShopApi : JsonParser2() {
 
         @DELETE("addresses/{id}")
         fun getAddress(
-            @Path("id") id: String
+            @Path("id") id: String,
+            @Query("id_guest") idGuest: Int?
         ): Call<JsonObject>
 
         @GET("addresses")
         fun getAddressList(
+            @Query("id_guest") idGuest: Int?
                 ): Call<JsonElement>
 
         @POST("contacts")
@@ -187,11 +189,13 @@ object ShopApi : JsonParser2() {
         @POST("addresses/{id}")
         fun updateAddress(
             @Path("id") id: String,
+            @Query("id_guest") idGuest: Int?,
             @Body body: JsonObject?
         ): Call<JsonObject>
 
         @POST("addresses")
         fun addAddress(
+            @Query("id_guest") idGuest: Int?,
             @Body body: JsonObject?
         ): Call<JsonObject>
     }
@@ -289,7 +293,7 @@ object ShopApi : JsonParser2() {
 
     fun fetchAddress(context: BaseActivity, idAddress: String,
                      complete: ResponseCallback<ApiResponse<Boolean>>) {
-        createService(context).getAddress(idAddress)
+        createService(context).getAddress(idAddress, FeatureInitializer.guestId(context))
                 .enqueue(DeleteAddressCallback(context, idAddress, complete))
     }
 
@@ -431,7 +435,7 @@ object ShopApi : JsonParser2() {
 
     fun getAddresses(context: BaseActivity,
                      complete: ResponseCallback<JsonArray>) {
-        createService(context).getAddressList()
+        createService(context).getAddressList(FeatureInitializer.guestId(context))
                 .enqueue(GetAddressesCallback(context, complete))
     }
 
@@ -459,14 +463,14 @@ object ShopApi : JsonParser2() {
             addProperty("vat_number", vatId)
         }
         if (id == null) {
-            createService(context).addAddress(body)
+            createService(context).addAddress(FeatureInitializer.guestId(context), body)
                     .enqueue(SaveAddressCallback(context, complete, id, alias,
                             firstName, lastName, address, address2, city, postcode,
                             idCountry, idState, phone, mobile, other, dni, company,
                             vatId))
         } else {
             body.addProperty("id_address", id)
-            createService(context).updateAddress(id, body)
+            createService(context).updateAddress(id, FeatureInitializer.guestId(context), body)
                     .enqueue(UpdateAddressCallback(context, id, complete, alias,
                             firstName, lastName, address, address2, city, postcode,
                             idCountry, idState, phone, mobile, other, dni, company,

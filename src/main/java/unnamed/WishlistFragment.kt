@@ -14,7 +14,6 @@ import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.google.gson.JsonObject
 import com.hwangjr.rxbus.RxBus
-import java.util.Locale
 
 /** The customer's wishlist: the stored products, refreshed from the server; each opens its page or is removed. */
 class WishlistFragment : Fragment() {
@@ -62,7 +61,7 @@ class WishlistFragment : Fragment() {
             val product = products[position]
             val row = holder.itemView
             row.findViewById<TextView>(R.id.product_name)!!.text = product.name
-            row.findViewById<TextView>(R.id.product_price)!!.text = String.format(Locale.getDefault(), "%.2f", product.price)
+            row.findViewById<TextView>(R.id.product_price)!!.text = CartItemViewModel.formatPrice(base, product.price)
             val image = row.findViewById<ImageView>(R.id.product_image)!!
             if (product.imageUrl.isNullOrEmpty()) image.setImageResource(R.drawable.ic_product_placeholder)
             else Glide.with(row).load(product.imageUrl).placeholder(R.drawable.ic_product_placeholder).into(image)

@@ -126,12 +126,12 @@ public class CartFragmentTest {
         DrawerMainActivity activity = openCart();
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.contains("Cotton T-shirt") && shown.contains("Leather wallet"));
-        assertTrue(shown.toString(), shown.contains("$19.90") && shown.contains("qty 2") && shown.contains("$68.80"));
+        assertTrue(shown.toString(), shown.contains("€19.90") && shown.contains("qty 2") && shown.contains("€68.80"));
 
         EditText quantity = activity.findViewById(R.id.quantity_editor);
         quantity.setText("3");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> texts(activity).contains("$88.70"));
+        waitFor(() -> texts(activity).contains("€88.70"));
         assertEquals(3, serverCart().getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsInt());
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -139,11 +139,11 @@ public class CartFragmentTest {
         confirm();
         waitFor(() -> !texts(activity).contains("Leather wallet"));
         assertEquals(1, serverCart().getAsJsonArray("items").size());
-        waitFor(() -> texts(activity).contains("$59.70"));
+        waitFor(() -> texts(activity).contains("€59.70"));
 
         typeCoupon(activity, "welcome10");
         waitFor(() -> texts(activity).contains("10% off your order"));
-        assertTrue(texts(activity).toString(), texts(activity).contains("-$5.97") && texts(activity).contains("$53.73"));
+        assertTrue(texts(activity).toString(), texts(activity).contains("-€5.97") && texts(activity).contains("€53.73"));
         assertEquals("WELCOME10", serverCart().getAsJsonObject("extra").get("coupon").getAsString());
 
         // The drawer is rebuilt when the badge changes, which opens the cart anew: look the list up again.
@@ -159,7 +159,7 @@ public class CartFragmentTest {
         EditText quantity = activity.findViewById(R.id.quantity_editor);
         quantity.setText("30");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> texts(activity).contains("$526.50"));
+        waitFor(() -> texts(activity).contains("€526.50"));
         assertTrue(texts(activity).contains("qty 25"));
         assertEquals(25, serverCart().getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsInt());
     }
@@ -181,8 +181,10 @@ public class CartFragmentTest {
 
     @Test
     public void voucherChosenFromTheCartIsAppliedToIt() throws Exception {
-        launch();
-        Intent intent = new Intent(context(), VoucherListActivity.class).putExtra("voucher_from_cart", true);
+        DrawerMainActivity activity = openCart();
+        discountOption(activity, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VoucherListActivity.class.getName(), intent.getComponent().getClassName());
         VoucherListActivity vouchers = Robolectric.buildActivity(VoucherListActivity.class, intent).setup().get();
         RecyclerView list = vouchers.findViewById(R.id.voucher_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -197,11 +199,16 @@ public class CartFragmentTest {
         assertEquals(code, serverCart().getAsJsonObject("extra").get("coupon").getAsString());
     }
 
+    /** The cart's discount action from the activity's menu, then the option at [position] of its dialog. */
+    private static void discountOption(DrawerMainActivity activity, int position) {
+        assertTrue(shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_discount, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Add a coupon: the discount option "new code", then the code typed in the input dialog. */
     private static void typeCoupon(DrawerMainActivity activity, String code) {
-        ((CartFragment) activity.getCurrentFragment()).showDiscountDialog();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        discountOption(activity, 0);
         Dialog input = ShadowDialog.getLatestDialog();
         editText(input.getWindow().getDecorView()).setText(code);
         confirm();

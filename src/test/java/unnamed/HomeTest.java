@@ -112,11 +112,11 @@ public class HomeTest {
         assertEquals(Arrays.asList("Shop by category", "Clothes", "Accessories", "Shoes"), rowTexts(list, 5));
         assertEquals(Arrays.asList("Our brands", "Acme", "Nordic"), rowTexts(list, 6));
         // A grid of two rows: three columns on this portrait tablet, so the first 5 of 5
-        assertEquals(Arrays.asList("New arrivals", "Cotton T-shirt", "19.90", "Linen shirt", "34.00", "Chino trousers",
-                "44.00", "Running shoes", "89.00", "Sunglasses", "59.00"), rowTexts(list, 7));
+        assertEquals(Arrays.asList("New arrivals", "Cotton T-shirt", "€19.90", "Linen shirt", "€34.00", "Chino trousers",
+                "€44.00", "Running shoes", "€89.00", "Sunglasses", "€59.00"), rowTexts(list, 7));
         // The scarf is out of stock
-        assertEquals(Arrays.asList("On sale", "Canvas sneakers", "49.50", "Leather wallet", "29.00", "Hooded sweatshirt",
-                "39.90", "Beach sandals", "9.50"), rowTexts(list, 8));
+        assertEquals(Arrays.asList("On sale", "Canvas sneakers", "€49.50", "Leather wallet", "€29.00", "Hooded sweatshirt",
+                "€39.90", "Beach sandals", "€9.50"), rowTexts(list, 8));
         assertEquals(Arrays.asList("Don't miss", "Beach days", "Acme classics"), rowTexts(list, 9));
     }
 

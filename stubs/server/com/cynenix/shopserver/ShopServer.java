@@ -90,6 +90,9 @@ public final class ShopServer {
     /** Orders per page of the order list. */
     static final int ORDERS_PAGE = 10;
     private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+    /** The fields of an address that the shop sends, an empty one as "". */
+    private static final String[] ADDRESS_FIELDS = {"alias", "firstname", "lastname", "company", "vat_number", "address1", "address2",
+            "postcode", "city", "other", "phone", "phone_mobile", "dni"};
     /** A product list's sort orders: key, label; the first is the default. */
     private static final String[][] SORT_ORDERS = {{"position", "Relevance"}, {"name_asc", "Name, A to Z"},
             {"name_desc", "Name, Z to A"}, {"price_asc", "Price, low to high"}, {"price_desc", "Price, high to low"}};
@@ -126,7 +129,7 @@ public final class ShopServer {
     private final List<JsonObject> contactMessages = new ArrayList<>();
     private final Map<String, JsonObject> countries = new LinkedHashMap<>(); // id -> country with its address format
     private final JsonArray states = new JsonArray();
-    private final Map<String, JsonObject> addresses = new LinkedHashMap<>(); // id -> address with id_customer
+    private final Map<String, JsonObject> addresses = new LinkedHashMap<>(); // id -> address with id_customer (0 and id_guest for a guest's)
     private JsonArray customerFields = new JsonArray(); // the profile's fields
     private JsonArray signUpFields = new JsonArray(); // the sign-up's own fields (e-mail, password), before the profile's
     private int lastAddressId;
@@ -558,16 +561,20 @@ public final class ShopServer {
     }
 
     private JsonElement addresses(Call call) {
-        int customerId = call.requireCustomer().get("id").getAsInt();
+        String owner = owner(call);
         JsonArray list = new JsonArray();
-        addresses.values().stream().filter(a -> a.get("id_customer").getAsInt() == customerId).forEach(a -> list.add(addressReply(a)));
+        addresses.values().stream().filter(a -> owner(a).equals(owner)).forEach(a -> list.add(addressReply(a)));
         return list;
     }
 
-    /** The address with its country's and state's names. */
+    /** The address with its country's and state's names, and every field, an empty one as "". */
     private JsonObject addressReply(JsonObject address) {
         JsonObject reply = address.deepCopy();
         reply.remove("id_customer");
+        reply.remove("id_guest");
+        for (String key : ADDRESS_FIELDS) {
+            if (!reply.has(key)) reply.addProperty(key, "");
+        }
         reply.addProperty("country", text(countries.get(text(address, "id_country")), "name"));
         for (JsonElement state : states) {
             if (text(state, "id").equals(textOrNull(address, "id_state"))) reply.add("state", state.getAsJsonObject().get("name"));
@@ -576,17 +583,18 @@ public final class ShopServer {
         return reply;
     }
 
-    /** A new address (id null) or a change of one of the customer's; its country's format says which fields are required. */
+    /** A new address (id null) or a change of one of the caller's; its country's format says which fields are required. */
     private JsonElement saveAddress(Call call, String id) {
-        int customerId = call.requireCustomer().get("id").getAsInt();
-        if (id != null && (!addresses.containsKey(id) || addresses.get(id).get("id_customer").getAsInt() != customerId)) {
+        String owner = owner(call);
+        if (id != null && (!addresses.containsKey(id) || !owner(addresses.get(id)).equals(owner))) {
             throw new Failure(404, "No such address");
         }
         JsonObject country = countries.get(String.valueOf(textOrNull(call.body(), "id_country")));
         if (country == null) throw new Failure(400, "Choose a country");
         JsonObject address = new JsonObject();
         address.addProperty("id", id != null ? id : String.valueOf(lastAddressId + 1));
-        address.addProperty("id_customer", customerId);
+        address.addProperty("id_customer", call.customer() == null ? 0 : call.customer().get("id").getAsInt());
+        if (call.customer() == null) address.addProperty("id_guest", call.intParam("id_guest"));
         address.addProperty("id_country", text(country, "id"));
         for (JsonElement element : country.getAsJsonArray("fields")) {
             JsonObject field = element.getAsJsonObject();
@@ -608,9 +616,9 @@ public final class ShopServer {
     }
 
     private JsonElement deleteAddress(Call call) {
-        int customerId = call.requireCustomer().get("id").getAsInt();
+        String owner = owner(call);
         JsonObject address = addresses.get(call.query().get("{id}"));
-        if (address == null || address.get("id_customer").getAsInt() != customerId) throw new Failure(404, "No such address");
+        if (address == null || !owner(address).equals(owner)) throw new Failure(404, "No such address");
         addresses.remove(text(address, "id"));
         return message("Address deleted");
     }
@@ -654,7 +662,7 @@ public final class ShopServer {
     }
 
     private JsonElement cart(Call call) {
-        return cartReply(cartOf(call));
+        return cartReply(cartOf(call), rate(call));
     }
 
     /** Sets a line's quantity, adding the line if need be; 0 deletes it. More than the stock is refused. */
@@ -677,7 +685,7 @@ public final class ShopServer {
         if (quantity == 0) cart.lines.remove(text(product, "id"));
         else cart.lines.put(text(product, "id"), quantity);
         if (cart.lines.isEmpty()) cart.coupons.clear();
-        return cartReply(cart);
+        return cartReply(cart, rate(call));
     }
 
     /** A coupon from the vouchers in the data: known, not used before by the customer, not in the cart yet. */
@@ -693,13 +701,13 @@ public final class ShopServer {
         }
         if (cart.lines.isEmpty()) throw new Failure(400, "Your cart is empty");
         cart.coupons.add(code);
-        return cartReply(cart);
+        return cartReply(cart, rate(call));
     }
 
     private JsonElement removeCoupon(Call call) {
         Cart cart = cartOf(call);
         if (!cart.coupons.remove(code(call))) throw new Failure(404, "This coupon is not in your cart");
-        return cartReply(cart);
+        return cartReply(cart, rate(call));
     }
 
     /** The customer's reward points and what they are worth at the data's value per point. */
@@ -709,8 +717,8 @@ public final class ShopServer {
         int count = points.has(id) ? points.get(id).getAsInt() : 0;
         JsonObject reply = new JsonObject();
         reply.addProperty("points", count);
-        reply.addProperty("value", String.format(java.util.Locale.US, "$%.2f",
-                rewards.get("point_value").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count))));
+        reply.addProperty("value", java.util.Currency.getInstance(currencyCode(call)).getSymbol(java.util.Locale.US) + String.format(java.util.Locale.US, "%.2f",
+                rewards.get("point_value").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count)).multiply(rate(call))));
         return reply;
     }
 
@@ -1075,7 +1083,7 @@ public final class ShopServer {
         JsonObject checkout = shopifyCheckouts.get(call.query().getOrDefault("id", ""));
         if (checkout == null) throw new Failure(404, "No such checkout");
         Cart cart = cartOf("c" + text(checkout, "id_customer"));
-        JsonObject summary = cartReply(cart);
+        JsonObject summary = cartReply(cart, BigDecimal.ONE);
         if (pay && checkout.get("order_id").isJsonNull()) {
             if (cart.lines.isEmpty()) throw new Failure(400, "Your cart is empty");
             int id = nextOrderId();
@@ -1292,11 +1300,15 @@ public final class ShopServer {
         return list;
     }
 
-    /** The carriers, each with its price, and the code of the one that the cart has (null if none). */
+    /** The carriers, each with its price in the call's currency, and the code of the one that the cart has (null if none). */
     private JsonElement carriers(Call call) {
         Cart cart = checkoutCart(call);
         JsonArray list = new JsonArray();
-        carriers.values().forEach(carrier -> list.add(carrier.deepCopy()));
+        carriers.values().forEach(carrier -> {
+            JsonObject copy = carrier.deepCopy();
+            copy.addProperty("price", price(carrier, call));
+            list.add(copy);
+        });
         JsonObject reply = new JsonObject();
         reply.add("carriers", list);
         reply.add("selected", cart.carrier == null ? null : cart.carrier.get("code"));
@@ -1320,16 +1332,16 @@ public final class ShopServer {
         return orderSummary(call);
     }
 
-    /** The customer's delivery and invoice addresses for the cart (id_address_delivery, id_address_invoice). */
+    /** The caller's delivery and invoice addresses for the cart (id_address_delivery, id_address_invoice). */
     private JsonElement chooseAddresses(Call call) {
         Cart cart = checkoutCart(call);
-        int customerId = call.requireCustomer().get("id").getAsInt();
+        String owner = owner(call);
         JsonObject[] chosen = new JsonObject[2];
         String[] keys = {"id_address_delivery", "id_address_invoice"};
         for (int k = 0; k < 2; k++) {
             JsonElement id = call.body().get(keys[k]);
             JsonObject address = id == null || id.isJsonNull() ? null : addresses.get(id.getAsString());
-            if (address == null || address.get("id_customer").getAsInt() != customerId) throw new Failure(400, "Please choose an address");
+            if (address == null || !owner(address).equals(owner)) throw new Failure(400, "Please choose an address");
             chosen[k] = address;
         }
         cart.deliveryAddress = chosen[0];
@@ -1366,10 +1378,11 @@ public final class ShopServer {
     /** The cart with its carrier, pickup point, shipping cost and the total that the order will have. */
     private JsonObject orderSummary(Call call) {
         Cart cart = checkoutCart(call);
-        JsonObject reply = cartReply(cart);
+        JsonObject reply = cartReply(cart, rate(call));
         JsonObject extra = reply.getAsJsonObject("extra");
-        BigDecimal shipping = cart.carrier == null ? BigDecimal.ZERO : cart.carrier.get("price").getAsBigDecimal();
+        BigDecimal shipping = cart.carrier == null ? BigDecimal.ZERO : price(cart.carrier, call);
         extra.add("carrier", cart.carrier == null ? null : cart.carrier.deepCopy());
+        if (cart.carrier != null) extra.getAsJsonObject("carrier").addProperty("price", shipping);
         extra.add("pickup_point", cart.pickupPoint == null ? null : cart.pickupPoint.deepCopy());
         extra.addProperty("total_shipping", shipping);
         extra.addProperty("total", extra.get("total").getAsBigDecimal().add(shipping));
@@ -1379,8 +1392,8 @@ public final class ShopServer {
             extra.add("payment_method", paymentMethods.get(method).deepCopy());
         }
         JsonObject currency = new JsonObject();
-        currency.addProperty("iso_code", "EUR");
-        currency.addProperty("sign", "\u20ac");
+        currency.addProperty("iso_code", currencyCode(call));
+        currency.addProperty("sign", java.util.Currency.getInstance(currencyCode(call)).getSymbol(java.util.Locale.US));
         extra.add("currency", currency);
         return reply;
     }
@@ -1475,7 +1488,7 @@ public final class ShopServer {
             amazonPay.addProperty("return_url", baseUrl() + "payment/page?id_order=" + text(order, "id"));
             amazonPay.addProperty("http_method", "GET");
             for (String end : new String[] {"success", "failure", "cancel"}) endUrls(amazonPay, end, end);
-            JsonObject amazonCart = cartReply(cart);
+            JsonObject amazonCart = cartReply(cart, rate(call));
             amazonCart.add("amazon_pay", amazonPay);
             reply.add("cart", amazonCart);
         }
@@ -1615,16 +1628,17 @@ public final class ShopServer {
     }
 
     /**
-     * The cart as the app stores it: {"items": [...], "extra": {...}}. Line totals are price x
-     * quantity; each coupon takes its percent or its amount off what the products total leaves.
+     * The cart as the app stores it: {"items": [...], "extra": {...}}, its amounts at the rate of a
+     * currency to the shop's. Line totals are price x quantity; each coupon takes its percent or its
+     * amount off what the products total leaves.
      */
-    private JsonObject cartReply(Cart cart) {
+    private JsonObject cartReply(Cart cart, BigDecimal rate) {
         JsonArray items = new JsonArray();
         JsonArray errors = new JsonArray();
         BigDecimal totalProducts = BigDecimal.ZERO;
         for (Map.Entry<String, Integer> line : cart.lines.entrySet()) {
             JsonObject product = products.get(line.getKey());
-            BigDecimal price = product.get("price").getAsBigDecimal();
+            BigDecimal price = product.get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP);
             BigDecimal lineTotal = price.multiply(BigDecimal.valueOf(line.getValue()));
             totalProducts = totalProducts.add(lineTotal);
             int stock = product.get("quantity").getAsInt();
@@ -1648,7 +1662,7 @@ public final class ShopServer {
             BigDecimal left = totalProducts.subtract(totalDiscounts);
             BigDecimal value = voucher.has("reduction_percent")
                     ? totalProducts.multiply(voucher.get("reduction_percent").getAsBigDecimal()).movePointLeft(2)
-                    : voucher.get("reduction_amount").getAsBigDecimal();
+                    : voucher.get("reduction_amount").getAsBigDecimal().multiply(rate);
             value = value.min(left).setScale(2, RoundingMode.HALF_UP);
             totalDiscounts = totalDiscounts.add(value);
             JsonObject rule = new JsonObject();
@@ -1705,9 +1719,7 @@ public final class ShopServer {
         JsonObject copy = product.deepCopy();
         JsonObject names = translations.getAsJsonObject(call.query().getOrDefault("lang", ""));
         if (names != null && names.has(text(product, "id"))) copy.add("name", names.get(text(product, "id")));
-        BigDecimal rate = currencyRates.get(call.query().getOrDefault("currency", currencyRates.keySet().iterator().next()));
-        if (rate == null) throw new Failure(400, "Unknown currency");
-        copy.addProperty("price", product.get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP));
+        copy.addProperty("price", price(product, call));
         return copy;
     }
 
@@ -1866,5 +1878,34 @@ public final class ShopServer {
         JsonObject reply = new JsonObject();
         reply.add("prize", scratchToWin.get("prize").deepCopy());
         return reply;
+    }
+
+    /** Whose addresses a call handles: the customer's ("c" and the id), else the guest's of the query ("g" and id_guest). */
+    private static String owner(Call call) {
+        if (call.customer() != null) return "c" + call.customer().get("id").getAsInt();
+        if (call.intParam("id_guest") == 0) throw new Failure(401, "Unauthorized");
+        return "g" + call.intParam("id_guest");
+    }
+
+    /** The call's currency ("currency", the shop's first if none; 400 if unknown). */
+    private String currencyCode(Call call) {
+        String code = call.query().getOrDefault("currency", currencyRates.keySet().iterator().next());
+        if (!currencyRates.containsKey(code)) throw new Failure(400, "Unknown currency");
+        return code;
+    }
+
+    /** What one unit of the shop's currency is in the call's currency. */
+    private BigDecimal rate(Call call) {
+        return currencyRates.get(currencyCode(call));
+    }
+
+    /** The price of a product or carrier in the call's currency. */
+    private BigDecimal price(JsonObject priced, Call call) {
+        return priced.get("price").getAsBigDecimal().multiply(rate(call)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Whose address this is, as owner(call) names it. */
+    private static String owner(JsonObject address) {
+        return address.has("id_guest") ? "g" + address.get("id_guest").getAsInt() : "c" + address.get("id_customer").getAsInt();
     }
 }

@@ -89,7 +89,7 @@ class OrderListActivity : BaseActivity() {
             val order = orders[position]
             holder.reference.text = order.reference
             holder.info.text = getString(R.string.order_info, order.date, order.state,
-                CartItemViewModel.formatPrice(order.total))
+                CartItemViewModel.formatPrice(this@OrderListActivity, order.total))
             holder.itemView.setOnClickListener { onOrderClick(order) }
             holder.returnButton.visibility =
                 if (!pick && ConfigHelper.getAppConfig(this@OrderListActivity)?.isReturnsEnabled == true) View.VISIBLE else View.GONE

@@ -23,14 +23,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.addresses.view.AddressActivity;
+import com.cynenix.mrshop.addresses.view.AddressesListActivity;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
 import com.cynenix.mrshop.ordine.ThanksActivity;
 import com.cynenix.shopserver.ShopServer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,10 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
+import unnamed.DbHelper;
 import unnamed.FeatureInitializer;
+import unnamed.JsonParser2;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +110,11 @@ public class CheckoutTest {
         OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));
         TextView shippingAddress = addresses.findViewById(R.id.shipping_section).findViewById(R.id.address_title);
         waitFor(() -> "Home".equals(shippingAddress.getText().toString()));
+        return toShipping(addresses);
+    }
+
+    /** From the address step on to the shipping step, paying by bank transfer. */
+    private ShippingActivity toShipping(OrderAddressesActivity addresses) {
         addresses.findViewById(R.id.continue_button).performClick();
         PaymentMethodsActivity payment = open(PaymentMethodsActivity.class, next(addresses));
         list(payment, R.id.payment_recycler, 6).getChildAt(0).performClick();
@@ -179,8 +193,8 @@ public class CheckoutTest {
         assertEquals(before, server.orders().size());
     }
 
-    @Test
-    public void aPickupPointNearTheCustomerIsCarriedToTheSummary() throws Exception {
+    /** The pickup-point carrier chosen near the Colosseum: its points, on the list and as markers on the map. */
+    private FermoPointActivity pickupPoints() throws Exception {
         ShippingActivity shipping = toShipping(start());
         shadowOf(shipping.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -190,14 +204,25 @@ public class CheckoutTest {
         list(shipping, R.id.shipping_recycler, 2).getChildAt(1).performClick();
         ((EditText) list(shipping, R.id.custom_fields_recycler, 1).getChildAt(0).findViewById(R.id.text_field)).setText("Rossi");
         shipping.findViewById(R.id.continue_button).performClick();
-        FermoPointActivity points = open(FermoPointActivity.class, next(shipping));
+        return open(FermoPointActivity.class, next(shipping));
+    }
+
+    /** The pickup points' map, once it shows the two markers. */
+    private static GoogleMap map(FermoPointActivity points) {
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) points.getSupportFragmentManager().findFragmentById(R.id.map_pickup_points)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && map.get().getMarkers().size() == 2);
+        return map.get();
+    }
+
+    @Test
+    public void aPickupPointNearTheCustomerIsCarriedToTheSummary() throws Exception {
+        FermoPointActivity points = pickupPoints();
 
         // The two points in Rome, nearest first, on the list and as markers on the map; Milan is too far.
         RecyclerView list = list(points, R.id.pickup_points_list, 2);
         assertEquals("Edicola Piazza Venezia", ((TextView) list.getChildAt(0).findViewById(R.id.pickup_point_name)).getText().toString());
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((SupportMapFragment) points.getSupportFragmentManager().findFragmentById(R.id.map_pickup_points)).getMapAsync(map::set);
-        waitFor(() -> map.get() != null && map.get().getMarkers().size() == 2);
+        map(points);
 
         list.getChildAt(0).performClick();
         OrderSummaryActivity summary = open(OrderSummaryActivity.class, next(points));
@@ -205,5 +230,66 @@ public class CheckoutTest {
         waitFor(() -> pickup.getText().length() > 0);
         assertEquals("Pickup point: Edicola Piazza Venezia, Piazza Venezia 5, 00187 Roma", pickup.getText().toString());
         assertTrue(((TextView) summary.findViewById(R.id.summary_carrier)).getText().toString().matches("Pickup point \\D*3\\.50\\D*"));
+    }
+
+    @Test
+    public void aPickupPointsPageOpensFromItsMarkersWindow() throws Exception {
+        FermoPointActivity points = pickupPoints();
+        GoogleMap map = map(points);
+        map.clickInfoWindow(map.getMarkers().get(0));
+        FermoPointDetailActivity page = open(FermoPointDetailActivity.class, next(points));
+        TextView name = page.findViewById(R.id.fermo_point_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Edicola Piazza Venezia", name.getText().toString());
+        assertEquals("Piazza Venezia 5, 00187 Roma", ((TextView) page.findViewById(R.id.fermo_point_address)).getText().toString());
+    }
+
+    @Test
+    public void aGuestAddsAnAddressAtTheAddressStepAndPlacesTheOrder() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity main = open(DrawerMainActivity.class, next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+        DbHelper.getInstance().clearAddressesAsync(); // a device that holds no addresses of an earlier test's customer
+        GuestCheckoutActivity guest = open(GuestCheckoutActivity.class, new Intent(context(), GuestCheckoutActivity.class));
+        ((EditText) guest.findViewById(R.id.email_input)).setText("guest@example.com");
+        guest.findViewById(R.id.guest_checkout_button).performClick();
+        waitFor(guest::isFinishing);
+        // A T-shirt and a wallet in the guest's cart, as the product page puts them there.
+        int guestId = JsonParser2.session(main).getInt(ActivityUtils.KEY_GUEST_ID, 0);
+        for (String product : new String[] {"1", "3"}) {
+            HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "cart/update?id_guest=" + guestId).openConnection();
+            put.setRequestMethod("POST");
+            put.setDoOutput(true);
+            put.getOutputStream().write(("{\"id_product\": \"" + product + "\", \"quantity\": 1}").getBytes("UTF-8"));
+            assertEquals(200, put.getResponseCode());
+        }
+
+        main.getNavigator().openCheckout();
+        OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));
+        waitFor(() -> addresses.getString(R.string.checkout_no_address).equals(snackbar(addresses)));
+        addresses.findViewById(R.id.shipping_section).performClick();
+        Intent pick = next(addresses);
+        ActivityController<AddressesListActivity> book = Robolectric.buildActivity(AddressesListActivity.class, pick).setup();
+        book.get().findViewById(R.id.action_add).performClick();
+        AddressActivity form = open(AddressActivity.class, next(book.get()));
+        waitFor(() -> "France".equals(((TextView) form.findViewById(R.id.country_name)).getText().toString()));
+        ((EditText) form.findViewById(R.id.name)).setText("Anna");
+        ((EditText) form.findViewById(R.id.surname)).setText("Bianchi");
+        ((EditText) form.findViewById(R.id.address)).setText("Rue de Rivoli 1");
+        ((EditText) form.findViewById(R.id.cap)).setText("75001");
+        ((EditText) form.findViewById(R.id.citta)).setText("Paris");
+        form.findViewById(R.id.address_save).performClick();
+        waitFor(form::isFinishing);
+        book.pause().resume();
+        list(book.get(), R.id.lista_indirizzi, 1).getChildAt(0).performClick();
+        shadowOf(addresses).receiveResult(pick, shadowOf(book.get()).getResultCode(), shadowOf(book.get()).getResultIntent());
+
+        OrderSummaryActivity summary = toSummary(toShipping(addresses));
+        ((CheckBox) summary.findViewById(R.id.terms_checkbox)).setChecked(true);
+        summary.findViewById(R.id.confirm_button).performClick();
+        open(ThanksActivity.class, next(summary));
+        JsonObject order = server.orders().get(server.orders().size() - 1);
+        assertEquals(0, order.get("id_customer").getAsInt());
+        assertEquals("2", order.get("id_address_delivery").getAsString());
     }
 }

@@ -74,7 +74,7 @@ public class RewardsSummaryTest {
         RewardsSummaryActivity summary = Robolectric.buildActivity(RewardsSummaryActivity.class, rewardsFromTheCart()).setup().get();
         waitFor(() -> summary.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals("120 points", text(summary, R.id.rewards_points));
-        assertEquals("Worth $12.00 in discounts", text(summary, R.id.rewards_value));
+        assertEquals("Worth €12.00 in discounts", text(summary, R.id.rewards_value));
     }
 
     @Test

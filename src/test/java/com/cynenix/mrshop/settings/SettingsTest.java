@@ -103,9 +103,9 @@ public class SettingsTest {
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, home).setup().get();
         activity.getNavigator().openCategory("2", "Clothes");
         waitFor(() -> text(activity.findViewById(R.id.container), "Maglietta di cotone") != null);
-        // 19.90 EUR at the shop's rate of 1.1
+        // 19.90 EUR at the shop's rate of 1.1, in dollars
         View cell = (View) text(activity.findViewById(R.id.container), "Maglietta di cotone").getParent();
-        assertNotNull(text(cell, "21.89"));
+        assertNotNull(text(cell, "$21.89"));
     }
 
     @Test

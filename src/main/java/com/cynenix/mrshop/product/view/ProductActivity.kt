@@ -9,9 +9,9 @@ import com.bumptech.glide.Glide
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import java.util.Locale
 import com.google.gson.JsonObject
 import unnamed.BindingUtils
+import unnamed.CartItemViewModel
 import unnamed.DbHelper
 import unnamed.Product
 import unnamed.ProductApi
@@ -42,7 +42,7 @@ class ProductActivity : BaseActivity() {
         title = product.name
         analyticsManager?.trackScreen(this, "product")
         findViewById<TextView>(R.id.product_name)!!.text = product.name
-        findViewById<TextView>(R.id.product_price)!!.text = String.format(Locale.getDefault(), "%.2f", product.price)
+        findViewById<TextView>(R.id.product_price)!!.text = CartItemViewModel.formatPrice(this, product.price)
         findViewById<TextView>(R.id.product_availability)!!.setText(if (product.isAvailable) R.string.product_in_stock else R.string.product_out_of_stock)
         findViewById<TextView>(R.id.product_description)!!.text = product.description
         val image = findViewById<ImageView>(R.id.product_image)!!
