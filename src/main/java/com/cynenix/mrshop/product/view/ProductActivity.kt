@@ -18,11 +18,11 @@ import com.cynenix.mrshop.gallery.ExtendedViewPager
 import com.cynenix.mrshop.gallery.TouchImageView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.hwangjr.rxbus.RxBus
-import java.util.Locale
 import com.google.gson.JsonObject
 import unnamed.ApiResponse
 import unnamed.AppStateUtils
 import unnamed.BindingUtils
+import unnamed.CartItemViewModel
 import unnamed.DbHelper
 import unnamed.FeatureInitializer
 import unnamed.Product
@@ -124,7 +124,7 @@ class ProductActivity : BaseActivity() {
             val picked = combination()
             val inStock = product.isAvailable && (groups.isEmpty() || (picked?.quantity ?: 0) > 0)
             findViewById<TextView>(R.id.product_price)!!.text =
-                String.format(Locale.getDefault(), "%.2f", product.price + (picked?.price ?: 0.0))
+                CartItemViewModel.formatPrice(this, product.price + (picked?.price ?: 0.0))
             findViewById<TextView>(R.id.product_availability)!!.setText(if (inStock) R.string.product_in_stock else R.string.product_out_of_stock)
             add.isEnabled = inStock
         }

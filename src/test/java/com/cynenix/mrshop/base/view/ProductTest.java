@@ -108,11 +108,11 @@ public class ProductTest {
         assertEquals("Blue", group(page, 1).getSelectedItem());
         assertTrue(text(page.getWindow().getDecorView(), "Chino trousers") != null);
         group(page, 1).setSelection(1);
-        waitFor(() -> "83.50".equals(((TextView) page.findViewById(R.id.product_price)).getText().toString()));
+        waitFor(() -> "€83.50".equals(((TextView) page.findViewById(R.id.product_price)).getText().toString()));
         add(page, "2");
         assertEquals(2, AppStateUtils.getCartCount(home));
         waitFor(() -> home.getCurrentFragment() instanceof CartFragment && text(content, "Denim jacket - M, Black") != null);
-        assertTrue(text(content, "$167.00") != null);
+        assertTrue(text(content, "€167.00") != null);
         JsonObject line = guestCart().get(0).getAsJsonObject();
         assertEquals("64", line.get("variant_id").getAsString());
         assertEquals(2, line.get("quantity").getAsInt());
