@@ -26,7 +26,9 @@ public class Address2 extends RealmObject implements Address {
     private String address1;
     @Nullable
     private String address2;
+    /** A Shopify store's address holds it as "zip". */
     @Nullable
+    @com.google.gson.annotations.SerializedName(value = "postcode", alternate = "zip")
     private String postcode;
     @Nullable
     private String city;

@@ -41,6 +41,7 @@ public class DrawerMainBinding extends ViewDataBinding {
         this.container = (FrameLayout) bindings[1];
         this.recyclerView = new RecyclerView(root.getContext());
         this.recyclerView.setId(R.id.drawer_recycler_view);
+        this.recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(root.getContext()));
         setRootTag(root);
     }
 

@@ -24,7 +24,8 @@ internal const val KEY_FIRST_NAME = "firstName"
 internal const val KEY_LAST_NAME = "lastName"
 internal const val KEY_PHONE = "phone"
 internal const val KEY_ADDRESS = "address"
-internal const val KEY_SHOPIFY_TOKEN = "shopifyAccessToken"
+/** The Shopify customer's access token is the session's: the shop's calls send it as well. */
+internal const val KEY_SHOPIFY_TOKEN = KEY_ACCESS_TOKEN
 /** The server's address; the customer-demo QR code replaces it. */
 internal const val KEY_API_URL = "api_url"
 

@@ -30,6 +30,9 @@ class ShopifyLoginRepository(private val context: Context) {
         @GET("shopify/customer")
         fun customer(@Query("access_token") accessToken: String?): Call<JsonObject>
 
+        @DELETE("shopify/customer")
+        fun logout(@Query("access_token") accessToken: String): Call<JsonObject>
+
         @DELETE("shopify/addresses")
         fun deleteAddress(@Query("access_token") accessToken: String?, @Query("id") id: String): Call<JsonObject>
 
@@ -54,10 +57,11 @@ class ShopifyLoginRepository(private val context: Context) {
         }
     }
 
-    /** Forgets the customer access token. */
+    /** Ends the session in the store and forgets the customer access token. */
     fun logout(callback: ResultCallback<Unit>) {
+        val token = ShopifySessionStore.load(context)?.accessToken ?: return callback.onResult(Unit)
         JsonParser2.session(context).edit().remove(KEY_SHOPIFY_TOKEN).apply()
-        callback.onResult(Unit)
+        send(service().logout(token), R.string.error_generic, callback) { Unit }
     }
 
     fun logoutAsync(callback: ResultCallback<Unit>) = logout(callback)

@@ -34,7 +34,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * The shop's REST API under /api/, JSON in and out. Each endpoint is one line of the route table
  * in the constructor. A request with an unknown "Authorization: Bearer" token gets 401, except on
- * the open (login) routes; a request without one is a guest.
+ * the open (login) routes; a request without one is a guest. A Shopify customer access token names
+ * its customer too.
  */
 public final class ShopServer {
 
@@ -234,6 +235,10 @@ public final class ShopServer {
         routes.put("GET shopify/products", new Route(false, this::shopifyProducts));
         routes.put("POST shopify/login", new Route(true, this::shopifyLogin));
         routes.put("GET shopify/customer", new Route(true, call -> shopifyCustomer(call).deepCopy()));
+        routes.put("DELETE shopify/customer", new Route(true, call -> {
+            if (shopifyTokens.remove(call.query().getOrDefault("access_token", "")) == null) throw new Failure(401, "Invalid customer access token");
+            return new JsonObject();
+        }));
         routes.put("DELETE shopify/addresses", new Route(true, this::shopifyDeleteAddress));
         routes.put("POST shopify/checkout", new Route(true, this::shopifyCreateCheckout));
         routes.put("GET shopify/checkout", new Route(true, call -> shopifyCheckout(call).deepCopy()));
@@ -1812,7 +1817,8 @@ public final class ShopServer {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (!route.open() && authorization != null && authorization.startsWith("Bearer ")
                 && !authorization.substring(7).isBlank()) {
-            Integer customerId = accessTokens.get(authorization.substring(7).trim());
+            String token = authorization.substring(7).trim();
+            Integer customerId = accessTokens.getOrDefault(token, shopifyTokens.get(token));
             if (customerId == null) throw new Failure(401, "Unauthorized");
             customer = customers.get(customerId);
         }

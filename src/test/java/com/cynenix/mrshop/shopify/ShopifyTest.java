@@ -4,43 +4,54 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.ShopTestSupport.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
+import com.cynenix.mrshop.addresses.view.AddressesListActivity;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
 import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.shopserver.ShopServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
-import org.jetbrains.annotations.NotNull;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import kotlin.Unit;
 import unnamed.ActivityUtils;
-import unnamed.ApiError;
-import unnamed.Category;
+import unnamed.BaseProductsAdapter;
+import unnamed.DbHelper;
 import unnamed.Product;
-import unnamed.ResultCallback;
-import unnamed.ShopifyCustomer;
-import unnamed.ShopifyLoginRepository;
+import unnamed.ProductsFragment;
+import unnamed.ShopifySessionStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopifyTest {
@@ -49,77 +60,158 @@ public class ShopifyTest {
     @After
     public void stopServer() {
         server.stop();
+        // The store's addresses would stay in the process's database for the next test's checkout.
+        DbHelper.getInstance().clearAddressesAsync();
     }
 
-    /** Collects a Shopify call's answer: the value, or the error's message after "error: ". */
-    private static final class Answer<T> implements ResultCallback<T> {
-        final AtomicReference<Object> value = new AtomicReference<>();
-
-        @Override
-        public void onResult(T result) {
-            value.set(result);
-        }
-
-        @Override
-        public void onError(@NotNull ApiError error) {
-            value.set("error: " + error.getMessage());
-        }
-
-        Object await() {
-            waitFor(() -> value.get() != null);
-            return value.get();
-        }
+    /** The screen that the supplier's activity starts next. */
+    private static Intent next(Supplier<Intent> started) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : started.get()) != null);
+        return next.get();
     }
 
-    @Test
-    public void shopifyLoginPagesACollectionDeletesAnAddressAndLogsOut() throws Exception {
+    /** Launches the app through the splash's setup to the drawer home. */
+    private static DrawerMainActivity launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        DrawerMainActivity home = Robolectric.buildActivity(DrawerMainActivity.class, next(shadowOf(splash)::getNextStartedActivity)).setup().get();
+        waitForReplies();
+        return home;
+    }
+
+    /** Taps the drawer's row that reads the text. */
+    private static void tapDrawer(DrawerMainActivity home, int text) {
+        RecyclerView rows = home.findViewById(R.id.drawer_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), home.getString(text))) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + home.getString(text));
+    }
+
+    /** The view, or one inside it, that shows the text; else null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** Logs the seeded customer in from the drawer and lets the app restart through the splash. */
+    private DrawerMainActivity loggedIn() throws Exception {
         server = startServer("\"homeLayout\": \"drawer\",", "\"homeLayout\": \"drawer\", \"isShopify\": true,");
         analyticsAnswered();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DrawerMainActivity home = launch();
+        tapDrawer(home, R.string.login_or_signup);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(R.id.email_input)).setText("mario.rossi@example.com");
         ((EditText) login.findViewById(R.id.password_input)).setText("secret123");
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-        assertTrue(ActivityUtils.isLoggedIn(login));
-        ShopifyLoginRepository store = new ShopifyLoginRepository(context());
-        Answer<ShopifyCustomer> customer = new Answer<>();
-        store.fetchCustomer(customer);
-        assertEquals("mario.rossi@example.com", ((ShopifyCustomer) customer.await()).getEmail());
+        Intent restart = next(shadowOf((Application) context())::getNextStartedActivity);
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        return launch();
+    }
 
-        // Two pages of the collection, the second after the first page's last cursor.
-        Set<String> seen = new LinkedHashSet<>();
-        String cursor = null;
-        for (int page = 0; page < 2; page++) {
-            Answer<Category> answer = new Answer<>();
-            store.getProductsByCategory("2", 4, cursor, null, false, answer);
-            Object got = answer.await();
-            assertTrue(String.valueOf(got), got instanceof Category);
-            List<Product> products = new ArrayList<>(((Category) got).getProducts());
-            assertEquals(page == 0 ? 4 : 3, products.size());
-            for (Product product : products) {
-                assertTrue(seen.add(product.getName()));
-                assertTrue(product.getPrice() > 0);
+    /** What the store answers for the token's customer: its JSON, or the HTTP status. */
+    private String storeCustomer(String token) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + "shopify/customer?access_token=" + token).openConnection();
+        return call.getResponseCode() == 200 ? new String(call.getInputStream().readAllBytes(), "UTF-8") : String.valueOf(call.getResponseCode());
+    }
+
+    private static AddressesListActivity addressBook(DrawerMainActivity home) {
+        tapDrawer(home, R.string.my_addresses);
+        AddressesListActivity book = Robolectric.buildActivity(AddressesListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(book).getChildCount() == 2);
+        return book;
+    }
+
+    private static RecyclerView rows(AddressesListActivity book) {
+        return book.findViewById(R.id.lista_indirizzi);
+    }
+
+    /** Long-presses the address book's first row and confirms the delete. */
+    private static void deleteFirst(AddressesListActivity book) {
+        rows(book).getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void loginSurvivesTheRestartAndTheAddressBookDeletesInTheStore() throws Exception {
+        DrawerMainActivity home = loggedIn();
+        assertTrue(ActivityUtils.isLoggedIn(home));
+        String token = ShopifySessionStore.INSTANCE.load(home).getAccessToken();
+        assertTrue(storeCustomer(token).contains("mario.rossi@example.com"));
+
+        AddressesListActivity book = addressBook(home);
+        AddressesListActivity stale = addressBook(home);
+        assertTrue(shows(rows(book).getChildAt(0), "Via Roma 1\n20121 Milano\nItaly"));
+        deleteFirst(book);
+        waitFor(() -> rows(book).getChildCount() == 1);
+        assertTrue(shows(rows(book).getChildAt(0), "Corso Italia 8\n10121 Torino\nItaly"));
+        assertFalse(storeCustomer(token).contains("sa1"));
+        // A second delete of it, from a screen that still lists it, is refused.
+        deleteFirst(stale);
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No such address"));
+    }
+
+    @Test
+    public void logoutFromTheDrawerEndsTheSessionInTheStore() throws Exception {
+        DrawerMainActivity home = loggedIn();
+        String token = ShopifySessionStore.INSTANCE.load(home).getAccessToken();
+        tapDrawer(home, R.string.logout);
+        assertFalse(ActivityUtils.isLoggedIn(home));
+        waitFor(() -> {
+            try {
+                return "401".equals(storeCustomer(token));
+            } catch (IOException e) {
+                throw new AssertionError(e);
             }
-            cursor = products.get(products.size() - 1).getPaginationKey();
+        });
+    }
+
+    @Test
+    public void aCollectionFromTheCatalogPagesOnAfterItsLastProduct() throws Exception {
+        server = startServer("\"homeLayout\": \"drawer\",", "\"homeLayout\": \"drawer\", \"isShopify\": true,");
+        analyticsAnswered();
+        DrawerMainActivity home = launch();
+        tapDrawer(home, R.string.catalog);
+        View catalog = home.findViewById(R.id.container);
+        waitFor(() -> shows(catalog, "Clothes"));
+        ((View) find(catalog, "Clothes").getParent()).performClick();
+        waitFor(() -> shows(catalog, "View all"));
+        find(catalog, "View all").performClick();
+        waitFor(() -> home.getCurrentFragment() instanceof ProductsFragment && names(home).size() == 7);
+        assertTrue(names(home).contains("Cotton T-shirt"));
+        View scroll = home.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        // Robolectric draws no frame, so the scroll is dispatched to the observer as a frame would.
+        Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        dispatch.setAccessible(true);
+        dispatch.invoke(scroll.getViewTreeObserver());
+        waitForReplies();
+        assertEquals(7, new HashSet<>(names(home)).size());
+        assertEquals(7, names(home).size());
+        assertEquals(View.GONE, home.findViewById(R.id.empty_state_view).getVisibility());
+    }
+
+    private static List<String> names(DrawerMainActivity home) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        for (Product product : list == null ? List.<Product>of() : ((BaseProductsAdapter) list.getAdapter()).getItems()) {
+            names.add(product.getName());
         }
-        assertTrue(seen.contains("Cotton T-shirt"));
-
-        Answer<Unit> deleted = new Answer<>();
-        store.deleteAddress("sa1", deleted);
-        assertEquals(Unit.INSTANCE, deleted.await());
-        Answer<Unit> again = new Answer<>();
-        store.deleteAddress("sa1", again);
-        assertEquals("error: No such address", again.await());
-
-        Intent home = new Intent(context(), DrawerMainActivity.class);
-        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, home).setup().get();
-        activity.logout();
-        assertFalse(ActivityUtils.isLoggedIn(activity));
-        Answer<ShopifyCustomer> gone = new Answer<>();
-        store.fetchCustomer(gone);
-        assertTrue(gone.await().toString().startsWith("error: "));
+        return names;
     }
 }
