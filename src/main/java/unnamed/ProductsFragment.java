@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -682,16 +683,21 @@ public final class ProductsFragment extends ActivityHolder {
     }
 
     /**
-     * The fragment subscribes to bus events while resumed and is unregistered in onDetach.
+     * The fragment hears the bus from onAttach to onDetach, so the filters screen's updates reach
+     * it while the shell is paused, and a fragment that is never resumed is still unregistered.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onAttach(@NotNull Context context) {
+        super.onAttach(context);
         Bus registry = RxBus.get();
         if (registry != null) {
             registry.register(this);
         }
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
         if (this.specialOffersFlag) {
             BaseActivity activity = this.getBaseActivity();
             Intrinsics.checkNotNull(activity);

@@ -273,7 +273,7 @@ class DrawerMainActivity : MainActivity() {
         currentSelection.let {
             if (it > 0
                     && (it != 3 || ActivityUtils.isLoggedIn(this))) {
-                drawer?.setSelection(currentSelection.toLong())
+                drawer?.setSelection(currentSelection.toLong(), false)
             } else {
                 drawer?.setSelection(0, true)
             }

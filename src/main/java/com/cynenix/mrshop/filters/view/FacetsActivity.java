@@ -92,6 +92,8 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
    )
    public final void onProductsCountFinished(@Nullable Integer productsCount) {
       this.viewModel.setProductsCount(productsCount);
+      // The reload has stored the list's facets anew, so the rows show the values now chosen.
+      this.adapter.notifyDataSetChanged();
    }
 
    @Subscribe(

@@ -50,6 +50,7 @@ import unnamed.ProductsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     private ShopServer server;
+    private ActivityController<DrawerMainActivity> shell;
 
     @After
     public void stopServer() {
@@ -63,8 +64,9 @@ public class CatalogTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(splash).getNextStartedActivity()) != null);
-        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup().get();
-        activity.navigateTo(1);
+        shell = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup();
+        DrawerMainActivity activity = shell.get();
+        activity.getDrawer().setSelection(1L, true);
         waitFor(() -> text(activity, "Clothes") != null);
         assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
         return activity;
@@ -163,28 +165,41 @@ public class CatalogTest {
     }
 
     @Test
-    public void aChosenFilterValueNarrowsTheList() throws Exception {
+    public void aValueChosenOnTheFiltersScreensNarrowsTheListShownOnTheWayBack() throws Exception {
         server = startServer();
         analyticsAnswered();
         DrawerMainActivity activity = openCatalog();
         openLeaf(activity, "Accessories");
         text(activity.getWindow().getDecorView(), "Filters").performClick();
+        shell.pause().stop();
         ActivityController<FacetsActivity> facets = Robolectric.buildActivity(FacetsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("Filters", facets.get().getSupportActionBar().getTitle().toString());
         assertEquals("3 products", ((TextView) facets.get().findViewById(R.id.products_count)).getText().toString());
         RecyclerView facetList = facets.get().findViewById(R.id.recycler_view);
         facetList.getChildAt(0).performClick();
-        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class,
-                shadowOf(facets.get()).getNextStartedActivity()).setup().get();
-        text(filters.findViewById(R.id.recycler_view), "Brown (1)").performClick();
+        facets.pause().stop();
+        ActivityController<FiltersActivity> filters = Robolectric.buildActivity(FiltersActivity.class,
+                shadowOf(facets.get()).getNextStartedActivity()).setup();
+        assertEquals("Color", filters.get().getSupportActionBar().getTitle().toString());
+        text(filters.get().findViewById(R.id.recycler_view), "Brown (1)").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        facets.pause().resume();
-        waitFor(() -> names(activity).equals(List.of("Leather wallet")));
+        filters.pause().stop().destroy();
+        facets.restart().resume();
         waitFor(() -> "1 products".equals(((TextView) facets.get().findViewById(R.id.products_count)).getText().toString()));
+        waitFor(() -> names(activity).equals(List.of("Leather wallet")));
         waitFor(() -> text(activity.getWindow().getDecorView(), "Filters (on)") != null);
+        TextView chosen = facetList.getChildAt(0).findViewById(R.id.facet_selection);
+        assertEquals("Brown", chosen.getText().toString());
         facets.get().findViewById(R.id.reset_button).performClick();
         waitFor(() -> names(activity).size() == 3);
-        waitFor(() -> text(activity.getWindow().getDecorView(), "Filters") != null);
+        assertEquals(View.GONE, chosen.getVisibility());
+        facets.pause().stop().destroy();
+        shell.restart().resume();
+        waitFor(() -> names(activity).size() == 3);
+        assertTrue(text(activity.getWindow().getDecorView(), "Filters") != null);
+        // A rotation with the list shown.
+        shell.recreate();
     }
 
     /** Types the words in the catalog's query box, sends them and waits until the results have loaded. */
