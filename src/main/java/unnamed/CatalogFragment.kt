@@ -14,9 +14,11 @@ import com.cynenix.mrshop.model.ParcelableCategory
 import com.google.gson.JsonObject
 
 /**
- * The catalogue's category tree from the server: the shop's top categories, each expanding to a
- * "view all" row and its subcategories. A tapped category's products open in the shell, and so do
- * the products that the query box finds, the list of the shop's search page.
+ * The catalogue's category tree from the server: the shop's top categories, or those under the
+ * "categoryId" argument, each expanding to a "view all" row and its subcategories. A tapped
+ * category's products open in the shell, and so do the products that the query box finds, the list
+ * of the shop's search page; a subcategory with subcategories of its own opens as the tree's next
+ * level.
  */
 class CatalogFragment : Fragment(), CategoryClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -29,9 +31,12 @@ class CatalogFragment : Fragment(), CategoryClickListener {
             if (words.isNotEmpty()) showProducts("productsWebPath", "search?s=" + Uri.encode(words), words)
             true
         }
+        // The top level starts the category stack over, e.g. when the drawer opens it from a list.
+        if (arguments == null) (requireActivity() as MainActivity).run { while (peekCategory() != null) popCategory() }
         ProductApi.getCategories(requireContext(), object : ResponseCallback<JsonObject> {
             override fun onResult(result: JsonObject?) {
-                if (result != null && isAdded) list.adapter = ExpandableCategoryAdapter(parents(result), this@CatalogFragment)
+                val level = if (result == null) null else level(result, arguments?.getString("categoryId"))
+                if (level != null && isAdded) list.adapter = ExpandableCategoryAdapter(parents(level), this@CatalogFragment)
             }
         })
         return root
@@ -49,23 +54,41 @@ class CatalogFragment : Fragment(), CategoryClickListener {
         return parents
     }
 
-    private fun category(json: JsonObject) = ParcelableCategory(json["id"].asString, json["name"].asString)
+    private fun category(json: JsonObject) =
+        ParcelableCategory(json["id"].asString, json["name"].asString, json.getAsJsonArray("children").size() > 0)
+
+    /** The category of the tree whose id is given, the tree's root for none. */
+    private fun level(root: JsonObject, id: String?): JsonObject? =
+        if (id == null || id == root["id"].asString) root
+        else root.getAsJsonArray("children").firstNotNullOfOrNull { level(it.asJsonObject, id) }
 
     override fun onCategoryClick(id: String, name: String?, hasChildren: Boolean) =
-        showProducts("categoryId", id, name ?: "")
+        if (hasChildren) show(CatalogFragment(), "categoryId", id, name ?: "") else showProducts("categoryId", id, name ?: "")
 
-    /** The list that the argument names goes on the category stack, so that back comes up to the tree. */
-    private fun showProducts(key: String, id: String, name: String) {
+    private fun showProducts(key: String, id: String, name: String) = show(ProductsFragment(), key, id, name)
+
+    /** The level or list that the argument names goes on the category stack, so that back comes up to the tree. */
+    private fun show(fragment: Fragment, key: String, id: String, name: String) {
         val activity = requireActivity() as MainActivity
         activity.pushCategory(id, name)
         activity.setTitle(name)
-        val products = ProductsFragment()
-        products.arguments = Bundle().apply { putString(key, id) }
-        activity.showFragment(products)
+        fragment.arguments = Bundle().apply { putString(key, id) }
+        activity.showFragment(fragment)
     }
 
-    /** Back from the tree's top level leaves the app's home. */
+    /** Back from the tree's top level leaves the app's home; from a deeper one it comes up a level. */
     fun onBack() {
-        requireActivity().finish()
+        if (arguments == null) requireActivity().finish() else up(requireActivity() as MainActivity)
+    }
+
+    companion object {
+        /** The shown level or list leaves the category stack for the tree's level that it is on. */
+        @JvmStatic
+        fun up(activity: MainActivity) {
+            activity.popCategory()
+            val parent = activity.peekCategory()
+            activity.setTitle(parent?.second ?: activity.getString(R.string.catalog))
+            activity.showFragment(CatalogFragment().apply { if (parent != null) arguments = Bundle().apply { putString("categoryId", parent.first) } })
+        }
     }
 }

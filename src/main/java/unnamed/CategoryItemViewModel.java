@@ -17,7 +17,7 @@ public final class CategoryItemViewModel {
     public CategoryItemViewModel(ParcelableCategory category, boolean hasChildren) {
         this.category = category;
         this.label = category.getName();
-        this.extra = new ObservableBoolean(hasChildren);
+        this.extra = new ObservableBoolean(hasChildren || category.getHasChildren());
     }
 
     /** The category's row under another text, such as the parent's "view all" row. */
@@ -39,7 +39,7 @@ public final class CategoryItemViewModel {
         return label;
     }
 
-    /** Whether the category has subcategories. */
+    /** Whether the category has subcategories, as its row's adapter or the category itself tells. */
     public ObservableBoolean getExtra() {
         return extra;
     }

@@ -140,10 +140,8 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
                         val treeFragmentInterface: CatalogFragment = currentFragment as CatalogFragment
                         treeFragmentInterface.onBack()
                     } else if (currentFragment is ProductsFragment && peekCategory() != null) {
-                        // a catalog category's products: back up to the tree
-                        popCategory()
-                        setTitle(getString(R.string.catalog))
-                        showFragment(CatalogFragment())
+                        // a catalog category's products: back up to the tree's level it is on
+                        CatalogFragment.up(this@MainActivity)
                     }
                 }
             }

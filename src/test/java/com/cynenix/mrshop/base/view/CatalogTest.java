@@ -141,6 +141,27 @@ public class CatalogTest {
         assertEquals("Catalog", activity.getSupportActionBar().getTitle().toString());
     }
 
+    @Test
+    public void aSubcategoryWithSubcategoriesOpensTheTreesNextLevelAndBackComesUpALevelAtATime() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        ((View) text(activity, "Kitchen").getParent()).performClick();
+        waitFor(() -> text(activity, "Knives") != null);
+        text(activity, "Knives").performClick();
+        waitFor(() -> text(activity, "Japanese knives") != null);
+        assertEquals("Knives", activity.getSupportActionBar().getTitle().toString());
+        openLeaf(activity, "Japanese knives");
+        assertEquals(List.of("Santoku knife"), names(activity));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Japanese knives") != null);
+        assertEquals("Knives", activity.getSupportActionBar().getTitle().toString());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Kitchen") != null);
+        assertEquals("Catalog", activity.getSupportActionBar().getTitle().toString());
+        assertFalse(activity.isFinishing());
+    }
+
     /** Taps a top category without subcategories and waits until its list has loaded. */
     private static void openLeaf(DrawerMainActivity activity, String name) {
         ((View) text(activity, name).getParent()).performClick();
