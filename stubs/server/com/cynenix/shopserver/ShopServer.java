@@ -1690,10 +1690,15 @@ public final class ShopServer {
         return shown(product, call);
     }
 
-    /** A product as a list, a page or the wishlist shows it: in the chosen language and currency, in stock when its quantity is above zero. */
+    /**
+     * A product as a list, a page or the wishlist shows it: in the chosen language and currency, in
+     * stock when its quantity is above zero, in the signed-in customer's wishlist or not.
+     */
     private JsonObject shown(JsonObject product, Call call) {
         JsonObject shown = localized(product, call);
         shown.addProperty("available", product.get("quantity").getAsInt() > 0);
+        shown.addProperty("wishlist", call.customer() != null
+                && wishlists.get(call.customer().get("id").getAsInt()).contains(text(product, "id")));
         return shown;
     }
 

@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,20 +70,32 @@ public class WishlistTest {
         assertTrue(login.get().getData());
     }
 
-    /** Runs the launch to the drawer home and opens its wishlist entry, once its replies are in. */
-    private static DrawerMainActivity openWishlist() {
+    /** Runs the launch to the drawer home and opens the drawer's entry. */
+    private static DrawerMainActivity open(long entry) {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> (next.get() != null || next.compareAndSet(null, shadowOf(splash).getNextStartedActivity())) && next.get() != null);
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup().get();
-        activity.getDrawer().setSelection(3L, true);
-        // The wishlist's fetches rebuild the drawer, which opens the list again: they end first.
+        activity.getDrawer().setSelection(entry, true);
+        return activity;
+    }
+
+    /** Runs the launch to the drawer home and opens its wishlist entry, once its replies are in. */
+    private static DrawerMainActivity openWishlist() {
+        DrawerMainActivity activity = open(3L);
+        // The wishlist's fetches end before the taps.
         waitForReplies();
         return activity;
     }
 
     private static RecyclerView list(DrawerMainActivity activity) {
         return activity.findViewById(R.id.wishlist_list);
+    }
+
+    /** The heart of the product list's only row. */
+    private static ImageView heart(DrawerMainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return list == null || list.getChildCount() != 1 ? null : list.getChildAt(0).findViewById(R.id.product_wishlist);
     }
 
     private static String firstName(DrawerMainActivity activity) {
@@ -104,6 +119,23 @@ public class WishlistTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wishlist_empty).getVisibility());
         assertEquals(List.of(), server.wishlistOf(EMAIL));
         assertEquals(0, AppStateUtils.getWishlistCount(activity));
+    }
+
+    @Test
+    public void aListedProductInTheWishlistShowsItsHeartOnAndItsTapRemovesIt() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        login();
+        DrawerMainActivity activity = open(1L);
+        waitFor(() -> activity.findViewById(R.id.search_query) != null);
+        EditText query = activity.findViewById(R.id.search_query);
+        query.setText("sneakers");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> heart(activity) != null);
+        assertEquals(R.drawable.ic_wishlist_black_24dp, shadowOf(heart(activity).getDrawable()).getCreatedFromResId());
+        heart(activity).performClick();
+        waitFor(() -> shadowOf(heart(activity).getDrawable()).getCreatedFromResId() == R.drawable.ic_wishlist_light_grey_24dp);
+        assertEquals(List.of(), server.wishlistOf(EMAIL));
     }
 
     @Test
