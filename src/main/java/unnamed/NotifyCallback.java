@@ -30,7 +30,7 @@ public final class NotifyCallback implements ResponseCallback<JsonObject> {
             db = clearWishlistAsync.getInstance();
             Intrinsics.checkNotNull(db);
 
-            db.saveWishlistAsync(this.activity, json, null);
+            db.saveWishlistAsync(this.activity, json, wishlist -> WishlistFragment.showCount(this.activity, wishlist));
         }
 
     }

@@ -104,11 +104,17 @@ class WishlistFragment : Fragment() {
             db.clearWishlistAsync()
             db.saveWishlistAsync(activity, result, object : ResponseCallback<Wishlist> {
                 override fun onResult(result: Wishlist?) {
-                    AppStateUtils.setWishlistCount(activity, result?.products?.size ?: 0)
-                    RxBus.get().post("BADGE_UPDATE", true)
+                    showCount(activity, result)
                     done(result)
                 }
             })
+        }
+
+        /** The badge shows the saved wishlist's size. */
+        @JvmStatic
+        fun showCount(activity: BaseActivity, wishlist: Wishlist?) {
+            AppStateUtils.setWishlistCount(activity, wishlist?.products?.size ?: 0)
+            RxBus.get().post("BADGE_UPDATE", true)
         }
     }
 }

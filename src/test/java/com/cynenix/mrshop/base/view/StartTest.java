@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cynenix.gmsoftair.R;
 import com.cynenix.shopserver.ShopServer;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -161,6 +162,19 @@ public class StartTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/product/12"));
         Intent home = launch(view);
         assertEquals("12", home.getStringExtra(MainActivity.Companion.getOpenProductDetailFlag()));
+    }
+
+    @Test
+    public void theWishlistBadgeAtLaunchCountsTheServersWishlist() throws Exception {
+        server = startServer("\"wishlist\": [\"2\"]", "\"wishlist\": [\"2\", \"3\", \"5\"]");
+        analyticsAnswered();
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
+        waitFor(() -> activity.getDrawer().getDrawerItem(3L) instanceof PrimaryDrawerItem
+                && ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(3L)).getBadge() != null);
+        assertEquals("3", ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(3L)).getBadge().getText().toString());
     }
 
     @Test
