@@ -356,14 +356,14 @@ public final class ShopServer {
 
     /**
      * The home page's sections as the data gives them, each id list (product_ids, category_ids,
-     * brand_ids) replaced by those objects (products, categories, brands); products out of stock
-     * are left out.
+     * brand_ids) replaced by those objects (products, as the lists show them, categories, brands);
+     * products out of stock are left out.
      */
     private JsonElement home(Call call) {
         JsonArray sections = new JsonArray();
         for (JsonElement element : home) {
             JsonObject section = element.getAsJsonObject().deepCopy();
-            section.add("products", resolve(section.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0));
+            section.add("products", shown(resolve(section.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0), call));
             section.add("categories", resolve(section.remove("category_ids"), categories, c -> true));
             section.add("brands", resolve(section.remove("brand_ids"), brands, b -> true));
             sections.add(section);
@@ -372,7 +372,7 @@ public final class ShopServer {
         reply.add("sections", sections);
         if (homeShowcase != null) {
             JsonObject showcase = homeShowcase.deepCopy();
-            showcase.add("products", resolve(showcase.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0));
+            showcase.add("products", shown(resolve(showcase.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0), call));
             reply.addProperty("showcase_enabled", true);
             reply.add("showcase", showcase);
         }
@@ -1714,6 +1714,12 @@ public final class ShopServer {
         if (rate == null) throw new Failure(400, "Unknown currency");
         copy.addProperty("price", product.get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP));
         return copy;
+    }
+
+    private JsonArray shown(JsonArray products, Call call) {
+        JsonArray list = new JsonArray();
+        products.forEach(product -> list.add(shown(product.getAsJsonObject(), call)));
+        return list;
     }
 
     /** The information pages: id and title. */

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
@@ -87,7 +88,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theChosenLanguageAndCurrencyReachTheNextProductList() throws Exception {
+    public void theChosenLanguageAndCurrencyReachTheHomeRowsAndTheNextProductList() throws Exception {
         server = startServer();
         analyticsAnswered();
         Intent home = launch();
@@ -101,9 +102,16 @@ public class SettingsTest {
         assertEquals(SplashScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, home).setup().get();
-        activity.getNavigator().openCategory("2", "Clothes");
+        waitFor(() -> activity.findViewById(R.id.home_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.home_list)).getAdapter().getItemCount() == 10);
+        // The New arrivals row
+        ((RecyclerView) activity.findViewById(R.id.home_list)).scrollToPosition(7);
         waitFor(() -> text(activity.findViewById(R.id.container), "Maglietta di cotone") != null);
         // 19.90 EUR at the shop's rate of 1.1
+        assertNotNull(text((View) text(activity.findViewById(R.id.container), "Maglietta di cotone").getParent(), "21.89"));
+        activity.getNavigator().openCategory("2", "Clothes");
+        waitFor(() -> activity.findViewById(R.id.home_list) == null
+                && text(activity.findViewById(R.id.container), "Maglietta di cotone") != null);
         View cell = (View) text(activity.findViewById(R.id.container), "Maglietta di cotone").getParent();
         assertNotNull(text(cell, "21.89"));
     }
