@@ -370,14 +370,14 @@ public final class ShopServer {
 
     /**
      * The home page's sections as the data gives them, each id list (product_ids, category_ids,
-     * brand_ids) replaced by those objects (products, categories, brands); products out of stock
-     * are left out.
+     * brand_ids) replaced by those objects (products, as the lists show them, categories, brands);
+     * products out of stock are left out.
      */
     private JsonElement home(Call call) {
         JsonArray sections = new JsonArray();
         for (JsonElement element : home) {
             JsonObject section = element.getAsJsonObject().deepCopy();
-            section.add("products", resolve(section.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0));
+            section.add("products", shown(resolve(section.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0), call));
             section.add("categories", resolve(section.remove("category_ids"), categories, c -> true));
             section.add("brands", resolve(section.remove("brand_ids"), brands, b -> true));
             sections.add(section);
@@ -386,7 +386,7 @@ public final class ShopServer {
         reply.add("sections", sections);
         if (homeShowcase != null) {
             JsonObject showcase = homeShowcase.deepCopy();
-            showcase.add("products", resolve(showcase.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0));
+            showcase.add("products", shown(resolve(showcase.remove("product_ids"), products, p -> p.get("quantity").getAsInt() > 0), call));
             reply.addProperty("showcase_enabled", true);
             reply.add("showcase", showcase);
         }
@@ -1730,11 +1730,16 @@ public final class ShopServer {
         return shown(product, call);
     }
 
-    /** A product as a list, a page or the wishlist shows it: in the chosen language and currency, in stock when its quantity is above zero. */
+    /**
+     * A product as a list, a page or the wishlist shows it: in the chosen language and currency, in
+     * stock when its quantity is above zero, in the signed-in customer's wishlist or not.
+     */
     private JsonObject shown(JsonObject product, Call call) {
         JsonObject shown = localized(product, call);
         shown.addProperty("available", product.get("quantity").getAsInt() > 0);
         shown.add("related_products", related(product, call));
+        shown.addProperty("wishlist", call.customer() != null
+                && wishlists.get(call.customer().get("id").getAsInt()).contains(text(product, "id")));
         return shown;
     }
 
@@ -1773,6 +1778,12 @@ public final class ShopServer {
         if (copy.has("attribute_list")) copy.getAsJsonArray("attribute_list").forEach(c -> c.getAsJsonObject()
                 .addProperty("price", price(c.getAsJsonObject(), call)));
         return copy;
+    }
+
+    private JsonArray shown(JsonArray products, Call call) {
+        JsonArray list = new JsonArray();
+        products.forEach(product -> list.add(shown(product.getAsJsonObject(), call)));
+        return list;
     }
 
     /** The information pages: id and title. */

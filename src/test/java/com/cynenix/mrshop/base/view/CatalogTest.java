@@ -50,6 +50,7 @@ import unnamed.ProductsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     private ShopServer server;
+    private ActivityController<DrawerMainActivity> shell;
 
     @After
     public void stopServer() {
@@ -63,8 +64,9 @@ public class CatalogTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(splash).getNextStartedActivity()) != null);
-        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup().get();
-        activity.navigateTo(1);
+        shell = Robolectric.buildActivity(DrawerMainActivity.class, next.get()).setup();
+        DrawerMainActivity activity = shell.get();
+        activity.getDrawer().setSelection(1L, true);
         waitFor(() -> text(activity, "Clothes") != null);
         assertTrue(activity.getCurrentFragment() instanceof CatalogFragment);
         return activity;
@@ -139,6 +141,27 @@ public class CatalogTest {
         assertEquals("Catalog", activity.getSupportActionBar().getTitle().toString());
     }
 
+    @Test
+    public void aSubcategoryWithSubcategoriesOpensTheTreesNextLevelAndBackComesUpALevelAtATime() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        DrawerMainActivity activity = openCatalog();
+        ((View) text(activity, "Kitchen").getParent()).performClick();
+        waitFor(() -> text(activity, "Knives") != null);
+        text(activity, "Knives").performClick();
+        waitFor(() -> text(activity, "Japanese knives") != null);
+        assertEquals("Knives", activity.getSupportActionBar().getTitle().toString());
+        openLeaf(activity, "Japanese knives");
+        assertEquals(List.of("Santoku knife"), names(activity));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Japanese knives") != null);
+        assertEquals("Knives", activity.getSupportActionBar().getTitle().toString());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Kitchen") != null);
+        assertEquals("Catalog", activity.getSupportActionBar().getTitle().toString());
+        assertFalse(activity.isFinishing());
+    }
+
     /** Taps a top category without subcategories and waits until its list has loaded. */
     private static void openLeaf(DrawerMainActivity activity, String name) {
         ((View) text(activity, name).getParent()).performClick();
@@ -163,28 +186,41 @@ public class CatalogTest {
     }
 
     @Test
-    public void aChosenFilterValueNarrowsTheList() throws Exception {
+    public void aValueChosenOnTheFiltersScreensNarrowsTheListShownOnTheWayBack() throws Exception {
         server = startServer();
         analyticsAnswered();
         DrawerMainActivity activity = openCatalog();
         openLeaf(activity, "Accessories");
         text(activity.getWindow().getDecorView(), "Filters").performClick();
+        shell.pause().stop();
         ActivityController<FacetsActivity> facets = Robolectric.buildActivity(FacetsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("Filters", facets.get().getSupportActionBar().getTitle().toString());
         assertEquals("3 products", ((TextView) facets.get().findViewById(R.id.products_count)).getText().toString());
         RecyclerView facetList = facets.get().findViewById(R.id.recycler_view);
         facetList.getChildAt(0).performClick();
-        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class,
-                shadowOf(facets.get()).getNextStartedActivity()).setup().get();
-        text(filters.findViewById(R.id.recycler_view), "Brown (1)").performClick();
+        facets.pause().stop();
+        ActivityController<FiltersActivity> filters = Robolectric.buildActivity(FiltersActivity.class,
+                shadowOf(facets.get()).getNextStartedActivity()).setup();
+        assertEquals("Color", filters.get().getSupportActionBar().getTitle().toString());
+        text(filters.get().findViewById(R.id.recycler_view), "Brown (1)").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        facets.pause().resume();
-        waitFor(() -> names(activity).equals(List.of("Leather wallet")));
+        filters.pause().stop().destroy();
+        facets.restart().resume();
         waitFor(() -> "1 products".equals(((TextView) facets.get().findViewById(R.id.products_count)).getText().toString()));
+        waitFor(() -> names(activity).equals(List.of("Leather wallet")));
         waitFor(() -> text(activity.getWindow().getDecorView(), "Filters (on)") != null);
+        TextView chosen = facetList.getChildAt(0).findViewById(R.id.facet_selection);
+        assertEquals("Brown", chosen.getText().toString());
         facets.get().findViewById(R.id.reset_button).performClick();
         waitFor(() -> names(activity).size() == 3);
-        waitFor(() -> text(activity.getWindow().getDecorView(), "Filters") != null);
+        assertEquals(View.GONE, chosen.getVisibility());
+        facets.pause().stop().destroy();
+        shell.restart().resume();
+        waitFor(() -> names(activity).size() == 3);
+        assertTrue(text(activity.getWindow().getDecorView(), "Filters") != null);
+        // A rotation with the list shown.
+        shell.recreate();
     }
 
     /** Types the words in the catalog's query box, sends them and waits until the results have loaded. */
