@@ -175,6 +175,8 @@ public class OrdersTest {
     @Test
     public void aChatMessageOnAnOrderIsListed() {
         AssistanceChatActivity activity = open(AssistanceChatActivity.class, new Intent().putExtra("idOrder", "1002"));
+        // the screen's first load ends before the user types, as its late reply would empty the list
+        list(activity, R.id.chat_list, 0);
         ((EditText) activity.findViewById(R.id.message_input)).setText("Where is my parcel?");
         activity.findViewById(R.id.send_button).performClick();
         RecyclerView chat = list(activity, R.id.chat_list, 1);
