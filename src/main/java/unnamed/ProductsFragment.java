@@ -477,6 +477,7 @@ public final class ProductsFragment extends ActivityHolder {
     public void onCreateOptionsMenu(@NotNull Menu menu, @NotNull MenuInflater inflater) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
+        inflater.inflate(com.cynenix.gmsoftair.R.menu.menu_products, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -205,12 +206,18 @@ public class StartTest {
     private static void tapRow(DrawerMainActivity activity, String name) {
         // Robolectric draws no frame to run the slide, so the drawer opens at once.
         activity.getDrawer().getDrawerLayout().openDrawer(activity.getDrawer().getSlider(), false);
-        waitFor(() -> text(activity.getDrawer().getRecyclerView(), name) != null);
-        View view = text(activity.getDrawer().getRecyclerView(), name);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        RecyclerView list = activity.getDrawer().getRecyclerView();
+        AtomicReference<View> row = new AtomicReference<>();
+        // a rebuilt drawer's old rows stay a moment, leaving: the row is one that the list still holds
+        waitFor(() -> {
+            View view = text(list, name);
+            while (view != null && view.getParent() != list) {
+                view = (View) view.getParent();
+            }
+            row.set(view);
+            return view != null && list.getChildAdapterPosition(view) != RecyclerView.NO_POSITION;
+        });
+        row.get().performClick();
     }
 
     private static RecyclerView products(MainActivity activity) {
@@ -237,7 +244,8 @@ public class StartTest {
         AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
         ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
         waitFor(() -> login.get() != null);
-        DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
+        ActivityController<DrawerMainActivity> shell = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup();
+        DrawerMainActivity activity = shell.get();
         waitForReplies();
         tapRow(activity, "Catalog");
         waitFor(() -> text(activity.findViewById(R.id.container), "Clothes") != null);
@@ -250,6 +258,11 @@ public class StartTest {
         waitForReplies();
         assertTrue(activity.getCurrentFragment() instanceof ProductsFragment);
         assertEquals("Shoes", activity.getSupportActionBar().getTitle().toString());
+        // the list's cart action in the toolbar starts the shell again, which shows the cart
+        activity.findViewById(R.id.action_notifications).performClick();
+        shell.newIntent(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> activity.getCurrentFragment() instanceof CartFragment);
+        assertEquals("Cart", activity.getSupportActionBar().getTitle().toString());
         tapRow(activity, "Showcase");
         assertEquals("Showcase", activity.getSupportActionBar().getTitle().toString());
     }
