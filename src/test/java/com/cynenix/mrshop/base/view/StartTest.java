@@ -204,12 +204,13 @@ public class StartTest {
 
     /** Opens the drawer and taps its row that reads the name, as a finger does. */
     private static void tapRow(DrawerMainActivity activity, String name) {
-        // Robolectric draws no frame to run the slide, so the drawer opens at once.
-        activity.getDrawer().getDrawerLayout().openDrawer(activity.getDrawer().getSlider(), false);
         RecyclerView list = activity.getDrawer().getRecyclerView();
         AtomicReference<View> row = new AtomicReference<>();
-        // a rebuilt drawer's old rows stay a moment, leaving: the row is one that the list still holds
+        // The drawer closes a moment after a selection: it is opened again until the row shows, one
+        // that the list still holds (a rebuilt drawer's old rows stay a moment, leaving).
         waitFor(() -> {
+            // Robolectric draws no frame to run the slide, so the drawer opens at once.
+            activity.getDrawer().getDrawerLayout().openDrawer(activity.getDrawer().getSlider(), false);
             View view = text(list, name);
             while (view != null && view.getParent() != list) {
                 view = (View) view.getParent();
