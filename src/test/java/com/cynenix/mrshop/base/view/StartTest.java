@@ -156,10 +156,7 @@ public class StartTest {
     public void expiredTokenOnLanguagesLogsInAgainSilentlyAndRetries() throws Exception {
         server = startServer();
         analyticsAnswered();
-        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
-        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
-        waitFor(() -> login.get() != null);
-        assertTrue(login.get().getData());
+        assertTrue(logIn().getData());
         String oldToken = JsonParser2.session(context()).getString("accessToken", null);
         server.expireTokens();
         assertNotNull(launch());
@@ -180,9 +177,7 @@ public class StartTest {
     public void theWishlistBadgeAtLaunchCountsTheServersWishlist() throws Exception {
         server = startServer("\"wishlist\": [\"2\"]", "\"wishlist\": [\"2\", \"3\", \"5\"]");
         analyticsAnswered();
-        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
-        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
-        waitFor(() -> login.get() != null);
+        logIn();
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
         waitFor(() -> activity.getDrawer().getDrawerItem(3L) instanceof PrimaryDrawerItem
                 && ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(3L)).getBadge() != null);
@@ -193,13 +188,19 @@ public class StartTest {
     public void logoutFromTheDrawerClearsTheSession() throws Exception {
         server = startServer();
         analyticsAnswered();
-        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
-        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
-        waitFor(() -> login.get() != null);
+        logIn();
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
         activity.navigateTo(12);
         assertFalse(ActivityUtils.isLoggedIn(activity));
         assertNull(JsonParser2.session(activity).getString("accessToken", null));
+    }
+
+    /** The seeded customer logs in, as the login screen does. */
+    private static ApiResponse<Boolean> logIn() {
+        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
+        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
+        waitFor(() -> login.get() != null);
+        return login.get();
     }
 
     /** Opens the drawer and taps its row that reads the name, as a finger does. */
@@ -242,9 +243,7 @@ public class StartTest {
     public void aListStaysAfterABadgeChangeAndTheTitleFollowsTheNextEntry() throws Exception {
         server = startServer();
         analyticsAnswered();
-        AtomicReference<ApiResponse<Boolean>> login = new AtomicReference<>();
-        ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
-        waitFor(() -> login.get() != null);
+        logIn();
         ActivityController<DrawerMainActivity> shell = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup();
         DrawerMainActivity activity = shell.get();
         waitForReplies();
