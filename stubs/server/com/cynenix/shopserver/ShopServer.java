@@ -736,7 +736,7 @@ public final class ShopServer {
         int count = points.has(id) ? points.get(id).getAsInt() : 0;
         JsonObject reply = new JsonObject();
         reply.addProperty("points", count);
-        reply.addProperty("value", java.util.Currency.getInstance(currencyCode(call)).getSymbol(java.util.Locale.US) + String.format(java.util.Locale.US, "%.2f",
+        reply.addProperty("value", currencySign(call) + String.format(java.util.Locale.US, "%.2f",
                 rewards.get("point_value").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count)).multiply(rate(call))));
         return reply;
     }
@@ -1412,7 +1412,7 @@ public final class ShopServer {
         }
         JsonObject currency = new JsonObject();
         currency.addProperty("iso_code", currencyCode(call));
-        currency.addProperty("sign", java.util.Currency.getInstance(currencyCode(call)).getSymbol(java.util.Locale.US));
+        currency.addProperty("sign", currencySign(call));
         extra.add("currency", currency);
         return reply;
     }
@@ -1956,6 +1956,11 @@ public final class ShopServer {
         String code = call.query().getOrDefault("currency", currencyRates.keySet().iterator().next());
         if (!currencyRates.containsKey(code)) throw new Failure(400, "Unknown currency");
         return code;
+    }
+
+    /** The call's currency's sign, e.g. "€" or "$". */
+    private String currencySign(Call call) {
+        return java.util.Currency.getInstance(currencyCode(call)).getSymbol(java.util.Locale.US);
     }
 
     /** What one unit of the shop's currency is in the call's currency. */
