@@ -3,6 +3,7 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,7 +18,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Binding for activity_tabbed_main: the tabs follow the view model (cart and wishlist shown as the
- * config says, with their counts as badges) and report the chosen tab to it.
+ * config says, with their counts as badges) and report the chosen tab to it; the discount label
+ * shows as the view model says and hands it its tap.
  */
 public class ActivityTabbedMainBinding extends ViewDataBinding {
     @Nullable private static final SparseIntArray sViewsWithIds;
@@ -28,25 +30,31 @@ public class ActivityTabbedMainBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.toolbar, 0);
         sViewsWithIds.put(R.id.container, 1);
         sViewsWithIds.put(R.id.bottom_navigation, 2);
+        sViewsWithIds.put(R.id.discount_label, 3);
     }
 
     @NonNull public final StyleableToolbar toolbar;
     @NonNull public final FrameLayout container;
     @NonNull public final BottomNavigationView bottomNavigation;
+    @NonNull public final TextView discountLabel;
     @Nullable private TabbedMainViewModel viewModel;
 
     public ActivityTabbedMainBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private ActivityTabbedMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Four observed fields: cart and wishlist visibility (0, 1) and their counts (2, 3).
-        super(bindingComponent, root, 4);
+        // Five observed fields: cart and wishlist visibility (0, 1), their counts (2, 3), the discount label (4).
+        super(bindingComponent, root, 5);
         this.toolbar = (StyleableToolbar) bindings[0];
         this.container = (FrameLayout) bindings[1];
         this.bottomNavigation = (BottomNavigationView) bindings[2];
         this.bottomNavigation.setOnItemSelectedListener(item ->
                 viewModel != null && viewModel.onNavigationItemSelected(item.getItemId()));
+        this.discountLabel = (TextView) bindings[3];
+        this.discountLabel.setOnClickListener(v -> {
+            if (viewModel != null) viewModel.onDiscountClicked();
+        });
         setRootTag(root);
     }
 
@@ -80,6 +88,9 @@ public class ActivityTabbedMainBinding extends ViewDataBinding {
         updateRegistration(1, wishlistVisible);
         updateRegistration(2, cartCount);
         updateRegistration(3, wishlistCount);
+        ObservableBoolean discountLabelVisible = model.discountLabelVisibility();
+        updateRegistration(4, discountLabelVisible);
+        discountLabel.setVisibility(discountLabelVisible.get() ? View.VISIBLE : View.GONE);
         bottomNavigation.getMenu().findItem(R.id.tab_cart).setVisible(cartVisible.get());
         bottomNavigation.getMenu().findItem(R.id.tab_wishlist).setVisible(wishlistVisible.get());
         showCount(R.id.tab_cart, cartCount.get());

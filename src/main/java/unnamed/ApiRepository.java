@@ -70,9 +70,9 @@ public final class ApiRepository extends JsonParser2 {
         getApi(context).postMetadata(url, body).enqueue(new FeedbackCallback(complete));
     }
 
-    /** The home page: its sections, as DbHelper.requestRewardGroup keeps them. */
+    /** The home page: its sections and the customer's wallet, as DbHelper.requestRewardGroup keeps them. */
     public final void loadHome(@NotNull Context context, @NotNull ResponseCallback<JsonObject> complete) {
-        getApi(context).fetchHome().enqueue(new StoreCallback(complete));
+        getAuthorizedApi(context, false).fetchHome().enqueue(new StoreCallback(complete));
     }
 
     public final void loadStore(@NotNull Context context, @NotNull String storeId, @NotNull ResponseCallback<JsonObject> complete) {

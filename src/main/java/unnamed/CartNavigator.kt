@@ -80,7 +80,8 @@ class CartNavigator(private val activity: BaseActivity) {
     fun openCredits() = open("com.cynenix.mrshop.settings.view.CreditsActivity")
     fun openTheme() = open("com.cynenix.mrshop.settings.view.ThemeActivity")
     fun openStore(storeId: String?) = open("com.cynenix.mrshop.info.store.view.StoreActivity") { putExtra("storeId", storeId) }
-    fun openLogin() = open("com.cynenix.mrshop.login.view.LoginActivity")
+    /** The login; from the cart, it reopens the shell on the cart once signed in, keeping a guest's cart. */
+    fun openLogin(fromCart: Boolean = false) = open("com.cynenix.mrshop.login.view.LoginActivity") { putExtra("goToCartAfterAuth", fromCart) }
     fun openProfile() = open("com.cynenix.mrshop.profile.view.ProfileActivity")
     fun openPersonalData() = open("com.cynenix.mrshop.profile.view.PersonalDataActivity")
     fun openEditPassword() = open("com.cynenix.mrshop.profile.view.EditPasswordActivity")

@@ -19,6 +19,6 @@ class CartTotalViewModel(private val activity: BaseActivity, private val info: C
     /** Checkout for a customer or a guest with a session; anyone else logs in first. */
     fun onCheckoutClick() {
         if (ActivityUtils.isLoggedIn(activity) || ActivityUtils.isGuestSession(activity)) activity.navigator?.openCheckout()
-        else activity.navigator?.openLogin()
+        else activity.navigator?.openLogin(true)
     }
 }

@@ -119,13 +119,19 @@ class CartViewModel(private val activity: BaseActivity?, private val listener: L
         db.clearCartAndSecondaryAsync()
         db.requestCart(activity, json, object : ResponseCallback<Cart> {
             override fun onResult(result: Cart?) {
-                if (result != null && activity != null) {
-                    AppStateUtils.setCartCount(activity, result.items?.sumOf { it.quantity }?.toInt() ?: 0)
-                    RxBus.get().post("BADGE_UPDATE", true)
-                }
+                if (result != null && activity != null) showCount(activity, result)
                 listener.onCartRefreshed(result)
                 if (updated && result != null) listener.onCartUpdated(result)
             }
         })
+    }
+
+    companion object {
+        /** The badge shows the stored cart's quantities. */
+        @JvmStatic
+        fun showCount(activity: BaseActivity, cart: Cart) {
+            AppStateUtils.setCartCount(activity, cart.items?.sumOf { it.quantity }?.toInt() ?: 0)
+            RxBus.get().post("BADGE_UPDATE", true)
+        }
     }
 }

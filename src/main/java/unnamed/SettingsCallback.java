@@ -30,7 +30,9 @@ public final class SettingsCallback implements ResponseCallback<JsonObject> {
             DbHelper cart = clearWishlistAsync.getInstance();
             Intrinsics.checkNotNull(cart);
 
-            cart.requestCart(this.activity, json, null);
+            cart.requestCart(this.activity, json, stored -> {
+                if (stored != null) CartViewModel.showCount(this.activity, stored);
+            });
         }
 
     }

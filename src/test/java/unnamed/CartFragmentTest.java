@@ -4,6 +4,7 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.ShopTestSupport.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class CartFragmentTest {
     /** Logs the seeded customer in, launches the app and opens the cart from the drawer. */
     private DrawerMainActivity openCart(String... replacements) throws Exception {
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch(replacements)).setup().get();
+        waitForReplies(); // the home page shown, its wallet kept
         activity.getDrawer().setSelection(2, true);
         waitFor(() -> activity.getCurrentFragment() instanceof CartFragment && (texts(activity).contains("Total")
                 || activity.findViewById(R.id.cart_empty) != null && activity.findViewById(R.id.cart_empty).isShown()));
@@ -197,6 +199,21 @@ public class CartFragmentTest {
         waitFor(vouchers::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(vouchers).getResultCode());
         assertEquals(code, serverCart().getAsJsonObject("extra").get("coupon").getAsString());
+    }
+
+    @Test
+    public void theDiscountLabelShowsForTheWalletsCouponsOpensTheDiscountDialogAndHidesWithTheCartEmpty() throws Exception {
+        DrawerMainActivity activity = openCart("\"cart\": [", "\"cart\": [{\"product_id\": \"3\", \"quantity\": 1}], \"old_cart\": [");
+        View label = activity.findViewById(R.id.discount_label);
+        waitFor(label::isShown);
+        label.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Type a new code", dialog.getListView().getAdapter().getItem(0));
+        dialog.dismiss();
+        row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.cart_item_delete).performClick();
+        confirm();
+        waitFor(() -> label.getVisibility() == View.GONE);
     }
 
     /** The cart's discount action from the activity's menu, then the option at [position] of its dialog. */

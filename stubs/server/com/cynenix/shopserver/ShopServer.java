@@ -275,9 +275,9 @@ public final class ShopServer {
         data.getAsJsonArray("pickup_points").forEach(point -> pickupPoints.put(text(point, "code"), point.getAsJsonObject()));
         data.getAsJsonArray("payment_methods").forEach(method -> paymentMethods.put(text(method, "code"), method.getAsJsonObject()));
         routes.put("GET orders", new Route(false, this::orders));
-        routes.put("GET orders/{id}", new Route(false, call -> orderOf(call, call.query().get("id")).deepCopy()));
+        routes.put("GET orders/{id}", new Route(false, call -> inCallCurrency(orderOf(call, call.query().get("id")), call)));
         routes.put("GET returns", new Route(false, this::returns));
-        routes.put("GET returns/{id}", new Route(false, call -> returnOf(call, call.query().get("id")).deepCopy()));
+        routes.put("GET returns/{id}", new Route(false, call -> inCallCurrency(returnOf(call, call.query().get("id")), call)));
         routes.put("POST returns", new Route(false, this::createReturn));
         routes.put("GET assistance", new Route(false, call -> chat(call, call.query().get("id_order"))));
         routes.put("POST assistance", new Route(false, this::sendChatMessage));
@@ -390,6 +390,8 @@ public final class ShopServer {
             reply.addProperty("showcase_enabled", true);
             reply.add("showcase", showcase);
         }
+        // The wallet's discounts: the signed-in customer's vouchers not yet used.
+        if (call.customer() != null) reply.add("discounts", vouchers(call));
         return reply;
     }
 
@@ -782,9 +784,25 @@ public final class ShopServer {
         }
         JsonArray page = new JsonArray();
         for (int i = call.intParam("offset"); i < Math.min(mine.size(), call.intParam("offset") + ORDERS_PAGE); i++) {
-            page.add(mine.get(i).deepCopy());
+            page.add(inCallCurrency(mine.get(i), call));
         }
         return page;
+    }
+
+    /**
+     * A copy of an order or a return, its amounts (total, the price of each line or product) turned from
+     * the currency it was placed in ("currency", the shop's first if none) into the call's.
+     */
+    private JsonObject inCallCurrency(JsonObject placed, Call call) {
+        JsonObject copy = placed.deepCopy();
+        String placedIn = string(placed, "currency");
+        BigDecimal rate = rate(call).divide(currencyRates.get(placedIn != null ? placedIn : currencyRates.keySet().iterator().next()), 10, RoundingMode.HALF_UP);
+        if (copy.has("total")) copy.addProperty("total", copy.get("total").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP));
+        for (String lines : new String[] {"lines", "products"}) {
+            if (copy.has(lines)) copy.getAsJsonArray(lines).forEach(line -> line.getAsJsonObject().addProperty("price",
+                    line.getAsJsonObject().get("price").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP)));
+        }
+        return copy;
     }
 
     private JsonObject orderOf(Call call, String id) {
@@ -799,7 +817,7 @@ public final class ShopServer {
         int customerId = call.requireCustomer().get("id").getAsInt();
         JsonArray list = new JsonArray();
         for (JsonObject ret : returns) {
-            if (ret.get("id_customer").getAsInt() == customerId) list.add(ret.deepCopy());
+            if (ret.get("id_customer").getAsInt() == customerId) list.add(inCallCurrency(ret, call));
         }
         return list;
     }
@@ -842,8 +860,9 @@ public final class ShopServer {
         ret.addProperty("state", "Waiting for confirmation");
         ret.addProperty("reason", string(call.body(), "reason"));
         ret.add("products", lines);
+        ret.add("currency", order.get("currency"));
         returns.add(ret);
-        return ret.deepCopy();
+        return inCallCurrency(ret, call);
     }
 
     /** The messages about one of the customer's orders, newest first. */
@@ -1418,9 +1437,9 @@ public final class ShopServer {
     }
 
     /**
-     * Places the cart's order with a payment method that needs no payment app: the cart must have
-     * a carrier and every required checkout field. The stock goes down, the coupons count as used,
-     * the order joins the customer's orders and the cart empties.
+     * Places the cart's order: the cart must have a carrier and every required checkout field. The
+     * order joins the customer's orders; the cart becomes the order (fulfil) at once, or, for a
+     * payment SDK's order, once it is paid, so that a cancelled payment can be placed again.
      */
     private JsonElement placeOrder(Call call) {
         Cart cart = checkoutCart(call);
@@ -1452,10 +1471,6 @@ public final class ShopServer {
             line.add("quantity", item.getAsJsonObject().get("quantity"));
             line.add("price", item.getAsJsonObject().get("price"));
             lines.add(line);
-            JsonObject product = products.get(text(item, "product_id"));
-            product.addProperty("quantity", Math.max(0, product.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
-            JsonObject combination = combinationOf(product, string(item.getAsJsonObject(), "variant_id"));
-            if (combination != null) combination.addProperty("quantity", Math.max(0, combination.get("quantity").getAsInt() - item.getAsJsonObject().get("quantity").getAsInt()));
         }
         int id = nextOrderId();
         JsonObject order = new JsonObject();
@@ -1464,6 +1479,7 @@ public final class ShopServer {
         order.addProperty("date", java.time.LocalDate.now().toString());
         order.addProperty("state", method.has("order_state") ? text(method, "order_state") : "Awaiting payment");
         order.add("total", extra.get("total"));
+        order.addProperty("currency", currencyCode(call));
         order.add("lines", lines);
         order.addProperty("id_customer", call.customer() == null ? 0 : call.customer().get("id").getAsInt());
         order.addProperty("payment", text(method, "name"));
@@ -1474,17 +1490,7 @@ public final class ShopServer {
         order.add("note", call.body().get("note"));
         order.add("custom_fields", new com.google.gson.Gson().toJsonTree(cart.fieldValues));
         orders.add(order);
-        if (call.customer() != null) {
-            if (!call.customer().has("used_vouchers")) call.customer().add("used_vouchers", new JsonArray());
-            cart.coupons.forEach(c -> call.customer().getAsJsonArray("used_vouchers").add(text(vouchers.get(c), "code")));
-        }
-        cart.lines.clear();
-        cart.coupons.clear();
-        cart.fieldValues.clear();
-        cart.carrier = null;
-        cart.pickupPoint = null;
-        cart.deliveryAddress = null;
-        cart.invoiceAddress = null;
+        if (!sdk) fulfil(cart, call.customer());
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.add("id_order", order.get("id"));
@@ -1543,6 +1549,28 @@ public final class ShopServer {
         return reply;
     }
 
+    /** The cart becomes its order: the stock goes down, the coupons count as used and the cart empties. */
+    private void fulfil(Cart cart, JsonObject customer) {
+        cart.lines.forEach((key, quantity) -> {
+            String[] ids = key.split(":");
+            JsonObject product = products.get(ids[0]);
+            product.addProperty("quantity", Math.max(0, product.get("quantity").getAsInt() - quantity));
+            JsonObject combination = combinationOf(product, ids.length > 1 ? ids[1] : null);
+            if (combination != null) combination.addProperty("quantity", Math.max(0, combination.get("quantity").getAsInt() - quantity));
+        });
+        if (customer != null) {
+            if (!customer.has("used_vouchers")) customer.add("used_vouchers", new JsonArray());
+            cart.coupons.forEach(c -> customer.getAsJsonArray("used_vouchers").add(text(vouchers.get(c), "code")));
+        }
+        cart.lines.clear();
+        cart.coupons.clear();
+        cart.fieldValues.clear();
+        cart.carrier = null;
+        cart.pickupPoint = null;
+        cart.deliveryAddress = null;
+        cart.invoiceAddress = null;
+    }
+
     /** The web payment page of an order; a state given, the page that the payment ends on sets it. */
     private JsonElement paymentPage(Call call, String state, String message) {
         JsonObject order = orders.stream().filter(o -> text(o, "id").equals(call.query().get("id_order"))).findFirst()
@@ -1568,9 +1596,10 @@ public final class ShopServer {
         return order;
     }
 
-    /** The order is paid: the message that the thanks screen shows. */
-    private static JsonElement paid(JsonObject order) {
+    /** The caller's SDK order is paid: its cart becomes the order; the message that the thanks screen shows. */
+    private JsonElement paid(Call call, JsonObject order) {
         order.addProperty("state", "Payment accepted");
+        fulfil(cartOf(call), call.customer());
         JsonObject reply = new JsonObject();
         reply.addProperty("message", "Your order " + text(order, "reference") + " is paid.");
         reply.add("reference", order.get("reference"));
@@ -1583,7 +1612,7 @@ public final class ShopServer {
         if (!order.has("charge_id") || !text(order, "charge_id").equals(textOrNull(call.body(), "charge_id"))) {
             throw new Failure(400, "This charge is not the order's");
         }
-        return paid(order);
+        return paid(call, order);
     }
 
     /**
@@ -1604,7 +1633,7 @@ public final class ShopServer {
             return reply;
         }
         order.addProperty("payment_intent_status", "succeeded");
-        return paid(order);
+        return paid(call, order);
     }
 
     /** The payment intent that the app's 3-D Secure step left to confirm. */
@@ -1615,14 +1644,14 @@ public final class ShopServer {
             throw new Failure(400, "This payment intent is not the order's");
         }
         order.addProperty("payment_intent_status", "succeeded");
-        return paid(order);
+        return paid(call, order);
     }
 
     /** Braintree's nonce (drop-in or PayPal) for the order's payment. */
     private JsonElement braintreePay(Call call) {
         JsonObject order = sdkOrder(call);
         if (blank(call.body().get("nonce"))) throw new Failure(400, "The payment was not authorised");
-        return paid(order);
+        return paid(call, order);
     }
 
     /** The web payment of the caller's cart: its message once paid, else the refusal. */

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.cynenix.mrshop.addresses.view.AddressesListActivity;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
 import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
+import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.mrshop.ordine.ThanksActivity;
 import com.cynenix.shopserver.ShopServer;
 import com.google.android.gms.maps.GoogleMap;
@@ -244,18 +246,28 @@ public class CheckoutTest {
         assertEquals("Piazza Venezia 5, 00187 Roma", ((TextView) page.findViewById(R.id.fermo_point_address)).getText().toString());
     }
 
+    /** The cart once it shows [lines] lines and its totals row, then its Checkout tapped. */
+    private static void checkoutFromCart(DrawerMainActivity main, int lines) {
+        AtomicReference<View> checkout = new AtomicReference<>();
+        waitFor(() -> {
+            RecyclerView cart = main.findViewById(R.id.recycler_view);
+            if (cart == null || cart.getAdapter() == null || cart.getAdapter().getItemCount() != lines + 1) return false;
+            cart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            cart.layout(0, 0, 480, 2000);
+            checkout.set(cart.findViewById(R.id.cart_checkout));
+            return checkout.get() != null;
+        });
+        checkout.get().performClick();
+    }
+
     @Test
-    public void aGuestAddsAnAddressAtTheAddressStepAndPlacesTheOrder() throws Exception {
+    public void aGuestChecksOutFromTheCartAddsAnAddressAtTheAddressStepAndPlacesTheOrder() throws Exception {
         server = startServer();
         analyticsAnswered();
-        DrawerMainActivity main = open(DrawerMainActivity.class, next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+        Intent home = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         DbHelper.getInstance().clearAddressesAsync(); // a device that holds no addresses of an earlier test's customer
-        GuestCheckoutActivity guest = open(GuestCheckoutActivity.class, new Intent(context(), GuestCheckoutActivity.class));
-        ((EditText) guest.findViewById(R.id.email_input)).setText("guest@example.com");
-        guest.findViewById(R.id.guest_checkout_button).performClick();
-        waitFor(guest::isFinishing);
         // A T-shirt and a wallet in the guest's cart, as the product page puts them there.
-        int guestId = JsonParser2.session(main).getInt(ActivityUtils.KEY_GUEST_ID, 0);
+        int guestId = JsonParser2.session(context()).getInt(ActivityUtils.KEY_GUEST_ID, 0);
         for (String product : new String[] {"1", "3"}) {
             HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "cart/update?id_guest=" + guestId).openConnection();
             put.setRequestMethod("POST");
@@ -263,8 +275,28 @@ public class CheckoutTest {
             put.getOutputStream().write(("{\"id_product\": \"" + product + "\", \"quantity\": 1}").getBytes("UTF-8"));
             assertEquals(200, put.getResponseCode());
         }
+        DrawerMainActivity main = open(DrawerMainActivity.class, home);
+        main.getDrawer().setSelection(2, true);
+        checkoutFromCart(main, 2);
 
-        main.getNavigator().openCheckout();
+        // No session yet: the login, and its checkout as a guest with an e-mail, once malformed.
+        LoginActivity login = open(LoginActivity.class, next(main));
+        login.findViewById(R.id.guest_checkout_button).performClick();
+        Intent asGuest = next(login);
+        GuestCheckoutActivity guest = open(GuestCheckoutActivity.class, asGuest);
+        EditText email = guest.findViewById(R.id.email_input);
+        email.setText("guest@example");
+        guest.findViewById(R.id.guest_checkout_button).performClick();
+        assertEquals(guest.getString(R.string.invalid_email), email.getError().toString());
+        email.setText("guest@example.com");
+        guest.findViewById(R.id.guest_checkout_button).performClick();
+        waitFor(guest::isFinishing);
+        shadowOf(login).receiveResult(asGuest, shadowOf(guest).getResultCode(), shadowOf(guest).getResultIntent());
+
+        // Back on the cart, with the same guest and both lines, and on to the address step.
+        main = open(DrawerMainActivity.class, next(login));
+        assertEquals(guestId, JsonParser2.session(main).getInt(ActivityUtils.KEY_GUEST_ID, 0));
+        checkoutFromCart(main, 2);
         OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));
         waitFor(() -> addresses.getString(R.string.checkout_no_address).equals(snackbar(addresses)));
         addresses.findViewById(R.id.shipping_section).performClick();

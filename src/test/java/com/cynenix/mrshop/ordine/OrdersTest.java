@@ -27,6 +27,8 @@ import com.cynenix.mrshop.base.view.SplashScreenActivity;
 import com.cynenix.mrshop.returns.view.OrderReturnActivity;
 import com.cynenix.mrshop.returns.view.OrderReturnDetailsActivity;
 import com.cynenix.mrshop.returns.view.OrderReturnHistoryActivity;
+import com.cynenix.mrshop.settings.SettingsTest;
+import com.cynenix.mrshop.settings.view.CurrencyActivity;
 import com.cynenix.mrshop.settings.view.CustomerServiceActivity;
 import com.cynenix.shopserver.ShopServer;
 import com.google.gson.JsonArray;
@@ -123,6 +125,14 @@ public class OrdersTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(AssistanceChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("idOrder"));
+    }
+
+    @Test
+    public void anOrderPlacedInEurosReadsInDollarsAfterTheSwitch() {
+        SettingsTest.tap(Robolectric.buildActivity(CurrencyActivity.class).setup().get(), "USD");
+        RecyclerView list = list(open(OrderListActivity.class, new Intent()), R.id.order_list, 2);
+        // 58.00 EUR at the shop's rate of 1.1
+        assertEquals("2026-11-20 · Shipped · $63.80", texts(list.getChildAt(0)).get(1));
     }
 
     @Test

@@ -248,6 +248,20 @@ public class PaymentTest {
     }
 
     @Test
+    public void aBraintreePaymentCancelledInTheDropInIsPlacedAgain() throws Exception {
+        OrderSummaryActivity summary = confirmedSummary(5, "\"code\": \"satispay\", \"name\": \"Satispay\"",
+                "\"code\": \"braintreeofficial\", \"name\": \"Card\"");
+        waitFor(() -> "Awaiting payment".equals(lastOrderState()));
+        int placed = server.orders().size();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the drop-in opens, then is cancelled
+        summary.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> server.orders().size() == placed + 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(summary.findViewById(com.google.android.material.R.id.snackbar_text));
+        assertEquals(2, server.orders().get(placed).getAsJsonArray("lines").size());
+    }
+
+    @Test
     public void satispayWithoutItsAppShowsItsMessage() throws Exception {
         OrderSummaryActivity summary = confirmedSummary(5);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -174,14 +174,17 @@ public class StartTest {
     }
 
     @Test
-    public void theWishlistBadgeAtLaunchCountsTheServersWishlist() throws Exception {
+    public void theBadgesAtLaunchCountTheServersWishlistAndCart() throws Exception {
         server = startServer("\"wishlist\": [\"2\"]", "\"wishlist\": [\"2\", \"3\", \"5\"]");
         analyticsAnswered();
         logIn();
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
-        waitFor(() -> activity.getDrawer().getDrawerItem(3L) instanceof PrimaryDrawerItem
-                && ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(3L)).getBadge() != null);
-        assertEquals("3", ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(3L)).getBadge().getText().toString());
+        // the seeded customer's cart: two T-shirts and a wallet
+        for (long entry : new long[] {2L, 3L}) {
+            waitFor(() -> activity.getDrawer().getDrawerItem(entry) instanceof PrimaryDrawerItem
+                    && ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(entry)).getBadge() != null);
+            assertEquals("3", ((PrimaryDrawerItem) activity.getDrawer().getDrawerItem(entry)).getBadge().getText().toString());
+        }
     }
 
     @Test
