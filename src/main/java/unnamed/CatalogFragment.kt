@@ -42,9 +42,13 @@ class CatalogFragment : Fragment(), CategoryClickListener {
         return root
     }
 
-    /** A category with subcategories lists itself first, as its "view all" row; one without gets an empty list. */
+    /**
+     * A category with subcategories lists itself first, as its "view all" row; one without gets an empty list.
+     * A deeper level lists its own category first, as a row without subcategories, for its own products.
+     */
     private fun parents(root: JsonObject): ArrayList<ExpandableCategory> {
         val parents = ArrayList<ExpandableCategory>()
+        if (arguments != null) parents.add(ExpandableCategory(ParcelableCategory(root["id"].asString, root["name"].asString, false), emptyList()))
         for (element in root.getAsJsonArray("children")) {
             val json = element.asJsonObject
             val category = category(json)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
+import com.cynenix.mrshop.push_notifications.NotificationActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -43,6 +44,8 @@ class InfoFragment : Fragment() {
                 adapter.setItems(pages + entries, 0)
             }
         })
+        // A notification's page, named by its id (NotificationActivity.route), opens once.
+        if (savedInstanceState == null) arguments?.getString(NotificationActivity.ID_CMS)?.let { showPage(it.toIntOrNull() ?: 0) }
     }
 
     private fun open(className: String) = startActivity(Intent().setClassName(requireContext(), className))

@@ -847,6 +847,10 @@ public final class ProductsFragment extends ActivityHolder {
             Logger.tag("PF").log("SortFiltersActivity was null in manageSortOrders");
         } else {
             if (category != null) {
+                // A list opened with no title, as a category link's, is titled with its category's name.
+                if (activity.getSupportActionBar() != null && TextUtils.isEmpty(activity.getSupportActionBar().getTitle())) {
+                    activity.getSupportActionBar().setTitle(category.get("name").getAsString());
+                }
                 FragmentCategoryBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1090,6 +1094,9 @@ public final class ProductsFragment extends ActivityHolder {
             }
 
             binding.loadingView.setVisibility(View.GONE);
+            // As in handleProductsResponse, the scroll listener may ask for the next page again.
+            fragment.recyclerViewFooterScrollView.setLoading(false);
+            fragment.adapterProducts.hideFooter();
             // no cursor yet means this is the first page
             if (fragment.paginationValue == null) {
                 BaseProductsAdapter adapter = fragment.adapterProducts;

@@ -66,7 +66,7 @@ public final class NotificationActivity extends BaseActivity {
 
     /**
      * Opens what a notification's extras name in the home shell: a product, a category or brand
-     * (TYPE "brand"), the info tab with the CMS pages, or the orders. False when they name none.
+     * (TYPE "brand"), a CMS page over the info tab, or the orders. False when they name none.
      */
     public static boolean route(@NotNull MainActivity main, @NotNull Intent intent) {
         CartNavigator navigator = main.getNavigator();
@@ -82,8 +82,11 @@ public final class NotificationActivity extends BaseActivity {
                 navigator.openCategory(intent.getStringExtra(CATEGORY_BRAND), intent.getStringExtra(TITLE));
             }
         } else if (intent.getStringExtra(ID_CMS) != null && main.getViewModel() != null) {
-            // Index 4 is the info tab, and the drawer's info entry.
+            // Index 4 is the info tab, and the drawer's info entry, whose list opens the page named.
             main.getViewModel().selectTab(4);
+            Bundle page = new Bundle();
+            page.putString(ID_CMS, intent.getStringExtra(ID_CMS));
+            main.getCurrentFragment().setArguments(page);
         } else if (intent.getStringExtra(ID_ORDER) != null) {
             navigator.openOrderHistory();
         } else {

@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.base.view.SplashScreenActivity;
+import com.cynenix.mrshop.base.view.TabbedMainActivity;
 import com.cynenix.shopserver.ShopServer;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CartNavigator;
 import unnamed.ProductsFragment;
@@ -105,5 +108,26 @@ public class PushTest {
         waitForReplies();
         assertTrue(home.getCurrentFragment() instanceof ProductsFragment);
         assertEquals("Shoes", home.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aPageMessageTappedFromAColdStartShowsThePageInBothShells() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("shop")
+                .addData("type", "cms").addData("id_cms", "2").addData("title", "Returns").build());
+        Notification page = shadowOf(context().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class, tapIntent(page)).setup().get();
+        Robolectric.buildActivity(DrawerMainActivity.class, shadowOf(tapped).getNextStartedActivity()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Return any product within 14 days.", message().trim());
+        // an unknown page, in the tabbed shell
+        Robolectric.buildActivity(TabbedMainActivity.class, new Intent().putExtra(NotificationActivity.ID_CMS, "99")).setup();
+        waitFor(() -> context().getString(R.string.info_page_error).equals(message()));
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

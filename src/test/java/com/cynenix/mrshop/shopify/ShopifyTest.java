@@ -182,8 +182,14 @@ public class ShopifyTest {
     }
 
     @Test
-    public void aCollectionFromTheCatalogPagesOnAfterItsLastProduct() throws Exception {
-        server = startServer("\"homeLayout\": \"drawer\",", "\"homeLayout\": \"drawer\", \"isShopify\": true,");
+    public void aCollectionFromTheCatalogPagesThroughItsProductsAndOnAfterTheLast() throws Exception {
+        // Clothes holds 49 products: its 7 and 42 more.
+        StringBuilder more = new StringBuilder("\"products\": [");
+        for (int i = 100; i < 142; i++) {
+            more.append("{\"id\": \"" + i + "\", \"name\": \"Shirt " + i + "\", \"reference\": \"S\", \"category_id\": \"2\", \"price\": 10, "
+                    + "\"quantity\": 1, \"brand_id\": \"1\", \"is_new\": false, \"on_sale\": false, \"is_gift\": false, \"features\": {}},");
+        }
+        server = startServer("\"homeLayout\": \"drawer\",", "\"homeLayout\": \"drawer\", \"isShopify\": true,", "\"products\": [", more.toString());
         analyticsAnswered();
         DrawerMainActivity home = launch();
         tapDrawer(home, R.string.catalog);
@@ -192,17 +198,20 @@ public class ShopifyTest {
         ((View) find(catalog, "Clothes").getParent()).performClick();
         waitFor(() -> shows(catalog, "View all"));
         find(catalog, "View all").performClick();
-        waitFor(() -> home.getCurrentFragment() instanceof ProductsFragment && names(home).size() == 7);
-        assertTrue(names(home).contains("Cotton T-shirt"));
+        waitFor(() -> home.getCurrentFragment() instanceof ProductsFragment && names(home).size() == 20);
         View scroll = home.findViewById(R.id.scroll_view);
-        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
         // Robolectric draws no frame, so the scroll is dispatched to the observer as a frame would.
         Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         dispatch.setAccessible(true);
-        dispatch.invoke(scroll.getViewTreeObserver());
-        waitForReplies();
-        assertEquals(7, new HashSet<>(names(home)).size());
-        assertEquals(7, names(home).size());
+        // Past the last page the list stays as it was.
+        for (int shown : new int[] {40, 49, 49}) {
+            scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+            dispatch.invoke(scroll.getViewTreeObserver());
+            waitForReplies();
+            assertEquals(shown, new HashSet<>(names(home)).size());
+        }
+        assertTrue(names(home).contains("Cotton T-shirt"));
+        assertEquals(49, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.empty_state_view).getVisibility());
     }
 

@@ -142,7 +142,7 @@ public class CatalogTest {
     }
 
     @Test
-    public void aSubcategoryWithSubcategoriesOpensTheTreesNextLevelAndBackComesUpALevelAtATime() throws Exception {
+    public void aSubcategoryWithSubcategoriesOpensTheTreesNextLevelWithItsOwnProductsAndBackComesUpALevelAtATime() throws Exception {
         server = startServer();
         analyticsAnswered();
         DrawerMainActivity activity = openCatalog();
@@ -151,6 +151,11 @@ public class CatalogTest {
         text(activity, "Knives").performClick();
         waitFor(() -> text(activity, "Japanese knives") != null);
         assertEquals("Knives", activity.getSupportActionBar().getTitle().toString());
+        openLeaf(activity, "Knives");
+        assertEquals(List.of("Santoku knife", "Chef's knife"), names(activity));
+        assertEquals("Knives", activity.getSupportActionBar().getTitle().toString());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(activity, "Japanese knives") != null);
         openLeaf(activity, "Japanese knives");
         assertEquals(List.of("Santoku knife"), names(activity));
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -162,7 +167,7 @@ public class CatalogTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Taps a top category without subcategories and waits until its list has loaded. */
+    /** Taps a level's category without subcategories and waits until its list has loaded. */
     private static void openLeaf(DrawerMainActivity activity, String name) {
         ((View) text(activity, name).getParent()).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof ProductsFragment

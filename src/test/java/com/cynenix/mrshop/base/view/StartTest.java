@@ -302,5 +302,6 @@ public class StartTest {
         TabbedMainActivity category = tabbed("category/4");
         waitFor(() -> category.getCurrentFragment().getView() != null && products(category).getChildCount() == 3);
         assertTrue(text(products(category), "Leather boots") != null);
+        assertEquals("Shoes", category.getSupportActionBar().getTitle().toString());
     }
 }
