@@ -840,7 +840,8 @@ public final class ProductsFragment extends ActivityHolder {
 
     /**
      * The header is shown only when the response has a "category" object. Its "image_url" and
-     * "description" keys must be present, and JSON null is read as an empty string.
+     * "description" keys (and "name", for a list with no title) must be present, and JSON null is
+     * read as an empty string.
      */
     public final void bindCategoryHeader(JsonObject category, SortFiltersActivity activity) {
         if (activity == null) {

@@ -76,6 +76,7 @@ public class CheckoutTest {
         ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
         waitFor(() -> login.get() != null);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        DbHelper.getInstance().clearAddressesAsync(); // none of an earlier test's guest
         return Robolectric.buildActivity(DrawerMainActivity.class, next(splash)).setup().get();
     }
 
