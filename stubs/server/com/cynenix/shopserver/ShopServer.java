@@ -796,7 +796,7 @@ public final class ShopServer {
     private JsonObject inCallCurrency(JsonObject placed, Call call) {
         JsonObject copy = placed.deepCopy();
         String placedIn = string(placed, "currency");
-        BigDecimal rate = rate(call).divide(currencyRates.get(placedIn != null ? placedIn : currencyRates.keySet().iterator().next()), 10, RoundingMode.HALF_UP);
+        BigDecimal rate = rate(call).divide(currencyRates.get(placedIn != null ? placedIn : shopCurrency()), 10, RoundingMode.HALF_UP);
         if (copy.has("total")) copy.addProperty("total", copy.get("total").getAsBigDecimal().multiply(rate).setScale(2, RoundingMode.HALF_UP));
         for (String lines : new String[] {"lines", "products"}) {
             if (copy.has(lines)) copy.getAsJsonArray(lines).forEach(line -> line.getAsJsonObject().addProperty("price",
@@ -1980,9 +1980,14 @@ public final class ShopServer {
         return "g" + call.intParam("id_guest");
     }
 
+    /** The shop's own currency, the first of its currencies. */
+    private String shopCurrency() {
+        return currencyRates.keySet().iterator().next();
+    }
+
     /** The call's currency ("currency", the shop's first if none; 400 if unknown). */
     private String currencyCode(Call call) {
-        String code = call.query().getOrDefault("currency", currencyRates.keySet().iterator().next());
+        String code = call.query().getOrDefault("currency", shopCurrency());
         if (!currencyRates.containsKey(code)) throw new Failure(400, "Unknown currency");
         return code;
     }
