@@ -7,8 +7,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /**
- * The address step: the customer's addresses from the database (loaded from the server once when
- * there are none), the shipping and billing ones chosen (the first address until the customer
+ * The address step: the session's addresses, loaded from the server into the database once when the
+ * step opens (the database may hold an earlier session's), the shipping and billing ones chosen (the first address until the customer
  * picks), and both given to the cart before the payment step.
  */
 class OrderAddressesViewModel(private val activity: BaseActivity, private val listener: OrderAddressesListener,
@@ -26,7 +26,8 @@ class OrderAddressesViewModel(private val activity: BaseActivity, private val li
 
     fun setLoading(loading: Boolean) = this.loading.set(loading)
 
-    fun resume() = ready(false)
+    /** The first resume loads the session's addresses; later ones show what the address book left. */
+    fun resume() = if (loaded) ready(false) else { setLoading(true); loadAddresses() }
 
     private fun ready(refresh: Boolean) {
         val addresses = DbHelper.getInstance()!!.findAllAddresses()

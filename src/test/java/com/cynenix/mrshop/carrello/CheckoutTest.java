@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
-import unnamed.DbHelper;
 import unnamed.FeatureInitializer;
 import unnamed.JsonParser2;
 import unnamed.ShopApi;
@@ -76,7 +75,6 @@ public class CheckoutTest {
         ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
         waitFor(() -> login.get() != null);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        DbHelper.getInstance().clearAddressesAsync(); // none of an earlier test's guest
         return Robolectric.buildActivity(DrawerMainActivity.class, next(splash)).setup().get();
     }
 
@@ -262,11 +260,15 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aGuestChecksOutFromTheCartAddsAnAddressAtTheAddressStepAndPlacesTheOrder() throws Exception {
-        server = startServer();
-        analyticsAnswered();
-        Intent home = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-        DbHelper.getInstance().clearAddressesAsync(); // a device that holds no addresses of an earlier test's customer
+    public void afterACustomersLogoutAGuestChecksOutFromTheCartWithNoneOfHisAddressesAddsOneAndPlacesTheOrder() throws Exception {
+        // The device's customer before: his address step showed his address, then he logged out.
+        DrawerMainActivity customer = start();
+        customer.getNavigator().openCheckout();
+        OrderAddressesActivity his = open(OrderAddressesActivity.class, next(customer));
+        TextView hisAddress = his.findViewById(R.id.shipping_section).findViewById(R.id.address_title);
+        waitFor(() -> "Home".equals(hisAddress.getText().toString()));
+        customer.getDrawer().setSelection(12, true);
+        Intent home = next(Robolectric.buildActivity(SplashScreenActivity.class, next(customer)).setup().get());
         // A T-shirt and a wallet in the guest's cart, as the product page puts them there.
         int guestId = JsonParser2.session(context()).getInt(ActivityUtils.KEY_GUEST_ID, 0);
         for (String product : new String[] {"1", "3"}) {

@@ -89,7 +89,6 @@ public class PaymentTest {
         ShopApi.INSTANCE.loginWithEmail(context(), "mario.rossi@example.com", "secret123", login::set);
         waitFor(() -> login.get() != null);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        unnamed.DbHelper.getInstance().clearAddressesAsync(); // none of an earlier test's guest
         DrawerMainActivity main = open(DrawerMainActivity.class, next(splash));
         main.getNavigator().openCheckout();
         OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityUtils;
 import unnamed.BaseProductsAdapter;
-import unnamed.DbHelper;
 import unnamed.Product;
 import unnamed.ProductsFragment;
 import unnamed.ShopifySessionStore;
@@ -60,8 +59,6 @@ public class ShopifyTest {
     @After
     public void stopServer() {
         server.stop();
-        // The store's addresses would stay in the process's database for the next test's checkout.
-        DbHelper.getInstance().clearAddressesAsync();
     }
 
     /** The screen that the supplier's activity starts next. */
