@@ -7,9 +7,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /**
- * The address step: the session's addresses, loaded from the server into the database once when the
- * step opens (the database may hold an earlier session's), the shipping and billing ones chosen (the first address until the customer
- * picks), and both given to the cart before the payment step.
+ * The address step: the session's addresses, loaded from the server into the database once when
+ * the step opens (the database may hold an earlier session's), the shipping and billing ones chosen
+ * (the first address until the customer picks), and both given to the cart before the payment step.
  */
 class OrderAddressesViewModel(private val activity: BaseActivity, private val listener: OrderAddressesListener,
                               private val itemListener: AddressItemViewModel.AddressItemListener) {
