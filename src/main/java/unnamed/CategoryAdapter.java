@@ -32,12 +32,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     }
 
     /**
-     * Appends at the end and signals only that one slot, so existing rows are not rebound. A null
-     * item still takes a row but is never bound.
+     * Appends at the end and signals that slot, and the row that was last, which is rebound so that
+     * only the new row is marked last. A null item still takes a row, bound empty.
      */
     public final void addItem(@Nullable Category item) {
         items.add(item);
         notifyItemInserted(items.size() - 1);
+        if (items.size() > 1) {
+            notifyItemChanged(items.size() - 2);
+        }
     }
 
     /**
@@ -52,7 +55,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public void onBindViewHolder(@NotNull CategoryViewHolder viewHolder, int position) {
         final Category item = items.get(position);
 
-        // A null entry is skipped, so the holder keeps whatever binding it had before.
+        // A null entry gets an empty row, not what the holder showed before.
         if (item != null) {
             // The last flag is true only at getItemCount() - 1; with 5 items, only position 4 gets
             // it.
@@ -61,6 +64,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
             // Forces the binding now rather than on the next frame, so the row has its content
             // before it is measured.
             viewHolder.getBinding().executePendingBindings();
+        } else {
+            viewHolder.getBinding().setItemBinder(null);
+            viewHolder.attachAdapter(null);
         }
     }
 

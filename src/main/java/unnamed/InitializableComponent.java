@@ -23,17 +23,18 @@ public abstract class InitializableComponent
     }
 
     /**
-     * Never calls onInitialize(). When isAlreadyInitialized() returns true, the flag stays false,
-     * so isInitialized() is false and ensureInitialized() throws.
+     * Runs onInitialize() unless isAlreadyInitialized() returns true; either way the component is
+     * initialized afterwards.
      */
     public final void initializeIfNeeded() {
         if (initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
         if (!isAlreadyInitialized()) {
+            onInitialize();
             host.onComponentInitialized();
-            initialized = true;
         }
+        initialized = true;
     }
 
     public final void forceInitialize() {

@@ -23,7 +23,7 @@ public final class InstanceSupplier implements Supplier, Serializable {
         if (obj instanceof InstanceSupplier) {
             InstanceSupplier that = (InstanceSupplier)obj;
             // Equal when both hold the same reference or equal instances.
-            return this.instance == that.instance || this.instance.equals(that.instance);
+            return this.instance == that.instance || (this.instance != null && this.instance.equals(that.instance));
         } else {
             return false;
         }

@@ -41,7 +41,7 @@ public final class ProductInfoFactory {
         List variants;
         mapping: {
             ProductVariant variant;
-            if (withVariants) {
+            if (withVariants && productAdaptee.getVariants().getEdges() != null) {
                 Iterable edges = productAdaptee.getVariants().getEdges();
                 // Presized from the edge count when it is known, otherwise 10.
                 Collection mapped = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(edges, 10)));
@@ -62,7 +62,7 @@ public final class ProductInfoFactory {
                 break mapping;
             }
 
-            // Without variants the product gets an empty list, not null.
+            // Without variants, or with no variant edges, the product gets an empty list, not null.
             variants = CollectionsKt.emptyList();
         }
         Product product = this.buildProductInfo(productAdaptee, requestId, variants);
@@ -91,7 +91,7 @@ public final class ProductInfoFactory {
         List<VariantEdge> variantEdges = productAdaptee.getVariants().getEdges();
         // Uses only the first variant's price, as "amount currency"; for example 12.50 and EUR
         // give "12.50 EUR". No variants or no price gives "0".
-        if (variantEdges.size() > 0) {
+        if (variantEdges != null && variantEdges.size() > 0) {
             if (variantEdges.get(0).getNode().getPrice() != null) {
                 priceText = variantEdges.get(0).getNode().getPrice().getAmount() + " " + variantEdges.get(0).getNode().getPrice().getCurrencyCode();
             } else {
@@ -111,7 +111,7 @@ public final class ProductInfoFactory {
         // Clears the SKU of every variant when the status check passes
         boolean isAvailable = ProductStatusChecker.checkStatus(productAdaptee);
 
-        if (isAvailable) {
+        if (isAvailable && productAdaptee.getVariants().getEdges() != null) {
             // This changes the adaptee's own variant nodes; the variant list passed in was mapped
             // before this runs.
             for (VariantEdge temp :

@@ -50,19 +50,24 @@ public final class ProductSectionViewModel {
 
 
     @NotNull
-    private ObservableBoolean showSpecialOffers;
+    private ObservableBoolean showSpecialOffers = new ObservableBoolean(false);
 
     @NotNull
-    private ObservableBoolean showShowcaseProducts;
+    private ObservableBoolean showShowcaseProducts = new ObservableBoolean(false);
 
     @NotNull
-    private ObservableBoolean showNewProducts;
+    private ObservableBoolean showNewProducts = new ObservableBoolean(false);
 
     @NotNull
     private ActivityHolder context;
 
     @NotNull
     private Listener listener;
+
+    public ProductSectionViewModel(@NotNull ActivityHolder context, @NotNull Listener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
 
     /*****************
      *

@@ -4,6 +4,7 @@ import static com.cynenix.mrshop.ShopTestSupport.analyticsAnswered;
 import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
+import static com.cynenix.mrshop.ShopTestSupport.waitForReplies;
 import static com.cynenix.mrshop.settings.SettingsTest.launch;
 import static com.cynenix.mrshop.settings.SettingsTest.tap;
 import static com.cynenix.mrshop.settings.SettingsTest.text;
@@ -13,9 +14,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import com.cynenix.mrshop.info.store.view.MultipleStoresActivity;
 import com.cynenix.mrshop.info.store.view.StoreActivity;
 import com.cynenix.shopserver.ShopServer;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -43,6 +49,7 @@ import unnamed.DbHelper;
 import unnamed.Store;
 import unnamed.ResponseCallback;
 import unnamed.ij2;
+import unnamed.vy;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
@@ -108,6 +115,29 @@ public class InfoTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, page).setup().get();
         waitFor(() -> text(store.getWindow().getDecorView(), "Tue-Sun 10:00-20:00") != null);
         assertNotNull(text(store.getWindow().getDecorView(), "MrShop Monza"));
+    }
+
+    @Test
+    public void theStoreLocatorGoesToTheUserOnceThenStaysWherePannedWithEachStoreMarkedOnce() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        launch();
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location rome = new Location(LocationManager.GPS_PROVIDER);
+        rome.setLatitude(41.9);
+        rome.setLongitude(12.5);
+        shadowOf(context().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, rome);
+        MultipleStoresActivity stores = Robolectric.buildActivity(MultipleStoresActivity.class).setup().get();
+        SupportMapFragment map = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map_stores);
+        waitFor(() -> map.map.markers.size() >= 3);
+        waitForReplies();
+        assertEquals(41.9, map.map.d().target.latitude, 1e-9);
+        // the user pans to Monza: the stores around it load and the camera stays
+        map.map.g(vy.b(new LatLng(45.58, 9.27), 10));
+        waitForReplies();
+        assertEquals(45.58, map.map.d().target.latitude, 1e-9);
+        assertEquals(9.27, map.map.d().target.longitude, 1e-9);
+        assertEquals(3, map.map.markers.size());
     }
 
     @Test

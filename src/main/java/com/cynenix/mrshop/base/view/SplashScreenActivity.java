@@ -58,7 +58,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
     private SplashScreenBinding binding;
     /**
      * True while the analytics consent dialog is showing; onStartupChecked keeps reposting itself
-     * until one of the dialog buttons clears it.
+     * until one of the dialog buttons, or its cancel, clears it.
      */
     private boolean dialogAlreadyOpened;
     @Nullable
@@ -83,15 +83,13 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
     }
 
     /**
-     * If the dynamic link lookup fails, the app still opens home and this screen closes.
+     * If the dynamic link lookup fails, the launch goes on as with no dynamic link: a VIEW intent's
+     * own link, else home, and this screen closes.
      */
-    public static final void handleDynamicLink$lambda$2(SplashScreenActivity this$0, Exception exc) {
+    public static final void handleDynamicLink$lambda$2(SplashScreenActivity this$0, Function1 noLink, Exception exc) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Logger.tag("SplashViewModel").error("getDynamicLink failed");
-        CartNavigator navigator = this$0.getNavigator();
-        Intrinsics.checkNotNull(navigator);
-        navigator.openHome();
-        this$0.finish();
+        noLink.invoke(null);
     }
 
     public static final void handleDynamicLink$lambda$5(Function1 tmp0, Object obj) {
@@ -268,7 +266,11 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
                         return;
                     }
                 }
-                // A VIEW deep link has already been routed and finished this screen.
+                // With no dynamic link, a VIEW intent's own link is routed, which finishes this screen.
+                Uri data = SplashScreenActivity.this.getIntent().getData();
+                if (Intrinsics.areEqual("android.intent.action.VIEW", SplashScreenActivity.this.getIntent().getAction()) && data != null) {
+                    SplashScreenActivity.this.handleViewUri(data);
+                }
                 if (SplashScreenActivity.this.isFinishing()) {
                     return;
                 }
@@ -286,26 +288,21 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         }
         Function1 function = new DynamicLinkCallback();
         task.addOnSuccessListener(obj -> handleDynamicLink$lambda$5(function, obj))
-                .addOnFailureListener(exc -> handleDynamicLink$lambda$2(this, exc));
+                .addOnFailureListener(exc -> handleDynamicLink$lambda$2(this, function, exc));
     }
 
     /**
-     * Topics are subscribed before any navigation. A VIEW intent with data is also routed here,
-     * after the dynamic link lookup has started.
+     * Topics are subscribed before any navigation. A VIEW intent with data is routed once the
+     * dynamic link lookup finds no dynamic link in it.
      */
     public final void routeLaunchIntent() {
         subscribeToTopics();
         handleDynamicLink();
-        String action = getIntent().getAction();
-        Uri data = getIntent().getData();
-        if (Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
-            handleViewUri(data);
-        }
     }
 
     /**
      * A null path leaves the activity open. Otherwise it always finishes, even when there is no
-     * navigator. The path needs at least two parts for the indexing below.
+     * navigator. The last two parts of the path are the type and the id.
      */
     public final void handleViewUri(Uri uri) {
         String path = uri.getPath();
@@ -313,7 +310,8 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         if (path != null) {
             String[] array = new Regex("/").split(path, 0).toArray(new String[0]);
             String str = array[array.length - 1];
-            String str2 = array[array.length - 2];
+            // The site root ("") has one part, and no type: home opens.
+            String str2 = array.length > 1 ? array[array.length - 2] : null;
             CartNavigator navigator = getNavigator();
             if (navigator != null) {
                 navigator.openDeepLink(str2, str);
@@ -401,13 +399,14 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
 
     /**
      * The dialog is shown only while the stored consent is -1 and no dialog is open. Either button
-     * stores 1 or 0, so it is not asked again.
+     * stores 1 or 0, so it is not asked again; a cancel (back, a tap outside) stores nothing, so
+     * the next launch asks again.
      */
     public final void setupAnalyticsUsage(@NotNull final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (ConfigHelper.getAnalyticsConsent(context) == -1 && !this.dialogAlreadyOpened) {
             this.dialogAlreadyOpened = true;
-            new AlertDialog.Builder(context).setTitle(context.getString(R.string.attention)).setMessage(context.getString(R.string.analytics_ask_usage)).setPositiveButton(context.getString(R.string.analytics_accept), (dialog, which) -> onAnalyticsAccepted$lambda$5(context, this, dialog, which)).setNegativeButton(context.getString(R.string.analytics_decline), (dialog, which) -> onAnalyticsDeclined$lambda$6(context, this, dialog, which)).show();
+            new AlertDialog.Builder(context).setTitle(context.getString(R.string.attention)).setMessage(context.getString(R.string.analytics_ask_usage)).setPositiveButton(context.getString(R.string.analytics_accept), (dialog, which) -> onAnalyticsAccepted$lambda$5(context, this, dialog, which)).setNegativeButton(context.getString(R.string.analytics_decline), (dialog, which) -> onAnalyticsDeclined$lambda$6(context, this, dialog, which)).setOnCancelListener(dialog -> this.dialogAlreadyOpened = false).show();
         }
     }
 }

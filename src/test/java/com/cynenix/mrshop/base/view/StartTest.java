@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,6 +123,19 @@ public class StartTest {
     }
 
     @Test
+    public void theConsentQuestionDismissedWithBackLetsTheLaunchGoOnAndAsksAgainNextTime() throws Exception {
+        server = startServer();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        waitFor(() -> splash.isFinishing());
+        assertEquals(DrawerMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, ConfigHelper.getAnalyticsConsent(context()));
+    }
+
+    @Test
     public void ageGateRefusedStaysThenAcceptedGoesHome() throws Exception {
         server = startServer("\"isRequired\": false", "\"isRequired\": true");
         analyticsAnswered();
@@ -171,6 +185,22 @@ public class StartTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/product/12"));
         Intent home = launch(view);
         assertEquals("12", home.getStringExtra(MainActivity.Companion.getOpenProductDetailFlag()));
+    }
+
+    @Test
+    public void aViewLinkCarryingADynamicLinkOpensOnlyItsDeepLinkAndTheSiteRootOpensHome() throws Exception {
+        server = startServer();
+        analyticsAnswered();
+        Intent dynamic = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/?link=https://shop.example.com/product/12"));
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, dynamic).setup().get();
+        waitFor(() -> splash.isFinishing());
+        waitForReplies();
+        assertEquals("12", shadowOf(splash).getNextStartedActivity().getStringExtra(MainActivity.Companion.getOpenProductDetailFlag()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Intent home = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com")));
+        assertEquals(DrawerMainActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(home.getExtras());
     }
 
     @Test

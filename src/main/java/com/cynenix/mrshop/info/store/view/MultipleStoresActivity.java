@@ -64,6 +64,8 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
      * before the camera has first come to rest.
      */
     private boolean shouldCameraAnimationStart = true;
+    /** Set once the camera has gone to the user, so a later reload leaves a view the user moved. */
+    private boolean cameraMovedToUser;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,16 +169,18 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
 
     private void moveCameraToUser() {
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_stores);
-        if (supportMapFragment != null) {
+        // The map is set up once: its markers and listeners stay for later reloads.
+        if (supportMapFragment != null && googleMap == null) {
             supportMapFragment.v(this);
         }
 
         LatLng userLocation = getUserLocation();
 
         // The map may not be ready yet on the first load
-        if (userLocation != null && googleMap != null) {
+        if (userLocation != null && googleMap != null && !cameraMovedToUser) {
             CameraPosition position = new CameraPosition.Builder().target(userLocation).e(10).build();
 
+            cameraMovedToUser = true;
             googleMap.b(vy.a(position));
         }
     }
@@ -315,8 +319,6 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
 
             getUserLocation();
 
-            // latLongBuilder is a field, so positions added in earlier onMapReady calls stay in
-            // the bounds and shift this center.
             CameraPosition cameraPosition = new CameraPosition.Builder().target(latLongBuilder.build().getCenter()).e(10).build();
 
             // Skipped once the camera has gone idle, so a view the user has already moved is not

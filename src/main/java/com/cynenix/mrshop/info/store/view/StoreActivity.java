@@ -181,7 +181,8 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
             viewModel.setStore(store);
 
             SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.store_map);
-            if (supportMapFragment != null) {
+            // The map is set up once, so a reload on resume adds no second marker.
+            if (supportMapFragment != null && googleMap == null) {
                 supportMapFragment.v(this);
             }
         } else {
