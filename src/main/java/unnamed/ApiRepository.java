@@ -65,7 +65,7 @@ public final class ApiRepository extends JsonParser2 {
         if (metadata != null && !metadata.isEmpty()) {
             // Serialising and then parsing turns the map, including nested maps and lists, into a
             // JsonElement tree that can go into the object.
-            body.add("medatata", JsonParser2.Companion.getGson().fromJson(JsonParser2.Companion.getGson().toJson(metadata), JsonElement.class));
+            body.add("metadata", JsonParser2.Companion.getGson().fromJson(JsonParser2.Companion.getGson().toJson(metadata), JsonElement.class));
         }
         getApi(context).postMetadata(url, body).enqueue(new FeedbackCallback(complete));
     }

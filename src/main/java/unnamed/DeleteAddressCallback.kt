@@ -22,9 +22,8 @@ class DeleteAddressCallback(
                 activity, DeleteAddressRetryCallback(activity, addressId, callback)
             )
         } else {
-            // Analytics records the deletion for every non-401 response, including 400 and 500,
-            // before the code is checked.
-            activity.analyticsManager?.onAddressDeleted(addressId)
+            // Analytics records the deletion only when the server made it.
+            if (response.code() == 200) activity.analyticsManager?.onAddressDeleted(addressId)
 
             if (response.code() == 200) { // delete successful
                 // On success the message slot carries the address id, not an error.

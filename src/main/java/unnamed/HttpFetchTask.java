@@ -6,6 +6,7 @@ import androidx.annotation.WorkerThread;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -17,6 +18,8 @@ public final class HttpFetchTask implements Runnable {
 
     private final String requestTag;
     private final URL url;
+    private final byte[] postBody;
+    private final Map<String, String> requestHeaders;
     private final ResponseListener listener;
     public final RequestHost host;
 
@@ -35,6 +38,8 @@ public final class HttpFetchTask implements Runnable {
         Preconditions.checkNotNull(url);
         Preconditions.checkNotNull(listener);
         this.url = url;
+        this.postBody = postBody;
+        this.requestHeaders = headers;
         this.listener = listener;
         this.requestTag = requestTag;
     }
@@ -73,6 +78,19 @@ public final class HttpFetchTask implements Runnable {
             // unchanged.
             urlConnection.setInstanceFollowRedirects(false);
             urlConnection.setDoInput(true);
+            if (requestHeaders != null) {
+                for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
+                    urlConnection.addRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            // A body makes the request a POST of exactly its bytes.
+            if (postBody != null) {
+                urlConnection.setDoOutput(true);
+                urlConnection.setFixedLengthStreamingMode(postBody.length);
+                OutputStream out = urlConnection.getOutputStream();
+                out.write(postBody);
+                out.close();
+            }
 
             // For an error status, getInputStream below throws IOException, and the status is
             // still delivered with it.

@@ -165,10 +165,9 @@ object ShopApi : JsonParser2() {
             @Body body: JsonObject?
         ): Call<JsonObject>
 
-        @GET("auth/login")
+        @POST("auth/login")
         fun loginWithCredentials(
-            @Query("username") username: String?,
-            @Query("password") password: String?
+            @Body body: JsonObject?
         ): Call<JsonObject>
 
         @GET("auth/reset_password")
@@ -367,7 +366,10 @@ object ShopApi : JsonParser2() {
 
     fun loginWithEmail(context: Context, email: String?, password: String?,
                        complete: ResponseCallback<ApiResponse<Boolean>>) {
-        val call = createService(context).loginWithCredentials(email, password)
+        val call = createService(context).loginWithCredentials(JsonObject().apply {
+            addProperty("username", email)
+            addProperty("password", password)
+        })
         call.enqueue(createLoginCallback(context, email, password, null, complete))
     }
 

@@ -199,7 +199,7 @@ public final class ShopServer {
         routes.put("GET languages", new Route(false, call -> languages.deepCopy()));
         routes.put("GET setup", new Route(false, this::setup));
         routes.put("GET home", new Route(false, this::home));
-        routes.put("GET auth/login", new Route(true, this::login));
+        routes.put("POST auth/login", new Route(true, this::login));
         routes.put("POST auth/refresh_token", new Route(true, this::refresh));
         routes.put("POST auth/social_login", new Route(true, this::socialLogin));
         routes.put("GET auth/reset_password", new Route(true, this::resetPassword));
@@ -407,10 +407,10 @@ public final class ShopServer {
     }
 
     private JsonElement login(Call call) {
-        String email = call.query().getOrDefault("username", "");
+        String email = String.valueOf(textOrNull(call.body(), "username"));
         for (JsonObject customer : customers.values()) {
             if (text(customer, "email").equalsIgnoreCase(email)
-                    && text(customer, "password").equals(call.query().get("password"))) {
+                    && text(customer, "password").equals(textOrNull(call.body(), "password"))) {
                 return session(customer);
             }
         }

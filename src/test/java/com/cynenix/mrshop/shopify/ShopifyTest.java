@@ -164,6 +164,19 @@ public class ShopifyTest {
     }
 
     @Test
+    public void deleteFromTheCheckoutsAddressPickerDeletesInTheStore() throws Exception {
+        DrawerMainActivity home = loggedIn();
+        String token = ShopifySessionStore.INSTANCE.load(home).getAccessToken();
+        Intent picker = new Intent(home, AddressesListActivity.class).putExtra("shipping", true);
+        AddressesListActivity book = Robolectric.buildActivity(AddressesListActivity.class, picker).setup().get();
+        waitFor(() -> rows(book).getChildCount() == 2);
+        rows(book).getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> rows(book).getChildCount() == 1);
+        assertFalse(storeCustomer(token).contains("sa1"));
+    }
+
+    @Test
     public void logoutFromTheDrawerEndsTheSessionInTheStore() throws Exception {
         DrawerMainActivity home = loggedIn();
         String token = ShopifySessionStore.INSTANCE.load(home).getAccessToken();

@@ -143,9 +143,27 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                         startActivity(modifica)
                     }
 
-                    // The delete here always goes through ShopApi.fetchAddress, whatever the
-                    // Shopify flag says.
-                    1 -> ShopApi.fetchAddress(this, id!!,
+                    // In Shopify mode the delete goes to the store, as from the confirm dialog.
+                    1 -> if (FeatureFlags.isShopify()) {
+                        ShopifyLoginRepository(context).deleteAddress(id!!, object : ResultCallback<Unit> {
+                            override fun onResult(result: Unit) {
+                                runOnUiThread { loadAddresses() }
+                            }
+
+                            override fun onError(error: ApiError) {
+                                runOnUiThread {
+                                    DialogUtils.createAlertDialog(
+                                        this@AddressesListActivity,
+                                        getString(R.string.address_list_error),
+                                        error.message,
+                                        "Ok"
+                                    ) { dialog, _ ->
+                                        dialog.dismiss()
+                                    }.show()
+                                }
+                            }
+                        })
+                    } else ShopApi.fetchAddress(this, id!!,
                         object : ResponseCallback<ApiResponse<Boolean>> {
                             override fun onResult(response: ApiResponse<Boolean>?) {
                                 if (response == null) {
@@ -311,6 +329,8 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                                         val finalSuccess = success == true
                                         if (finalSuccess) {
                                             addressesRetrieved = true
+                                            // The fallback below may have filled the list first.
+                                            adapter.clear()
                                             for (a in cachedAddresses) {
                                                 adapter.addItem(a)
                                             }
@@ -396,7 +416,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
 
         val addresses = customer?.addresses
 
-        if (addresses!!.count() > 0) {
+        if (addresses != null && addresses.count() > 0) {
             DbHelper.getInstance()?.saveAddressListAsync(addresses,
                 object : ResponseCallback<Boolean> {
                     override fun onResult(success: Boolean?) {
@@ -405,6 +425,8 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                         val finalSuccess = success ?: false == true
                         if (finalSuccess) {
                             addressesRetrieved = true
+                            // The fallback below may have filled the list first.
+                            adapter.clear()
                             for (a in cachedAddresses) {
                                 adapter.addItem(a)
                             }

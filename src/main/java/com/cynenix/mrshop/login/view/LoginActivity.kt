@@ -324,10 +324,10 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                     // Facebook flow
                     Log.d(TAG, "Signup with Facebook")
                     if (facebookAccessToken != null) {
-                        dialog = DialogUtils.showProgressDialog(this)
                         val email = data.getStringExtra("email")
                         val password = data.getStringExtra("password")
                         if (email != null && password != null) {
+                            dialog = DialogUtils.showProgressDialog(this)
                             ShopApi.loginWithFacebook(
                                     this,
                                     facebookAccessToken!!,
@@ -344,11 +344,11 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                 } else if (provider == GOOGLE_PLUS) {
                     // Google+ flow
                     Log.d(TAG, "Signup with Google+")
-                    dialog = DialogUtils.showProgressDialog(this)
                     if (googleAccessToken != null && googleAccessToken!!.isNotEmpty()) {
                         val email = data.getStringExtra("email")
                         val password = data.getStringExtra("password")
                         if (email != null && password != null) {
+                            dialog = DialogUtils.showProgressDialog(this)
                             ShopApi.loginWithGoogle(
                                     this,
                                     googleAccessToken, true, 0L,

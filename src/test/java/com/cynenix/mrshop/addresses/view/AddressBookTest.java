@@ -34,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
 import unnamed.DbHelper;
+import unnamed.JsonParser2;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,19 @@ public class AddressBookTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list(activity).getChildCount() == 1);
         assertEquals(java.util.Set.of("1"), server.addressesOf(EMAIL).keySet());
+    }
+
+    @Test
+    public void expiredTokenOnDeleteLogsInAgainWithTheStoredPasswordAndDeletes() throws Exception {
+        loggedIn();
+        AddressesListActivity activity = Robolectric.buildActivity(AddressesListActivity.class).setup().get();
+        waitFor(() -> "Home".equals(title(activity, 0)));
+        server.expireTokens();
+        JsonParser2.session(context()).edit().remove("refreshToken").commit();
+        list(activity).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.addressesOf(EMAIL).isEmpty());
+        assertTrue(ActivityUtils.isLoggedIn(activity));
     }
 
     @Test
