@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * Maps a ChallengeRequest to RequestParams by recording field names through add(). Two static
- * counters advance on every step, and their parity picks some required flags, so results depend on
- * earlier calls.
+ * counters advance on every step; no field or flag recorded depends on them, so results do not
+ * depend on earlier calls.
  */
 public final class ChallengeParamsMapper {
-    // Rolling state values; their parity decides some of the flag values set below.
+    // Rolling state values; no field or flag set below depends on them.
     private static int copyOfTheExtendedValue = 1;
     private static int ActionBar = 0;
 
@@ -21,16 +21,11 @@ public final class ChallengeParamsMapper {
             int i = ActionBar;
             int i1 = i & 0x1b;
             int i2 = i | 0x1b;
-            // (a & b) + (a | b) equals a + b, so i3 = ActionBar + 27. From the initial ActionBar =
-            // 0 that gives 27, which is odd, so required becomes false.
+            // (a & b) + (a | b) equals a + b, so i3 = ActionBar + 27.
             int i3 = (i1 & i2) + (i2 | i1);
             // % 128 keeps the counter in 0..127 because every input here stays non-negative.
             copyOfTheExtendedValue = i3 % 128;
-            if (i3 % 2 == 0) {
-                requestParams.required = true;
-            } else {
-                requestParams.required = false;
-            }
+            requestParams.required = false;
             requestParams.add("ThreeDSServerTransID");
             int i4 = ActionBar;
             copyOfTheExtendedValue = ((i4 & 0x5a) + (i4 | 0x5a) - 1) % 128;
@@ -63,21 +58,17 @@ public final class ChallengeParamsMapper {
             int i1 = i & 0x45;
             int i2 = -(-(i | 0x45));
             ActionBar = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
-        } else if (challengeRequest.challengeCompletionInd.equals("Y")) {
+        }
+        // An indicator of "Y" goes on to the transaction status.
+        if ("Y".equals(challengeRequest.challengeCompletionInd)) {
             int i = ActionBar + 122;
             copyOfTheExtendedValue = (~i + (i << 1)) % 128;
-            if (!StringUtils2.hasLength(challengeRequest.transStatus, 1)) {
+            if (StringUtils2.hasLength(challengeRequest.transStatus, 1)) {
                 int i1 = copyOfTheExtendedValue;
                 int i2 = i1 & 0x71;
                 int i3 = i2 + (i1 ^ 0x71 | i2);
                 ActionBar = i3 % 128;
-                // The parity test here is inverted compared with the other fields: an odd value
-                // sets required.
-                if (i3 % 2 != 0) {
-                    requestParams.required = true;
-                } else {
-                    requestParams.required = false;
-                }
+                requestParams.required = false;
                 requestParams.add("TransStatus");
                 int i4 = copyOfTheExtendedValue;
                 int i5 = i4 & 0x6d;
@@ -90,11 +81,7 @@ public final class ChallengeParamsMapper {
             int i2 = -(~i & 0x69 | i & ~0x69);
             int i3 = ((i1 | i2) << 1) - (i2 ^ i1);
             copyOfTheExtendedValue = i3 % 128;
-            if (i3 % 2 == 0) {
-                requestParams.required = true;
-            } else {
-                requestParams.required = false;
-            }
+            requestParams.required = false;
             requestParams.add("MessageVersion");
         }
         if (!StringUtils2.isEmpty(challengeRequest.sdkTransID)) {
@@ -179,7 +166,7 @@ public final class ChallengeParamsMapper {
                             int i4 = ActionBar + 99;
                             copyOfTheExtendedValue = i4 % 128;
                             // "02" maps to branch 2 or branch 4 depending on counter parity. Both
-                            // add the same three fields.
+                            // add the same three fields with the same flags.
                             if (i4 % 2 == 0) {
                                 i3 = 2;
                                 break;
@@ -215,12 +202,7 @@ public final class ChallengeParamsMapper {
                             int i4 = copyOfTheExtendedValue;
                             int i5 = ((i4 | 0x76) << 1) - (i4 ^ 0x76) - 1;
                             ActionBar = i5 % 128;
-                            // "05" maps to branch 1 or branch 0 (HTML) depending on counter
-                            // parity.
-                            if (i5 % 2 != 0) {
-                                i3 = 1;
-                                break;
-                            }
+                            // "05" maps to branch 0 (HTML).
                             i3 = 0;
                             break;
                         }
@@ -240,9 +222,6 @@ public final class ChallengeParamsMapper {
                                     int i5 = i4 & 0x53;
                                     int i6 = i5 - ~(i4 ^ 0x53 | i5) - 1;
                                     copyOfTheExtendedValue = i6 % 128;
-                                    if (i6 % 2 == 0) {
-                                        throw null;
-                                    }
                                     return baseParams;
                                 }
                                 RequestParams baseParams = buildBaseParams(challengeRequest);
@@ -251,11 +230,7 @@ public final class ChallengeParamsMapper {
                                 if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
                                     int i4 = copyOfTheExtendedValue + 39;
                                     ActionBar = i4 % 128;
-                                    if (i4 % 2 != 0) {
-                                        baseParams.required = true;
-                                    } else {
-                                        baseParams.required = false;
-                                    }
+                                    baseParams.required = false;
                                     baseParams.add("ChallengeInfoText");
                                     int i5 = copyOfTheExtendedValue;
                                     ActionBar = ((i5 & 0x1f) + (i5 | 0x1f)) % 128;
@@ -270,9 +245,9 @@ public final class ChallengeParamsMapper {
                                     copyOfTheExtendedValue = (((i5 ^ 5 | i5 & 5) << 1)
                                             - (~i5 & 5 | i5 & ~5)) % 128;
                                 }
-                                // ChallengeSelectInfo is recorded only when the list has no
-                                // entries. Here size() is called directly on challengeSelectInfo.
-                                if (challengeRequest.challengeSelectInfo.size() <= 0) {
+                                // ChallengeSelectInfo is recorded only when the list has entries.
+                                // Here size() is called directly on challengeSelectInfo.
+                                if (challengeRequest.challengeSelectInfo.size() > 0) {
                                     int i4 = copyOfTheExtendedValue;
                                     int i5 = i4 | 0x17;
                                     int i6 = i5 << 1;
@@ -294,11 +269,7 @@ public final class ChallengeParamsMapper {
                                 int i4 = copyOfTheExtendedValue;
                                 int i5 = -2 - (0xffffffff ^ (i4 & 0x42) + (i4 | 0x42));
                                 ActionBar = i5 % 128;
-                                if (i5 % 2 != 0) {
-                                    baseParams.required = true;
-                                } else {
-                                    baseParams.required = false;
-                                }
+                                baseParams.required = false;
                                 baseParams.add("ChallengeInfoText");
                             }
                             // The OOB continue label uses isEmpty, so a whitespace-only label is
@@ -338,7 +309,7 @@ public final class ChallengeParamsMapper {
                             int i6 = -(-(i4 ^ 0x19 | i5));
                             copyOfTheExtendedValue = ((i5 & i6) + (i6 | i5)) % 128;
                         }
-                        if (challengeRequest.challengeSelectInfo.size() <= 0) {
+                        if (challengeRequest.challengeSelectInfo.size() > 0) {
                             int i4 = copyOfTheExtendedValue;
                             ActionBar = ((i4 & 0x5b) + (i4 | 0x5b)) % 128;
                             baseParams.required = false;
@@ -354,11 +325,7 @@ public final class ChallengeParamsMapper {
                         int i5 = ((i4 ^ 0x29 | i4 & 0x29) << 1)
                                 - ~-(~i4 & 0x29 | i4 & ~0x29) - 1;
                         copyOfTheExtendedValue = i5 % 128;
-                        if (i5 % 2 == 0) {
-                            baseParams.required = true;
-                        } else {
-                            baseParams.required = false;
-                        }
+                        baseParams.required = false;
                         baseParams.add("SubmitAuthenticationLabel");
                     }
                     if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
@@ -371,9 +338,6 @@ public final class ChallengeParamsMapper {
                     }
                     int i4 = ActionBar + 121;
                     copyOfTheExtendedValue = i4 % 128;
-                    if (i4 % 2 == 0) {
-                        int i5 = 23 / 0;
-                    }
                     return baseParams;
                 }
                 RequestParams baseParams = buildBaseParams(challengeRequest);
@@ -391,9 +355,6 @@ public final class ChallengeParamsMapper {
                 int i4 = ActionBar;
                 int i5 = ((i4 | 0x3d) << 1) - (~i4 & 0x3d | i4 & ~0x3d);
                 copyOfTheExtendedValue = i5 % 128;
-                if (i5 % 2 == 0) {
-                    int i6 = 61 / 0;
-                }
                 return baseParams;
             }
             RequestParams baseParams = buildBaseParams(challengeRequest);
@@ -408,9 +369,6 @@ public final class ChallengeParamsMapper {
         int i2 = i ^ 0x2b | i1;
         int i3 = (i1 ^ i2) + ((i2 & i1) << 1);
         ActionBar = i3 % 128;
-        if (i3 % 2 != 0) {
-            throw null;
-        }
         return requestParams;
     }
 }
