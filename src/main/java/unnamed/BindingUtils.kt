@@ -110,9 +110,9 @@ object BindingUtils {
     @BindingAdapter("availabilityColor")
     fun setAvailabilityColor(view: View, colorString: String?) {
         // The background must already be a GradientDrawable, such as a shape drawable; any other
-        // type makes this cast throw before the try below. setColor recolours that background in
-        // place.
-        val drawable = view.background as GradientDrawable
+        // type makes this cast throw before the try below. setColor recolours that background,
+        // mutated first so other rows sharing the resource keep their own colour.
+        val drawable = view.background.mutate() as GradientDrawable
         if (colorString != null) {
             try {
                 drawable.setColor(Color.parseColor(colorString))
@@ -143,10 +143,14 @@ object BindingUtils {
             // Logs the raw value on every bind.
             Logger.tag("bind").debug("color: $color")
             val labelColor = color.lowercase(Locale.ROOT)
-            // There is no try here, unlike availabilityColor, so a string Color.parseColor rejects
-            // throws out of the binding. A null color leaves whatever text color the view already
-            // had.
-            textView.setTextColor(Color.parseColor(labelColor))
+            // A string Color.parseColor rejects, such as an empty one, is logged and, like a null
+            // color, leaves whatever text color the view already had.
+            try {
+                textView.setTextColor(Color.parseColor(labelColor))
+            } catch (e: Exception) {
+                Logger.tag(TAG)
+                    .error("IllegalArgumentException in availabilityLabelColor: ")
+            }
         }
     }
 
@@ -406,8 +410,9 @@ object BindingUtils {
     @BindingAdapter("orderMarkerColor")
     fun setOrderMarkerColor(view: View, order: Order) {
         // Same rule as availabilityColor: a background that is not a GradientDrawable throws here,
-        // outside the try, so the parse fallback never applies.
-        val drawable = view.background as GradientDrawable
+        // outside the try, so the parse fallback never applies. It is mutated first, so other
+        // orders sharing the resource keep their own colour.
+        val drawable = view.background.mutate() as GradientDrawable
         if (order.hasMarkerColor()) {
             try {
                 val markerColor = Color.parseColor(order.markerColor())
@@ -482,10 +487,11 @@ object BindingUtils {
     @JvmStatic
     @BindingAdapter("strikethroughText")
     fun setStrikethroughText(view: TextView, strikethrough: Boolean) {
+        // Binding false clears the flag, so a reused view keeps no strike set by earlier data.
         if (strikethrough) {
-            // Only ever adds the strike-through flag. Binding false leaves the flag as it is, so a
-            // reused view keeps a strike set by earlier data.
             view.paintFlags = view.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            view.paintFlags = view.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 

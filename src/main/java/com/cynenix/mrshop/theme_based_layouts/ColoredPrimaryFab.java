@@ -38,9 +38,8 @@ public final class ColoredPrimaryFab extends FloatingActionButton {
     }
 
     public final void applyPrimaryColors() {
-        // Night colors apply only when night mode and landscape both hold. Night mode in portrait
-        // falls back to the day colors. The icon filter and the fill tint always come from the
-        // same branch.
+        // Night colors apply when night mode is on and the shop offers the dark theme, as in the
+        // other themed views. The icon filter and the fill tint always come from the same branch.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) && FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);

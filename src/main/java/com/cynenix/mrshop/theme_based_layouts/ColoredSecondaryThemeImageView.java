@@ -53,14 +53,15 @@ public final class ColoredSecondaryThemeImageView extends AppCompatImageView {
 
         ColorPalette palette = ConfigHelper.getColorPalette(getContext());
         Objects.requireNonNull(palette);
+        // The drawable is mutated first, so other views showing the same resource stay untinted.
         if (isDarkTheme) {
-            Drawable wrapped = getDrawable();
+            Drawable wrapped = getDrawable().mutate();
             DrawableCompat.setTint(
                     wrapped,
                     Color.parseColor(palette.getSecondaryTextColorDark())
             );
         } else {
-            Drawable wrapped = getDrawable();
+            Drawable wrapped = getDrawable().mutate();
             DrawableCompat.setTint(
                     wrapped,
                     Color.parseColor(palette.getSecondaryTextColor())

@@ -22,8 +22,9 @@ public final class SquareViewPager extends ViewPager {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is set equal to the width, so the height spec is ignored and every page area is
-        // square.
+        // square; the pages are measured to that square.
         int width = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY));
         this.setMeasuredDimension(width, width);
     }
 

@@ -106,8 +106,9 @@ public abstract class PickerActivity extends BaseActivity {
             // other.
             internalFile = new File(this.getAttachmentDir(), UUID.randomUUID().toString() + IMAGE_EXT);
             FileUtils.INSTANCE.copyFile(newFile, internalFile);
-            // A failed delete is only logged. The result is still delivered.
-            if (!newFile.delete())
+            // A picked image is the user's own file and stays; the temp copy of a taken one is
+            // deleted. A failed delete is only logged. The result is still delivered.
+            if (this.requestCode != ACTION_PICK_IMAGE && !newFile.delete())
                 Logger.tag("DELETE").warn("Failed to delete file");
             this.onImageResult(internalFile, bitmap);
         } catch (IOException exception) {

@@ -223,6 +223,7 @@ public class OrdersTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         String attachment = ((TextView) activity.findViewById(R.id.attachment_name)).getText().toString();
         assertTrue(attachment, attachment.endsWith(".jpeg"));
+        assertTrue(photo.exists()); // the user's own picture stays
 
         activity.findViewById(R.id.terms_check).performClick();
         activity.findViewById(R.id.send_button).performClick();

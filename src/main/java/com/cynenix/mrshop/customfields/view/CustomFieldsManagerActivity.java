@@ -331,9 +331,9 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode == REQUEST_PERMISSION_EXTERNAL) {
-            // Only the first result is checked. That is the storage permission, because it comes
-            // first in the request array.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Every result is checked: the picker restarts only when storage and camera are both
+            // granted, as its own check asks both again.
+            if (grantResults.length > 0 && Arrays.stream(grantResults).allMatch(result -> result == 0)) {
                 // Restarts with the field and listener saved by the earlier startFilePicker call.
                 startFilePicker(this.customFieldInfo, this.onMediaFilePickedListener);
             } else {

@@ -7,11 +7,13 @@ import static com.cynenix.mrshop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -169,6 +171,18 @@ public class SignUpTest {
         JsonObject document = server.customerOf("laura.verdi@example.com").getAsJsonObject("id_document");
         assertEquals("id_document.jpg", document.get("name").getAsString());
         assertEquals(5, document.get("size").getAsInt());
+    }
+
+    @Test
+    public void aCameraDeniedForGoodIsReportedInsteadOfAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignUpActivity signUp = open(new Intent(context(), SignUpActivity.class));
+        ((RecyclerView) signUp.findViewById(R.id.sign_up_fields)).getChildAt(4).findViewById(R.id.file_view).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(signUp).getLastRequestedPermission();
+        signUp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(signUp).getLastRequestedPermission());
+        assertEquals("No permission granted", snackbar(signUp));
     }
 
     @Test
