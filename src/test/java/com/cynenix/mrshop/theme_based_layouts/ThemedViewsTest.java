@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
@@ -26,7 +27,7 @@ import unnamed.ConfigHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ThemedViewsTest {
     private static final String PALETTE = "\"palette\":{\"primaryColor\":\"#112233\",\"textOnPrimaryColor\":\"#FAFAFA\","
-            + "\"secondaryColor\":\"#445566\",\"nightSecondaryColor\":\"#778899\","
+            + "\"secondaryColor\":\"#445566\",\"nightSecondaryColor\":\"#778899\",\"textOnSecondaryColor\":\"#010101\",\"nightTextOnSecondaryColor\":\"#020202\","
             + "\"secondaryTextColor\":\"#AA0000\",\"secondaryTextColorDark\":\"#00AA00\"}";
 
     private Context store(String extra) {
@@ -55,6 +56,7 @@ public class ThemedViewsTest {
         assertEquals(Color.parseColor("#00AA00"), new ColoredSecondaryTextView(context).getCurrentTextColor());
         assertEquals(Color.parseColor("#778899"),
                 new ColoredPrimaryProgressBar(context).getIndeterminateTintList().getDefaultColor());
+        assertEquals(Color.parseColor("#778899"), new ColoredPrimaryFab(new ContextThemeWrapper(context, R.style.AppTheme)).getBackgroundTintList().getDefaultColor());
     }
 
     @Test
