@@ -130,9 +130,8 @@ class FermoPointActivity : BaseActivity(), FermoPointViewModel.Listener, OnMapRe
         val carriers = DbHelper.getInstance()!!.findAllCarriers()
         val isEmpty = carriers.isEmpty()
 
-        // The adapter is built only on the first non-empty result. Later calls keep it and the
-        // list it was given.
-        if (adapter == null && !isEmpty) {
+        // Every non-empty result gets an adapter of its own, so the list shows the stored points.
+        if (!isEmpty) {
             adapter = PickupPointAdapter(this, carriers)
             binding.pickupPointsList.layoutManager = LinearLayoutManager(this)
             binding.pickupPointsList.setHasFixedSize(true)
@@ -142,7 +141,7 @@ class FermoPointActivity : BaseActivity(), FermoPointViewModel.Listener, OnMapRe
         viewModel!!.loading.set(false)
         viewModel!!.setEmptyState(isEmpty)
 
-        // Runs on every retrieval, so onMapReady runs again and markers are added again.
+        // Runs on every retrieval, so onMapReady runs again and draws the markers anew.
         setupMap()
     }
 
@@ -171,7 +170,7 @@ class FermoPointActivity : BaseActivity(), FermoPointViewModel.Listener, OnMapRe
      */
     private fun getCurrentLocation(): LatLng? {
         // Tries GPS, then network, then the shipping address. It returns null when permission is
-        // missing or there is no LocationManager.
+        // missing, when there is no LocationManager, or while the shipping address is geocoded.
         var currentLatLng: LatLng? = null
 
         val permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -194,7 +193,15 @@ class FermoPointActivity : BaseActivity(), FermoPointViewModel.Listener, OnMapRe
                     currentLatLng = LatLng(userLatitude, userLongitude)
                 } else {
                     Logger.tag(TAG).log("Try with reverse geocoding from Shipping Address")
-                    currentLatLng = geocodeShippingAddress()
+                    // The geocoder waits on the network, so it runs off the main thread and the
+                    // fetch follows on it; with no place found the loading indicator stops.
+                    Thread {
+                        val shippingLatLng = geocodeShippingAddress()
+                        runOnUiThread {
+                            if (shippingLatLng == null) viewModel!!.loading.set(false)
+                            fetchPickupPoints(shippingLatLng, RADIUS)
+                        }
+                    }.start()
                 }
             }
         } else {
@@ -290,6 +297,8 @@ class FermoPointActivity : BaseActivity(), FermoPointViewModel.Listener, OnMapRe
         })
 
         val carriers = DbHelper.getInstance()!!.findAllCarriers()
+        // The markers of an earlier retrieval go, so each carrier has one.
+        googleMap!!.clear()
 
         if (carriers.isNotEmpty()) {
             // Anchor (0, 1) pins the bottom-left corner of the icon to the coordinate. One options

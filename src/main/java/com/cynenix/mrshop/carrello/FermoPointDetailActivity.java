@@ -79,15 +79,15 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
     }
 
     /**
-     * Requires a view model, so callers must pass a nonzero id; otherwise this check throws on
-     * resume.
+     * Reloads the point; with no id (no view model) there is nothing to reload.
      */
     @Override
     public void onResume() {
         super.onResume();
         FermoPointViewModel fermoPointViewModel = this.viewModel;
-        Intrinsics.checkNotNull(fermoPointViewModel);
-        fermoPointViewModel.refresh();
+        if (fermoPointViewModel != null) {
+            fermoPointViewModel.refresh();
+        }
     }
 
     @Override

@@ -140,9 +140,11 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
                         this@OrderSummaryActivity, SATISPAY.uppercase(), getString(R.string.satispay_alert_message),
                         "+99 9999999999", '_', suggestedPhone, null, null, object : DialogUtils.Listener {
                             override fun onCancel() {
+                                DialogUtils.dismissDialog(dialog)
                             }
 
                             override fun onConfirm(editText: EditText?) {
+                                DialogUtils.dismissDialog(dialog)
                                 dialog = DialogUtils.showProgressDialog(this@OrderSummaryActivity)
 
                                 if (editText is MaskedEditText) {
@@ -608,6 +610,8 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
                     val paymentId = paymentIntent.id
                     val status = paymentIntent.status
                     Log.d(TAG, "Stripe confirmation payment result: $status")
+                    // The picker step's progress dialog ends with the 3D Secure step.
+                    DialogUtils.dismissDialog(dialog)
                     // Requires a payment type chosen earlier in the picker, otherwise the !!
                     // throws.
                     if (status == StripeIntent.Status.RequiresConfirmation) {

@@ -118,7 +118,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
 
     /**
      * Returns an empty list for null or empty input. Otherwise it splits on ";" into cookies and
-     * each cookie on "=" into a name/value pair.
+     * each cookie at its first "=" into a name/value pair, so a value keeps its own "=" signs.
      */
     public final List<Pair<String, String>> parseCookies(String cookies) {
         List<Pair<String, String>> list = new ArrayList<>();
@@ -127,11 +127,11 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
                 String[] cookieParts = new Regex(";")
                         .split(cookies, 0).toArray(new String[0]);
                 for (String part : cookieParts) {
-                    String[] nameValue = new Regex("=").split(part, 0).toArray(new String[0]);
+                    String[] nameValue = new Regex("=").split(part, 2).toArray(new String[0]);
                     if (nameValue.length > 1) list.add(new Pair<>(nameValue[0], nameValue[1]));
                 }
             } else {
-                String[] nameValue = new Regex("=").split(cookies, 0).toArray(new String[0]);
+                String[] nameValue = new Regex("=").split(cookies, 2).toArray(new String[0]);
                 if (nameValue.length > 1) list.add(new Pair<>(nameValue[0], nameValue[1]));
             }
         }

@@ -196,16 +196,21 @@ public class CheckoutTest {
 
     /** The pickup-point carrier chosen near the Colosseum: its points, on the list and as markers on the map. */
     private FermoPointActivity pickupPoints() throws Exception {
-        ShippingActivity shipping = toShipping(start());
-        shadowOf(shipping.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(41.9);
         here.setLongitude(12.49);
-        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        return open(FermoPointActivity.class, toPickupPoints(here));
+    }
+
+    /** The pickup-point carrier chosen where the device is [here] (null: it knows no place): the points' screen to open. */
+    private Intent toPickupPoints(Location here) throws Exception {
+        ShippingActivity shipping = toShipping(start());
+        shadowOf(shipping.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (here != null) shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         list(shipping, R.id.shipping_recycler, 2).getChildAt(1).performClick();
         ((EditText) list(shipping, R.id.custom_fields_recycler, 1).getChildAt(0).findViewById(R.id.text_field)).setText("Rossi");
         shipping.findViewById(R.id.continue_button).performClick();
-        return open(FermoPointActivity.class, next(shipping));
+        return next(shipping);
     }
 
     /** The pickup points' map, once it shows the two markers. */
@@ -243,6 +248,27 @@ public class CheckoutTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Edicola Piazza Venezia", name.getText().toString());
         assertEquals("Piazza Venezia 5, 00187 Roma", ((TextView) page.findViewById(R.id.fermo_point_address)).getText().toString());
+    }
+
+    @Test
+    public void withNoPlaceKnownTheAddressIsGeocodedAsideAndNotFoundThePickupPointsStopLoading() throws Exception {
+        // The device knows no place, and the geocoder of the shipping address answers after 15 s with an I/O error.
+        Intent intent = toPickupPoints(null);
+        long opening = System.currentTimeMillis();
+        FermoPointActivity points = open(FermoPointActivity.class, intent);
+        assertTrue(System.currentTimeMillis() - opening < 10000);
+        waitFor(() -> points.findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPickupPointsPageForAPointNoLongerStoredOpensEmpty() throws Exception {
+        FermoPointActivity points = pickupPoints();
+        map(points);
+        points.getNavigator().selectCarrier("P9");
+        Intent intent = next(points);
+        assertEquals(0, intent.getIntExtra(FermoPointDetailActivity.KEY_FERMO_POINT_ID, -1));
+        FermoPointDetailActivity page = open(FermoPointDetailActivity.class, intent);
+        assertEquals("", ((TextView) page.findViewById(R.id.fermo_point_name)).getText().toString());
     }
 
     /** The cart once it shows [lines] lines and its totals row, then its Checkout tapped. */

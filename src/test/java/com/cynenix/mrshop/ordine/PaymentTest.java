@@ -5,12 +5,15 @@ import static com.cynenix.mrshop.ShopTestSupport.context;
 import static com.cynenix.mrshop.ShopTestSupport.startServer;
 import static com.cynenix.mrshop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -175,6 +178,7 @@ public class PaymentTest {
         AmazonPaymentActivity screen = open(AmazonPaymentActivity.class, next(confirmedSummary(4)));
         String page = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "payment/page?id_order=" + server.orders().get(server.orders().size() - 1).get("id").getAsString(), page);
+        CookieManager.getInstance().setCookie(page, "session=c2Vzc2lvbg=="); // the page's session, base64 with its padding
         navigate(screen, page.replace("payment/page", "payment/" + end));
         return open(ThanksActivity.class, next(screen));
     }
@@ -182,6 +186,8 @@ public class PaymentTest {
     @Test
     public void amazonPaysSuccessUrlPaysTheOrderAndThanksShowsIt() throws Exception {
         ThanksActivity thanks = amazonPayEndingOn("success");
+        // The pages' cookie stays whole as the app copies the cookies.
+        assertEquals("session=c2Vzc2lvbg==", CookieManager.getInstance().getCookie(server.baseUrl()));
         assertEquals("Payment accepted", lastOrderState());
         String reference = server.orders().get(server.orders().size() - 1).get("reference").getAsString();
         assertEquals("Your order " + reference + " is paid.", shown(thanks, R.id.thanks_message));
@@ -261,10 +267,24 @@ public class PaymentTest {
         assertEquals(2, server.orders().get(placed).getAsJsonArray("lines").size());
     }
 
+    /** Whether a progress dialog still covers the screen. */
+    private static boolean spinnerShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
     @Test
     public void satispayWithoutItsAppShowsItsMessage() throws Exception {
+        // The phone dialog cancelled: no order, and no spinner is left over the summary.
         OrderSummaryActivity summary = confirmedSummary(5);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        int placed = server.orders().size();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(spinnerShown());
+        assertEquals(placed, server.orders().size());
+
+        summary.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((android.view.ViewGroup) phone.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("+39 3331234567");
         phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -272,6 +292,7 @@ public class PaymentTest {
         assertEquals(context().getString(R.string.satispay_error_default), shown(summary, com.google.android.material.R.id.snackbar_text));
         assertEquals("+393331234567", server.orders().get(server.orders().size() - 1).get("satispay_phone").getAsString());
         assertEquals("Awaiting payment", lastOrderState());
+        assertFalse(spinnerShown());
     }
 
     @Test

@@ -88,6 +88,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Takes every marker off the map. */
+    public void clear() {
+        markers.clear();
+    }
+
     /** The markers on the map, oldest first. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);

@@ -237,9 +237,10 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
                 @Override
                 public void onResult(@Nullable ApiResponse<Boolean> apiResponse) {
                     // A null response ends silently. Only data true reloads the steps and then
-                    // calls onSuccess; any other data shows the server error message.
+                    // calls onSuccess; any other data, null included, shows the server error
+                    // message.
                     if (apiResponse != null) {
-                        if (apiResponse.getData().booleanValue()) {
+                        if (Boolean.TRUE.equals(apiResponse.getData())) {
                             loadCheckoutSteps(onSuccess);
                         } else {
                             showError(apiResponse.getMessage());
