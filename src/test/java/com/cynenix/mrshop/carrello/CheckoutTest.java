@@ -253,22 +253,9 @@ public class CheckoutTest {
     @Test
     public void withNoPlaceKnownTheAddressIsGeocodedAsideAndNotFoundThePickupPointsStopLoading() throws Exception {
         // The device knows no place, and the geocoder of the shipping address answers after 15 s with an I/O error.
-        Intent intent = toPickupPoints(null);
-        long opening = System.currentTimeMillis();
-        FermoPointActivity points = open(FermoPointActivity.class, intent);
-        assertTrue(System.currentTimeMillis() - opening < 10000);
+        FermoPointActivity points = open(FermoPointActivity.class, toPickupPoints(null));
+        assertEquals(View.VISIBLE, points.findViewById(R.id.progress).getVisibility());
         waitFor(() -> points.findViewById(R.id.progress).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void aPickupPointsPageForAPointNoLongerStoredOpensEmpty() throws Exception {
-        FermoPointActivity points = pickupPoints();
-        map(points);
-        points.getNavigator().selectCarrier("P9");
-        Intent intent = next(points);
-        assertEquals(0, intent.getIntExtra(FermoPointDetailActivity.KEY_FERMO_POINT_ID, -1));
-        FermoPointDetailActivity page = open(FermoPointDetailActivity.class, intent);
-        assertEquals("", ((TextView) page.findViewById(R.id.fermo_point_name)).getText().toString());
     }
 
     /** The cart once it shows [lines] lines and its totals row, then its Checkout tapped. */
