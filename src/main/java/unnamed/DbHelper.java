@@ -76,9 +76,9 @@ public final class DbHelper {
         // Unlike the other clear methods, a missing Realm is skipped quietly here instead of
         // failing.
         if (realm != null) {
-            realm.N(bgRealm -> {
-                bgRealm.p0(Facet.class).findAll().d();
-                bgRealm.p0(FacetFilter.class).findAll().d();
+            realm.executeTransactionAsync(bgRealm -> {
+                bgRealm.where(Facet.class).findAll().deleteAllFromRealm();
+                bgRealm.where(FacetFilter.class).findAll().deleteAllFromRealm();
             });
         }
     }
@@ -86,46 +86,46 @@ public final class DbHelper {
     public final void clearCarriersAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
+        realm.executeTransactionAsync(bgRealm -> {
             Intrinsics.checkNotNull(bgRealm);
-            bgRealm.p0(Carrier.class).findAll().d();
+            bgRealm.where(Carrier.class).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearRewardsBundlesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(HomeSection.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(HomeSection.class).findAll().deleteAllFromRealm());
         Realm realm1 = this.realm;
         Intrinsics.checkNotNull(realm1);
-        realm1.N(bgRealm -> bgRealm.p0(RewardsBundle.class).findAll().d());
+        realm1.executeTransactionAsync(bgRealm -> bgRealm.where(RewardsBundle.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearLanguagesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Language.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(Language.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearPreferencesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Brand.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(Brand.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearNotificationsAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Notification.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(Notification.class).findAll().deleteAllFromRealm());
     }
 
     public final void removeOrderItemsAsync(@Nullable String idOrder) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            Order order = (Order) bgRealm.p0(Order.class).g("id", idOrder).j();
+        realm.executeTransactionAsync(bgRealm -> {
+            Order order = (Order) bgRealm.where(Order.class).equalTo("id", idOrder).findFirst();
             if (order != null && order.getDetails() != null) {
-                order.getDetails().o();
+                order.getDetails().deleteAllFromRealm();
             }
         });
     }
@@ -133,25 +133,25 @@ public final class DbHelper {
     public final void clearOrdersAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            bgRealm.p0(OrderDetail.class).findAll().d();
-            bgRealm.p0(Order.class).findAll().d();
+        realm.executeTransactionAsync(bgRealm -> {
+            bgRealm.where(OrderDetail.class).findAll().deleteAllFromRealm();
+            bgRealm.where(Order.class).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearPaymentMethodsAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(PaymentMethod2.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(PaymentMethod2.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearProductAttributesAsync() {
         Logger.tag("DH").log("PRODUCTS ATTRIBUTES");
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            bgRealm.p0(AttributeGroup.class).findAll().d();
-            bgRealm.p0(ProductAttribute.class).findAll().d();
+        realm.executeTransactionAsync(bgRealm -> {
+            bgRealm.where(AttributeGroup.class).findAll().deleteAllFromRealm();
+            bgRealm.where(ProductAttribute.class).findAll().deleteAllFromRealm();
         });
     }
 
@@ -161,7 +161,7 @@ public final class DbHelper {
         // With no Realm set nothing happens, and listener is never called.
         if (realm != null) {
             realm.executeTransactionAsync(bgRealm -> {
-                Product product = (Product) bgRealm.p0(Product.class).g("id", idProduct).j();
+                Product product = (Product) bgRealm.where(Product.class).equalTo("id", idProduct).findFirst();
                 // A product that is not stored still ends in TRUE.
                 if (product != null) {
                     RealmList<Product> relatedProducts = product.getRelatedProducts();
@@ -180,62 +180,62 @@ public final class DbHelper {
     public final void clearRewardsInfoAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(RewardsInfo.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(RewardsInfo.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearHistoryRewardsAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(HistoryReward.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(HistoryReward.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearStatesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(State.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(State.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearStoreAsync(@NotNull String storeId) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            bgRealm.p0(CartStore.class).g("store.id", storeId).findAll().d();
-            bgRealm.p0(Store.class).g("id", storeId).findAll().d();
+        realm.executeTransactionAsync(bgRealm -> {
+            bgRealm.where(CartStore.class).equalTo("store.id", storeId).findAll().deleteAllFromRealm();
+            bgRealm.where(Store.class).equalTo("id", storeId).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearCartStoresAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            bgRealm.p0(CartStore.class).findAll().d();
-            bgRealm.p0(Store.class).findAll().d();
+        realm.executeTransactionAsync(bgRealm -> {
+            bgRealm.where(CartStore.class).findAll().deleteAllFromRealm();
+            bgRealm.where(Store.class).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearCartRulesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Voucher.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(Voucher.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearWishlistAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
+        realm.executeTransactionAsync(bgRealm -> {
             Intrinsics.checkNotNull(bgRealm);
-            bgRealm.p0(Wishlist.class).findAll().d();
-            bgRealm.p0(Product.class).findAll().v("wishlist", false);
+            bgRealm.where(Wishlist.class).findAll().deleteAllFromRealm();
+            bgRealm.where(Product.class).findAll().setBoolean("wishlist", false);
         });
     }
 
     public final void deactivateAddressAsync(@NotNull String idAddress) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            Address2 address = (Address2) bgRealm.p0(Address2.class).g("id", idAddress).j();
+        realm.executeTransactionAsync(bgRealm -> {
+            Address2 address = (Address2) bgRealm.where(Address2.class).equalTo("id", idAddress).findFirst();
             if (address != null) {
-                address.q4();
+                address.deleteFromRealm();
             }
         });
     }
@@ -243,53 +243,53 @@ public final class DbHelper {
     public final void clearAddressesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Address2.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(Address2.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearCmsPagesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(CmsPage.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(CmsPage.class).findAll().deleteAllFromRealm());
     }
 
     public final void clearPickupPointsAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
+        realm.executeTransactionAsync(bgRealm -> {
             Intrinsics.checkNotNull(bgRealm);
-            bgRealm.p0(PickupPoint.class).findAll().d();
+            bgRealm.where(PickupPoint.class).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearCartAndSecondaryAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
+        realm.executeTransactionAsync(bgRealm -> {
             Intrinsics.checkNotNull(bgRealm);
-            bgRealm.p0(Cart.class).findAll().d();
-            bgRealm.p0(CartItem.class).findAll().d();
-            bgRealm.p0(CartExtra.class).findAll().d();
-            bgRealm.p0(CartInfo.class).findAll().d();
+            bgRealm.where(Cart.class).findAll().deleteAllFromRealm();
+            bgRealm.where(CartItem.class).findAll().deleteAllFromRealm();
+            bgRealm.where(CartExtra.class).findAll().deleteAllFromRealm();
+            bgRealm.where(CartInfo.class).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearCartSummaryAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
+        realm.executeTransactionAsync(bgRealm -> {
             Intrinsics.checkNotNull(bgRealm);
-            bgRealm.p0(CartSummary.class).findAll().d();
+            bgRealm.where(CartSummary.class).findAll().deleteAllFromRealm();
         });
     }
 
     public final void clearCategoryAsync(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> {
-            bgRealm.p0(Category.class).g("idParent", idCategory).findAll().d();
-            Category category = (Category) bgRealm.p0(Category.class).g("id", idCategory).j();
+        realm.executeTransactionAsync(bgRealm -> {
+            bgRealm.where(Category.class).equalTo("idParent", idCategory).findAll().deleteAllFromRealm();
+            Category category = (Category) bgRealm.where(Category.class).equalTo("id", idCategory).findFirst();
             if (category != null) {
-                category.q4();
+                category.deleteFromRealm();
             }
         });
     }
@@ -297,56 +297,56 @@ public final class DbHelper {
     public final void clearCountriesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Country.class).findAll().d());
+        realm.executeTransactionAsync(bgRealm -> bgRealm.where(Country.class).findAll().deleteAllFromRealm());
     }
 
     @NotNull
     public final RealmResults<State> findStatesByCountry(@NotNull String idCountry) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(State.class).g("idCountry", idCountry).o("name").findAll();
+        return realm.where(State.class).equalTo("idCountry", idCountry).sort("name").findAll();
     }
 
     @NotNull
     public final RealmResults<State> findAllStates() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(State.class).o("name").findAll();
+        return realm.where(State.class).sort("name").findAll();
     }
 
     @Nullable
     public final State findStateByName(@Nullable String name) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (State) realm.p0(State.class).g("name", name).j();
+        return (State) realm.where(State.class).equalTo("name", name).findFirst();
     }
 
     @Nullable
     public final State findStateById(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (State) realm.p0(State.class).g("id", id).j();
+        return (State) realm.where(State.class).equalTo("id", id).findFirst();
     }
 
     @Nullable
     public final Store findStore(@NotNull String storeId) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Store) realm.p0(Store.class).g("id", storeId).j();
+        return (Store) realm.where(Store.class).equalTo("id", storeId).findFirst();
     }
 
     @NotNull
     public final RealmResults<Store> findAllStores() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Store.class).o("name").findAll();
+        return realm.where(Store.class).sort("name").findAll();
     }
 
     @Nullable
     public final RealmList<Category> findCategoryChildren(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        Category category = (Category) realm.p0(Category.class).g("id", idCategory).j();
+        Category category = (Category) realm.where(Category.class).equalTo("id", idCategory).findFirst();
         return category != null ? category.getChildren() : null;
     }
 
@@ -354,7 +354,7 @@ public final class DbHelper {
     public final RealmList<Product> findCategoryProducts(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        Category category = (Category) realm.p0(Category.class).g("id", idCategory).j();
+        Category category = (Category) realm.where(Category.class).equalTo("id", idCategory).findFirst();
         return category != null ? category.getProducts() : null;
     }
 
@@ -362,21 +362,21 @@ public final class DbHelper {
     public final Category findCategory(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Category) realm.p0(Category.class).g("id", idCategory).j();
+        return (Category) realm.where(Category.class).equalTo("id", idCategory).findFirst();
     }
 
     @NotNull
     public final RealmResults<Category> findCategoriesByParent(@NotNull String idParent) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Category.class).g("idParent", idParent).o("position").findAll();
+        return realm.where(Category.class).equalTo("idParent", idParent).sort("position").findAll();
     }
 
     @Nullable
     public final Voucher findVoucher(int idCartRule) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Voucher) realm.p0(Voucher.class).f("idCartRule", idCartRule).j();
+        return (Voucher) realm.where(Voucher.class).equalTo("idCartRule", idCartRule).findFirst();
     }
 
     @NotNull
@@ -384,182 +384,182 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         // Highest idCartRule first.
-        return realm.p0(Voucher.class).findAll().sort("idCartRule", Sort.DESCENDING);
+        return realm.where(Voucher.class).findAll().sort("idCartRule", Sort.DESCENDING);
     }
 
     @NotNull
     public final RealmResults<Voucher> findAllCartRulesByCode() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Voucher.class).n("code").findAll();
+        return realm.where(Voucher.class).isNotEmpty("code").findAll();
     }
 
     @Nullable
     public final Address2 findAddress(@NotNull String idAddress) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Address2) realm.p0(Address2.class).g("id", idAddress).j();
+        return (Address2) realm.where(Address2.class).equalTo("id", idAddress).findFirst();
     }
 
     @NotNull
     public final RealmResults<Address2> findAllAddresses() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Address2.class).findAll();
+        return realm.where(Address2.class).findAll();
     }
 
     @Nullable
     public final CmsPage findCmsPage(@NotNull String idCmsPage) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (CmsPage) realm.p0(CmsPage.class).g("id", idCmsPage).j();
+        return (CmsPage) realm.where(CmsPage.class).equalTo("id", idCmsPage).findFirst();
     }
 
     @NotNull
     public final RealmResults<CmsPage> findAllCmsPages() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(CmsPage.class).findAll();
+        return realm.where(CmsPage.class).findAll();
     }
 
     @NotNull
     public final RealmResults<PickupPoint> findAllPickupPoints() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(PickupPoint.class).findAll();
+        return realm.where(PickupPoint.class).findAll();
     }
 
     @NotNull
     public final RealmResults<PickupPoint> findPickupPointsExcludingFermopoint() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(PickupPoint.class).e("isFermopoint", Boolean.FALSE).o("name").findAll();
+        return realm.where(PickupPoint.class).equalTo("isFermopoint", Boolean.FALSE).sort("name").findAll();
     }
 
     @Nullable
     public final Cart findFirstCartItem() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Cart) realm.p0(Cart.class).j();
+        return (Cart) realm.where(Cart.class).findFirst();
     }
 
     @Nullable
     public final RealmResults<Country> findAllCountries() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Country.class).o("name").findAll();
+        return realm.where(Country.class).sort("name").findAll();
     }
 
     @Nullable
     public final Country findCountryByName(@Nullable String name) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Country) realm.p0(Country.class).g("name", name).j();
+        return (Country) realm.where(Country.class).equalTo("name", name).findFirst();
     }
 
     @Nullable
     public final Country findCountryById(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Country) realm.p0(Country.class).g("id", id).j();
+        return (Country) realm.where(Country.class).equalTo("id", id).findFirst();
     }
 
     @NotNull
     public final RealmResults<Facet> findAllFacets() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Facet.class).n("filters").o("weight").findAll();
+        return realm.where(Facet.class).isNotEmpty("filters").sort("weight").findAll();
     }
 
     @Nullable
     public final Carrier findCarrierById(int id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Carrier) realm.p0(Carrier.class).f("id", id).j();
+        return (Carrier) realm.where(Carrier.class).equalTo("id", id).findFirst();
     }
 
     @NotNull
     public final RealmResults<Carrier> findAllCarriers() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Carrier.class).o("name").findAll();
+        return realm.where(Carrier.class).sort("name").findAll();
     }
 
     @Nullable
     public final HistoryReward findHistoryReward(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (HistoryReward) realm.p0(HistoryReward.class).g("id", id).j();
+        return (HistoryReward) realm.where(HistoryReward.class).equalTo("id", id).findFirst();
     }
 
     @Nullable
     public final RewardsBundle findWallet() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (RewardsBundle) realm.p0(RewardsBundle.class).j();
+        return (RewardsBundle) realm.where(RewardsBundle.class).findFirst();
     }
 
     @NotNull
     public final RealmResults<HomeSection> findAllHomeSections() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(HomeSection.class).o("weight").findAll();
+        return realm.where(HomeSection.class).sort("weight").findAll();
     }
 
     @Nullable
     public final Language findLanguage(@NotNull String idLanguage) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Language) realm.p0(Language.class).g("idLang", idLanguage).j();
+        return (Language) realm.where(Language.class).equalTo("idLang", idLanguage).findFirst();
     }
 
     @NotNull
     public final RealmResults<Language> findAllLanguages() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Language.class).findAll();
+        return realm.where(Language.class).findAll();
     }
 
     @Nullable
     public final Notification findNotification(@NotNull String idNotification) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Notification) realm.p0(Notification.class).g("id", idNotification).j();
+        return (Notification) realm.where(Notification.class).equalTo("id", idNotification).findFirst();
     }
 
     @Nullable
     public final Order findOrder(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Order) realm.p0(Order.class).g("id", id).j();
+        return (Order) realm.where(Order.class).equalTo("id", id).findFirst();
     }
 
     @NotNull
     public final RealmResults<Order> findAllOrders() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Order.class).findAll();
+        return realm.where(Order.class).findAll();
     }
 
     @Nullable
     public final PaymentMethod2 findPaymentMethod(@NotNull String paymentMethodId) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (PaymentMethod2) realm.p0(PaymentMethod2.class).g("id", paymentMethodId).j();
+        return (PaymentMethod2) realm.where(PaymentMethod2.class).equalTo("id", paymentMethodId).findFirst();
     }
 
     @NotNull
     public final RealmResults<PaymentMethod2> findAllPaymentMethods() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(PaymentMethod2.class).findAll();
+        return realm.where(PaymentMethod2.class).findAll();
     }
 
     @Nullable
     public final RewardsInfo findRewardsInfo() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (RewardsInfo) realm.p0(RewardsInfo.class).j();
+        return (RewardsInfo) realm.where(RewardsInfo.class).findFirst();
     }
 
     public final List<Facet> saveFacets(JsonArray array, Realm realm) {
@@ -822,8 +822,8 @@ public final class DbHelper {
      * name. The only direct write is adding the category to a stored product's category list.
      */
     public final void linkProductRelations(Realm realm, Product product) {
-        Product existing = (Product) realm.p0(Product.class).g("id", product.getId()).j();
-        Category category = (Category) realm.p0(Category.class).g("id", product.getCategoryId()).j();
+        Product existing = (Product) realm.where(Product.class).equalTo("id", product.getId()).findFirst();
+        Category category = (Category) realm.where(Category.class).equalTo("id", product.getCategoryId()).findFirst();
         if (existing != null) {
             RealmList<Category> categories = existing.getCategories();
             // category is null when getCategoryId matches no stored Category. In that case nothing
@@ -923,7 +923,7 @@ public final class DbHelper {
         // does not reset them. Stored categories and the default attribute are not merged here,
         // unlike in linkProductRelations.
         for (Product product : category.getProducts()) {
-            Product existing = (Product) realm.p0(Product.class).g("id", product.getId()).j();
+            Product existing = (Product) realm.where(Product.class).equalTo("id", product.getId()).findFirst();
             if (existing != null) {
                 Intrinsics.checkNotNull(product);
                 copyProductFields(product, existing);
@@ -1206,7 +1206,7 @@ public final class DbHelper {
         // Same flag carry-over as saveCategoryWithProducts. A category whose JSON has no products
         // list stops here with an exception.
         for (Product product : category.getProducts()) {
-            Product existing = (Product) realm.p0(Product.class).g("id", product.getId()).j();
+            Product existing = (Product) realm.where(Product.class).equalTo("id", product.getId()).findFirst();
             if (existing != null) {
                 Intrinsics.checkNotNull(product);
                 copyProductFields(product, existing);
@@ -1426,7 +1426,7 @@ public final class DbHelper {
                 for (String id : notificationsIds) {
                     Realm uiRealm = this.realm;
                     Intrinsics.checkNotNull(uiRealm);
-                    list.add((Notification) uiRealm.p0(Notification.class).g("id", id).j());
+                    list.add((Notification) uiRealm.where(Notification.class).equalTo("id", id).findFirst());
                 }
                 callback.onResult(list);
             }
@@ -1447,7 +1447,7 @@ public final class DbHelper {
                 // Read again through this.realm for the same thread reason as in requestCart.
                 Realm uiRealm = this.realm;
                 Intrinsics.checkNotNull(uiRealm);
-                callback.onResult((Wishlist) uiRealm.p0(Wishlist.class).j());
+                callback.onResult((Wishlist) uiRealm.where(Wishlist.class).findFirst());
             }
         }, error -> {
             Log.d("WISHLIST", error.getLocalizedMessage());
@@ -1520,7 +1520,7 @@ public final class DbHelper {
                 for (String id : ordersIds) {
                     Realm uiRealm = this.realm;
                     Intrinsics.checkNotNull(uiRealm);
-                    list.add((Order) uiRealm.p0(Order.class).g("id", id).j());
+                    list.add((Order) uiRealm.where(Order.class).equalTo("id", id).findFirst());
                 }
                 callback.onResult(list);
             }
@@ -1537,7 +1537,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
-            Product product = (Product) bgRealm.p0(Product.class).g("id", productId).j();
+            Product product = (Product) bgRealm.where(Product.class).equalTo("id", productId).findFirst();
             // A product that is not stored is not an error, and the callback still receives TRUE.
             if (product != null) {
                 product.setWishlist(inWishlist);
@@ -1621,7 +1621,7 @@ public final class DbHelper {
                 for (String id : productsIds) {
                     Realm uiRealm = this.realm;
                     Intrinsics.checkNotNull(uiRealm);
-                    list.add((Product) uiRealm.p0(Product.class).g("id", id).j());
+                    list.add((Product) uiRealm.where(Product.class).equalTo("id", id).findFirst());
                 }
                 callback.onResult(list);
             }
@@ -1636,7 +1636,7 @@ public final class DbHelper {
     public final void saveCartItemAsync(@Nullable Cart cart) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.copyToRealmOrUpdate(cart));
+        realm.executeTransactionAsync(bgRealm -> bgRealm.copyToRealmOrUpdate(cart));
     }
 
     public final void requestCart(@Nullable Context context, @Nullable JsonObject object,
@@ -1649,7 +1649,7 @@ public final class DbHelper {
                 // transaction, because that object belongs to the background thread.
                 Realm uiRealm = this.realm;
                 Intrinsics.checkNotNull(uiRealm);
-                callback.onResult((Cart) uiRealm.p0(Cart.class).j());
+                callback.onResult((Cart) uiRealm.where(Cart.class).findFirst());
             }
         }, error -> {
             Log.d("CART", error.getLocalizedMessage());
@@ -1664,13 +1664,13 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
-            Product product = (Product) bgRealm.p0(Product.class).g("id", productId).j();
+            Product product = (Product) bgRealm.where(Product.class).equalTo("id", productId).findFirst();
             if (product != null) {
                 RealmList<Product> related = new RealmList<>();
                 // Ids with no stored product are skipped, so the result can be shorter than
                 // relatedProducts. The order follows the given ids.
                 for (String id : relatedProducts) {
-                    Product relatedProduct = (Product) bgRealm.p0(Product.class).g("id", id).j();
+                    Product relatedProduct = (Product) bgRealm.where(Product.class).equalTo("id", id).findFirst();
                     if (relatedProduct != null) {
                         related.add(relatedProduct);
                     }
@@ -1682,7 +1682,7 @@ public final class DbHelper {
         }, () -> {
             Realm uiRealm = this.realm;
             Intrinsics.checkNotNull(uiRealm);
-            Product product = (Product) uiRealm.p0(Product.class).g("id", productId).j();
+            Product product = (Product) uiRealm.where(Product.class).equalTo("id", productId).findFirst();
             // If the product is not stored, the callback is not called at all on success.
             if (product != null && callback != null) {
                 RealmList<Product> related = product.getRelatedProducts();
@@ -1734,7 +1734,7 @@ public final class DbHelper {
                 // Read again through this.realm for the same thread reason as in requestCart.
                 Realm uiRealm = this.realm;
                 Intrinsics.checkNotNull(uiRealm);
-                callback.onResult((CartSummary) uiRealm.p0(CartSummary.class).j());
+                callback.onResult((CartSummary) uiRealm.where(CartSummary.class).findFirst());
             }
         }, error -> {
             Log.d("CART SUMMARY", error.getLocalizedMessage());

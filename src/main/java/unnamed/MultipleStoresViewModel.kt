@@ -32,7 +32,7 @@ class MultipleStoresViewModel(private val activity: Activity, private val listen
                     val db = DbHelper.getInstance()!!
                     // Only the stores of this answer stay stored: the map shows those.
                     Realm.getDefaultInstance().executeTransactionAsync({ bgRealm ->
-                        bgRealm.where(Store::class.java).findAll().d()
+                        bgRealm.where(Store::class.java).findAll().deleteAllFromRealm()
                         db.saveStores(activity, result, bgRealm)
                     }, { listener.onRetrievedStores(db.findAllStores()) },
                         { listener.onRetrieveStoresError(activity.getString(R.string.stores_error)) })

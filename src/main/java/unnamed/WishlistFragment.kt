@@ -34,7 +34,7 @@ class WishlistFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        show(base.realm?.p0(Wishlist::class.java)?.j())
+        show(base.realm?.where(Wishlist::class.java)?.findFirst())
         if (ActivityUtils.isLoggedIn(base)) {
             ShopApi.getWishlist(base, object : ResponseCallback<JsonObject> {
                 override fun onResult(result: JsonObject?) {

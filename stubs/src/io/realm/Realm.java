@@ -43,12 +43,8 @@ public class Realm implements Closeable {
         return new RealmQuery<>(clazz);
     }
 
-    public <E extends RealmObject> RealmQuery<E> p0(Class<E> clazz) {
-        return where(clazz);
-    }
-
     /** executeTransactionAsync without callbacks */
-    public void N(Transaction transaction) {
+    public void executeTransactionAsync(Transaction transaction) {
         executeTransactionAsync(transaction, null, null);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Realm's RealmList: a list field of a model; o() deletes its objects from the store.
+// Stand-in for Realm's RealmList: a list field of a model; deleteAllFromRealm() deletes its objects from the store.
 package io.realm;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ public class RealmList<E> extends ArrayList<E> {
     }
 
     /** deleteAllFromRealm */
-    public final boolean o() {
+    public final boolean deleteAllFromRealm() {
         boolean deleted = Realm.delete(new ArrayList<>(this));
         clear();
         return deleted;

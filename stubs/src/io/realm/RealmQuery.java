@@ -30,20 +30,8 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    public RealmQuery<E> g(String fieldName, String value) {
-        return equalTo(fieldName, value);
-    }
-
-    public RealmQuery<E> f(String fieldName, Integer value) {
-        return equalTo(fieldName, value);
-    }
-
-    public RealmQuery<E> e(String fieldName, Boolean value) {
-        return equalTo(fieldName, value);
-    }
-
     /** isNotEmpty: a non-empty string or list */
-    public RealmQuery<E> n(String fieldName) {
+    public RealmQuery<E> isNotEmpty(String fieldName) {
         field(clazz, fieldName);
         conditions.add(row -> {
             Object value = read(row, fieldName);
@@ -55,10 +43,6 @@ public class RealmQuery<E extends RealmObject> {
 
     public RealmQuery<E> sort(String fieldName) {
         return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmQuery<E> o(String fieldName) {
-        return sort(fieldName);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -78,10 +62,6 @@ public class RealmQuery<E extends RealmObject> {
     public E findFirst() {
         List<E> rows = rows();
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public E j() {
-        return findFirst();
     }
 
     List<E> rows() {

@@ -32,12 +32,12 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /** deleteAllFromRealm */
-    public final boolean d() {
+    public final boolean deleteAllFromRealm() {
         return Realm.delete(new ArrayList<>(query.rows()));
     }
 
     /** setBoolean */
-    public final void v(String fieldName, boolean value) {
+    public final void setBoolean(String fieldName, boolean value) {
         for (E row : query.rows()) {
             RealmQuery.write(row, fieldName, value);
         }

@@ -43,13 +43,13 @@ class ProductActivity : BaseActivity() {
         setContentView(R.layout.activity_product)
         setBackButton(findViewById<Toolbar>(R.id.toolbar))
         val id = intent.getStringExtra("id_product")
-        val stored = realm?.p0(Product::class.java)?.g("id", id)?.j() as Product?
+        val stored = realm?.where(Product::class.java)?.equalTo("id", id)?.findFirst() as Product?
         ProductApi.getProduct(this, id, object : ResponseCallback<JsonObject> {
             override fun onResult(result: JsonObject?) {
                 val product = DbHelper.getInstance()?.parseProduct(this@ProductActivity, result)
                 if (product == null) return show(stored)
                 // Merges the attributes of one name and picks the default combination.
-                realm?.N { DbHelper.getInstance()!!.linkProductRelations(it, product) }
+                realm?.executeTransactionAsync { DbHelper.getInstance()!!.linkProductRelations(it, product) }
                 product.setWishlist(stored?.isWishlist == true)
                 show(product)
             }
