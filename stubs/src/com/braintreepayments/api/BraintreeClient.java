@@ -1,9 +1,7 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
-package unnamed;
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
+package com.braintreepayments.api;
 
 import android.content.Context;
-
-import com.braintreepayments.api.ClientTokenProvider;
 
 public final class BraintreeClient {
     public BraintreeClient(Context context, ClientTokenProvider provider) {

@@ -1,8 +1,7 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
-package unnamed;
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
+package com.braintreepayments.api;
 
-/** ClientTokenCallback. */
-public interface BraintreeTokenCallback {
+public interface ClientTokenCallback {
     void onSuccess(String clientToken);
 
     void onFailure(Exception error);

@@ -1,11 +1,10 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
 package com.braintreepayments.api;
 
 public final class DropInRequest {
     public ThreeDSecureRequest threeDSecureRequest;
 
-    /** setThreeDSecureRequest. */
-    public void o(ThreeDSecureRequest request) {
+    public void setThreeDSecureRequest(ThreeDSecureRequest request) {
         threeDSecureRequest = request;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
 package com.braintreepayments.api;
 
 public final class DropInResult {
@@ -8,8 +8,7 @@ public final class DropInResult {
         this.nonce = nonce;
     }
 
-    /** getPaymentMethodNonce. */
-    public PaymentMethodNonce b() {
+    public PaymentMethodNonce getPaymentMethodNonce() {
         return nonce;
     }
 }

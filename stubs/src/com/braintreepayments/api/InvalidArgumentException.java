@@ -1,5 +1,5 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
-package unnamed;
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
+package com.braintreepayments.api;
 
 public class InvalidArgumentException extends Exception {
     public InvalidArgumentException(String message) {

@@ -11,6 +11,5 @@ public final class PayPalCheckoutRequest {
 
     public void p(String value) { customer = value; }
 
-    /** setIntent. */
-    public void q(String value) { intent = value; }
+    public void setIntent(String value) { intent = value; }
 }

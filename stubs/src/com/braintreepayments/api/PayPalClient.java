@@ -1,11 +1,9 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
 package com.braintreepayments.api;
 
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.BraintreeClient;
 import unnamed.PaymentResultListener;
-import unnamed.UserCanceledException;
 
 /** PayPal can't open here: a checkout answers a cancel, unless a test set it to paid. */
 public final class PayPalClient {
@@ -17,13 +15,11 @@ public final class PayPalClient {
     public PayPalClient(FragmentActivity activity, BraintreeClient client) {
     }
 
-    /** setListener. */
-    public void z(PaymentResultListener listener) {
+    public void setListener(PaymentResultListener listener) {
         this.listener = listener;
     }
 
-    /** tokenizePayPalAccount. */
-    public void B(FragmentActivity activity, PayPalCheckoutRequest request) {
+    public void tokenizePayPalAccount(FragmentActivity activity, PayPalCheckoutRequest request) {
         if (listener != null && paidForTests) listener.onPayPalSuccess(new PayPalAccountNonce("fake-paypal-account-nonce"));
         else if (listener != null) listener.onPayPalFailure(new UserCanceledException("User canceled PayPal."));
     }

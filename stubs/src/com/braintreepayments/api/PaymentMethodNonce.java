@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
 package com.braintreepayments.api;
 
 public class PaymentMethodNonce {
@@ -8,8 +8,7 @@ public class PaymentMethodNonce {
         this.nonce = nonce;
     }
 
-    /** getString. */
-    public String a() {
+    public String getString() {
         return nonce;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls, under its obfuscated names; payments answer cancelled.
+// Stand-in for the Braintree SDK (payment SDK, not run here): only the members that the app calls; payments answer cancelled.
 package com.braintreepayments.api;
 
 public final class ThreeDSecureAdditionalInformation {
     public ThreeDSecurePostalAddress shippingAddress;
 
-    /** setShippingAddress. */
-    public void a(ThreeDSecurePostalAddress address) {
+    public void setShippingAddress(ThreeDSecurePostalAddress address) {
         shippingAddress = address;
     }
 }

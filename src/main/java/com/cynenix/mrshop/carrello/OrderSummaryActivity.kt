@@ -44,19 +44,19 @@ import unnamed.OrderSummaryAdapter
 import unnamed.Address2
 import unnamed.DialogUtils
 import unnamed.SatispayIntent
-import unnamed.InvalidArgumentException
+import com.braintreepayments.api.InvalidArgumentException
 import unnamed.CustomFieldGroup
 import unnamed.CustomFieldUpdateValue
-import unnamed.UserCanceledException
+import com.braintreepayments.api.UserCanceledException
 import unnamed.ShopifyCheckout
 import unnamed.FeatureFlags
 import unnamed.PaymentResultListener
 import unnamed.KeyboardUtils
-import unnamed.BraintreeClient
+import com.braintreepayments.api.BraintreeClient
 import unnamed.CheckoutStepListener
 import unnamed.CustomProductInfo
 import unnamed.ActivityOrderSummaryBinding
-import unnamed.BraintreeTokenCallback
+import com.braintreepayments.api.ClientTokenCallback
 import unnamed.StripeIntentData
 import unnamed.SdkPaymentResponse
 import io.realm.RealmList
@@ -81,7 +81,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
 
     private lateinit var braintreeClient: BraintreeClient
     private var braintreeToken: String? = null
-    private val braintreeTokenCallbacks = mutableListOf<BraintreeTokenCallback>()
+    private val braintreeTokenCallbacks = mutableListOf<ClientTokenCallback>()
     private lateinit var dropInClient: DropInClient
     private lateinit var payPalClient: PayPalClient
     private var payPalBraintreeMethod: String? = null
@@ -220,10 +220,10 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
                     else
                         braintreeTokenCallbacks.add(token)
                 }
-                dropInClient.h(this)
+                dropInClient.setListener(this)
             } else {
                 payPalClient = PayPalClient(this, braintreeClient)
-                payPalClient.z(this)
+                payPalClient.setListener(this)
             }
         }
     }
@@ -258,21 +258,21 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
         val givenName = if (billingAddress?.getPhoneMobile()!!.length > 0) billingAddress.getPhoneMobile() else phoneNumber
 
         val billingAddressThreeDSecure = ThreeDSecurePostalAddress()
-        billingAddressThreeDSecure.k(billingAddress!!.getFirstName())
-        billingAddressThreeDSecure.p(billingAddress.getLastName())
-        billingAddressThreeDSecure.m(givenName)
-        billingAddressThreeDSecure.o(billingAddress.getAddress1())
-        billingAddressThreeDSecure.l(billingAddress.getCity())
-        billingAddressThreeDSecure.n(billingAddress.getPostcode())
+        billingAddressThreeDSecure.setGivenName(billingAddress!!.getFirstName())
+        billingAddressThreeDSecure.setSurname(billingAddress.getLastName())
+        billingAddressThreeDSecure.setPhoneNumber(givenName)
+        billingAddressThreeDSecure.setStreetAddress(billingAddress.getAddress1())
+        billingAddressThreeDSecure.setLocality(billingAddress.getCity())
+        billingAddressThreeDSecure.setPostalCode(billingAddress.getPostcode())
 
         val additionalInfo = ThreeDSecureAdditionalInformation()
-        additionalInfo.a(billingAddressThreeDSecure)
+        additionalInfo.setShippingAddress(billingAddressThreeDSecure)
 
         val threeDSecureRequest = ThreeDSecureRequest().apply {
-            l(amount)
-            m(billingAddressThreeDSecure)
-            o("2")
-            k(additionalInfo)
+            setAmount(amount)
+            setBillingAddress(billingAddressThreeDSecure)
+            setVersionRequested("2")
+            setAdditionalInformation(additionalInfo)
         }
 
         return threeDSecureRequest
@@ -460,15 +460,15 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
                     hideLoading()
                     val threeDSecureRequest = buildThreeDSecureRequest(billingAddress, amount)
                     val dropInRequest = DropInRequest()
-                    dropInRequest.o(threeDSecureRequest)
-                    dropInClient.f(dropInRequest)
+                    dropInRequest.setThreeDSecureRequest(threeDSecureRequest)
+                    dropInClient.launchDropIn(dropInRequest)
                 }, 1000)
 
             } else {
                 val request = PayPalCheckoutRequest(amount)
                 request.p(customer)
-                request.q("sale")
-                payPalClient.B(this, request)
+                request.setIntent("sale")
+                payPalClient.tokenizePayPalAccount(this, request)
             }
 
         } catch (ex: InvalidArgumentException) {
@@ -701,13 +701,13 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
     private fun submitPaymentNonce(nonce: PaymentMethodNonce) {
         dialog = DialogUtils.showProgressDialog(this)
         val note = if (binding.noteEditText.text == null) "" else binding.noteEditText.text.toString()
-        viewModel!!.payWithBraintreeNonce(note, nonce.a(), payPalBraintreeMethod)
+        viewModel!!.payWithBraintreeNonce(note, nonce.getString(), payPalBraintreeMethod)
     }
 
     override fun onDropInSuccess(result: DropInResult) {
         // A result without a nonce is treated as a cancellation.
-        if (result.b() != null) {
-            val paymentMethodNonce = result.b()
+        if (result.getPaymentMethodNonce() != null) {
+            val paymentMethodNonce = result.getPaymentMethodNonce()
             submitPaymentNonce(paymentMethodNonce!!)
         } else {
             Log.d("OSA", "User cancelled PayPal payment")
