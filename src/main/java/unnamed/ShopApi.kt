@@ -283,10 +283,10 @@ object ShopApi : JsonParser2() {
         val body = JsonObject().apply { addProperty("id_product", productId) }
         if (FeatureFlags.isNewAuthFlow()) {
             createService(context).removeWishlistItem(body)
-                    .enqueue(AddressUpdateCallback(context, productId, complete))
+                    .enqueue(WishlistItemRemoveCallback(context, productId, complete))
         } else {
             createService(context).removeWishlistProduct(body)
-                    .enqueue(AddressFetchCallback(context, productId, complete))
+                    .enqueue(WishlistProductRemoveCallback(context, productId, complete))
         }
     }
 

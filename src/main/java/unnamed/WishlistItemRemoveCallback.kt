@@ -6,20 +6,20 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AddressUpdateCallback(
+class WishlistItemRemoveCallback(
     val activity: BaseActivity,
-    val addressId: String,
+    val productId: String,
     val callback: ResponseCallback<JsonObject>
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(
                 activity,
-                AddressUpdateRetryCallback(activity, addressId, callback)
+                WishlistItemRemoveRetryCallback(activity, productId, callback)
             )
         } else {
             // The loading flag is cleared only on this non-401 path.
-            activity.analyticsManager?.setAddressLoading(addressId, false)
+            activity.analyticsManager?.setAddressLoading(productId, false)
 
             var ret: JsonObject? = null
             // Any 2xx with a body is passed through; everything else becomes null.

@@ -6,9 +6,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AddressFetchCallback(
+class WishlistProductRemoveCallback(
     val activity: BaseActivity,
-    val addressId: String,
+    val productId: String,
     val callback: ResponseCallback<JsonObject>
 ) :
     Callback<JsonObject> {
@@ -21,11 +21,11 @@ class AddressFetchCallback(
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(
                 activity,
-                AddressFetchRetryCallback(activity, addressId, callback)
+                WishlistProductRemoveRetryCallback(activity, productId, callback)
             )
         } else {
             // The loading flag is cleared only on this non-401 path.
-            activity.analyticsManager?.setAddressLoading(addressId, false)
+            activity.analyticsManager?.setAddressLoading(productId, false)
 
             var ret: JsonObject? = null
             // Any 2xx with a body is passed through; everything else becomes null.
