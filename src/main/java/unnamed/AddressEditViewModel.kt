@@ -22,7 +22,7 @@ class AddressEditViewModel(private val activity: BaseActivity, idAddress: String
 
     init {
         val stored = idAddress?.let { db.findAddress(it) }
-        address.set(stored ?: Address2())
+        address.set(stored ?: UserAddress())
         ApiRepository.INSTANCE.loadCountries(activity, object : ResponseCallback<JsonArray> {
             override fun onResult(result: JsonArray?) {
                 if (result == null) {
@@ -50,7 +50,7 @@ class AddressEditViewModel(private val activity: BaseActivity, idAddress: String
     private fun setCountry(chosen: Country, idState: String?) {
         country.set(chosen)
         state.set(null)
-        (address.get() as? Address2)?.setFormat(chosen.fields)
+        (address.get() as? UserAddress)?.setFormat(chosen.fields)
         address.notifyChange()
         if (!chosen.containsStates) return
         ApiRepository.INSTANCE.loadStates(activity, chosen.id!!, object : ResponseCallback<JsonArray> {
@@ -66,7 +66,7 @@ class AddressEditViewModel(private val activity: BaseActivity, idAddress: String
     }
 
     /** Picks the country. */
-    fun selectState() {
+    fun pickCountry() {
         val countries = db.findAllCountries()!!.toList()
         AlertDialog.Builder(activity).setTitle(R.string.state)
             .setItems(countries.map { it.name }.toTypedArray()) { _, which -> setCountry(countries[which], null) }
@@ -74,7 +74,7 @@ class AddressEditViewModel(private val activity: BaseActivity, idAddress: String
     }
 
     /** Picks the state of the country. */
-    fun selectProvince() {
+    fun pickState() {
         val states = country.get()?.id?.let { db.findStatesByCountry(it)!!.toList() } ?: return
         AlertDialog.Builder(activity).setTitle(R.string.province)
             .setItems(states.map { it.name }.toTypedArray()) { _, which -> state.set(states[which]) }

@@ -205,7 +205,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 					AddressEditViewModel vm = this.mViewModel;
 					if (vm != null) {
-						vm.selectState();
+						vm.pickCountry();
 					}
 					break;
 				}
@@ -215,7 +215,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 					AddressEditViewModel vm = this.mViewModel;
 					if (vm != null) {
-						vm.selectState();
+						vm.pickCountry();
 					}
 					break;
 				}
@@ -225,7 +225,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 					AddressEditViewModel vm = this.mViewModel;
 					if (vm != null) {
-						vm.selectState();
+						vm.pickCountry();
 					}
 					break;
 				}
@@ -235,7 +235,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 					AddressEditViewModel vm = this.mViewModel;
 					if (vm != null) {
-						vm.selectProvince();
+						vm.pickState();
 					}
 					break;
 				}
@@ -245,7 +245,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 					AddressEditViewModel vm = this.mViewModel;
 					if (vm != null) {
-						vm.selectProvince();
+						vm.pickState();
 					}
 					break;
 				}
@@ -255,7 +255,7 @@ public class AddressFormBinding extends AddressEditBinding implements CallbackLi
 
 					AddressEditViewModel vm = this.mViewModel;
 					if (vm != null) {
-						vm.selectProvince();
+						vm.pickState();
 					}
 					break;
 				}

@@ -18,12 +18,12 @@ class AddressItemViewModel(val activity: BaseActivity, val address: Address?, va
     fun setEditable(editable: Boolean) = isEditable.set(editable)
 
     val title: String
-        get() = (address as? Address2)?.let { a ->
+        get() = (address as? UserAddress)?.let { a ->
             a.alias?.takeIf { it.isNotBlank() } ?: listOfNotNull(a.firstName, a.lastName).joinToString(" ")
         } ?: ""
 
     val text: String
-        get() = (address as? Address2)?.let { a ->
+        get() = (address as? UserAddress)?.let { a ->
             listOf(listOfNotNull(a.firstName, a.lastName).joinToString(" "), a.address1, a.address2,
                 listOfNotNull(a.postcode, a.city).joinToString(" "), a.state, a.country)
                 .filter { !it.isNullOrBlank() }.joinToString("\n")

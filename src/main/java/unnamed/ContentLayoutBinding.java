@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cynenix.gmsoftair.R;
 
-/** Binding for content_store: the store's name, address, phone and hours, from AgeVerificationState's store. */
+/** Binding for content_store: the store's name, address, phone and hours, from StoreViewModel's store. */
 public class ContentLayoutBinding extends ViewDataBinding {
     @Nullable private static final SparseIntArray sViewsWithIds;
     private boolean dirty = true;
@@ -29,7 +29,7 @@ public class ContentLayoutBinding extends ViewDataBinding {
     @NonNull public final TextView storeAddress;
     @NonNull public final TextView storePhone;
     @NonNull public final TextView storeHours;
-    @Nullable private AgeVerificationState viewModel;
+    @Nullable private StoreViewModel viewModel;
 
     public ContentLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
@@ -46,7 +46,7 @@ public class ContentLayoutBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public void setViewModel(@Nullable AgeVerificationState viewModel) {
+    public void setViewModel(@Nullable StoreViewModel viewModel) {
         this.viewModel = viewModel;
         invalidateAll();
     }
@@ -91,7 +91,7 @@ public class ContentLayoutBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == 4) {
-            setViewModel((AgeVerificationState) variable);
+            setViewModel((StoreViewModel) variable);
             return true;
         }
         return false;

@@ -233,7 +233,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.N(bgRealm -> {
-            Address2 address = (Address2) bgRealm.p0(Address2.class).g("id", idAddress).j();
+            UserAddress address = (UserAddress) bgRealm.p0(UserAddress.class).g("id", idAddress).j();
             if (address != null) {
                 address.q4();
             }
@@ -243,7 +243,7 @@ public final class DbHelper {
     public final void clearAddressesAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(Address2.class).findAll().d());
+        realm.N(bgRealm -> bgRealm.p0(UserAddress.class).findAll().d());
     }
 
     public final void clearCmsPagesAsync() {
@@ -395,17 +395,17 @@ public final class DbHelper {
     }
 
     @Nullable
-    public final Address2 findAddress(@NotNull String idAddress) {
+    public final UserAddress findAddress(@NotNull String idAddress) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Address2) realm.p0(Address2.class).g("id", idAddress).j();
+        return (UserAddress) realm.p0(UserAddress.class).g("id", idAddress).j();
     }
 
     @NotNull
-    public final RealmResults<Address2> findAllAddresses() {
+    public final RealmResults<UserAddress> findAllAddresses() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(Address2.class).findAll();
+        return realm.p0(UserAddress.class).findAll();
     }
 
     @Nullable
@@ -1055,19 +1055,19 @@ public final class DbHelper {
         return parseRewardsInfo(object, realm);
     }
 
-    public final Address2 parseAddress(JsonObject object, Realm realm) {
-        Address2 address = realm.copyToRealmOrUpdate(new GsonBuilder()
+    public final UserAddress parseAddress(JsonObject object, Realm realm) {
+        UserAddress address = realm.copyToRealmOrUpdate(new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(object, Address2.class));
+                .fromJson(object, UserAddress.class));
         Intrinsics.checkNotNull(address);
         return address;
     }
 
-    public final List<Address2> saveAddresses(Context context, JsonArray array, Realm realm) {
+    public final List<UserAddress> saveAddresses(Context context, JsonArray array, Realm realm) {
         if (array == null) {
             return null;
         }
-        List<Address2> list = new RealmList<>();
+        List<UserAddress> list = new RealmList<>();
         for (JsonElement element : array) {
             JsonObject asJsonObject = element.getAsJsonObject();
             list.add(parseAddress(asJsonObject, realm));
@@ -1075,10 +1075,10 @@ public final class DbHelper {
         return list;
     }
 
-    public final List<Address2> saveAddressList(List<? extends Address2> list, Realm realm) {
-        List<Address2> saved = new RealmList<>();
-        for (Address2 address : list) {
-            Address2 copy = realm.copyToRealmOrUpdate(address);
+    public final List<UserAddress> saveAddressList(List<? extends UserAddress> list, Realm realm) {
+        List<UserAddress> saved = new RealmList<>();
+        for (UserAddress address : list) {
+            UserAddress copy = realm.copyToRealmOrUpdate(address);
             Intrinsics.checkNotNull(copy);
             saved.add(copy);
         }
@@ -1473,7 +1473,7 @@ public final class DbHelper {
         });
     }
 
-    public final void saveAddressListAsync(@Nullable List<? extends Address2> list,
+    public final void saveAddressListAsync(@Nullable List<? extends UserAddress> list,
             @Nullable ResponseCallback<Boolean> callback) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);

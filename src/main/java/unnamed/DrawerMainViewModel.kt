@@ -9,7 +9,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 class DrawerMainViewModel(
     activity: BaseActivity,
     listener: Listener,
-    challengeListener: ChallengeViewModel.Listener,
+    challengeListener: SortFiltersViewModel.Listener,
     selectedPosition: Int?
 ) : MainViewModel(activity, listener, challengeListener, selectedPosition) {
 

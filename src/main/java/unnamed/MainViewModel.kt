@@ -8,7 +8,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 open class MainViewModel(
     protected val activity: BaseActivity,
     private val listener: Listener,
-    private val challengeListener: ChallengeViewModel.Listener,
+    private val challengeListener: SortFiltersViewModel.Listener,
     var selectedPosition: Int?
 ) {
     val cartCount = ObservableInt()

@@ -17,7 +17,7 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
         fun onSummaryLoaded(success: Boolean)
         fun onShopifyCheckoutDone(order: ShopifyCheckout?)
         fun onShopifyCheckoutError(error: ApiError)
-        fun onSdkMethodRequested(methodId: String?, paymentIntent: SdkPaymentResponse?, billingAddress: Address2?)
+        fun onSdkMethodRequested(methodId: String?, paymentIntent: SdkPaymentResponse?, billingAddress: UserAddress?)
     }
 
     interface StripePaymentCallback {

@@ -68,17 +68,17 @@ public class PaymentToggleBinding extends PaymentToggleBindingBase implements Ca
         switch (sourceId) {
             case 1:
                 if (this.paymentViewModel != null)
-                    this.paymentViewModel.onFirstOptionClicked();
+                    this.paymentViewModel.onSortClicked();
                 break;
             case 2:
                 if (this.paymentViewModel != null)
-                    this.paymentViewModel.onSecondOptionClicked();
+                    this.paymentViewModel.onFiltersClicked();
                 break;
         }
     }
 
     @Override
-    public void setPaymentViewModel(@Nullable ChallengeViewModel paymentViewModel) {
+    public void setPaymentViewModel(@Nullable SortFiltersViewModel paymentViewModel) {
         this.paymentViewModel = paymentViewModel;
         synchronized (this) {
             // Bit 16 appears in every group mask, so a new view model recomputes all four values.
@@ -111,7 +111,7 @@ public class PaymentToggleBinding extends PaymentToggleBindingBase implements Ca
     @Override
     public void executeBindings() {
         long mDirtyFlags;
-        ChallengeViewModel paymentViewModel;
+        SortFiltersViewModel paymentViewModel;
         String publicLabelField_1 = null;
         boolean publicButtonEnabledField_2 = false;
         boolean publicPrimaryFlagField = false;
@@ -139,21 +139,21 @@ public class PaymentToggleBinding extends PaymentToggleBindingBase implements Ca
             // enabled state of the second view
             if ((mDirtyFlags & 50L) != 0L) {
                 // 50 = 32 | 16 | 2.
-                ObservableBoolean publicButtonEnabledField_1 = (paymentViewModel != null ? paymentViewModel.getButtonEnabled() : null);
+                ObservableBoolean publicButtonEnabledField_1 = (paymentViewModel != null ? paymentViewModel.getFilterEnabled() : null);
                 this.updateRegistration(1, publicButtonEnabledField_1);
                 publicButtonEnabledField_2 = publicButtonEnabledField_1 != null && publicButtonEnabledField_1.get();
             }
             // visibility of the root layout
             if ((mDirtyFlags & 52L) != 0L) {
                 // 52 = 32 | 16 | 4.
-                ObservableBoolean publicFlagField_2 = (paymentViewModel != null ? paymentViewModel.getPrimaryFlag() : null);
+                ObservableBoolean publicFlagField_2 = (paymentViewModel != null ? paymentViewModel.getBarVisible() : null);
                 this.updateRegistration(2, publicFlagField_2);
                 publicPrimaryFlagField = publicFlagField_2 != null && publicFlagField_2.get();
             }
             // enabled state of the first view
             if ((mDirtyFlags & 56L) != 0L) {
                 // 56 = 32 | 16 | 8.
-                ObservableBoolean publicFlagField_1 = (paymentViewModel != null ? paymentViewModel.getSecondaryFlag() : null);
+                ObservableBoolean publicFlagField_1 = (paymentViewModel != null ? paymentViewModel.getSortEnabled() : null);
                 this.updateRegistration(3, publicFlagField_1);
                 publicSecondaryFlagField = publicFlagField_1 != null && publicFlagField_1.get();
             }
@@ -242,7 +242,7 @@ public class PaymentToggleBinding extends PaymentToggleBindingBase implements Ca
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (4 == variableId) {
-            this.setPaymentViewModel((ChallengeViewModel) variable);
+            this.setPaymentViewModel((SortFiltersViewModel) variable);
             return true;
         } else {
             return false;

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 /** Binding base of sort_filters_bar: the sort and filter bar over a product list. */
 public abstract class PaymentToggleBindingBase extends ViewDataBinding {
     @Nullable
-    protected ChallengeViewModel paymentViewModel;
+    protected SortFiltersViewModel paymentViewModel;
 
     protected PaymentToggleBindingBase(@Nullable DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
-    public abstract void setPaymentViewModel(@Nullable ChallengeViewModel paymentViewModel);
+    public abstract void setPaymentViewModel(@Nullable SortFiltersViewModel paymentViewModel);
 }

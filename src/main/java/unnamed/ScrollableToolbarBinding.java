@@ -37,7 +37,7 @@ public abstract class ScrollableToolbarBinding extends ViewDataBinding {
    * notified of the change.
    */
   @Bindable
-  public AgeVerificationState viewModel;
+  public StoreViewModel viewModel;
 
   /** The store's details above the scrolling part. */
   @NonNull
@@ -74,5 +74,5 @@ public abstract class ScrollableToolbarBinding extends ViewDataBinding {
   /**
    * Concrete subclasses must store the model and schedule a rebind. Passing null is allowed.
    */
-  public abstract void setViewModel(@Nullable AgeVerificationState viewModel);
+  public abstract void setViewModel(@Nullable StoreViewModel viewModel);
 }

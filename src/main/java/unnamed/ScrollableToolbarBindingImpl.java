@@ -52,7 +52,7 @@ public class ScrollableToolbarBindingImpl extends ScrollableToolbarBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable AgeVerificationState viewModel) {
+    public void setViewModel(@Nullable StoreViewModel viewModel) {
         this.viewModel = viewModel;
         contentLayout.setViewModel(viewModel);
         invalidateAll();
@@ -95,7 +95,7 @@ public class ScrollableToolbarBindingImpl extends ScrollableToolbarBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == 4) {
-            setViewModel((AgeVerificationState) variable);
+            setViewModel((StoreViewModel) variable);
             return true;
         }
         return false;

@@ -6,5 +6,5 @@ class ShopifyCustomer {
     var email: String? = null
     var firstName: String? = null
     var lastName: String? = null
-    var addresses: List<Address2>? = null
+    var addresses: List<UserAddress>? = null
 }

@@ -6,23 +6,23 @@ import androidx.databinding.ObservableInt
 import com.cynenix.gmsoftair.R
 
 /** The toolbar's sort and filter bar. */
-class ChallengeViewModel(private val context: Context, private var listener: Listener?) {
+class SortFiltersViewModel(private val context: Context, private var listener: Listener?) {
     /** 0: no filter chosen, 1: some filters apply. */
     val labelIndex = ObservableInt()
     /** The filter button is enabled. */
-    val buttonEnabled = ObservableBoolean()
+    val filterEnabled = ObservableBoolean()
     /** The bar shows. */
-    val primaryFlag = ObservableBoolean()
+    val barVisible = ObservableBoolean()
     /** The sort button is enabled. */
-    val secondaryFlag = ObservableBoolean()
+    val sortEnabled = ObservableBoolean()
 
     fun getLabel(index: Int): String = context.getString(if (index == 0) R.string.filters else R.string.filters_applied)
 
-    fun onFirstOptionClicked() {
+    fun onSortClicked() {
         listener?.onSortSelected()
     }
 
-    fun onSecondOptionClicked() {
+    fun onFiltersClicked() {
         listener?.onFiltersSelected()
     }
 

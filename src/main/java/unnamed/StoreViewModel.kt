@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import io.realm.Realm
 
 /** The store page's model: loads one store (storeId) and holds it for the layout. */
-class AgeVerificationState(private val activity: Activity, private val listener: StateListener, private val storeId: String) {
+class StoreViewModel(private val activity: Activity, private val listener: StateListener, private val storeId: String) {
 
     interface StateListener {
         fun onRetrievedStore(store: Store?)

@@ -7,7 +7,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 class TabbedMainViewModel(
     activity: BaseActivity,
     listener: Listener,
-    challengeListener: ChallengeViewModel.Listener,
+    challengeListener: SortFiltersViewModel.Listener,
     selectedPosition: Int?
 ) : MainViewModel(activity, listener, challengeListener, selectedPosition) {
 

@@ -16,7 +16,7 @@ import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
  */
 public abstract class ToolbarLayoutBinding extends ViewDataBinding {
     @Bindable
-    public ChallengeViewModel viewModel;
+    public SortFiltersViewModel viewModel;
     @NonNull
     public final FrameLayout container;
 
@@ -33,5 +33,5 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
      * Implemented by the concrete binding. Null is accepted, so the layout must tolerate having no
      * view model.
      */
-    public abstract void setViewModel(@Nullable ChallengeViewModel viewModel);
+    public abstract void setViewModel(@Nullable SortFiltersViewModel viewModel);
 }

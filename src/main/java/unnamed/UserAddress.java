@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * An address of the user.
  */
-public class Address2 extends RealmObject implements Address {
+public class UserAddress extends RealmObject implements Address {
     @PrimaryKey
     @Nullable
     private String id;

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Address;
 import unnamed.AddressAdapter;
 import unnamed.AddressItemViewModel;
-import unnamed.Address2;
+import unnamed.UserAddress;
 import unnamed.AddressActions;
 import unnamed.AnalyticsTracker;
 import unnamed.CartNavigator;
@@ -153,7 +153,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     }
 
     @NotNull
-    public final RealmResults<Address2> getAddressesData() {
+    public final RealmResults<UserAddress> getAddressesData() {
         DbHelper instance = DbHelper.Companion.getInstance();
         Intrinsics.checkNotNull(instance);
         return instance.findAllAddresses();

@@ -41,7 +41,7 @@ import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import com.stripe.android.view.PaymentMethodsActivityStarter
 import unnamed.OrderSummaryAdapter
-import unnamed.Address2
+import unnamed.UserAddress
 import unnamed.DialogUtils
 import unnamed.SatispayIntent
 import unnamed.InvalidArgumentException
@@ -247,7 +247,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
      * The billing address and both its phone fields must be non-null, as must the custom fields
      * JSON, or the !! operators throw. The amount is passed through as given.
      */
-    fun buildThreeDSecureRequest(billingAddress: Address2?, amount: String): ThreeDSecureRequest {
+    fun buildThreeDSecureRequest(billingAddress: UserAddress?, amount: String): ThreeDSecureRequest {
         Log.d(TAG, getCustomFieldsJson()!!)
 
 
@@ -446,7 +446,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
         customer: String?,
         amount: String,
         methodId: String?,
-        billingAddress: Address2?
+        billingAddress: UserAddress?
     ) {
         try {
             payPalBraintreeMethod = methodId
@@ -794,7 +794,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
     override fun onSdkMethodRequested(
         methodId: String?,
         paymentIntent: SdkPaymentResponse?,
-        billingAddress: Address2?
+        billingAddress: UserAddress?
     ) {
         when {
             methodId == PAYPAL || methodId == PAYPAL_WITH_FEE || methodId == BRAINTREE -> {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import com.cynenix.gmsoftair.R
 import com.cynenix.mrshop.base.view.BaseActivity
-import unnamed.Address2
+import unnamed.UserAddress
 import unnamed.AddressEditViewModel
 import unnamed.AddressFormBinding
 import unnamed.ApiResponse
@@ -35,7 +35,7 @@ class AddressActivity : BaseActivity() {
         findViewById<android.view.View>(R.id.address_save)!!.setOnClickListener { save() }
     }
 
-    private fun fill(a: Address2) {
+    private fun fill(a: UserAddress) {
         binding.alias.setText(a.alias)
         binding.name.setText(a.firstName)
         binding.surname.setText(a.lastName)

@@ -20,7 +20,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 
 import unnamed.AddressAdapter
 import unnamed.Address
-import unnamed.Address2
+import unnamed.UserAddress
 import unnamed.ApiError
 import unnamed.ApiRepository
 import unnamed.ApiResponse
@@ -49,7 +49,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
      * Getter re-queries the local store on every access, so each loop over it reads what has been
      * saved most recently.
      */
-    private val cachedAddresses: RealmResults<Address2>
+    private val cachedAddresses: RealmResults<UserAddress>
         get() = DbHelper.getInstance()!!.findAllAddresses()
 
     override fun onAddressOptions(address: Address?) {

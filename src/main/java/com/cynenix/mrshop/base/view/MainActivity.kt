@@ -18,7 +18,7 @@ import java.util.ArrayDeque
 import java.util.Deque
 
 import unnamed.CartFragment
-import unnamed.ChallengeViewModel
+import unnamed.SortFiltersViewModel
 import unnamed.DbHelper
 import unnamed.FeatureFlags
 import unnamed.Logger
@@ -30,7 +30,7 @@ import unnamed.CatalogFragment
  * Tracks the fragment shown in the container so that back presses, the home button and the sort,
  * filter and discount callbacks reach the right screen.
  */
-abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, ChallengeViewModel.Listener {
+abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, SortFiltersViewModel.Listener {
 
     private var switchToHome: Boolean = false
     private var currentFragment: Fragment? = null

@@ -182,7 +182,7 @@ public class CatalogTest {
         DrawerMainActivity activity = openCatalog();
         openLeaf(activity, "Accessories");
         assertEquals(Arrays.asList("Leather wallet", "Canvas tote bag", "Sunglasses"), names(activity));
-        activity.getSortFilters().onFirstOptionClicked();
+        activity.getSortFilters().onSortClicked();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Relevance", dialog.getListView().getAdapter().getItem(0).toString());
         dialog.getListView().performItemClick(null, 4, 4);

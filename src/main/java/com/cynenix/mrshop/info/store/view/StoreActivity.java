@@ -23,7 +23,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AgeVerificationState;
+import unnamed.StoreViewModel;
 import unnamed.AppConfig;
 import unnamed.ConfigHelper;
 import unnamed.ScrollableToolbarBinding;
@@ -37,7 +37,7 @@ import unnamed.xt2;
  * Shows one store. Its id comes from the intent extra, then from the app config. With no id, the
  * store content is hidden and no view model is created.
  */
-public final class StoreActivity extends BaseActivity implements AgeVerificationState.StateListener, xt2 {
+public final class StoreActivity extends BaseActivity implements StoreViewModel.StateListener, xt2 {
     private static final String TAG = "SingleStore";
     private static final int REQUEST_LOCATION_CODE = 1237;
 
@@ -46,7 +46,7 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
     public static final Companion Companion = new Companion();
 
     private ScrollableToolbarBinding binding;
-    private AgeVerificationState viewModel;
+    private StoreViewModel viewModel;
     private String storeId;
     private Store store;
     private nl1 googleMap;
@@ -74,7 +74,7 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
 
         // viewModel stays null without an id, so onResume loads nothing.
         if (storeId != null) {
-            viewModel = new AgeVerificationState(this, this, storeId);
+            viewModel = new StoreViewModel(this, this, storeId);
             binding.setViewModel(viewModel);
             binding.nonScrollContent.setViewModel(viewModel);
         } else {
