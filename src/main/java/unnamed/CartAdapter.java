@@ -160,16 +160,12 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             Intrinsics.checkNotNull(cartDiscountBinding);
             // Discount rows reuse CartItemViewModel with only the rule set.
             cartDiscountBinding.setViewModel(new CartItemViewModel(this.context, null, (CartRule) item, this));
-            ViewDataBinding dataBinding2 = viewHolder.getCartDiscountBinding();
-            Intrinsics.checkNotNull(dataBinding2);
-            dataBinding2.executePendingBindings();
+            cartDiscountBinding.executePendingBindings();
         } else if (item instanceof CartTotalInfo) {
             CartTotalBinding cartTotalBinding = viewHolder.getCartTotalBinding();
             Intrinsics.checkNotNull(cartTotalBinding);
             cartTotalBinding.setViewModel(new CartTotalViewModel(this.context, (CartTotalInfo) item));
-            ViewDataBinding dataBinding3 = viewHolder.getCartTotalBinding();
-            Intrinsics.checkNotNull(dataBinding3);
-            dataBinding3.executePendingBindings();
+            cartTotalBinding.executePendingBindings();
         }
     }
 
@@ -194,18 +190,17 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     }
 
     @Override
-    public void onConfirmRequested(@Nullable RealmList<CustomProductInfo> mCustomProducts) {
-        this.fragment.showConfirmDialog(mCustomProducts);
+    public void onConfirmRequested(@Nullable RealmList<CustomProductInfo> customProducts) {
+        this.fragment.showConfirmDialog(customProducts);
     }
 
     @Override
-    public void onRemoveCouponClicked(@Nullable String mDiscountCode) {
+    public void onRemoveCouponClicked(@Nullable String discountCode) {
         // A null code shows no dialog.
-        if (mDiscountCode != null) {
-            final String code = mDiscountCode;
+        if (discountCode != null) {
             new AlertDialog.Builder(this.context).setMessage(this.context.getString(R.string.remove_coupon_alert)).setNegativeButton(this.context.getString(android.R.string.cancel), null).setPositiveButton(this.context.getString(R.string.yes), (dialog, which) -> {
                 // Confirming passes the same code to applyDiscountCode.
-                this.fragment.applyDiscountCode(code);
+                this.fragment.applyDiscountCode(discountCode);
             }).show();
         }
     }
@@ -223,7 +218,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
 
     @Override
     public void onOpenProductClicked(@Nullable CartItem item) {
-        CartNavigator navigator = this.context.getNavigator();
+        AppNavigator navigator = this.context.getNavigator();
         if (navigator != null) {
             String productId = item != null ? item.getProductId() : null;
             // Throws if the item or its product id is null.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -52,8 +53,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     @NotNull
     public static final String VOUCHER_KEY = "voucherKey";
     /**
-     * onDiscountOptionSelected and onActivityResult use the literal 1234 rather than this
-     * constant, so all three must change together.
+     * onDiscountOptionSelected starts the voucher screen with it, and onActivityResult checks it.
      */
     private static final int VOUCHER_REQUEST_CODE = 1234;
     @NotNull
@@ -76,9 +76,8 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
      * IllegalStateException.
      */
     public CartFragment() {
-        CartFragment fragment = this;
         ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onGuestCheckoutResult(fragment, result));
+                result -> onGuestCheckoutResult(this, result));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.guestCheckoutResultLauncher = registerForActivityResult;
     }
@@ -92,19 +91,19 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     }
 
     /**
-     * -1 is Activity.RESULT_OK. On success the cart is refreshed and then reloaded. Either call is
+     * On success the cart is refreshed and then reloaded. Either call is
      * skipped while viewModel is still null.
      */
     public static final void onGuestCheckoutResult(CartFragment fragment, ActivityResult result) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             CartViewModel cartViewModel = fragment.viewModel;
             if (cartViewModel != null) {
                 cartViewModel.refresh();
             }
-            CartViewModel cartViewModel2 = fragment.viewModel;
-            if (cartViewModel2 != null) {
-                cartViewModel2.reload();
+            cartViewModel = fragment.viewModel;
+            if (cartViewModel != null) {
+                cartViewModel.reload();
             }
         }
     }
@@ -136,27 +135,27 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         Context context = fragment.getBaseActivity();
         Intrinsics.checkNotNull(context);
         if (Intrinsics.areEqual(str, context.getString(R.string.discount_code_choose_new))) {
-            BaseActivity baseActivity2 = fragment.getBaseActivity();
-            Intrinsics.checkNotNull(baseActivity2);
-            DialogUtils.showInputDialog(baseActivity2, fragment.requireActivity().getString(R.string.add_coupon), null, fragment.requireActivity().getString(R.string.add_coupon_message), null, 1, fragment.requireActivity().getString(R.string.confirm), fragment.requireActivity().getString(android.R.string.cancel), new DiscountCodeListener(fragment));
+            BaseActivity baseActivity = fragment.getBaseActivity();
+            Intrinsics.checkNotNull(baseActivity);
+            DialogUtils.showInputDialog(baseActivity, fragment.requireActivity().getString(R.string.add_coupon), null, fragment.requireActivity().getString(R.string.add_coupon_message), null, InputType.TYPE_CLASS_TEXT, fragment.requireActivity().getString(R.string.confirm), fragment.requireActivity().getString(android.R.string.cancel), new DiscountCodeListener(fragment));
             return;
         }
-        Context context3 = fragment.getBaseActivity();
-        Intrinsics.checkNotNull(context3);
-        if (Intrinsics.areEqual(str, context3.getString(R.string.discount_code_reward))) {
-            BaseActivity baseActivity4 = fragment.getBaseActivity();
-            Intrinsics.checkNotNull(baseActivity4);
-            CartNavigator navigator = baseActivity4.getNavigator();
+        context = fragment.getBaseActivity();
+        Intrinsics.checkNotNull(context);
+        if (Intrinsics.areEqual(str, context.getString(R.string.discount_code_reward))) {
+            BaseActivity baseActivity = fragment.getBaseActivity();
+            Intrinsics.checkNotNull(baseActivity);
+            AppNavigator navigator = baseActivity.getNavigator();
             Intrinsics.checkNotNull(navigator);
             navigator.openRewards();
             return;
         }
-        BaseActivity baseActivity5 = fragment.getBaseActivity();
-        Intrinsics.checkNotNull(baseActivity5);
-        CartNavigator navigator2 = baseActivity5.getNavigator();
-        Intrinsics.checkNotNull(navigator2);
-        // Started with request code 1234, which onActivityResult checks for.
-        navigator2.openVoucher(1234);
+        BaseActivity baseActivity = fragment.getBaseActivity();
+        Intrinsics.checkNotNull(baseActivity);
+        AppNavigator navigator = baseActivity.getNavigator();
+        Intrinsics.checkNotNull(navigator);
+        // Started with the request code that onActivityResult checks for.
+        navigator.openVoucher(VOUCHER_REQUEST_CODE);
     }
 
     public static final void dismissErrorsDialog(DialogInterface dialogInterface, int i) {
@@ -182,9 +181,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         for (String str : list) {
             sb.append("- ").append(str).append("\n");
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
-        return sb2;
+        return sb.toString();
     }
 
     /**
@@ -209,26 +206,23 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
             cartAdapter.clearItems();
         }
         if (cart != null) {
-            for (CartItem next : cart.getItems()) {
-                CartAdapter cartAdapter2 = this.adapter;
-                if (cartAdapter2 != null) {
-                    Intrinsics.checkNotNull(next);
-                    cartAdapter2.addItem(next);
+            for (CartItem item : cart.getItems()) {
+                if (cartAdapter != null) {
+                    Intrinsics.checkNotNull(item);
+                    cartAdapter.addItem(item);
                 }
             }
-            for (CartRule next2 : cart.getRules()) {
-                CartAdapter cartAdapter3 = this.adapter;
-                if (cartAdapter3 != null) {
-                    Intrinsics.checkNotNull(next2);
-                    cartAdapter3.addItem(next2);
+            for (CartRule rule : cart.getRules()) {
+                if (cartAdapter != null) {
+                    Intrinsics.checkNotNull(rule);
+                    cartAdapter.addItem(rule);
                 }
             }
             // The summary row depends on product items only, so a cart holding only rules gets no
             // summary.
             if (cart.getItems().size() > 0) {
-                CartAdapter cartAdapter4 = this.adapter;
-                if (cartAdapter4 != null) {
-                    cartAdapter4.addItem(CartSummaryItem.Companion.fromCart(cart));
+                if (cartAdapter != null) {
+                    cartAdapter.addItem(CartSummaryItem.Companion.fromCart(cart));
                 }
             }
         }
@@ -282,8 +276,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         BaseActivity baseActivity = getBaseActivity();
         Context baseActivity4 = getBaseActivity();
         String title = baseActivity4 != null ? baseActivity4.getString(R.string.add_coupon) : str;
-        CartFragment fragment = this;
-        DialogUtils.createListDialog(baseActivity, title, strArr, (dialogInterface, i) -> onDiscountOptionSelected(list, fragment, dialogInterface, i)).show();
+        DialogUtils.createListDialog(baseActivity, title, strArr, (dialogInterface, i) -> onDiscountOptionSelected(list, this, dialogInterface, i)).show();
     }
 
     public final void showErrors(List<String> errors) {
@@ -308,8 +301,8 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     }
 
     /**
-     * Throws if called before onCreateView sets binding, or if str is null. Duration 0 is
-     * Snackbar.LENGTH_LONG.
+     * Throws if called before onCreateView sets binding, or if str is null. The snackbar shows
+     * long.
      */
     @Override
     public void showInfoSnackbar(final @Nullable String str) {
@@ -320,7 +313,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         }
         View root = fragmentCartBinding.getRoot();
         Intrinsics.checkNotNull(str);
-        Snackbar.make(root, str, 0).show();
+        Snackbar.make(root, str, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -342,7 +335,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
         }
         View root = fragmentCartBinding.getRoot();
         Intrinsics.checkNotNull(str);
-        Snackbar.make(root, str, 0).show();
+        Snackbar.make(root, str, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -377,17 +370,13 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
             // content.
             cartViewModel.setCartEmpty(cartAdapter.getItemCount() == 0);
 
-            CartViewModel cartViewModel2 = this.viewModel;
-            Intrinsics.checkNotNull(cartViewModel2);
             String cartId = cart.getCartId();
             Intrinsics.checkNotNull(cartId);
             // The cart id must be non-null, or this throws.
-            cartViewModel2.setCartId(cartId);
+            cartViewModel.setCartId(cartId);
 
             if (cart.getCoupon() != null) {
-                CartViewModel cartViewModel3 = this.viewModel;
-                Intrinsics.checkNotNull(cartViewModel3);
-                cartViewModel3.getEmptyState().set(false);
+                cartViewModel.getEmptyState().set(false);
             }
 
             // Errors sent by the server are shown as a bullet list in one dialog.
@@ -396,9 +385,7 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
             }
 
             Bus eventPublisher = RxBus.get();
-            CartAdapter cartAdapter2 = this.adapter;
-            Intrinsics.checkNotNull(cartAdapter2);
-            int count = cartAdapter2.getItemCount();
+            int count = cartAdapter.getItemCount();
             // The published value is true when the list has at least one row.
             eventPublisher.post("CART_EMPTY", count > 0);
 
@@ -412,8 +399,8 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. For the voucher request this only logs.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1234) {
+        // For the voucher request this only logs.
+        if (resultCode == Activity.RESULT_OK && requestCode == VOUCHER_REQUEST_CODE) {
             Log.d("CartFragment", "voucher applied");
         }
         // A result code of 1 refreshes the cart whatever the request code was.
@@ -433,16 +420,14 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
     @NotNull
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        ViewDataBinding inflate = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_cart, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        this.binding = (FragmentCartBinding) inflate;
+        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_cart, viewGroup, false);
         ScreenTracker it = getScreenTracker();
         if (it != null) {
             it.trackScreen(getBaseActivity(), "cart");
         }
-        AnalyticsTracker it2 = getAnalyticsTracker();
-        if (it2 != null) {
-            it2.trackScreen("cart");
+        AnalyticsTracker analyticsTracker = getAnalyticsTracker();
+        if (analyticsTracker != null) {
+            analyticsTracker.trackScreen("cart");
         }
         BaseActivity baseActivity = getBaseActivity();
         Intrinsics.checkNotNull(baseActivity);
@@ -469,9 +454,8 @@ public final class CartFragment extends ActivityHolder implements CartViewModel.
             fragmentCartBinding4 = null;
         }
         fragmentCartBinding4.recyclerView.setAdapter(this.adapter);
-        BaseActivity baseActivity2 = getBaseActivity();
         // Created after the adapter so that callbacks reaching refreshAdapter find the list ready.
-        this.viewModel = new CartViewModel(baseActivity2, this);
+        this.viewModel = new CartViewModel(getBaseActivity(), this);
         FragmentCartBinding fragmentCartBinding5 = this.binding;
         if (fragmentCartBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -643,7 +643,7 @@ public final class ProductsFragment extends ActivityHolder {
         if (itemId == com.cynenix.gmsoftair.R.id.action_notifications) {
             BaseActivity activity = this.getBaseActivity();
             if (activity != null) {
-                CartNavigator navigator = activity.getNavigator();
+                AppNavigator navigator = activity.getNavigator();
                 if (navigator != null) {
                     navigator.openCart();
                 }
@@ -746,7 +746,7 @@ public final class ProductsFragment extends ActivityHolder {
     public final void updateCartBadge() {
         BaseActivity activity = this.getBaseActivity();
         Intrinsics.checkNotNull(activity);
-        CartNavigator navigator = activity.getNavigator();
+        AppNavigator navigator = activity.getNavigator();
         Intrinsics.checkNotNull(navigator);
         navigator.openFilters(this.currentCount);
     }
@@ -754,7 +754,7 @@ public final class ProductsFragment extends ActivityHolder {
     public final void openProduct(@NotNull String productId) {
         BaseActivity activity = this.getBaseActivity();
         Intrinsics.checkNotNull(activity);
-        CartNavigator navigator = activity.getNavigator();
+        AppNavigator navigator = activity.getNavigator();
         Intrinsics.checkNotNull(navigator);
         navigator.openProductDetail(productId);
     }

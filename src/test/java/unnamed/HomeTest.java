@@ -125,7 +125,7 @@ public class HomeTest {
         DrawerMainActivity activity = launchHome();
         withText(list(activity), "Running shoes").performClick();
         Intent product = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CartNavigator.PRODUCT_ACTIVITY, product.getComponent().getClassName());
+        assertEquals(AppNavigator.PRODUCT_ACTIVITY, product.getComponent().getClassName());
         assertEquals("9", product.getStringExtra("id_product"));
         withText(list(activity), "Accessories").performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,7 +25,7 @@ import unnamed.AddressItemViewModel;
 import unnamed.UserAddress;
 import unnamed.AddressActions;
 import unnamed.AnalyticsTracker;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.CustomFieldGroup;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.DbHelper;
@@ -142,7 +142,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
 
     @Override
     public void onAddressClick(@Nullable Address item, boolean isShipping) {
-        CartNavigator navigator = getNavigator();
+        AppNavigator navigator = getNavigator();
         if (navigator != null) {
             navigator.selectAddress(isShipping, !isShipping, item != null ? item.getId() : null);
         }

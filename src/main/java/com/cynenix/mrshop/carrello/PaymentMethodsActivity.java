@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.Cart;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.DialogUtils;
@@ -48,7 +48,7 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         final PaymentMethod2 item = dbHelper.findPaymentMethod(adapter != null ? adapter.getSelectedId() : null);
 
         // Continue with the selected payment method
-        final CartNavigator navigator = getNavigator();
+        final AppNavigator navigator = getNavigator();
         if(navigator != null) navigator.navigate(item.getCode(), getCheckoutStepsJson());
     }
 

@@ -33,7 +33,7 @@ import unnamed.ActivityWebPaymentBinding;
 import unnamed.AmazonPay;
 import unnamed.BaseWebViewClient;
 import unnamed.Cart;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.ConfigHelper;
 import unnamed.CookieProvider;
 import unnamed.DbHelper;
@@ -145,7 +145,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
     public final void finishPayment() {
         if (!paymentCompleted) {
             paymentCompleted = true;
-            CartNavigator navigator = getNavigator();
+            AppNavigator navigator = getNavigator();
             if (navigator != null) {
                 DbHelper dbHelper = DbHelper.Companion.getInstance();
                 Cart cart = dbHelper != null ? dbHelper.findFirstCartItem() : null;
@@ -210,7 +210,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
                     for (String aUrl : Objects.requireNonNull(amazonPay.getCancelUrls())) {
                         Objects.requireNonNull(aUrl);
                         if (matchesUrl(aUrl, url)) {
-                            CartNavigator navigator = AmazonPaymentActivity.this.getNavigator();
+                            AppNavigator navigator = AmazonPaymentActivity.this.getNavigator();
                             if (navigator != null) {
                                 navigator.onOrderCompleted(false, null, getString(R.string.error_order_payment));
                             }
@@ -327,7 +327,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
      */
     @Override
     public void onWebViewErrorReceived(String message) {
-        CartNavigator navigator = getNavigator();
+        AppNavigator navigator = getNavigator();
         if (navigator != null) {
             navigator.onOrderCompleted(false, null, message);
         }

@@ -2,7 +2,7 @@ package com.cynenix.mrshop.ordine;
 
 import kotlin.jvm.internal.Ref;
 
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.ResponseCallback;
 
 // Callback per esito pagamento: mostra un messaggio e chiude l'activity.
@@ -20,13 +20,13 @@ public final class PaymentResultCallback implements ResponseCallback<Boolean> {
         // Both branches close the activity. The message is positive only on success with a
         // non-null order id. A null success throws on unboxing.
         if (success) {
-            CartNavigator navigator = activity.getNavigator();
+            AppNavigator navigator = activity.getNavigator();
             if (navigator != null) {
                 navigator.onOrderCompleted(orderId.element != null, null, orderId.element);
             }
             activity.finish();
         } else {
-            CartNavigator navigator = activity.getNavigator();
+            AppNavigator navigator = activity.getNavigator();
             if (navigator != null) {
                 navigator.onOrderCompleted(false, null, orderId.element);
             }

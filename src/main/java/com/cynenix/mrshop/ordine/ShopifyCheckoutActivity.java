@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
 import unnamed.ActivityWebPaymentBinding;
 import unnamed.ApiError;
 import unnamed.BaseWebViewClient;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.Logger;
 import unnamed.ResultCallback;
 import unnamed.ShopifyCheckout;
@@ -132,7 +132,7 @@ public final class ShopifyCheckoutActivity extends BaseActivity implements WebVi
 
     @Override
     public void onWebViewErrorReceived(String message) {
-        CartNavigator navigator = getNavigator();
+        AppNavigator navigator = getNavigator();
         if (navigator != null) {
             navigator.onOrderCompleted(false, null, message);
         }

@@ -35,7 +35,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.BaseWebViewClient;
 import unnamed.Cart;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.ConfigHelper;
 import unnamed.CookieProvider;
 import unnamed.DbHelper;
@@ -137,7 +137,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
          featureInitializer.checkPaymentStatus(this, cartIdSaved, new ResponseCallback<String>() {
             @Override
             public void onResult(@Nullable String error) {
-               CartNavigator navigator;
+               AppNavigator navigator;
                boolean result = !TextUtils.isEmpty(error);
                if ((navigator = WebPaymentActivity.this.getNavigator()) != null) {
                   navigator.onOrderCompleted(result, (String)null, error);
@@ -196,7 +196,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
                List<String> errorUrls = WebPaymentActivity.this.paymentOrder.getErrorUrls();
                for (String errorUrl : errorUrls) {
                   if (this.matchesUrl(errorUrl, url)) {
-                     CartNavigator navigator;
+                     AppNavigator navigator;
                      if ((navigator = WebPaymentActivity.this.getNavigator()) != null) {
                         navigator.onOrderCompleted(false, (String)null, WebPaymentActivity.this.getString(R.string.error_order_payment));
                      }
@@ -325,7 +325,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
    public void onWebViewErrorReceived(@Nullable String error) {
       // Any WebView load error ends the payment as a failure, passing the error text through, and
       // closes the screen.
-      CartNavigator navigator = this.getNavigator();
+      AppNavigator navigator = this.getNavigator();
       if (navigator != null) {
          navigator.onOrderCompleted(false, null, error);
       }

@@ -10,7 +10,7 @@ import com.cynenix.mrshop.base.view.MainActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,7 +54,7 @@ public final class NotificationActivity extends BaseActivity {
 
             this.startActivity(intent);
         } else {
-            CartNavigator navigator = this.getNavigator();
+            AppNavigator navigator = this.getNavigator();
             if (navigator != null) {
                 navigator.navigateBack();
             }
@@ -69,7 +69,7 @@ public final class NotificationActivity extends BaseActivity {
      * (TYPE "brand"), a CMS page over the info tab, or the orders. False when they name none.
      */
     public static boolean route(@NotNull MainActivity main, @NotNull Intent intent) {
-        CartNavigator navigator = main.getNavigator();
+        AppNavigator navigator = main.getNavigator();
         if (navigator == null) {
             return false;
         }

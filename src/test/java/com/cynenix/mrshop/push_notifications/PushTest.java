@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.ProductsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class PushTest {
         assertEquals(DrawerMainActivity.class.getName(), main.getComponent().getClassName());
         DrawerMainActivity home = Robolectric.buildActivity(DrawerMainActivity.class, main).setup().get();
         Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(CartNavigator.PRODUCT_ACTIVITY, opened.getComponent().getClassName());
+        assertEquals(AppNavigator.PRODUCT_ACTIVITY, opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("id_product"));
     }
 

@@ -22,7 +22,7 @@ import io.realm.Realm
 import unnamed.ActivityUtils
 import unnamed.Analytics
 import unnamed.AnalyticsTracker
-import unnamed.CartNavigator
+import unnamed.AppNavigator
 import unnamed.ConfigHelper
 import unnamed.FeatureFlags
 import unnamed.GdprManager
@@ -38,7 +38,7 @@ import unnamed.TimeOutListener
  */
 open class BaseActivity: AppCompatActivity(), TimeOutListener {
     private var timer: LifecycleAwareTimer? = null
-    var navigator: CartNavigator? = null
+    var navigator: AppNavigator? = null
         private set
     var analyticsManager: ScreenTracker? = null
         private set
@@ -200,7 +200,7 @@ open class BaseActivity: AppCompatActivity(), TimeOutListener {
         super.onCreate(savedInstanceState)
         // Phones are locked to portrait; tablets follow the sensor.
         requestedOrientation = if (!MrShopApplication.isTablet()) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR
-        navigator = CartNavigator(this)
+        navigator = AppNavigator(this)
         analyticsManager = ScreenTracker(this)
         facebookAnalyticsManager = AnalyticsTracker(this)
         val application = application as MrShopApplication

@@ -33,7 +33,7 @@ import unnamed.AgeVerificationViewModel;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.AppStateUtils;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.ConfigHelper;
 import unnamed.CustomerDemoConfig;
 import unnamed.FeatureFlags;
@@ -259,7 +259,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
                         String[] array = new Regex("/").split(link, 0).toArray(new String[0]);
                         String str = array[array.length - 1];
                         String str2 = array[array.length - 2];
-                        CartNavigator navigator = SplashScreenActivity.this.getNavigator();
+                        AppNavigator navigator = SplashScreenActivity.this.getNavigator();
                         Intrinsics.checkNotNull(navigator);
                         navigator.openDeepLink(str2, str);
                         SplashScreenActivity.this.finish();
@@ -274,7 +274,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
                 if (SplashScreenActivity.this.isFinishing()) {
                     return;
                 }
-                CartNavigator navigator = SplashScreenActivity.this.getNavigator();
+                AppNavigator navigator = SplashScreenActivity.this.getNavigator();
                 Intrinsics.checkNotNull(navigator);
                 navigator.openHome();
                 SplashScreenActivity.this.finish();
@@ -312,7 +312,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
             String str = array[array.length - 1];
             // The site root ("") has one part, and no type: home opens.
             String str2 = array.length > 1 ? array[array.length - 2] : null;
-            CartNavigator navigator = getNavigator();
+            AppNavigator navigator = getNavigator();
             if (navigator != null) {
                 navigator.openDeepLink(str2, str);
             }

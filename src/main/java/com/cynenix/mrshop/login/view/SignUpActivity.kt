@@ -15,7 +15,7 @@ import unnamed.ResponseCallback
 import unnamed.ShopApi
 
 /**
- * The sign-up that CartNavigator.openSignUp opens: the server's fields (auth/signup), filled in from
+ * The sign-up that AppNavigator.openSignUp opens: the server's fields (auth/signup), filled in from
  * a social login's profile when the extras hold one, sent through ShopApi.registerAccount. It answers
  * RESULT_OK with the e-mail, the password and the provider, and the login screen then logs in.
  */

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityCustomerServiceBinding;
 import unnamed.ActivityUtils;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.CustomerServiceCategory;
 import unnamed.CustomerServiceViewModel;
 import unnamed.EmailValidator;
@@ -138,7 +138,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     //call the order list activity if user select an order
     @Override
     public void onOrderClick() {
-        final CartNavigator navigator = getNavigator();
+        final AppNavigator navigator = getNavigator();
         if(navigator != null) navigator.openOrderList(true);
     }
 

@@ -48,7 +48,7 @@ import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
 import unnamed.AppStateUtils;
 import unnamed.CartFragment;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.CatalogFragment;
 import unnamed.HomeFragment;
 import unnamed.ProductsFragment;
@@ -315,7 +315,7 @@ public class StartTest {
         analyticsAnswered();
         TabbedMainActivity activity = tabbed("product/12");
         Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CartNavigator.PRODUCT_ACTIVITY, page.getComponent().getClassName());
+        assertEquals(AppNavigator.PRODUCT_ACTIVITY, page.getComponent().getClassName());
         assertEquals("12", page.getStringExtra("id_product"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.getCurrentFragment() instanceof HomeFragment);

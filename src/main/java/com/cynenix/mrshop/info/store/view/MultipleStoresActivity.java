@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityMultipleStoresBinding;
 import unnamed.AppConfig;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.ConfigHelper;
 import unnamed.DbHelper;
 import unnamed.MultipleStoresViewModel;
@@ -250,7 +250,7 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
             // id is numeric.
             String data = jsonObject.get("id").getAsString();
 
-            CartNavigator navigator = getNavigator();
+            AppNavigator navigator = getNavigator();
             if (navigator != null) {
                 navigator.openStore(data);
             }

@@ -13,7 +13,7 @@ import com.cynenix.mrshop.push_notifications.NotificationActivity
  * Opens the app's screens from any activity. Screens are named by class so that each one is
  * started the same way, wherever it lives.
  */
-class CartNavigator(private val activity: BaseActivity) {
+class AppNavigator(private val activity: BaseActivity) {
 
     private fun open(className: String, extras: Intent.() -> Unit = {}) {
         activity.startActivity(Intent().setClassName(activity, className).apply(extras))
