@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Pair;
 
@@ -51,7 +52,7 @@ public final class AttachmentUploadCallback implements CustomFieldsManagerActivi
                 Intrinsics.checkNotNull(realPath);
                 // A video is previewed by a thumbnail made from its resolved path. When no
                 // thumbnail can be made, the previous preview stays but the value is still stored.
-                Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(realPath, 2);
+                Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(realPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                 if (bmThumbnail != null) {
                     Glide.with(CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter)).load(bmThumbnail).into(this.attachmentHolder.getBinding().attachView);
                 }
@@ -63,13 +64,12 @@ public final class AttachmentUploadCallback implements CustomFieldsManagerActivi
                 Glide.with(CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter)).load(R.drawable.ic_file_check).into(this.attachmentHolder.getBinding().attachView);
             }
 
-            CustomFieldsAdapter targetAdapter = this.adapter;
             // The value is stored under the field captured when the click listener was bound.
-            Pair updatedValueTemp = new Pair(this.customField.getId(), FileUtils.toFileValue(file));
+            Pair updatedValue = new Pair(this.customField.getId(), FileUtils.toFileValue(file));
             // An accepted file needs a non-null extension, or this throws after the preview has
             // started.
             Intrinsics.checkNotNull(fileExtension);
-            targetAdapter.onValueUpdated(updatedValueTemp, fileExtension);
+            this.adapter.onValueUpdated(updatedValue, fileExtension);
         } else {
             BaseActivity activity = CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter);
             // The error shows the field's own max size.

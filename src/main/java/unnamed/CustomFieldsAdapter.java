@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -807,29 +808,29 @@ public final class CustomFieldsAdapter extends BaseListAdapter implements FieldU
 
         /**
          * Sets the keyboard input type from the field's validation. With no validation, or one not
-         * listed, the type stays 1.
+         * listed, the type stays plain text.
          */
         public final void bindInputType(@NotNull CustomField customField) {
-            int type = 1;
+            int type = InputType.TYPE_CLASS_TEXT;
             if (customField.getValidation() != null) {
                 switch(customField.getValidation()) {
                     case IS_DATE:
-                        type = 20;
+                        type = InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE;
                         break;
                     case IS_EMAIL:
-                        type = 33;
+                        type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                         break;
                     case IS_FLOAT:
-                        type = 8194;
+                        type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                         break;
                     case IS_GENERIC_NAME:
-                        type = 97;
+                        type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
                         break;
                     case IS_INT:
-                        type = 2;
+                        type = InputType.TYPE_CLASS_NUMBER;
                         break;
                     case IS_URL:
-                        type = 17;
+                        type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
                 }
             }
 
