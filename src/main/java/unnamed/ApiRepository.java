@@ -83,13 +83,11 @@ public final class ApiRepository extends JsonParser2 {
      * A new service proxy is created on every call; none is kept here.
      */
     public final ApiService getApi(Context context) {
-        Object service = JsonParser2.Companion.getRetrofit(context).create(ApiService.class);
-        return (ApiService) service;
+        return JsonParser2.Companion.getRetrofit(context).create(ApiService.class);
     }
 
     public final ApiService getAuthorizedApi(Context context, boolean overrideAuthorization) {
-        Object service = JsonParser2.Companion.getAuthorizedRetrofit(context, overrideAuthorization).create(ApiService.class);
-        return (ApiService) service;
+        return JsonParser2.Companion.getAuthorizedRetrofit(context, overrideAuthorization).create(ApiService.class);
     }
 
     public final void loadStores(

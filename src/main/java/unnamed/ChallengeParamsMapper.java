@@ -7,8 +7,8 @@ package unnamed;
  */
 public final class ChallengeParamsMapper {
     // Rolling state values; no field or flag set below depends on them.
-    private static int copyOfTheExtendedValue = 1;
-    private static int ActionBar = 0;
+    private static int rollingCounter = 1;
+    private static int rollingState = 0;
 
     /**
      * Records each populated base field in a fixed order: server transaction ID, ACS counter, ACS
@@ -18,83 +18,83 @@ public final class ChallengeParamsMapper {
     public static RequestParams buildBaseParams(ChallengeRequest challengeRequest) {
         RequestParams requestParams = new RequestParams();
         if (!StringUtils2.isEmpty(challengeRequest.threeDSServerTransID)) {
-            int i = ActionBar;
+            int i = rollingState;
             int i1 = i & 0x1b;
             int i2 = i | 0x1b;
-            // (a & b) + (a | b) equals a + b, so i3 = ActionBar + 27.
+            // (a & b) + (a | b) equals a + b, so i3 = rollingState + 27.
             int i3 = (i1 & i2) + (i2 | i1);
             // % 128 keeps the counter in 0..127 because every input here stays non-negative.
-            copyOfTheExtendedValue = i3 % 128;
+            rollingCounter = i3 % 128;
             requestParams.required = false;
             requestParams.add("ThreeDSServerTransID");
-            int i4 = ActionBar;
-            copyOfTheExtendedValue = ((i4 & 0x5a) + (i4 | 0x5a) - 1) % 128;
+            int i4 = rollingState;
+            rollingCounter = ((i4 & 0x5a) + (i4 | 0x5a) - 1) % 128;
         }
         if (!StringUtils2.isEmpty(challengeRequest.acsCounterAtoS)) {
-            int i = ActionBar;
+            int i = rollingState;
             int i1 = i & 3;
             int i2 = i ^ 3 | i1;
-            copyOfTheExtendedValue = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
+            rollingCounter = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
             // The ACS counter is never marked required, whatever the counter parity.
             requestParams.required = false;
             requestParams.add("AcsCounterAtoS");
-            copyOfTheExtendedValue = (ActionBar + 71) % 128;
+            rollingCounter = (rollingState + 71) % 128;
         }
         if (!StringUtils2.isEmpty(challengeRequest.acsTransID)) {
-            int i = copyOfTheExtendedValue;
-            ActionBar = ((i ^ 0x29) + ((i & 0x29) << 1)) % 128;
+            int i = rollingCounter;
+            rollingState = ((i ^ 0x29) + ((i & 0x29) << 1)) % 128;
             requestParams.required = false;
             requestParams.add("AcsTransID");
-            int i1 = ActionBar;
+            int i1 = rollingState;
             int i2 = i1 & 0x1d;
             int i3 = -(-(i1 ^ 0x1d | i2));
-            copyOfTheExtendedValue = (((i2 | i3) << 1) - (i3 ^ i2)) % 128;
+            rollingCounter = (((i2 | i3) << 1) - (i3 ^ i2)) % 128;
         }
         if (!StringUtils2.isEmpty(challengeRequest.challengeCompletionInd)) {
-            ActionBar = (copyOfTheExtendedValue + 33) % 128;
+            rollingState = (rollingCounter + 33) % 128;
             requestParams.required = false;
             requestParams.add("ChallengeCompletionInd");
-            int i = copyOfTheExtendedValue;
+            int i = rollingCounter;
             int i1 = i & 0x45;
             int i2 = -(-(i | 0x45));
-            ActionBar = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
+            rollingState = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
         }
         // An indicator of "Y" goes on to the transaction status.
         if ("Y".equals(challengeRequest.challengeCompletionInd)) {
-            int i = ActionBar + 122;
-            copyOfTheExtendedValue = (~i + (i << 1)) % 128;
+            int i = rollingState + 122;
+            rollingCounter = (~i + (i << 1)) % 128;
             if (StringUtils2.hasLength(challengeRequest.transStatus, 1)) {
-                int i1 = copyOfTheExtendedValue;
+                int i1 = rollingCounter;
                 int i2 = i1 & 0x71;
                 int i3 = i2 + (i1 ^ 0x71 | i2);
-                ActionBar = i3 % 128;
+                rollingState = i3 % 128;
                 requestParams.required = false;
                 requestParams.add("TransStatus");
-                int i4 = copyOfTheExtendedValue;
+                int i4 = rollingCounter;
                 int i5 = i4 & 0x6d;
-                ActionBar = (((i4 | 0x6d) & ~i5) + (i5 << 1)) % 128;
+                rollingState = (((i4 | 0x6d) & ~i5) + (i5 << 1)) % 128;
             }
         }
         if (!StringUtils2.isEmpty(challengeRequest.messageVersion)) {
-            int i = ActionBar;
+            int i = rollingState;
             int i1 = (i ^ 0x69 | i & 0x69) << 1;
             int i2 = -(~i & 0x69 | i & ~0x69);
             int i3 = ((i1 | i2) << 1) - (i2 ^ i1);
-            copyOfTheExtendedValue = i3 % 128;
+            rollingCounter = i3 % 128;
             requestParams.required = false;
             requestParams.add("MessageVersion");
         }
         if (!StringUtils2.isEmpty(challengeRequest.sdkTransID)) {
-            int i = ActionBar;
-            copyOfTheExtendedValue = ((i ^ 0x6f) + ((i & 0x6f) << 1)) % 128;
+            int i = rollingState;
+            rollingCounter = ((i ^ 0x6f) + ((i & 0x6f) << 1)) % 128;
             requestParams.required = false;
             requestParams.add("SdkTransID");
-            int i1 = copyOfTheExtendedValue;
-            ActionBar = ((i1 & 6) + (i1 | 6) - 1) % 128;
+            int i1 = rollingCounter;
+            rollingState = ((i1 & 6) + (i1 | 6) - 1) % 128;
         }
         // The counter advances on every call, even when no field was added.
-        int i = ActionBar;
-        copyOfTheExtendedValue = ((i ^ 0x11) + ((i & 0x11) << 1)) % 128;
+        int i = rollingState;
+        rollingCounter = ((i ^ 0x11) + ((i & 0x11) << 1)) % 128;
         return requestParams;
     }
 
@@ -108,28 +108,28 @@ public final class ChallengeParamsMapper {
         // The completion indicator is recorded first, so the isValid() check below sees the set
         // with it.
         if (!StringUtils2.isEmpty(challengeRequest.challengeCompletionInd)) {
-            int i = ActionBar;
+            int i = rollingState;
             int i1 = i & 0x6f;
             int i2 = ((i | 0x6f) & ~i1) - ~-(-(i1 << 1)) - 1;
-            copyOfTheExtendedValue = i2 % 128;
+            rollingCounter = i2 % 128;
             int i3 = i2 % 2;
             requestParams.required = false;
             requestParams.add("ChallengeCompletionInd");
         }
         if (requestParams.isValid()) {
-            int i = copyOfTheExtendedValue;
+            int i = rollingCounter;
             int i1 = i & 9;
-            ActionBar = (i1 + (i ^ 9 | i1)) % 128;
+            rollingState = (i1 + (i ^ 9 | i1)) % 128;
             // Only an indicator of "N" (any case) goes on to the UI-type mapping. Any other value
             // returns just the base fields.
             if (challengeRequest.challengeCompletionInd.equalsIgnoreCase("N")) {
-                copyOfTheExtendedValue = (ActionBar + 111) % 128;
+                rollingCounter = (rollingState + 111) % 128;
                 // If acsUiType fails hasLength(str, 2), required is cleared. The isValid() result
                 // just below then decides whether to stop early.
                 if (!StringUtils2.hasLength(str, 2)) {
-                    int i2 = copyOfTheExtendedValue;
+                    int i2 = rollingCounter;
                     int i3 = (i2 & 0x67) + (i2 | 0x67);
-                    ActionBar = i3 % 128;
+                    rollingState = i3 % 128;
                     int i4 = i3 % 2;
                     requestParams.required = false;
                 }
@@ -137,20 +137,20 @@ public final class ChallengeParamsMapper {
                 // fields are added.
                 if (!requestParams.isValid()) {
                     requestParams.add("AcsUiType");
-                    ActionBar = (copyOfTheExtendedValue + 41) % 128;
+                    rollingState = (rollingCounter + 41) % 128;
                     return requestParams;
                 }
-                int i2 = copyOfTheExtendedValue;
-                ActionBar = (-2 - ~((i2 & 0x62) + (i2 | 0x62))) % 128;
+                int i2 = rollingCounter;
+                rollingState = (-2 - ~((i2 & 0x62) + (i2 | 0x62))) % 128;
                 int i3;
                 // Switches on the string hash, then confirms with equals() so a colliding string
                 // cannot match. For example, "01".hashCode() = 48 * 31 + 49 = 1537.
                 switch (str.hashCode()) {
                     case 1537:
                         if (str.equals("01")) {
-                            int i4 = ActionBar;
-                            copyOfTheExtendedValue = (i4 + 25) % 128;
-                            copyOfTheExtendedValue = (((i4 | 0x6d) << 1) - (i4 ^ 0x6d)) % 128;
+                            int i4 = rollingState;
+                            rollingCounter = (i4 + 25) % 128;
+                            rollingCounter = (((i4 | 0x6d) << 1) - (i4 ^ 0x6d)) % 128;
                             // "01" maps to branch 1, the submit label plus info text.
                             i3 = 1;
                             break;
@@ -163,8 +163,8 @@ public final class ChallengeParamsMapper {
                                 i3 = -1;
                                 break;
                             }
-                            int i4 = ActionBar + 99;
-                            copyOfTheExtendedValue = i4 % 128;
+                            int i4 = rollingState + 99;
+                            rollingCounter = i4 % 128;
                             // "02" maps to branch 2 or branch 4 depending on counter parity. Both
                             // add the same three fields with the same flags.
                             if (i4 % 2 == 0) {
@@ -179,14 +179,14 @@ public final class ChallengeParamsMapper {
                             i3 = -1;
                             break;
                         }
-                        ActionBar = (copyOfTheExtendedValue + 31) % 128;
+                        rollingState = (rollingCounter + 31) % 128;
                         // "03" maps to branch 2: info text, submit label and select info.
                         i3 = 2;
                         break;
                     case 1540:
                         if (str.equals("04")) {
-                            int i4 = copyOfTheExtendedValue;
-                            ActionBar = ((i4 ^ 0x1d) - ~-(-((i4 & 0x1d) << 1)) - 1) % 128;
+                            int i4 = rollingCounter;
+                            rollingState = ((i4 ^ 0x1d) - ~-(-((i4 & 0x1d) << 1)) - 1) % 128;
                             // "04" maps to branch 3: info text plus the OOB continue label.
                             i3 = 3;
                             break;
@@ -199,9 +199,9 @@ public final class ChallengeParamsMapper {
                                 i3 = -1;
                                 break;
                             }
-                            int i4 = copyOfTheExtendedValue;
+                            int i4 = rollingCounter;
                             int i5 = ((i4 | 0x76) << 1) - (i4 ^ 0x76) - 1;
-                            ActionBar = i5 % 128;
+                            rollingState = i5 % 128;
                             // "05" maps to branch 0 (HTML).
                             i3 = 0;
                             break;
@@ -218,100 +218,100 @@ public final class ChallengeParamsMapper {
                             if (i3 != 3) {
                                 if (i3 != 4) {
                                     RequestParams baseParams = buildBaseParams(challengeRequest);
-                                    int i4 = ActionBar;
+                                    int i4 = rollingState;
                                     int i5 = i4 & 0x53;
                                     int i6 = i5 - ~(i4 ^ 0x53 | i5) - 1;
-                                    copyOfTheExtendedValue = i6 % 128;
+                                    rollingCounter = i6 % 128;
                                     return baseParams;
                                 }
                                 RequestParams baseParams = buildBaseParams(challengeRequest);
                                 // These text fields use isBlank rather than isEmpty, so
                                 // whitespace-only values are not recorded.
                                 if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
-                                    int i4 = copyOfTheExtendedValue + 39;
-                                    ActionBar = i4 % 128;
+                                    int i4 = rollingCounter + 39;
+                                    rollingState = i4 % 128;
                                     baseParams.required = false;
                                     baseParams.add("ChallengeInfoText");
-                                    int i5 = copyOfTheExtendedValue;
-                                    ActionBar = ((i5 & 0x1f) + (i5 | 0x1f)) % 128;
+                                    int i5 = rollingCounter;
+                                    rollingState = ((i5 & 0x1f) + (i5 | 0x1f)) % 128;
                                 }
                                 if (!StringUtils2.isBlank(challengeRequest.submitAuthenticationLabel)) {
-                                    int i4 = copyOfTheExtendedValue;
-                                    ActionBar = (((i4 ^ 0x55 | i4 & 0x55) << 1) - ~-(~i4 & 0x55 | i4 & ~0x55) - 1)
+                                    int i4 = rollingCounter;
+                                    rollingState = (((i4 ^ 0x55 | i4 & 0x55) << 1) - ~-(~i4 & 0x55 | i4 & ~0x55) - 1)
                                             % 128;
                                     baseParams.required = false;
                                     baseParams.add("SubmitAuthenticationLabel");
-                                    int i5 = ActionBar;
-                                    copyOfTheExtendedValue = (((i5 ^ 5 | i5 & 5) << 1)
+                                    int i5 = rollingState;
+                                    rollingCounter = (((i5 ^ 5 | i5 & 5) << 1)
                                             - (~i5 & 5 | i5 & ~5)) % 128;
                                 }
                                 // ChallengeSelectInfo is recorded only when the list has entries.
                                 // Here size() is called directly on challengeSelectInfo.
                                 if (challengeRequest.challengeSelectInfo.size() > 0) {
-                                    int i4 = copyOfTheExtendedValue;
+                                    int i4 = rollingCounter;
                                     int i5 = i4 | 0x17;
                                     int i6 = i5 << 1;
                                     int i7 = -(~(i4 & 0x17) & i5);
-                                    ActionBar = ((i6 ^ i7) + ((i7 & i6) << 1)) % 128;
+                                    rollingState = ((i6 ^ i7) + ((i7 & i6) << 1)) % 128;
                                     baseParams.required = false;
                                     baseParams.add("ChallengeSelectInfo");
-                                    int i8 = copyOfTheExtendedValue;
+                                    int i8 = rollingCounter;
                                     int i9 = (i8 ^ 0x67 | i8 & 0x67) << 1;
                                     int i10 = -(~i8 & 0x67 | i8 & ~0x67);
-                                    ActionBar = ((i9 & i10) + (i10 | i9)) % 128;
+                                    rollingState = ((i9 & i10) + (i10 | i9)) % 128;
                                 }
-                                int i4 = copyOfTheExtendedValue;
-                                ActionBar = ((i4 & 0x1b) + (i4 | 0x1b)) % 128;
+                                int i4 = rollingCounter;
+                                rollingState = ((i4 & 0x1b) + (i4 | 0x1b)) % 128;
                                 return baseParams;
                             }
                             RequestParams baseParams = buildBaseParams(challengeRequest);
                             if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
-                                int i4 = copyOfTheExtendedValue;
+                                int i4 = rollingCounter;
                                 int i5 = -2 - (0xffffffff ^ (i4 & 0x42) + (i4 | 0x42));
-                                ActionBar = i5 % 128;
+                                rollingState = i5 % 128;
                                 baseParams.required = false;
                                 baseParams.add("ChallengeInfoText");
                             }
                             // The OOB continue label uses isEmpty, so a whitespace-only label is
                             // still recorded.
                             if (!StringUtils2.isEmpty(challengeRequest.oobContinueLabel)) {
-                                int i4 = copyOfTheExtendedValue;
+                                int i4 = rollingCounter;
                                 int i5 = i4 & 0x3f;
                                 int i6 = i4 | 0x3f;
                                 int i7 = (i5 ^ i6) + ((i6 & i5) << 1);
-                                ActionBar = i7 % 128;
+                                rollingState = i7 % 128;
                                 int i8 = i7 % 2;
                                 baseParams.required = false;
                                 baseParams.add("OobContinueLabel");
-                                ActionBar = (copyOfTheExtendedValue + 103) % 128;
+                                rollingState = (rollingCounter + 103) % 128;
                             }
                             return baseParams;
                         }
                         RequestParams baseParams = buildBaseParams(challengeRequest);
                         if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
-                            int i4 = ActionBar;
+                            int i4 = rollingState;
                             int i5 = i4 & 0x71;
                             int i6 = -(-(i4 ^ 0x71 | i5));
                             int i7 = (i5 ^ i6) + ((i6 & i5) << 1);
-                            copyOfTheExtendedValue = i7 % 128;
+                            rollingCounter = i7 % 128;
                             int i8 = i7 % 2;
                             baseParams.required = false;
                             baseParams.add("ChallengeInfoText");
-                            int i9 = ActionBar;
-                            copyOfTheExtendedValue = ((i9 ^ 0x40) + ((i9 & 0x40) << 1) - 1) % 128;
+                            int i9 = rollingState;
+                            rollingCounter = ((i9 ^ 0x40) + ((i9 & 0x40) << 1) - 1) % 128;
                         }
                         if (!StringUtils2.isBlank(challengeRequest.submitAuthenticationLabel)) {
-                            copyOfTheExtendedValue = (ActionBar + 5) % 128;
+                            rollingCounter = (rollingState + 5) % 128;
                             baseParams.required = false;
                             baseParams.add("SubmitAuthenticationLabel");
-                            int i4 = ActionBar;
+                            int i4 = rollingState;
                             int i5 = i4 & 0x19;
                             int i6 = -(-(i4 ^ 0x19 | i5));
-                            copyOfTheExtendedValue = ((i5 & i6) + (i6 | i5)) % 128;
+                            rollingCounter = ((i5 & i6) + (i6 | i5)) % 128;
                         }
                         if (challengeRequest.challengeSelectInfo.size() > 0) {
-                            int i4 = copyOfTheExtendedValue;
-                            ActionBar = ((i4 & 0x5b) + (i4 | 0x5b)) % 128;
+                            int i4 = rollingCounter;
+                            rollingState = ((i4 & 0x5b) + (i4 | 0x5b)) % 128;
                             baseParams.required = false;
                             baseParams.add("ChallengeSelectInfo");
                         }
@@ -321,54 +321,54 @@ public final class ChallengeParamsMapper {
                     // This branch records the submit label before the info text, the reverse of
                     // branches 2 and 4.
                     if (!StringUtils2.isBlank(challengeRequest.submitAuthenticationLabel)) {
-                        int i4 = ActionBar;
+                        int i4 = rollingState;
                         int i5 = ((i4 ^ 0x29 | i4 & 0x29) << 1)
                                 - ~-(~i4 & 0x29 | i4 & ~0x29) - 1;
-                        copyOfTheExtendedValue = i5 % 128;
+                        rollingCounter = i5 % 128;
                         baseParams.required = false;
                         baseParams.add("SubmitAuthenticationLabel");
                     }
                     if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
-                        int i4 = ActionBar;
+                        int i4 = rollingState;
                         int i5 = (i4 & 0x75) - ~(i4 | 0x75) - 1;
-                        copyOfTheExtendedValue = i5 % 128;
+                        rollingCounter = i5 % 128;
                         int i6 = i5 % 2;
                         baseParams.required = false;
                         baseParams.add("ChallengeInfoText");
                     }
-                    int i4 = ActionBar + 121;
-                    copyOfTheExtendedValue = i4 % 128;
+                    int i4 = rollingState + 121;
+                    rollingCounter = i4 % 128;
                     return baseParams;
                 }
                 RequestParams baseParams = buildBaseParams(challengeRequest);
                 // The HTML branch records AcsHTML only when the HTML string is non-empty.
                 if (!StringUtils2.isEmpty(challengeRequest.acsHtml)) {
-                    int i4 = copyOfTheExtendedValue;
+                    int i4 = rollingCounter;
                     int i5 = i4 & 0x3d;
                     int i6 = i4 ^ 0x3d | i5;
-                    ActionBar = ((i5 & i6) + (i6 | i5)) % 128;
+                    rollingState = ((i5 & i6) + (i6 | i5)) % 128;
                     baseParams.required = false;
                     baseParams.add("AcsHTML");
-                    int i7 = ActionBar;
-                    copyOfTheExtendedValue = ((i7 & 0x29) - ~-(-(i7 | 0x29)) - 1) % 128;
+                    int i7 = rollingState;
+                    rollingCounter = ((i7 & 0x29) - ~-(-(i7 | 0x29)) - 1) % 128;
                 }
-                int i4 = ActionBar;
+                int i4 = rollingState;
                 int i5 = ((i4 | 0x3d) << 1) - (~i4 & 0x3d | i4 & ~0x3d);
-                copyOfTheExtendedValue = i5 % 128;
+                rollingCounter = i5 % 128;
                 return baseParams;
             }
             RequestParams baseParams = buildBaseParams(challengeRequest);
-            int i2 = copyOfTheExtendedValue;
-            ActionBar = ((i2 & 0x5f) + (i2 | 0x5f)) % 128;
+            int i2 = rollingCounter;
+            rollingState = ((i2 & 0x5f) + (i2 | 0x5f)) % 128;
             return baseParams;
         }
         // Reached when isValid() fails after the indicator step; the set is returned as built so
         // far.
-        int i = copyOfTheExtendedValue;
+        int i = rollingCounter;
         int i1 = i & 0x2b;
         int i2 = i ^ 0x2b | i1;
         int i3 = (i1 ^ i2) + ((i2 & i1) << 1);
-        ActionBar = i3 % 128;
+        rollingState = i3 % 128;
         return requestParams;
     }
 }

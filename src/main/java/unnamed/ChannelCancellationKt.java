@@ -12,7 +12,7 @@ public final class ChannelCancellationKt {
     /**
      * Cancels the channel, wrapping a cause that is not a cancellation into one.
      */
-    public static final void cancelConsumer(@NotNull ReceiveChannel<?> $this$cancelConsumer, @Nullable Throwable throwable) {
+    public static final void cancelConsumer(@NotNull ReceiveChannel<?> channel, @Nullable Throwable throwable) {
         CancellationException cancellationException = null;
         // A null cause cancels with null, and a CancellationException is passed through unchanged.
         // Any other throwable becomes the cause of a new one.
@@ -24,6 +24,6 @@ public final class ChannelCancellationKt {
                 cancellationException = ExceptionsKt.CancellationException("Channel was consumed, consumer had failed", throwable);
             }
         }
-        $this$cancelConsumer.cancel(cancellationException);
+        channel.cancel(cancellationException);
     }
 }

@@ -24,11 +24,10 @@ public final class ConsentCallback implements ResponseCallback {
     }
 
     public void handleResult(boolean result) {
-        boolean success = result;
 
         // A false result, or a missing app config or config JSON, falls through to the single
         // false report below.
-        if (success) {
+        if (result) {
             // Set up cart and wishlist once the configuration is available
             if (ConfigHelper.getAppConfig(this.activity) != null) {
                 BaseActivity checkedActivity = this.activity;
@@ -53,9 +52,9 @@ public final class ConsentCallback implements ResponseCallback {
                                 ShopApi.INSTANCE.getWishlist(tempActivity, new NotifyCallback(tempActivity));
                             }
                         } else {
-                            DbHelper clearWishlistAsync = DbHelper.Companion.getInstance();
-                            Intrinsics.checkNotNull(clearWishlistAsync);
-                            clearWishlistAsync.clearWishlistAsync();
+                            DbHelper db = DbHelper.Companion.getInstance();
+                            Intrinsics.checkNotNull(db);
+                            db.clearWishlistAsync();
                         }
                     }
 

@@ -21,10 +21,10 @@ import kotlinx.coroutines.JobKt;
 public final class CoroutineScopeKt {
 
     @NotNull
-    public static final Job disposeOnJobCompletion(@Nullable Job $this$disposeOnJobCompletion) {
+    public static final Job disposeOnJobCompletion(@Nullable Job job) {
         // Every method here passes its arguments straight through; behavior lives in JobKt or
         // CoroutineScopeKt. Only this receiver may be null: a null parent gives a job without one.
-        return JobKt.Job($this$disposeOnJobCompletion);
+        return JobKt.Job(job);
     }
 
     /**
@@ -32,53 +32,53 @@ public final class CoroutineScopeKt {
      * optional arguments were left out, and those get their default, null (javac can't call the
      * library's own $default forms).
      */
-    public static Job disposeOnJobCompletion$default(Job $this$disposeOnJobCompletion, int mask,
+    public static Job disposeOnJobCompletion$default(Job job, int mask,
                                                                  Object handler) {
-        return JobKt.Job((mask & 1) != 0 ? null : $this$disposeOnJobCompletion);
+        return JobKt.Job((mask & 1) != 0 ? null : job);
     }
 
     /**
      * cause may be null.
      */
-    public static final void cancelScope(@NotNull CoroutineScope $this$cancelScope,
+    public static final void cancelScope(@NotNull CoroutineScope scope,
                                          @Nullable CancellationException cause) {
-        kotlinx.coroutines.CoroutineScopeKt.cancel($this$cancelScope, cause);
+        kotlinx.coroutines.CoroutineScopeKt.cancel(scope, cause);
     }
 
     /**
      * message must not be null; cause may be.
      */
-    public static final void cancelJob(@NotNull Job $this$cancelJob, @NotNull String message,
+    public static final void cancelJob(@NotNull Job job, @NotNull String message,
                                        @Nullable Throwable cause) {
-        JobKt.cancel($this$cancelJob, message, cause);
+        JobKt.cancel(job, message, cause);
     }
 
-    public static void cancelScope$default(CoroutineScope $this$cancelScope, CancellationException cause,
+    public static void cancelScope$default(CoroutineScope scope, CancellationException cause,
                                            int mask, Object handler) {
-        kotlinx.coroutines.CoroutineScopeKt.cancel($this$cancelScope, (mask & 1) != 0 ? null : cause);
+        kotlinx.coroutines.CoroutineScopeKt.cancel(scope, (mask & 1) != 0 ? null : cause);
     }
 
-    public static void cancelJob$default(Job $this$cancelJob, String message, Throwable cause, int mask,
+    public static void cancelJob$default(Job job, String message, Throwable cause, int mask,
                                          Object handler) {
-        JobKt.cancel($this$cancelJob, message, (mask & 2) != 0 ? null : cause);
+        JobKt.cancel(job, message, (mask & 2) != 0 ? null : cause);
     }
 
     @Nullable
-    public static final Object awaitJob(@NotNull Job $this$awaitJob,
+    public static final Object awaitJob(@NotNull Job job,
                                         @NotNull Continuation<? super Unit> continuation) {
         // Returns Object because a suspending call yields either its result or a suspension marker
         // through the continuation.
-        return JobKt.cancelAndJoin($this$awaitJob, continuation);
+        return JobKt.cancelAndJoin(job, continuation);
     }
 
-    public static final void cancelChildren(@NotNull CoroutineScope $this$cancelChildren,
+    public static final void cancelChildren(@NotNull CoroutineScope scope,
                                             @Nullable CancellationException cause) {
-        JobKt.cancelChildren($this$cancelChildren.getCoroutineContext(), cause);
+        JobKt.cancelChildren(scope.getCoroutineContext(), cause);
     }
 
-    public static void cancelChildren$default(CoroutineScope $this$cancelChildren, CancellationException cause,
+    public static void cancelChildren$default(CoroutineScope scope, CancellationException cause,
                                               int mask, Object handler) {
-        JobKt.cancelChildren($this$cancelChildren.getCoroutineContext(), (mask & 1) != 0 ? null : cause);
+        JobKt.cancelChildren(scope.getCoroutineContext(), (mask & 1) != 0 ? null : cause);
     }
 
     public static final void cancelFutureOnCancellation(
@@ -88,25 +88,25 @@ public final class CoroutineScopeKt {
     }
 
     @NotNull
-    public static final CoroutineContext combineContext(@NotNull Job $this$combineContext,
+    public static final CoroutineContext combineContext(@NotNull Job job,
                                                         @NotNull CoroutineContext other) {
-        return $this$combineContext.plus(other);
+        return job.plus(other);
     }
 
-    public static final void ensureScopeActive(@NotNull CoroutineScope $this$ensureActive) {
-        kotlinx.coroutines.CoroutineScopeKt.ensureActive($this$ensureActive);
+    public static final void ensureScopeActive(@NotNull CoroutineScope scope) {
+        kotlinx.coroutines.CoroutineScopeKt.ensureActive(scope);
     }
 
-    public static final void ensureJobActive(@NotNull Job $this$ensureActive) {
-        JobKt.ensureActive($this$ensureActive);
+    public static final void ensureJobActive(@NotNull Job job) {
+        JobKt.ensureActive(job);
     }
 
     @NotNull
-    public static final Job jobOf(@NotNull CoroutineScope $this$job) {
-        return JobKt.getJob($this$job.getCoroutineContext());
+    public static final Job jobOf(@NotNull CoroutineScope scope) {
+        return JobKt.getJob(scope.getCoroutineContext());
     }
 
-    public static final boolean isJobActive(@NotNull CoroutineScope $this$isActive) {
-        return kotlinx.coroutines.CoroutineScopeKt.isActive($this$isActive);
+    public static final boolean isJobActive(@NotNull CoroutineScope scope) {
+        return kotlinx.coroutines.CoroutineScopeKt.isActive(scope);
     }
 }

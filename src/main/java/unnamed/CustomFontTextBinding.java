@@ -12,11 +12,10 @@ import com.cynenix.mrshop.theme_based_layouts.CustomFontTextView;
  */
 public abstract class CustomFontTextBinding extends ViewDataBinding {
 
-    public CustomFontTextBinding(Object object, View view, int n, CustomFontTextView customFontTextView, CustomFontTextView customFontTextView2) {
-        // n is passed to ViewDataBinding unchanged as the local field count.
-        super(object, view, n);
-        this.firstText = customFontTextView;
-        this.secondText = customFontTextView2;
+    public CustomFontTextBinding(Object bindingComponent, View root, int localFieldCount, CustomFontTextView firstText, CustomFontTextView secondText) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstText = firstText;
+        this.secondText = secondText;
     }
 
     @NonNull
