@@ -22,10 +22,10 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Address;
 import unnamed.AddressAdapter;
 import unnamed.AddressItemViewModel;
-import unnamed.Address2;
+import unnamed.UserAddress;
 import unnamed.AddressActions;
 import unnamed.AnalyticsTracker;
-import unnamed.CartNavigator;
+import unnamed.AppNavigator;
 import unnamed.CustomFieldGroup;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.DbHelper;
@@ -142,7 +142,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
 
     @Override
     public void onAddressClick(@Nullable Address item, boolean isShipping) {
-        CartNavigator navigator = getNavigator();
+        AppNavigator navigator = getNavigator();
         if (navigator != null) {
             navigator.selectAddress(isShipping, !isShipping, item != null ? item.getId() : null);
         }
@@ -153,7 +153,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     }
 
     @NotNull
-    public final RealmResults<Address2> getAddressesData() {
+    public final RealmResults<UserAddress> getAddressesData() {
         DbHelper instance = DbHelper.Companion.getInstance();
         Intrinsics.checkNotNull(instance);
         return instance.findAllAddresses();
