@@ -24,7 +24,7 @@ import unnamed.Logger;
 
 import kotlin.collections.CollectionsKt;
 import unnamed.ResponseCallback;
-import unnamed.d3;
+import unnamed.SuccessAction;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -199,7 +199,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         return this.customFieldsJson;
     }
 
-    public final void loadCheckoutSteps(final d3 onSuccess) {
+    public final void loadCheckoutSteps(final SuccessAction onSuccess) {
 
         FeatureInitializer.INSTANCE.getCheckoutCustomFields(this, (ResponseCallback) new ResponseCallback() {
             @Override
@@ -228,7 +228,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         });
     }
 
-    public final void validateArea(CustomFieldGroup.Area area, List<CustomFieldUpdateValue> customFieldUpdateValues, final d3 onSuccess) {
+    public final void validateArea(CustomFieldGroup.Area area, List<CustomFieldUpdateValue> customFieldUpdateValues, final SuccessAction onSuccess) {
 
         if (area != null) {
             // When area is null, no request is made and onSuccess is never called, so a chain
@@ -301,10 +301,10 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
                 // Steps are sent one after another. The second area is sent only from inside the
                 // first area's success callback, and each success reloads the checkout steps
                 // first, so proceedCheckout runs only after both areas were accepted and reloaded.
-                validateArea(this.firstArea, firstCheckoutStepFields, new d3() {
+                validateArea(this.firstArea, firstCheckoutStepFields, new SuccessAction() {
                     @Override
                     public void call() {
-                        CheckoutCustomFieldsManagerActivity.this.validateArea(CheckoutCustomFieldsManagerActivity.this.secondArea, secondCheckoutStepFields, new d3() {
+                        CheckoutCustomFieldsManagerActivity.this.validateArea(CheckoutCustomFieldsManagerActivity.this.secondArea, secondCheckoutStepFields, new SuccessAction() {
                             @Override
                             public void call() {
                                 CheckoutCustomFieldsManagerActivity.this.proceedCheckout();
@@ -314,7 +314,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
                 });
                 return;
             } else {
-                validateArea(this.firstArea, firstCheckoutStepFields, new d3() {
+                validateArea(this.firstArea, firstCheckoutStepFields, new SuccessAction() {
                     @Override
                     public void call() {
                         CheckoutCustomFieldsManagerActivity.this.proceedCheckout();
@@ -325,7 +325,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         }
 
         if (!secondCheckoutStepFields.isEmpty()) {
-            validateArea(this.secondArea, secondCheckoutStepFields, new d3() {
+            validateArea(this.secondArea, secondCheckoutStepFields, new SuccessAction() {
                 @Override
                 public void call() {
                     CheckoutCustomFieldsManagerActivity.this.proceedCheckout();

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** An action with no arguments, run when a step has succeeded. */
-public interface d3 {
+public interface SuccessAction {
     void call();
 }
