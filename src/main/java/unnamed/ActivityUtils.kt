@@ -10,38 +10,38 @@ object ActivityUtils {
     const val KEY_LOGGED_GUEST = "logged_guest"
 
     @JvmStatic
-    fun isLoggedIn(context: Context?): Boolean = JsonParser2.session(context).getBoolean(KEY_LOGGED_IN, false)
+    fun isLoggedIn(context: Context?): Boolean = ApiClient.session(context).getBoolean(KEY_LOGGED_IN, false)
 
     /** A guest who gave an e-mail to check out. */
     @JvmStatic
-    fun isGuestSession(context: Context?): Boolean = JsonParser2.session(context).getBoolean(KEY_LOGGED_GUEST, false)
+    fun isGuestSession(context: Context?): Boolean = ApiClient.session(context).getBoolean(KEY_LOGGED_GUEST, false)
 
     @JvmStatic
     fun isGuest(context: Context?): Boolean = !isLoggedIn(context) && isGuestSession(context)
 
     @JvmStatic
-    fun getCustomerId(context: Context?): String? = JsonParser2.session(context).getString(KEY_CUSTOMER_ID, null)
+    fun getCustomerId(context: Context?): String? = ApiClient.session(context).getString(KEY_CUSTOMER_ID, null)
 
     @JvmStatic
     fun setCustomerId(context: Context?, id: String?) {
-        JsonParser2.session(context).edit().putString(KEY_CUSTOMER_ID, id).apply()
+        ApiClient.session(context).edit().putString(KEY_CUSTOMER_ID, id).apply()
     }
 
     @JvmStatic
     fun getDisplayName(context: Context?): String? {
-        val prefs = JsonParser2.session(context)
+        val prefs = ApiClient.session(context)
         val name = listOfNotNull(prefs.getString(KEY_FIRST_NAME, null), prefs.getString(KEY_LAST_NAME, null)).joinToString(" ")
         return name.ifEmpty { prefs.getString(KEY_GUEST_EMAIL, null) ?: prefs.getString(KEY_EMAIL, null) }
     }
 
     @JvmStatic
     fun setGuestId(context: Context?, id: Int) {
-        JsonParser2.session(context).edit().putInt(KEY_GUEST_ID, id).apply()
+        ApiClient.session(context).edit().putInt(KEY_GUEST_ID, id).apply()
     }
 
     @JvmStatic
     fun removePreference(context: Context?, key: String) {
-        JsonParser2.session(context).edit().remove(key).apply()
+        ApiClient.session(context).edit().remove(key).apply()
     }
 
     /** Forgets the signed-in customer; the guest id stays. */
@@ -50,8 +50,8 @@ object ActivityUtils {
 
     @JvmStatic
     fun clearSession(context: Context?) {
-        val guestId = JsonParser2.session(context).getInt(KEY_GUEST_ID, 0)
-        JsonParser2.session(context).edit().clear().putInt(KEY_GUEST_ID, guestId).apply()
+        val guestId = ApiClient.session(context).getInt(KEY_GUEST_ID, 0)
+        ApiClient.session(context).edit().clear().putInt(KEY_GUEST_ID, guestId).apply()
     }
 
     /** The app's process is in the foreground, a screen of it shown. */

@@ -24,7 +24,7 @@ import retrofit2.http.Url;
  * Singleton with one method per endpoint. Each wraps the caller's callback in a matching callback
  * class, which reduces the response to a body or null.
  */
-public final class ApiRepository extends JsonParser2 {
+public final class ApiRepository extends ApiClient {
     public static final @NotNull ApiRepository INSTANCE = new ApiRepository();
 
     public final void loadSetup(@NotNull Context context, @Nullable Callback<JsonObject> completeCallback) {
@@ -65,7 +65,7 @@ public final class ApiRepository extends JsonParser2 {
         if (metadata != null && !metadata.isEmpty()) {
             // Serialising and then parsing turns the map, including nested maps and lists, into a
             // JsonElement tree that can go into the object.
-            body.add("metadata", JsonParser2.Companion.getGson().fromJson(JsonParser2.Companion.getGson().toJson(metadata), JsonElement.class));
+            body.add("metadata", ApiClient.Companion.getGson().fromJson(ApiClient.Companion.getGson().toJson(metadata), JsonElement.class));
         }
         getApi(context).postMetadata(url, body).enqueue(new FeedbackCallback(complete));
     }
@@ -83,12 +83,12 @@ public final class ApiRepository extends JsonParser2 {
      * A new service proxy is created on every call; none is kept here.
      */
     public final ApiService getApi(Context context) {
-        Object service = JsonParser2.Companion.getRetrofit(context).create(ApiService.class);
+        Object service = ApiClient.Companion.getRetrofit(context).create(ApiService.class);
         return (ApiService) service;
     }
 
     public final ApiService getAuthorizedApi(Context context, boolean overrideAuthorization) {
-        Object service = JsonParser2.Companion.getAuthorizedRetrofit(context, overrideAuthorization).create(ApiService.class);
+        Object service = ApiClient.Companion.getAuthorizedRetrofit(context, overrideAuthorization).create(ApiService.class);
         return (ApiService) service;
     }
 

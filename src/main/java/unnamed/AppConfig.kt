@@ -68,5 +68,5 @@ class AppConfig {
     fun getStripePublishableKey(): String? = stripeKey
 
     /** The shop's address: the server that the app talks to. */
-    val baseUrl: String get() = JsonParser2.getBaseUrl(ConfigHelper.appContext)
+    val baseUrl: String get() = ApiClient.getBaseUrl(ConfigHelper.appContext)
 }

@@ -82,9 +82,9 @@ class CartViewModel(private val activity: BaseActivity?, private val listener: L
     private fun code(code: String?): JsonObject = JsonObject().apply { addProperty("code", code?.trim()) }
 
     private fun service(): CartService =
-        JsonParser2.getAuthorizedRetrofit(activity!!, false).create(CartService::class.java)
+        ApiClient.getAuthorizedRetrofit(activity!!, false).create(CartService::class.java)
 
-    private fun guestId(): Int? = JsonParser2.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
+    private fun guestId(): Int? = ApiClient.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
 
     /** The server's message on an error; the cart is fetched again so that it shows what the server holds. */
     private fun send(call: Call<JsonObject>, done: String?): Call<JsonObject> {
@@ -108,7 +108,7 @@ class CartViewModel(private val activity: BaseActivity?, private val listener: L
     }
 
     private fun errorMessage(response: Response<JsonObject>): String? = try {
-        JsonParser2.toStringOrNull(JsonParser.parseString(response.errorBody()?.string()).asJsonObject.get("message"))
+        ApiClient.toStringOrNull(JsonParser.parseString(response.errorBody()?.string()).asJsonObject.get("message"))
     } catch (e: RuntimeException) {
         response.message()
     }

@@ -40,7 +40,7 @@ class CustomerServiceViewModel(private val activity: BaseActivity, private val l
                     listener.onRequestError(null)
                     return
                 }
-                categories = list.map { JsonParser2.getGson().fromJson(it, CustomerServiceCategory::class.java) }
+                categories = list.map { ApiClient.getGson().fromJson(it, CustomerServiceCategory::class.java) }
                 categories.firstOrNull()?.let { selectCategory(it) }
             }
         })

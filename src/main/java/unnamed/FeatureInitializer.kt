@@ -72,11 +72,11 @@ object FeatureInitializer {
     }
 
     private fun service(activity: BaseActivity): FeatureService =
-        JsonParser2.getAuthorizedRetrofit(activity, false).create(FeatureService::class.java)
+        ApiClient.getAuthorizedRetrofit(activity, false).create(FeatureService::class.java)
 
     /** The guest id that the setup gave, which names a guest's cart and addresses; null if none. */
     fun guestId(activity: BaseActivity): Int? =
-        JsonParser2.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
+        ApiClient.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
 
     /** The message of an error reply, else the generic error. */
     fun errorMessage(activity: BaseActivity, response: Response<*>?): String = try {
@@ -127,7 +127,7 @@ object FeatureInitializer {
     /** The cart of the customer, or of this install's guest; null when it can't be had. */
     @JvmStatic
     fun fetchCart(activity: BaseActivity, callback: ResponseCallback<JsonObject>) {
-        val guestId = JsonParser2.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0)
+        val guestId = ApiClient.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0)
         service(activity).getCart(if (guestId > 0) guestId else null).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 callback.onResult(if (response.isSuccessful) response.body() else null)

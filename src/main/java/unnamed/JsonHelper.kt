@@ -10,6 +10,6 @@ class JsonHelper {
         fun parseArray(element: JsonElement?): JsonArray? =
             if (element != null && element.isJsonArray) element.asJsonArray else null
 
-        fun parseObject(element: JsonElement?): JsonObject? = JsonParser2.toJsonObject(element)
+        fun parseObject(element: JsonElement?): JsonObject? = ApiClient.toJsonObject(element)
     }
 }

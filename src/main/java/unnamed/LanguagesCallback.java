@@ -21,7 +21,7 @@ public final class LanguagesCallback implements Callback<JsonArray> {
     public void onResponse(@NotNull Call<JsonArray> call, @NotNull Response<JsonArray> response) {
         // Checked before success. It starts a login with stored credentials, and AuthCallback
         // repeats the load, so completeCallback is not called here.
-        if (JsonParser2.Companion.isUnauthorized(response.raw())) {
+        if (ApiClient.Companion.isUnauthorized(response.raw())) {
             ShopApi.INSTANCE.loginWithStoredCredentials(activity, new AuthCallback(activity, completeCallback));
         } else {
             JsonArray body;

@@ -61,10 +61,10 @@ class LoginViewModel(private val activity: BaseActivity, private val listener: L
                     listener.onEmailLoginResult(false, activity.getString(R.string.auth_failed))
                     return
                 }
-                JsonParser2.toStringOrNull(result["email"])?.let { setEmail(activity, it) }
-                setFirstName(activity, JsonParser2.toStringOrNull(result["firstname"]))
-                setLastName(activity, JsonParser2.toStringOrNull(result["lastname"]))
-                JsonParser2.toStringOrNull(result["id"])?.let { ActivityUtils.setCustomerId(activity, it) }
+                ApiClient.toStringOrNull(result["email"])?.let { setEmail(activity, it) }
+                setFirstName(activity, ApiClient.toStringOrNull(result["firstname"]))
+                setLastName(activity, ApiClient.toStringOrNull(result["lastname"]))
+                ApiClient.toStringOrNull(result["id"])?.let { ActivityUtils.setCustomerId(activity, it) }
                 listener.onLoginSuccess()
             }
         })

@@ -19,7 +19,7 @@ import retrofit2.http.Query
  * products. Each call hands the reply, or null when it fails, to the callback; a cancelled call
  * hands on nothing.
  */
-object ProductApi : JsonParser2() {
+object ProductApi : ApiClient() {
 
     interface ProductService {
         @GET("categories")

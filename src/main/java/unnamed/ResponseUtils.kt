@@ -10,8 +10,8 @@ object ResponseUtils {
     /** The "message" of an error body, or null. */
     @JvmStatic
     fun errorMessage(response: Response<*>): String? = try {
-        JsonParser2.toJsonObject(com.google.gson.JsonParser.parseString(response.errorBody()?.string() ?: ""))
-            ?.let { JsonParser2.toStringOrNull(it["message"]) }
+        ApiClient.toJsonObject(com.google.gson.JsonParser.parseString(response.errorBody()?.string() ?: ""))
+            ?.let { ApiClient.toStringOrNull(it["message"]) }
     } catch (e: Exception) {
         null
     }

@@ -66,7 +66,7 @@ class ScratchToWinViewModel(private val context: BaseActivity, private val callb
                 }
                 prizeWon.set(true)
                 message.set(context.getString(R.string.scratch_to_win_won,
-                    JsonParser2.toStringOrNull(prize["name"]), JsonParser2.toStringOrNull(prize["code"])))
+                    ApiClient.toStringOrNull(prize["name"]), ApiClient.toStringOrNull(prize["code"])))
             }
         })
     }

@@ -24,7 +24,7 @@ import retrofit2.http.PartMap
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-object ShopApi : JsonParser2() {
+object ShopApi : ApiClient() {
 
     interface ShopApiService {
         @GET("scratch_to_win_completed")

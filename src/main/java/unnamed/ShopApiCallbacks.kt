@@ -186,8 +186,8 @@ class GuestLoginCallback(private val complete: ResponseCallback<OperationResult>
         val body = response.body()
         if (response.isSuccessful && body != null) {
             body["id_guest"]?.takeUnless { it.isJsonNull }?.let { ActivityUtils.setGuestId(context, it.asInt) }
-            JsonParser2.session(context).edit()
-                .putString(ActivityUtils.KEY_GUEST_EMAIL, JsonParser2.toStringOrNull(body["email"]))
+            ApiClient.session(context).edit()
+                .putString(ActivityUtils.KEY_GUEST_EMAIL, ApiClient.toStringOrNull(body["email"]))
                 .putBoolean(ActivityUtils.KEY_LOGGED_GUEST, true).apply()
             complete.onResult(OperationResult(true, null))
         } else {

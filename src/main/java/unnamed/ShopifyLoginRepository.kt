@@ -50,9 +50,9 @@ class ShopifyLoginRepository(private val context: Context) {
             addProperty("password", password)
         }
         send(service().login(body), R.string.auth_failed, callback) { reply ->
-            JsonParser2.toStringOrNull(reply?.get("access_token"))?.let { token ->
-                JsonParser2.session(context).edit().putString(KEY_SHOPIFY_TOKEN, token).apply()
-                ShopifyResult(ShopifyToken(token, JsonParser2.toStringOrNull(reply?.get("expires_at"))))
+            ApiClient.toStringOrNull(reply?.get("access_token"))?.let { token ->
+                ApiClient.session(context).edit().putString(KEY_SHOPIFY_TOKEN, token).apply()
+                ShopifyResult(ShopifyToken(token, ApiClient.toStringOrNull(reply?.get("expires_at"))))
             }
         }
     }
@@ -60,7 +60,7 @@ class ShopifyLoginRepository(private val context: Context) {
     /** Ends the session in the store and forgets the customer access token. */
     fun logout(callback: ResultCallback<Unit>) {
         val token = ShopifySessionStore.load(context)?.accessToken ?: return callback.onResult(Unit)
-        JsonParser2.session(context).edit().remove(KEY_SHOPIFY_TOKEN).apply()
+        ApiClient.session(context).edit().remove(KEY_SHOPIFY_TOKEN).apply()
         send(service().logout(token), R.string.error_generic, callback) { Unit }
     }
 
@@ -71,7 +71,7 @@ class ShopifyLoginRepository(private val context: Context) {
                               callback: ResultCallback<Category>) =
         products(categoryId, first, after, null, sortKey, reverse, callback) { reply ->
             Category().apply {
-                id = JsonParser2.toStringOrNull(reply.get("id"))
+                id = ApiClient.toStringOrNull(reply.get("id"))
                 products = RealmList<Product>().apply { addAll(mapProducts(reply)) }
             }
         }
@@ -85,7 +85,7 @@ class ShopifyLoginRepository(private val context: Context) {
     private fun mapProducts(reply: JsonObject): List<Product> = reply.getAsJsonObject("products").getAsJsonArray("edges").map { edge ->
         val node = gson.fromJson(edge.asJsonObject.get("node"), ShopSchema.ProductAdaptee::class.java)
         ProductInfoFactory.INSTANCE.createProduct(node, null, true).apply {
-            paginationKey = JsonParser2.toStringOrNull(edge.asJsonObject.get("cursor"))
+            paginationKey = ApiClient.toStringOrNull(edge.asJsonObject.get("cursor"))
         }
     }
 
@@ -95,7 +95,7 @@ class ShopifyLoginRepository(private val context: Context) {
             reply?.let(parse)
         }
 
-    private fun service(): ShopifyService = JsonParser2.getRetrofit(context).create(ShopifyService::class.java)
+    private fun service(): ShopifyService = ApiClient.getRetrofit(context).create(ShopifyService::class.java)
 
     /**
      * Sends the call: a successful reply that [parse] makes a value goes to onResult; anything else to
@@ -119,7 +119,7 @@ class ShopifyLoginRepository(private val context: Context) {
 
     /** The customer of the stored customer access token. */
     fun fetchCustomer(callback: ResultCallback<in ShopifyCustomer>) {
-        val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
+        val token = ApiClient.session(context).getString(KEY_SHOPIFY_TOKEN, null)
         send(service().customer(token), R.string.auth_failed, callback) { body ->
             body?.let { gson.fromJson(it, ShopifyCustomer::class.java) }
         }
@@ -127,7 +127,7 @@ class ShopifyLoginRepository(private val context: Context) {
 
     /** Deletes one of the customer's addresses in the store. */
     fun deleteAddress(id: String, callback: ResultCallback<Unit>) {
-        val token = JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)
+        val token = ApiClient.session(context).getString(KEY_SHOPIFY_TOKEN, null)
         send(service().deleteAddress(token, id), R.string.error_generic, callback) { Unit }
     }
 

@@ -5,5 +5,5 @@ import android.content.Context
 /** The Shopify customer's session kept by the login: its access token, null when signed out. */
 object ShopifySessionStore {
     fun load(context: Context): ShopifyToken? =
-        JsonParser2.session(context).getString(KEY_SHOPIFY_TOKEN, null)?.let { ShopifyToken(it, null) }
+        ApiClient.session(context).getString(KEY_SHOPIFY_TOKEN, null)?.let { ShopifyToken(it, null) }
 }

@@ -38,9 +38,9 @@ class VoucherListViewModel(private val activity: BaseActivity, private val liste
 
     /** Adds the voucher to the cart as a coupon; the server's message when it refuses. */
     fun applyVoucherCode(code: String) {
-        val guestId = JsonParser2.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
+        val guestId = ApiClient.session(activity).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
         val body = JsonObject().apply { addProperty("code", code) }
-        JsonParser2.getAuthorizedRetrofit(activity, false).create(CartViewModel.CartService::class.java)
+        ApiClient.getAuthorizedRetrofit(activity, false).create(CartViewModel.CartService::class.java)
             .addCoupon(guestId, body).enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     val cart = response.body()
@@ -50,7 +50,7 @@ class VoucherListViewModel(private val activity: BaseActivity, private val liste
                         listener.onServerResponse(true, null)
                     } else {
                         val message = try {
-                            JsonParser2.toStringOrNull(JsonParser.parseString(response.errorBody()?.string()).asJsonObject.get("message"))
+                            ApiClient.toStringOrNull(JsonParser.parseString(response.errorBody()?.string()).asJsonObject.get("message"))
                         } catch (e: RuntimeException) {
                             response.message()
                         }

@@ -104,7 +104,7 @@ public class CartFragmentTest {
     /** The cart that the server holds for the customer. */
     private JsonObject serverCart() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "cart").openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + JsonParser2.session(context()).getString("accessToken", null));
+        connection.setRequestProperty("Authorization", "Bearer " + ApiClient.session(context()).getString("accessToken", null));
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }

@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 
 /** The shop server stand-in on a free port, the app pointed at it, and waiting for replies. */
 public final class ShopTestSupport {
@@ -77,7 +77,7 @@ public final class ShopTestSupport {
     public static void waitForReplies() {
         Dispatcher calls;
         try {
-            Field client = JsonParser2.class.getDeclaredField("client");
+            Field client = ApiClient.class.getDeclaredField("client");
             client.setAccessible(true);
             calls = ((OkHttpClient) client.get(null)).dispatcher();
         } catch (ReflectiveOperationException e) {

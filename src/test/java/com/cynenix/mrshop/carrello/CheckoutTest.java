@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
 import unnamed.FeatureInitializer;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -283,7 +283,7 @@ public class CheckoutTest {
         customer.getDrawer().setSelection(12, true);
         Intent home = next(Robolectric.buildActivity(SplashScreenActivity.class, next(customer)).setup().get());
         // A T-shirt and a wallet in the guest's cart, as the product page puts them there.
-        int guestId = JsonParser2.session(context()).getInt(ActivityUtils.KEY_GUEST_ID, 0);
+        int guestId = ApiClient.session(context()).getInt(ActivityUtils.KEY_GUEST_ID, 0);
         for (String product : new String[] {"1", "3"}) {
             HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "cart/update?id_guest=" + guestId).openConnection();
             put.setRequestMethod("POST");
@@ -311,7 +311,7 @@ public class CheckoutTest {
 
         // Back on the cart, with the same guest and both lines, and on to the address step.
         main = open(DrawerMainActivity.class, next(login));
-        assertEquals(guestId, JsonParser2.session(main).getInt(ActivityUtils.KEY_GUEST_ID, 0));
+        assertEquals(guestId, ApiClient.session(main).getInt(ActivityUtils.KEY_GUEST_ID, 0));
         checkoutFromCart(main, 2);
         OrderAddressesActivity addresses = open(OrderAddressesActivity.class, next(main));
         waitFor(() -> addresses.getString(R.string.checkout_no_address).equals(snackbar(addresses)));

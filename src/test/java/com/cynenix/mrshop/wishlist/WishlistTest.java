@@ -44,7 +44,7 @@ import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
 import unnamed.AppStateUtils;
 import unnamed.DbHelper;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 import unnamed.Product;
 import unnamed.ProductsAdapter;
 import unnamed.ProductsFragment;
@@ -179,12 +179,12 @@ public class WishlistTest {
         server = startServer();
         analyticsAnswered();
         login();
-        String oldToken = JsonParser2.session(context()).getString("accessToken", null);
+        String oldToken = ApiClient.session(context()).getString("accessToken", null);
         server.expireTokens();
         DrawerMainActivity activity = openWishlist();
         waitFor(() -> "Canvas sneakers".equals(firstName(activity)));
         assertTrue(ActivityUtils.isLoggedIn(activity));
-        assertNotEquals(oldToken, JsonParser2.session(context()).getString("accessToken", null));
+        assertNotEquals(oldToken, ApiClient.session(context()).getString("accessToken", null));
     }
 
     @Test
@@ -195,10 +195,10 @@ public class WishlistTest {
         DrawerMainActivity activity = openWishlist();
         waitFor(() -> firstName(activity) != null);
         server.expireTokens();
-        JsonParser2.session(context()).edit().putString("refreshToken", "spent").commit();
+        ApiClient.session(context()).edit().putString("refreshToken", "spent").commit();
         list(activity).getChildAt(0).findViewById(R.id.product_wishlist).performClick();
         waitFor(() -> !ActivityUtils.isLoggedIn(activity));
-        assertNull(JsonParser2.session(context()).getString("accessToken", null));
+        assertNull(ApiClient.session(context()).getString("accessToken", null));
         assertEquals(List.of("2"), server.wishlistOf(EMAIL));
     }
 

@@ -10,7 +10,7 @@ import com.cynenix.gmsoftair.R
 import unnamed.ActivityUtils
 import unnamed.DialogUtils
 import unnamed.EmailValidator
-import unnamed.JsonParser2
+import unnamed.ApiClient
 import unnamed.OperationResult
 import unnamed.ResponseCallback
 import unnamed.ShopApi
@@ -35,7 +35,7 @@ class GuestCheckoutActivity : BaseActivity() {
                 return@setOnClickListener
             }
             dialog = DialogUtils.showProgressDialog(this)
-            val guestId = JsonParser2.session(this).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
+            val guestId = ApiClient.session(this).getInt(ActivityUtils.KEY_GUEST_ID, 0).takeIf { it > 0 }
             ShopApi.loginAsGuest(this, guestId, email, object : ResponseCallback<OperationResult> {
                 override fun onResult(result: OperationResult?) {
                     dialog?.dismiss()

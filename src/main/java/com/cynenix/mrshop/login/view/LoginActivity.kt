@@ -36,7 +36,7 @@ import unnamed.ApiResponse
 import unnamed.DialogUtils
 import unnamed.FeatureFlags
 import unnamed.Gender
-import unnamed.JsonParser2
+import unnamed.ApiClient
 import unnamed.KeyboardUtils
 import unnamed.LoginViewModel
 import unnamed.ResponseCallback
@@ -260,18 +260,18 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
 
                             // token, full_name and user.id may each be missing and are then passed
                             // on as null.
-                            val user = JsonParser2.toJsonObject(response["user"])
+                            val user = ApiClient.toJsonObject(response["user"])
 
-                            val userId = user?.let { JsonParser2.toStringOrNull(it["id"]) }
+                            val userId = user?.let { ApiClient.toStringOrNull(it["id"]) }
 
                             ShopApi.saveLogin(
                                     this@LoginActivity,
-                                    JsonParser2.toStringOrNull(response["token"]),
+                                    ApiClient.toStringOrNull(response["token"]),
                                     null,
                                     email,
                                     password,
                                     provider,
-                                    JsonParser2.toStringOrNull(response["full_name"]),
+                                    ApiClient.toStringOrNull(response["full_name"]),
                                     userId
                             )
                             analyticsManager?.trackLogin()

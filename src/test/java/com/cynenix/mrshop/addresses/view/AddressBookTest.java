@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
 import unnamed.DbHelper;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +152,7 @@ public class AddressBookTest {
         AddressesListActivity activity = Robolectric.buildActivity(AddressesListActivity.class).setup().get();
         waitFor(() -> "Home".equals(title(activity, 0)));
         server.expireTokens();
-        JsonParser2.session(context()).edit().remove("refreshToken").commit();
+        ApiClient.session(context()).edit().remove("refreshToken").commit();
         list(activity).getChildAt(0).findViewById(R.id.iv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.addressesOf(EMAIL).isEmpty());

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ActivityUtils;
 import unnamed.AppStateUtils;
 import unnamed.CartFragment;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
@@ -83,7 +83,7 @@ public class ProductTest {
     }
 
     private JsonArray guestCart() {
-        return server.guestCart(JsonParser2.session(context()).getInt(ActivityUtils.KEY_GUEST_ID, 0)).getAsJsonArray("items");
+        return server.guestCart(ApiClient.session(context()).getInt(ActivityUtils.KEY_GUEST_ID, 0)).getAsJsonArray("items");
     }
 
     private static void add(ProductActivity page, String quantity) {

@@ -53,7 +53,7 @@ import unnamed.CatalogFragment;
 import unnamed.HomeFragment;
 import unnamed.ProductsFragment;
 import unnamed.ConfigHelper;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 import unnamed.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,11 +171,11 @@ public class StartTest {
         server = startServer();
         analyticsAnswered();
         assertTrue(logIn().getData());
-        String oldToken = JsonParser2.session(context()).getString("accessToken", null);
+        String oldToken = ApiClient.session(context()).getString("accessToken", null);
         server.expireTokens();
         assertNotNull(launch());
         assertTrue(ActivityUtils.isLoggedIn(context()));
-        assertNotEquals(oldToken, JsonParser2.session(context()).getString("accessToken", null));
+        assertNotEquals(oldToken, ApiClient.session(context()).getString("accessToken", null));
     }
 
     @Test
@@ -225,7 +225,7 @@ public class StartTest {
         DrawerMainActivity activity = Robolectric.buildActivity(DrawerMainActivity.class, launch()).setup().get();
         activity.navigateTo(12);
         assertFalse(ActivityUtils.isLoggedIn(activity));
-        assertNull(JsonParser2.session(activity).getString("accessToken", null));
+        assertNull(ApiClient.session(activity).getString("accessToken", null));
     }
 
     /** The seeded customer logs in, as the login screen does. */

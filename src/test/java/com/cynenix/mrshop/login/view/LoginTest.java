@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityUtils;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -94,7 +94,7 @@ public class LoginTest {
         assertTrue(ActivityUtils.isLoggedIn(activity));
         assertEquals("1", ActivityUtils.getCustomerId(activity));
         assertEquals("Mario Rossi", ActivityUtils.getDisplayName(activity));
-        assertEquals("secret123", JsonParser2.session(activity).getString("password", null));
+        assertEquals("secret123", ApiClient.session(activity).getString("password", null));
         assertEquals(DrawerMainActivity.class.getName(), launch(restart).getComponent().getClassName());
     }
 
@@ -147,7 +147,7 @@ public class LoginTest {
         guest.findViewById(R.id.guest_checkout_button).performClick();
         waitFor(guest::isFinishing);
 
-        int guestId = JsonParser2.session(guest).getInt(ActivityUtils.KEY_GUEST_ID, 0);
+        int guestId = ApiClient.session(guest).getInt(ActivityUtils.KEY_GUEST_ID, 0);
         assertEquals("guest@example.com", server.guestEmail(guestId));
         assertTrue(ActivityUtils.isGuest(guest));
         assertEquals(Activity.RESULT_OK, shadowOf(guest).getResultCode());
@@ -168,6 +168,6 @@ public class LoginTest {
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(ActivityUtils.isLoggedIn(activity));
         assertEquals("1", ActivityUtils.getCustomerId(activity));
-        assertEquals("Facebook", JsonParser2.session(activity).getString("provider", null));
+        assertEquals("Facebook", ApiClient.session(activity).getString("provider", null));
     }
 }

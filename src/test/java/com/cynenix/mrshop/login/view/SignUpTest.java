@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ActivityUtils;
-import unnamed.JsonParser2;
+import unnamed.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // every row of the form on the screen
@@ -131,7 +131,7 @@ public class SignUpTest {
         shadowOf(login).receiveResult(started.get().intent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
         waitFor(() -> ActivityUtils.isLoggedIn(login));
         assertEquals(customer.get("id").getAsString(), ActivityUtils.getCustomerId(login));
-        assertEquals("Google", JsonParser2.session(login).getString("provider", null));
+        assertEquals("Google", ApiClient.session(login).getString("provider", null));
     }
 
     @Test

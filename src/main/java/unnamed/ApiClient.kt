@@ -30,7 +30,7 @@ internal const val KEY_SHOPIFY_TOKEN = KEY_ACCESS_TOKEN
 internal const val KEY_API_URL = "api_url"
 
 /** Base of the API objects: the Retrofit clients for the shop's server. */
-open class JsonParser2 {
+open class ApiClient {
 
     fun retrofit(context: Context): Retrofit = getAuthorizedRetrofit(context, false)
     companion object {
@@ -100,19 +100,19 @@ open class JsonParser2 {
 
 // The stored session, read by authorized calls and by the silent re-login.
 fun setEmail(context: Context?, email: String?) = put(context, KEY_EMAIL, email)
-fun getEmail(context: Context?): String? = JsonParser2.session(context).getString(KEY_EMAIL, null)
-fun getPassword(context: Context?): String? = JsonParser2.session(context).getString(KEY_PASSWORD, null)
+fun getEmail(context: Context?): String? = ApiClient.session(context).getString(KEY_EMAIL, null)
+fun getPassword(context: Context?): String? = ApiClient.session(context).getString(KEY_PASSWORD, null)
 fun setPassword(context: Context?, password: String?) = put(context, KEY_PASSWORD, password)
 fun setAccessToken(context: Context?, token: String?) = put(context, KEY_ACCESS_TOKEN, token)
 fun setRefreshToken(context: Context?, token: String?) = put(context, KEY_REFRESH_TOKEN, token)
-fun getRefreshToken(context: Context?): String? = JsonParser2.session(context).getString(KEY_REFRESH_TOKEN, null)
-fun setLoginType(context: Context?, type: Int) = JsonParser2.session(context).edit().putInt(KEY_LOGIN_TYPE, type).apply()
-fun getProvider(context: Context?): String? = JsonParser2.session(context).getString(KEY_PROVIDER, null)
+fun getRefreshToken(context: Context?): String? = ApiClient.session(context).getString(KEY_REFRESH_TOKEN, null)
+fun setLoginType(context: Context?, type: Int) = ApiClient.session(context).edit().putInt(KEY_LOGIN_TYPE, type).apply()
+fun getProvider(context: Context?): String? = ApiClient.session(context).getString(KEY_PROVIDER, null)
 fun setProvider(context: Context?, provider: String?) = put(context, KEY_PROVIDER, provider)
-fun setLoggedIn(context: Context?, loggedIn: Boolean) = JsonParser2.session(context).edit().putBoolean(KEY_LOGGED_IN, loggedIn).apply()
+fun setLoggedIn(context: Context?, loggedIn: Boolean) = ApiClient.session(context).edit().putBoolean(KEY_LOGGED_IN, loggedIn).apply()
 fun setFirstName(context: Context?, name: String?) = put(context, KEY_FIRST_NAME, name)
 fun setLastName(context: Context?, name: String?) = put(context, KEY_LAST_NAME, name)
 fun setPhone(context: Context?, phone: String?) = put(context, KEY_PHONE, phone)
 fun setAddress(context: Context?, address: String?) = put(context, KEY_ADDRESS, address)
 
-private fun put(context: Context?, key: String, value: String?) = JsonParser2.session(context).edit().putString(key, value).apply()
+private fun put(context: Context?, key: String, value: String?) = ApiClient.session(context).edit().putString(key, value).apply()
