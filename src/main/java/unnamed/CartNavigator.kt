@@ -134,7 +134,7 @@ class CartNavigator(private val activity: BaseActivity) {
 
     /** The checkout from the cart: its custom fields are fetched, then the address step opens with them. */
     fun openCheckout() {
-        FeatureInitializer.getCheckoutCustomFields(activity, object : ResponseCallback<ApiResponse<List<CustomFieldGroup>>> {
+        CheckoutApi.getCheckoutCustomFields(activity, object : ResponseCallback<ApiResponse<List<CustomFieldGroup>>> {
             override fun onResult(result: ApiResponse<List<CustomFieldGroup>>?) {
                 val groups = result?.data
                 if (groups == null) activity.showMessage(result?.message)
@@ -173,7 +173,7 @@ class CartNavigator(private val activity: BaseActivity) {
 
     /** A payment of the cart [cartId] ended in its pages: the thanks screen, once the server tells how it went. */
     fun trackPayment(cartId: String?, paymentMethod: String?, transactionId: String?) =
-        FeatureInitializer.checkPaymentStatus(activity, cartId, object : ResponseCallback<String> {
+        CheckoutApi.checkPaymentStatus(activity, cartId, object : ResponseCallback<String> {
             override fun onResult(result: String?) =
                 onOrderCompleted(result != null, null, result ?: activity.getString(R.string.error_order_payment))
         })

@@ -48,7 +48,7 @@ class CartViewModel(private val activity: BaseActivity?, private val listener: L
     /** Fetches the cart from the server. */
     fun refresh() {
         val activity = activity ?: return
-        FeatureInitializer.fetchCart(activity, object : ResponseCallback<JsonObject> {
+        CheckoutApi.fetchCart(activity, object : ResponseCallback<JsonObject> {
             override fun onResult(result: JsonObject?) {
                 if (result != null) store(result, false)
                 else listener.showErrorSnackbar(activity.getString(R.string.cart_connection_error))

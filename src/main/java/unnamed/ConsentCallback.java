@@ -41,7 +41,7 @@ public final class ConsentCallback implements ResponseCallback {
                         Intrinsics.checkNotNull(cartActivity);
                         // The true reported below does not depend on the cart or wishlist
                         // responses.
-                        FeatureInitializer.fetchCart(cartActivity, new SettingsCallback(this.activity));
+                        CheckoutApi.fetchCart(cartActivity, new SettingsCallback(this.activity));
                     }
 
                     if (config != null && config.isWishlistEnabled()) {

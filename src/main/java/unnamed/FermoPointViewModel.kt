@@ -42,7 +42,7 @@ class FermoPointViewModel private constructor(private val activity: BaseActivity
 
     fun fetchPickupPoints(latitude: Double, longitude: Double, radius: Int) {
         loading.set(true)
-        FeatureInitializer.fetchPickupPoints(activity, latitude, longitude, radius, object : ResponseCallback<ApiResponse<JsonArray>> {
+        CheckoutApi.fetchPickupPoints(activity, latitude, longitude, radius, object : ResponseCallback<ApiResponse<JsonArray>> {
             override fun onResult(result: ApiResponse<JsonArray>?) {
                 val points = result?.data
                 if (points == null) {
@@ -65,7 +65,7 @@ class FermoPointViewModel private constructor(private val activity: BaseActivity
     fun selectCarrier(point: Carrier?) {
         if (point == null) return
         loading.set(true)
-        FeatureInitializer.chooseCarrier(activity, activity.intent.getIntExtra("carrierId", 0), point.code,
+        CheckoutApi.chooseCarrier(activity, activity.intent.getIntExtra("carrierId", 0), point.code,
             object : ResponseCallback<ApiResponse<JsonObject>> {
                 override fun onResult(result: ApiResponse<JsonObject>?) {
                     loading.set(false)

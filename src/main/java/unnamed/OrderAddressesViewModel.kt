@@ -81,7 +81,7 @@ class OrderAddressesViewModel(private val activity: BaseActivity, private val li
     /** Gives the cart both addresses and opens the payment step. */
     fun submit(checkoutStepsJson: String?) {
         setLoading(true)
-        FeatureInitializer.chooseAddresses(activity, shippingAddress?.id, billingAddress?.id,
+        CheckoutApi.chooseAddresses(activity, shippingAddress?.id, billingAddress?.id,
             object : ResponseCallback<ApiResponse<JsonObject>> {
                 override fun onResult(result: ApiResponse<JsonObject>?) {
                     setLoading(false)

@@ -53,7 +53,7 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
     fun getCurrency(): Currency? = currency
 
     fun loadOrderSummary(paymentMethodName: String) {
-        FeatureInitializer.fetchOrderSummary(activity, paymentMethodName, object : ResponseCallback<ApiResponse<JsonObject>> {
+        CheckoutApi.fetchOrderSummary(activity, paymentMethodName, object : ResponseCallback<ApiResponse<JsonObject>> {
             override fun onResult(result: ApiResponse<JsonObject>?) {
                 val summary = result?.data
                 if (summary == null) {
@@ -88,7 +88,7 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
 
     /** Places the order; the thanks screen shows its reference, a refusal shows the server's message. */
     fun placeOrder(note: String, sdkPayment: Boolean, paymentInfo: JsonObject?) {
-        FeatureInitializer.placeOrder(activity, paymentMethodName, note, paymentInfo, object : ResponseCallback<ApiResponse<JsonObject>> {
+        CheckoutApi.placeOrder(activity, paymentMethodName, note, paymentInfo, object : ResponseCallback<ApiResponse<JsonObject>> {
             override fun onResult(result: ApiResponse<JsonObject>?) {
                 listener.hideLoading()
                 val reply = result?.data
@@ -144,14 +144,14 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
     // The payment SDK confirmations of the order that placeOrder left waiting for its payment.
 
     fun confirmPayment(paymentMethodName: String?, chargeId: String?) =
-        FeatureInitializer.confirmPayment(activity, paymentMethodName, chargeId, paid())
+        CheckoutApi.confirmPayment(activity, paymentMethodName, chargeId, paid())
 
     fun confirmStripePayment(note: String?, paymentId: String?, paymentType: String?) =
-        FeatureInitializer.confirmStripePayment(activity, note, paymentId, paymentType, paid())
+        CheckoutApi.confirmStripePayment(activity, note, paymentId, paymentType, paid())
 
     /** The card's payment: done, or the intent's next action (3-D Secure) that the caller runs. */
     fun payWithStripePaymentMethod(note: String?, paymentMethodId: String?, paymentType: String?, callback: StripePaymentCallback) =
-        FeatureInitializer.payWithStripePaymentMethod(activity, note, paymentMethodId, paymentType, object : ResponseCallback<ApiResponse<JsonObject>> {
+        CheckoutApi.payWithStripePaymentMethod(activity, note, paymentMethodId, paymentType, object : ResponseCallback<ApiResponse<JsonObject>> {
             override fun onResult(result: ApiResponse<JsonObject>?) {
                 listener.hideLoading()
                 val reply = result?.data
@@ -168,7 +168,7 @@ class OrderSummaryViewModel(private val activity: BaseActivity, private val paym
         })
 
     fun payWithBraintreeNonce(note: String?, nonce: String?, methodId: String?) =
-        FeatureInitializer.payWithBraintreeNonce(activity, note, nonce, methodId, paid())
+        CheckoutApi.payWithBraintreeNonce(activity, note, nonce, methodId, paid())
 
     /** A confirmed payment: the thanks screen shows the order's reference, a refusal shows the server's message. */
     private fun paid() = object : ResponseCallback<ApiResponse<JsonObject>> {

@@ -18,7 +18,7 @@ class PaymentMethodsViewModel(private val activity: BaseActivity, private val ca
 
     fun refresh() {
         loading.set(true)
-        FeatureInitializer.fetchPaymentMethods(activity, object : ResponseCallback<ApiResponse<JsonArray>> {
+        CheckoutApi.fetchPaymentMethods(activity, object : ResponseCallback<ApiResponse<JsonArray>> {
             override fun onResult(result: ApiResponse<JsonArray>?) {
                 val methods = result?.data
                 if (methods == null) {

@@ -32,7 +32,7 @@ class ShippingViewModel(private val activity: BaseActivity, private val fieldsLi
 
     fun refresh() {
         loading.set(true)
-        FeatureInitializer.fetchCarriers(activity, object : ResponseCallback<ApiResponse<JsonObject>> {
+        CheckoutApi.fetchCarriers(activity, object : ResponseCallback<ApiResponse<JsonObject>> {
             override fun onResult(result: ApiResponse<JsonObject>?) {
                 val reply = result?.data
                 if (reply == null) {
@@ -63,7 +63,7 @@ class ShippingViewModel(private val activity: BaseActivity, private val fieldsLi
             return
         }
         loading.set(true)
-        FeatureInitializer.chooseCarrier(activity, carrier.id, null, object : ResponseCallback<ApiResponse<JsonObject>> {
+        CheckoutApi.chooseCarrier(activity, carrier.id, null, object : ResponseCallback<ApiResponse<JsonObject>> {
             override fun onResult(result: ApiResponse<JsonObject>?) {
                 loading.set(false)
                 if (result?.data == null) {

@@ -292,7 +292,7 @@ object ShopApi : ApiClient() {
 
     fun fetchAddress(context: BaseActivity, idAddress: String,
                      complete: ResponseCallback<ApiResponse<Boolean>>) {
-        createService(context).getAddress(idAddress, FeatureInitializer.guestId(context))
+        createService(context).getAddress(idAddress, CheckoutApi.guestId(context))
                 .enqueue(DeleteAddressCallback(context, idAddress, complete))
     }
 
@@ -437,7 +437,7 @@ object ShopApi : ApiClient() {
 
     fun getAddresses(context: BaseActivity,
                      complete: ResponseCallback<JsonArray>) {
-        createService(context).getAddressList(FeatureInitializer.guestId(context))
+        createService(context).getAddressList(CheckoutApi.guestId(context))
                 .enqueue(GetAddressesCallback(context, complete))
     }
 
@@ -465,14 +465,14 @@ object ShopApi : ApiClient() {
             addProperty("vat_number", vatId)
         }
         if (id == null) {
-            createService(context).addAddress(FeatureInitializer.guestId(context), body)
+            createService(context).addAddress(CheckoutApi.guestId(context), body)
                     .enqueue(SaveAddressCallback(context, complete, id, alias,
                             firstName, lastName, address, address2, city, postcode,
                             idCountry, idState, phone, mobile, other, dni, company,
                             vatId))
         } else {
             body.addProperty("id_address", id)
-            createService(context).updateAddress(id, FeatureInitializer.guestId(context), body)
+            createService(context).updateAddress(id, CheckoutApi.guestId(context), body)
                     .enqueue(UpdateAddressCallback(context, id, complete, alias,
                             firstName, lastName, address, address2, city, postcode,
                             idCountry, idState, phone, mobile, other, dni, company,

@@ -37,7 +37,7 @@ import unnamed.CartNavigator;
 import unnamed.ConfigHelper;
 import unnamed.CookieProvider;
 import unnamed.DbHelper;
-import unnamed.FeatureInitializer;
+import unnamed.CheckoutApi;
 import unnamed.Logger;
 import unnamed.ResponseCallback;
 import unnamed.WebViewErrorListener;
@@ -276,7 +276,7 @@ public final class AmazonPaymentActivity extends BaseActivity implements WebView
         // For POST, the response HTML is loaded with the return URL as its base, so relative links
         // and cookies resolve against that origin. A null response leaves the WebView empty.
         if (Objects.equals(amazonPay.getHttpMethod(), "POST")) {
-            FeatureInitializer.INSTANCE.postPaymentForm(this, baseUrl, amazonPay.getReturnUrl(),
+            CheckoutApi.INSTANCE.postPaymentForm(this, baseUrl, amazonPay.getReturnUrl(),
                     amazonPay.getParams(), new ResponseCallback<String>() {
                         @Override
                         public void onResult(String result) {

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiError;
-import unnamed.FeatureInitializer;
+import unnamed.CheckoutApi;
 import unnamed.Logger;
 import unnamed.ResultCallback;
 import unnamed.ShopifyResponses;
 
-// Callback per fetchPaymentStatus: inoltra l'id ordine a FeatureInitializer
+// Callback per fetchPaymentStatus: inoltra l'id ordine a CheckoutApi
 public final class PaymentStatusCallback implements ResultCallback<ShopifyResponses.PaymentStatus> {
     private final ShopifyCheckoutActivity activity;
 
@@ -29,7 +29,7 @@ public final class PaymentStatusCallback implements ResultCallback<ShopifyRespon
             Ref.ObjectRef<String> orderId = new Ref.ObjectRef<>();
             // A checkout that made no order keeps a null id, so its message is not positive.
             orderId.element = result.getOrderId();
-            FeatureInitializer.INSTANCE.checkPaymentStatus(activity, new PaymentResultCallback(activity, orderId));
+            CheckoutApi.INSTANCE.checkPaymentStatus(activity, new PaymentResultCallback(activity, orderId));
         }
     }
 }

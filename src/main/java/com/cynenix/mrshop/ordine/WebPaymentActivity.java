@@ -39,7 +39,7 @@ import unnamed.CartNavigator;
 import unnamed.ConfigHelper;
 import unnamed.CookieProvider;
 import unnamed.DbHelper;
-import unnamed.FeatureInitializer;
+import unnamed.CheckoutApi;
 import unnamed.Logger;
 import unnamed.PaymentOrder;
 import unnamed.ResponseCallback;
@@ -128,7 +128,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
       // match a success pattern before the activity finishes.
       if (!this.paymentCompleted) {
          this.paymentCompleted = true;
-         FeatureInitializer featureInitializer = FeatureInitializer.INSTANCE;
+         CheckoutApi featureInitializer = CheckoutApi.INSTANCE;
          DbHelper dbHelper = DbHelper.Companion.getInstance();
          Cart cartSaved = dbHelper.findFirstCartItem();
          String cartIdSaved = cartSaved.getCartId();
@@ -255,7 +255,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
       this.addPaymentCookies();
       this.setupCookies();
       if (Intrinsics.areEqual(this.paymentOrder.getMethod(), "POST")) {
-         FeatureInitializer featureInitializer = FeatureInitializer.INSTANCE;
+         CheckoutApi featureInitializer = CheckoutApi.INSTANCE;
          String paymentUrl = this.paymentOrder.getUrl();
          // For POST orders the form is posted outside the WebView and the returned HTML is loaded
          // with the payment URL as its base, so relative links and origin checks resolve against

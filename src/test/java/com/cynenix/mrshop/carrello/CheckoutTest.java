@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityUtils;
 import unnamed.ApiResponse;
-import unnamed.FeatureInitializer;
+import unnamed.CheckoutApi;
 import unnamed.ApiClient;
 import unnamed.ShopApi;
 
@@ -158,7 +158,7 @@ public class CheckoutTest {
         assertEquals("Order reference: " + reference, ((TextView) thanks.findViewById(R.id.thanks_reference)).getText().toString());
 
         AtomicReference<JsonObject> cart = new AtomicReference<>();
-        FeatureInitializer.fetchCart(main, cart::set);
+        CheckoutApi.fetchCart(main, cart::set);
         waitFor(() -> cart.get() != null);
         assertEquals(0, cart.get().getAsJsonArray("items").size());
     }

@@ -19,7 +19,7 @@ import unnamed.CustomFieldGroup;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.CustomFieldsAdapter;
 import unnamed.CustomFieldsListener;
-import unnamed.FeatureInitializer;
+import unnamed.CheckoutApi;
 import unnamed.Logger;
 
 import kotlin.collections.CollectionsKt;
@@ -201,7 +201,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
 
     public final void loadCheckoutSteps(final SuccessAction onSuccess) {
 
-        FeatureInitializer.INSTANCE.getCheckoutCustomFields(this, (ResponseCallback) new ResponseCallback() {
+        CheckoutApi.INSTANCE.getCheckoutCustomFields(this, (ResponseCallback) new ResponseCallback() {
             @Override
             public void onResult(Object o) {
                 onResponse((ApiResponse<List<CustomFieldGroup>>) o);
@@ -233,7 +233,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         if (area != null) {
             // When area is null, no request is made and onSuccess is never called, so a chain
             // started in validateCheckoutFields stops here.
-            FeatureInitializer.INSTANCE.updateCustomFields(this, area, customFieldUpdateValues, new ResponseCallback<ApiResponse<Boolean>>() {
+            CheckoutApi.INSTANCE.updateCustomFields(this, area, customFieldUpdateValues, new ResponseCallback<ApiResponse<Boolean>>() {
                 @Override
                 public void onResult(@Nullable ApiResponse<Boolean> apiResponse) {
                     // A null response ends silently. Only data true reloads the steps and then

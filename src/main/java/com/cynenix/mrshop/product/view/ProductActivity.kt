@@ -24,7 +24,7 @@ import unnamed.AppStateUtils
 import unnamed.BindingUtils
 import unnamed.CartItemViewModel
 import unnamed.DbHelper
-import unnamed.FeatureInitializer
+import unnamed.CheckoutApi
 import unnamed.Product
 import unnamed.ProductApi
 import unnamed.ResponseCallback
@@ -138,7 +138,7 @@ class ProductActivity : BaseActivity() {
         findViewById<View>(R.id.product_buy)!!.visibility = View.VISIBLE
         val quantity = findViewById<EditText>(R.id.product_quantity)!!
         add.setOnClickListener {
-            FeatureInitializer.addToCart(this, product.id, combination()?.id, quantity.text.toString().toIntOrNull() ?: 0,
+            CheckoutApi.addToCart(this, product.id, combination()?.id, quantity.text.toString().toIntOrNull() ?: 0,
                 object : ResponseCallback<ApiResponse<JsonObject>> {
                     override fun onResult(result: ApiResponse<JsonObject>?) = added(result)
                 })

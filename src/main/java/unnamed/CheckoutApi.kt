@@ -13,10 +13,10 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Server calls that set up the app's features. */
-object FeatureInitializer {
+/** The server calls of the cart and the checkout. */
+object CheckoutApi {
 
-    interface FeatureService {
+    interface CheckoutService {
         @GET("cart")
         fun getCart(@Query("id_guest") idGuest: Int?): Call<JsonObject>
 
@@ -71,8 +71,8 @@ object FeatureInitializer {
         fun postForm(@retrofit2.http.Url url: String, @retrofit2.http.FieldMap fields: Map<String, String>): Call<okhttp3.ResponseBody>
     }
 
-    private fun service(activity: BaseActivity): FeatureService =
-        ApiClient.getAuthorizedRetrofit(activity, false).create(FeatureService::class.java)
+    private fun service(activity: BaseActivity): CheckoutService =
+        ApiClient.getAuthorizedRetrofit(activity, false).create(CheckoutService::class.java)
 
     /** The guest id that the setup gave, which names a guest's cart and addresses; null if none. */
     fun guestId(activity: BaseActivity): Int? =
