@@ -233,13 +233,13 @@ object ShopApi : ApiClient() {
     fun initScratchToWin(context: BaseActivity,
                     complete: ResponseCallback<JsonObject>) {
         createService(context).initScratchToWin()!!
-                .enqueue(ObjectAuthUserCallback(context, complete))
+                .enqueue(ScratchToWinCallback(context, complete))
     }
 
     fun getRewards(context: BaseActivity,
                    complete: ResponseCallback<JsonObject>) {
         createService(context).getRewards()
-                .enqueue(ObjectAuthUserCallback(context, complete))
+                .enqueue(ScratchToWinCallback(context, complete))
     }
 
     fun getOrders(context: BaseActivity, offset: Int, limit: Int,
@@ -259,10 +259,10 @@ object ShopApi : ApiClient() {
 
         if (FeatureFlags.isNewAuthFlow()) {
             createService(context).getWishlist()
-                    .enqueue(ObjectAuthCallback(context, complete))
+                    .enqueue(WishlistFetchCallback(context, complete))
         } else {
             createService(context).getMyWishlist()
-                    .enqueue(ObjectAuthTokenCallback(context, complete))
+                    .enqueue(LegacyWishlistFetchCallback(context, complete))
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class ObjectAuthUserRetryCallback(
+class LegacyWishlistFetchRetryCallback(
     val activity: BaseActivity,
     val callback: ResponseCallback<JsonObject>,)
     : ResponseCallback<ApiResponse<Boolean>> {
@@ -11,12 +11,11 @@ class ObjectAuthUserRetryCallback(
         // A null login result is dropped; on failed login the caller gets null before logout runs.
         result?.let {
             if (it.data == true) {
-                ShopApi.initScratchToWin(activity,callback)
+                ShopApi.getWishlist(activity,callback)
             } else { //login failed
                 callback.onResult(null)
                 activity.logout(true)
             }
         }
-
     }
 }

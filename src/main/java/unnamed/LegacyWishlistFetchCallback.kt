@@ -6,14 +6,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ObjectAuthTokenCallback(
+class LegacyWishlistFetchCallback(
     val activity: BaseActivity,
     val callback: ResponseCallback<JsonObject>)
     : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // On 401, logs in with stored credentials and lets the retry callback repeat the request.
         if (ResponseUtils.isUnauthorized(response.code())) {
-            ShopApi.loginWithStoredCredentials(activity, ObjectAuthTokenRetryCallback(activity, callback))
+            ShopApi.loginWithStoredCredentials(activity, LegacyWishlistFetchRetryCallback(activity, callback))
         } else {
             callback.onResult(response.body())
         }

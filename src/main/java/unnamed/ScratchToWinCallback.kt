@@ -6,14 +6,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ObjectAuthCallback(
+class ScratchToWinCallback(
     val activity: BaseActivity,
     val callback: ResponseCallback<JsonObject>)
     : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // On 401, logs in with stored credentials and lets the retry callback repeat the request.
         if (ResponseUtils.isUnauthorized(response.code())) {
-            ShopApi.loginWithStoredCredentials(activity, ObjectAuthRetryCallback(activity, callback))
+            ShopApi.loginWithStoredCredentials(activity, ScratchToWinRetryCallback(activity, callback))
         } else {
             callback.onResult(response.body())
         }
