@@ -50,7 +50,7 @@ public final class ConsentCallback implements ResponseCallback {
                         if (ActivityUtils.isLoggedIn(this.activity)) {
                             BaseActivity tempActivity = this.activity;
                             if (tempActivity != null) {
-                                ShopApi.INSTANCE.getWishlist(tempActivity, new NotifyCallback(tempActivity));
+                                ShopApi.INSTANCE.getWishlist(tempActivity, new SaveWishlistCallback(tempActivity));
                             }
                         } else {
                             DbHelper clearWishlistAsync = DbHelper.Companion.getInstance();

@@ -6,11 +6,11 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NotifyCallback implements ResponseCallback<JsonObject> {
+public final class SaveWishlistCallback implements ResponseCallback<JsonObject> {
 
     public final BaseActivity activity;
 
-    public NotifyCallback(BaseActivity baseActivity) {
+    public SaveWishlistCallback(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
@@ -18,16 +18,14 @@ public final class NotifyCallback implements ResponseCallback<JsonObject> {
     public void onResult(@Nullable JsonObject json) {
         // A null response keeps the local wishlist.
         if (json != null) {
-            DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
-
-            DbHelper db = clearWishlistAsync.getInstance();
+            DbHelper db = DbHelper.Companion.getInstance();
             Intrinsics.checkNotNull(db);
 
             // Clearing is requested before saving, so the server list is written into an emptied
             // wishlist.
             db.clearWishlistAsync();
 
-            db = clearWishlistAsync.getInstance();
+            db = DbHelper.Companion.getInstance();
             Intrinsics.checkNotNull(db);
 
             db.saveWishlistAsync(this.activity, json, wishlist -> WishlistFragment.showCount(this.activity, wishlist));
