@@ -122,9 +122,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.activity_order_addresses) {
             return new unnamed.OrderAddressesBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_order_return) {
-            return new unnamed.NotesFragmentBinding(bindingComponent, view);
+            return new unnamed.ActivityOrderReturnBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_order_return_details) {
-            return new unnamed.OrderReturnBinding(bindingComponent, view);
+            return new unnamed.ActivityOrderReturnDetailsBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_order_return_history) {
             return new unnamed.ToolbarListBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_assistance_chat) {

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;
 import unnamed.OrderDetailLoader;
 import unnamed.OrderReturnAdapter;
-import unnamed.NotesFragmentBinding;
+import unnamed.ActivityOrderReturnBinding;
 import unnamed.OrderSummary;
 import unnamed.Product;
 import unnamed.ProductApi;
@@ -52,7 +52,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
     private String idOrder;
     @Nullable
     private OrderDetailLoader viewModel;
-    private NotesFragmentBinding binding;
+    private ActivityOrderReturnBinding binding;
     @Nullable
     private OrderReturnAdapter adapter;
     /**
@@ -88,7 +88,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
 
     private final void submitReturn() {
         // binding is set in onCreate. Reading it before then throws instead of going on with null.
-        NotesFragmentBinding orderReturnBinding = this.binding;
+        ActivityOrderReturnBinding orderReturnBinding = this.binding;
         if (orderReturnBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding = null;
@@ -135,33 +135,33 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, (int) R.layout.activity_order_return);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        NotesFragmentBinding orderReturnBinding = (NotesFragmentBinding) contentView;
+        ActivityOrderReturnBinding orderReturnBinding = (ActivityOrderReturnBinding) contentView;
         this.binding = orderReturnBinding;
         // This may be null when the extra is missing. Loading still starts, but submitReturn will
         // throw.
         this.idOrder = getIntent().getStringExtra(ID_KEY);
         setBackButton((Toolbar) findViewById(R.id.toolbar));
         this.adapter = new OrderReturnAdapter(this);
-        NotesFragmentBinding orderReturnBinding2 = this.binding;
+        ActivityOrderReturnBinding orderReturnBinding2 = this.binding;
         if (orderReturnBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding2 = null;
         }
         orderReturnBinding2.recyclerView.setHasFixedSize(true);
-        NotesFragmentBinding orderReturnBinding3 = this.binding;
+        ActivityOrderReturnBinding orderReturnBinding3 = this.binding;
         if (orderReturnBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding3 = null;
         }
         orderReturnBinding3.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        NotesFragmentBinding orderReturnBinding4 = this.binding;
+        ActivityOrderReturnBinding orderReturnBinding4 = this.binding;
         if (orderReturnBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderReturnBinding4 = null;
         }
         orderReturnBinding4.recyclerView.setAdapter(this.adapter);
         this.viewModel = new OrderDetailLoader(this, this.idOrder, this);
-        NotesFragmentBinding orderReturnBinding5 = this.binding;
+        ActivityOrderReturnBinding orderReturnBinding5 = this.binding;
         if (orderReturnBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {

@@ -19,7 +19,7 @@ import com.cynenix.mrshop.theme_based_layouts.ColoredPrimaryProgressBar;
 import com.cynenix.mrshop.theme_based_layouts.CustomFontTextView;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
-public class OrderReturnBinding extends ViewDataBindingBase {
+public class ActivityOrderReturnDetailsBinding extends ViewDataBindingBase {
    @Nullable
    private static final ViewDataBinding.IncludedLayouts sIncludes;
    @Nullable
@@ -43,23 +43,23 @@ public class OrderReturnBinding extends ViewDataBindingBase {
       sViewsWithIds.put(R.id.order_return_list, 10);
    }
 
-   public OrderReturnBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+   public ActivityOrderReturnDetailsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // The count of 11 must cover the highest index used, which is 10.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
    }
 
-   public OrderReturnBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+   public ActivityOrderReturnDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 4, (CustomFontTextView)bindings[9], (CustomFontTextView)bindings[3], (CustomFontTextView)bindings[8], (RecyclerView)bindings[10], (ColoredPrimaryProgressBar)bindings[5], (CustomFontTextView)bindings[2], (ScrollView)bindings[7], (CustomFontTextView)bindings[4], (StyleableToolbar)bindings[6]);
       // This value is replaced by invalidateAll below, which sets only the full-rebind bit 0x20.
       this.mDirtyFlags = -1L;
-      this.articlesView.setTag((Object)null);
+      this.articlesView.setTag(null);
       this.mboundView0 = (RelativeLayout)bindings[0];
-      this.mboundView0.setTag((Object)null);
+      this.mboundView0.setTag(null);
       this.mboundView1 = (LinearLayout)bindings[1];
-      this.mboundView1.setTag((Object)null);
-      this.progressBar.setTag((Object)null);
-      this.infoView.setTag((Object)null);
-      this.titleView.setTag((Object)null);
+      this.mboundView1.setTag(null);
+      this.progressBar.setTag(null);
+      this.infoView.setTag(null);
+      this.titleView.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }
@@ -67,7 +67,7 @@ public class OrderReturnBinding extends ViewDataBindingBase {
    /**
     * Only fieldId 0 marks the binding dirty. Any other id is ignored and reported as false.
     */
-   public final boolean onArticlesTextFieldChange(ObservableField<String> fieldRef, int fieldId) {
+   public final boolean onInfoTextFieldChange(ObservableField<String> fieldRef, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 2L;
@@ -91,7 +91,7 @@ public class OrderReturnBinding extends ViewDataBindingBase {
       }
    }
 
-   public final boolean onInfoTextFieldChange(ObservableField<String> fieldRef, int fieldId) {
+   public final boolean onArticlesTextFieldChange(ObservableField<String> fieldRef, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 4L;
@@ -240,9 +240,9 @@ public class OrderReturnBinding extends ViewDataBindingBase {
       case 0:
          return this.onTitleTextFieldChange((ObservableField)object, fieldId);
       case 1:
-         return this.onArticlesTextFieldChange((ObservableField)object, fieldId);
-      case 2:
          return this.onInfoTextFieldChange((ObservableField)object, fieldId);
+      case 2:
+         return this.onArticlesTextFieldChange((ObservableField)object, fieldId);
       case 3:
          return this.onBooleanFieldChange((ObservableBoolean)object, fieldId);
       default:
@@ -252,16 +252,16 @@ public class OrderReturnBinding extends ViewDataBindingBase {
 
    @Override
    public boolean setVariable(int variableId, @Nullable Object variable) {
-      boolean var3 = true;
+      boolean variableSet = true;
       // 4 is the view model variable id. The same id is passed to notifyPropertyChanged in
       // setViewModel.
       if (4 == variableId) {
          this.setViewModel((ReturnViewModel)variable);
       } else {
-         var3 = false;
+         variableSet = false;
       }
 
-      return var3;
+      return variableSet;
    }
 
    @Override

@@ -17,9 +17,9 @@ import com.cynenix.mrshop.theme_based_layouts.CustomTextInputEditText;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
 /**
- * Class NotesFragmentBinding
+ * Class ActivityOrderReturnBinding
  */
-public class NotesFragmentBinding extends NotesFragmentBindingBase {
+public class ActivityOrderReturnBinding extends ActivityOrderReturnBindingBase {
 
     /*****************
      *
@@ -69,13 +69,13 @@ public class NotesFragmentBinding extends NotesFragmentBindingBase {
      *
      ****************/
 
-    public NotesFragmentBinding(@androidx.annotation.Nullable final androidx.databinding.DataBindingComponent bindingComponent,
+    public ActivityOrderReturnBinding(@androidx.annotation.Nullable final androidx.databinding.DataBindingComponent bindingComponent,
             @androidx.annotation.NonNull final View root) {
         // Eight slots, one more than the highest slot index used (7).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    public NotesFragmentBinding(final androidx.databinding.DataBindingComponent bindingComponent,
+    public ActivityOrderReturnBinding(final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings ) {
         // The 1 is the count of observed local fields; field 0 is the showProgress flag registered

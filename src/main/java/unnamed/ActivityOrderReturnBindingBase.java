@@ -15,7 +15,7 @@ import com.cynenix.mrshop.theme_based_layouts.CustomTextInputEditText;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
 /** Binding of activity_order_return: the order's lines to pick and the reason (notes) of the return. */
-public abstract class NotesFragmentBindingBase extends ViewDataBinding {
+public abstract class ActivityOrderReturnBindingBase extends ViewDataBinding {
     @NonNull public final CustomTextInputEditText reasonEdit;
     @NonNull public final CustomFontTextView notesTitle;
     @NonNull public final RecyclerView recyclerView;
@@ -24,7 +24,7 @@ public abstract class NotesFragmentBindingBase extends ViewDataBinding {
     @NonNull public final StyleableToolbar toolbar;
     @Nullable protected OrderDetailLoader viewModel;
 
-    protected NotesFragmentBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected ActivityOrderReturnBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
             CustomTextInputEditText reasonEdit, CustomFontTextView notesTitle, RecyclerView recyclerView,
             ColoredPrimaryProgressBar progressBar, ScrollView scrollView, StyleableToolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
