@@ -21,7 +21,7 @@ public final class BrandsScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
 		// Runs on every state change, both starting and stopping, before the default handling.
-		View currentFocus = HomeSectionAdapter.access$getContext$p(this.adapter).getCurrentFocus();
+		View currentFocus = HomeSectionAdapter.getActivity(this.adapter).getCurrentFocus();
 		if (currentFocus != null) {
 			currentFocus.clearFocus();
 		}

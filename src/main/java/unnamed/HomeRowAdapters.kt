@@ -49,8 +49,8 @@ class BrandsAdapter(activity: BaseActivity, items: List<Brand>, grid: Boolean = 
     HomeCellAdapter<Brand>(items, if (grid) -1 else 120, { it.name }, { it.imageUrl }, { activity.navigator?.openBrand(it.id, it.name) })
 
 /** The products of a home row: in a grid, the first count of them; else all, in a row of fixed-width cells. */
-class ProductsAdapter2(private val activity: BaseActivity, private val items: List<Product>, private val grid: Boolean = false,
-                       private val count: Int = 0) : RecyclerView.Adapter<ProductsAdapter2.Holder>() {
+class HomeProductsAdapter(private val activity: BaseActivity, private val items: List<Product>, private val grid: Boolean = false,
+                       private val count: Int = 0) : RecyclerView.Adapter<HomeProductsAdapter.Holder>() {
 
     class Holder(val binding: ItemProductBinding) : RecyclerView.ViewHolder(binding.root)
 

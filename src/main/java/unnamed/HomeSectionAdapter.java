@@ -240,18 +240,10 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 	}
 
 	/**
-	 * Static accessor through which the inner holders and BrandsScrollListener reach the activity.
+	 * Static accessor through which BrandsScrollListener reaches the activity.
 	 */
-	public static final BaseActivity access$getContext$p(HomeSectionAdapter $this) {
-		return $this.context;
-	}
-
-	public static final int access$computeColumnCount(HomeSectionAdapter $this) {
-		return $this.computeColumnCount();
-	}
-
-	public static final int access$getPreviewItemCount(HomeSectionAdapter $this, List items, int columnCount) {
-		return $this.getPreviewItemCount(items, columnCount);
+	public static final BaseActivity getActivity(HomeSectionAdapter adapter) {
+		return adapter.context;
 	}
 
 	/**
@@ -271,7 +263,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 		public DoubleBannerViewHolder(@Nullable View itemView) {
 			super(itemView);
 			// The binding may be null, and every use of it in this holder checks for that.
-			this.binding = (ItemHomeDoubleBannerBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -295,22 +287,22 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 			if ("BANNER_RECTANGLE_VERTICAL_HALF".equals(firstVariant)) {
 				// Inflated without a parent, so the root layout params from the XML are ignored;
 				// the view is attached to the first container by addView below.
-				firstView = LayoutInflater.from(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this)).inflate(R.layout.item_home_banner_vertical, null, false);
-				ViewModelBinding verticalBinding = (ViewModelBinding) DataBindingUtil.bind(firstView);
+				firstView = LayoutInflater.from(context).inflate(R.layout.item_home_banner_vertical, null, false);
+				ViewModelBinding verticalBinding = DataBindingUtil.bind(firstView);
 				if (verticalBinding != null) {
 					DoubleBannerItem item = this.binding != null ? this.binding.getItem() : null;
 					verticalBinding.setViewModel(item != null ? item.getFirst() : null);
 				}
 			} else if ("BANNER_SQUARE_HALF".equals(firstVariant)) {
-				firstView = LayoutInflater.from(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this)).inflate(R.layout.item_home_banner_square, null, false);
-				ItemHomeBannerSquareBinding squareBinding = (ItemHomeBannerSquareBinding) DataBindingUtil.bind(firstView);
+				firstView = LayoutInflater.from(context).inflate(R.layout.item_home_banner_square, null, false);
+				ItemHomeBannerSquareBinding squareBinding = DataBindingUtil.bind(firstView);
 				if (squareBinding != null) {
 					DoubleBannerItem item = this.binding != null ? this.binding.getItem() : null;
 					squareBinding.setViewModel(item != null ? item.getFirst() : null);
 				}
 			} else {
-				firstView = LayoutInflater.from(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this)).inflate(R.layout.item_home_banner, null, false);
-				ItemHomeBannerBinding bannerBinding = (ItemHomeBannerBinding) DataBindingUtil.bind(firstView);
+				firstView = LayoutInflater.from(context).inflate(R.layout.item_home_banner, null, false);
+				ItemHomeBannerBinding bannerBinding = DataBindingUtil.bind(firstView);
 				if (bannerBinding != null) {
 					DoubleBannerItem item = this.binding != null ? this.binding.getItem() : null;
 					bannerBinding.setViewModel(item != null ? item.getFirst() : null);
@@ -330,22 +322,22 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 				String secondVariant = second.getVariant();
 				View secondView;
 				if ("BANNER_RECTANGLE_VERTICAL_HALF".equals(secondVariant)) {
-					secondView = LayoutInflater.from(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this)).inflate(R.layout.item_home_banner_vertical, null, false);
-					ViewModelBinding verticalBinding = (ViewModelBinding) DataBindingUtil.bind(secondView);
+					secondView = LayoutInflater.from(context).inflate(R.layout.item_home_banner_vertical, null, false);
+					ViewModelBinding verticalBinding = DataBindingUtil.bind(secondView);
 					if (verticalBinding != null) {
 						DoubleBannerItem item = this.binding != null ? this.binding.getItem() : null;
 						verticalBinding.setViewModel(item != null ? item.getSecond() : null);
 					}
 				} else if ("BANNER_SQUARE_HALF".equals(secondVariant)) {
-					secondView = LayoutInflater.from(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this)).inflate(R.layout.item_home_banner_square, null, false);
-					ItemHomeBannerSquareBinding squareBinding = (ItemHomeBannerSquareBinding) DataBindingUtil.bind(secondView);
+					secondView = LayoutInflater.from(context).inflate(R.layout.item_home_banner_square, null, false);
+					ItemHomeBannerSquareBinding squareBinding = DataBindingUtil.bind(secondView);
 					if (squareBinding != null) {
 						DoubleBannerItem item = this.binding != null ? this.binding.getItem() : null;
 						squareBinding.setViewModel(item != null ? item.getSecond() : null);
 					}
 				} else {
-					secondView = LayoutInflater.from(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this)).inflate(R.layout.item_home_banner, null, false);
-					ItemHomeBannerBinding bannerBinding = (ItemHomeBannerBinding) DataBindingUtil.bind(secondView);
+					secondView = LayoutInflater.from(context).inflate(R.layout.item_home_banner, null, false);
+					ItemHomeBannerBinding bannerBinding = DataBindingUtil.bind(secondView);
 					if (bannerBinding != null) {
 						DoubleBannerItem item = this.binding != null ? this.binding.getItem() : null;
 						bannerBinding.setViewModel(item != null ? item.getSecond() : null);
@@ -374,7 +366,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public SquareBannerViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ItemHomeBannerSquareBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -389,7 +381,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public VerticalBannerViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ViewModelBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -404,7 +396,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public BannerViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ItemHomeBannerBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -421,7 +413,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public BrandsViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ItemHomeBrandsBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -438,11 +430,9 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 			BrandsScrollListener scrollListener = new BrandsScrollListener(HomeSectionAdapter.this);
 			// A null or empty brand list leaves the row's RecyclerView without a new adapter.
 			if (items != null && !items.isEmpty()) {
-				this.brandsAdapter = new BrandsAdapter(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, false);
-				// Orientation 0 is horizontal; layout params -1 and -2 are match-parent width and
-				// wrap-content height.
-				this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), 0, false));
-				this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				this.brandsAdapter = new BrandsAdapter(context, items, false);
+				this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+				this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				// Clears focus elsewhere in the activity whenever this brand row scrolls.
 				this.binding.recyclerView.addOnScrollListener(scrollListener);
 				this.binding.recyclerView.setAdapter(this.brandsAdapter);
@@ -460,7 +450,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public CarouselViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ItemHomeCarouselBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -478,14 +468,14 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 			String carouselType = section != null ? section.getCarouselType() : null;
 			if (items != null && !items.isEmpty()) {
 				// The row position is handed to the carousel adapter.
-				this.carouselAdapter = new CarouselAdapter(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, carouselType, position);
+				this.carouselAdapter = new CarouselAdapter(context, items, carouselType, position);
 				RecyclerView recyclerView = this.binding != null ? this.binding.recyclerView : null;
 				if (recyclerView != null) {
-					recyclerView.setLayoutManager(new LinearLayoutManager(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), 0, false));
+					recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 				}
 
 				if (recyclerView != null) {
-					recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 
 				if (recyclerView != null) {
@@ -519,7 +509,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 		public CategoriesViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ItemHomeCategoriesBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -532,12 +522,9 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 			CategoriesSection section = this.binding.getSection();
 			RealmList<Category> items = section.getCategories();
 			if (items != null && !items.isEmpty()) {
-				BaseActivity activity = HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this);
-				this.categoriesAdapter = new CategoriesAdapter(activity, items);
-				RecyclerView recyclerView = this.binding.recyclerView;
-				BaseActivity layoutActivity = HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this);
-				recyclerView.setLayoutManager(new LinearLayoutManager(layoutActivity, 0, false));
-				this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				this.categoriesAdapter = new CategoriesAdapter(context, items);
+				this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+				this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				this.binding.recyclerView.setAdapter(this.categoriesAdapter);
 				this.binding.executePendingBindings();
 			}
@@ -547,13 +534,13 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 
 	public final class ProductsViewHolder extends HomeSectionAdapter.HomeViewHolder {
 		@Nullable
-		private ProductsAdapter2 productsAdapter;
+		private HomeProductsAdapter productsAdapter;
 		@Nullable
 		private final ItemHomeProductsBinding binding;
 
 		public ProductsViewHolder(@Nullable View itemView) {
 			super(itemView);
-			this.binding = (ItemHomeProductsBinding) DataBindingUtil.bind(itemView);
+			this.binding = DataBindingUtil.bind(itemView);
 		}
 
 		@Nullable
@@ -564,26 +551,25 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAd
 		public final void bindProducts() {
 			ProductsSection section = this.binding.getSection();
 			RealmList<Product> items = section.getProducts();
-			ProductsSection layoutSection = this.binding.getSection();
-			LayoutSettings.ProductLayout productLayout = LayoutSettings.ProductLayout.Companion.fromValue(layoutSection.getLayoutType());
+			LayoutSettings.ProductLayout productLayout = LayoutSettings.ProductLayout.Companion.fromValue(section.getLayoutType());
 			// Computed on every bind, so the grid follows the current orientation.
-			int columnCount = HomeSectionAdapter.access$computeColumnCount(HomeSectionAdapter.this);
+			int columnCount = computeColumnCount();
 			if (items != null && !items.isEmpty()) {
 				if (productLayout == LayoutSettings.ProductLayout.NEW_LAYOUT) {
-					this.productsAdapter = new ProductsAdapter2(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, true, HomeSectionAdapter.access$getPreviewItemCount(HomeSectionAdapter.this, items, columnCount));
+					this.productsAdapter = new HomeProductsAdapter(context, items, true, getPreviewItemCount(items, columnCount));
 					// The grid has columnCount columns and is capped to two rows by
 					// getPreviewItemCount; for example, 2 columns on a phone show at most 4
 					// products.
-					this.binding.recyclerView.setLayoutManager(new UnscrollableGridLayoutManager(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), columnCount));
+					this.binding.recyclerView.setLayoutManager(new UnscrollableGridLayoutManager(context, columnCount));
 					// Wrap-content in both directions, unlike the horizontal rows, which match the
 					// parent's width.
-					this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+					this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					this.binding.recyclerView.setAdapter(this.productsAdapter);
 				} else {
-					this.productsAdapter = new ProductsAdapter2(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), items, false, 0);
+					this.productsAdapter = new HomeProductsAdapter(context, items, false, 0);
 					// Any layout other than NEW_LAYOUT shows the products in one horizontal row.
-					this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(HomeSectionAdapter.access$getContext$p(HomeSectionAdapter.this), 0, false));
-					this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+					this.binding.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					this.binding.recyclerView.setAdapter(this.productsAdapter);
 				}
 
