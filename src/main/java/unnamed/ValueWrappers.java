@@ -9,7 +9,7 @@ public final class ValueWrappers {
   public static <T> Supplier<T> wrap(Supplier<T> delegate) {
     // Checking both wrapper types first means a second wrap returns the same object instead of
     // nesting wrappers.
-    return delegate instanceof MemoizingSupplier2 ? delegate : delegate instanceof MemoizingSupplier ? delegate : delegate instanceof Serializable ? new MemoizingSupplier(delegate) : new MemoizingSupplier2(delegate);
+    return delegate instanceof NonSerializableMemoizingSupplier ? delegate : delegate instanceof MemoizingSupplier ? delegate : delegate instanceof Serializable ? new MemoizingSupplier(delegate) : new NonSerializableMemoizingSupplier(delegate);
   }
 
   public static <T> Supplier<T> wrapObject(T instance) {

@@ -3,14 +3,14 @@ package unnamed;
 import com.google.common.base.Supplier;
 import javax.annotation.CheckForNull;
 
-public final class MemoizingSupplier2 implements Supplier {
+public final class NonSerializableMemoizingSupplier implements Supplier {
     public volatile boolean initialized;
     @CheckForNull
     public volatile Supplier delegate;
     @CheckForNull
     public Object value;
 
-    public MemoizingSupplier2(Supplier delegate) {
+    public NonSerializableMemoizingSupplier(Supplier delegate) {
         // Throws NullPointerException for a null delegate at construction.
         delegate.getClass();
         this.delegate = delegate;

@@ -6,15 +6,15 @@ import android.os.Looper;
 /**
  * Posts to the looper given to the constructor, which need not be the main one.
  */
-public class MainThreadHandler extends Handler {
+public class LooperHandler extends Handler {
 
     private final Looper mainLooper = Looper.getMainLooper();
 
-    public MainThreadHandler(Looper looper) {
+    public LooperHandler(Looper looper) {
         super(looper);
     }
 
-    public MainThreadHandler(Looper looper, Handler.Callback callback) {
+    public LooperHandler(Looper looper, Handler.Callback callback) {
         super(looper, callback);
     }
 }
