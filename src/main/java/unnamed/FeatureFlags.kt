@@ -17,7 +17,7 @@ object FeatureFlags {
 
     /** The shop's config offers the dark theme. */
     @JvmStatic
-    fun isThemeEnabled(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.darkThemeEnabled == true
+    fun isDarkThemeEnabled(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.darkThemeEnabled == true
 
     private fun config(): AppConfig? = ConfigHelper.getAppConfig(ConfigHelper.appContext)
 
@@ -42,11 +42,11 @@ object FeatureFlags {
 
     /** The config asks for the alternate splash logo... */
     @JvmStatic
-    fun isRemoteEnabled(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.isAlternateLogo == true
+    fun isAlternateLogoConfigured(context: Context): Boolean = ConfigHelper.getAppConfig(context)?.isAlternateLogo == true
 
     /** ...and this build ships it. */
     @JvmStatic
-    fun isLocalEnabled(context: Context): Boolean = context.resources.getBoolean(R.bool.alternate_logo_enabled)
+    fun isAlternateLogoShipped(context: Context): Boolean = context.resources.getBoolean(R.bool.alternate_logo_enabled)
 
     /** The listener hears the new font family when the stored config changes it. */
     @JvmStatic

@@ -42,7 +42,7 @@ class MrShopApplication : Application() {
 
     /** Light, dark or the system's mode as chosen (1, 2, 3); light when the shop has no dark theme. */
     fun setCurrentTheme() {
-        val mode = if (!FeatureFlags.isThemeEnabled(this)) AppCompatDelegate.MODE_NIGHT_NO
+        val mode = if (!FeatureFlags.isDarkThemeEnabled(this)) AppCompatDelegate.MODE_NIGHT_NO
         else when (ConfigHelper.getThemeMode(this)) {
             1 -> AppCompatDelegate.MODE_NIGHT_NO
             2 -> AppCompatDelegate.MODE_NIGHT_YES

@@ -569,7 +569,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
         paymentSheet.presentWithPaymentIntent(
             paymentIntentClientSecret, PaymentSheet.Configuration(
                 getString(R.string.app_display_name),
-                customerConfig, googlePayConfiguration, if (FeatureFlags.isThemeEnabled(this) && FeatureFlags.isNightMode(this)
+                customerConfig, googlePayConfiguration, if (FeatureFlags.isDarkThemeEnabled(this) && FeatureFlags.isNightMode(this)
                 )
                     ColorStateList.valueOf(Color.parseColor(ConfigHelper.getColorPalette(this)!!.darkColor))
                 else ColorStateList.valueOf(Color.parseColor(ConfigHelper.getColorPalette(this)!!.primaryColor)),

@@ -40,7 +40,7 @@ public final class ColoredPrimaryFab extends FloatingActionButton {
     public final void applyPrimaryColors() {
         // Night colors apply when night mode is on and the shop offers the dark theme, as in the
         // other themed views. The icon filter and the fill tint always come from the same branch.
-        if (FeatureFlags.INSTANCE.isNightMode(getContext()) && FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
+        if (FeatureFlags.INSTANCE.isNightMode(getContext()) && FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setColorFilter(Color.parseColor(colorPalette.getNightTextOnSecondaryColor()));

@@ -44,7 +44,7 @@ public final class ColoredSecondaryButton extends AppCompatButton {
         // are used. Text color and tint always come from the same branch, so they stay a matched
         // pair.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
+                FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setTextColor(Color.parseColor(colorPalette.getNightTextOnSecondaryColor()));

@@ -35,7 +35,7 @@ public final class ColoredSecondaryCircularImageView extends de.hdodenhof.circle
         // The night variant is used only in night mode and landscape, as in the other secondary
         // widgets. Otherwise the day secondary color fills the circle.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
+                FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setCircleBackgroundColor(Color.parseColor(colorPalette.getNightSecondaryColor()));

@@ -36,7 +36,7 @@ public final class ColoredSecondaryLinearLayout extends LinearLayout {
         // The night color is used only when night mode and landscape both hold. The plain color
         // background replaces any XML background.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
+                FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setBackgroundColor(Color.parseColor(colorPalette.getNightSecondaryColor()));

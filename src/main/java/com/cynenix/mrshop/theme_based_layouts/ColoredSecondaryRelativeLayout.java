@@ -37,7 +37,7 @@ public final class ColoredSecondaryRelativeLayout extends RelativeLayout {
         // uses the day secondary color. An unparseable color string throws
         // IllegalArgumentException from Color.parseColor.
         if (FeatureFlags.INSTANCE.isNightMode(getContext()) &&
-                FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
+                FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext())) {
             ColorPalette colorPalette = ConfigHelper.getColorPalette(getContext());
             Intrinsics.checkNotNull(colorPalette);
             setBackgroundColor(Color.parseColor(colorPalette.getNightSecondaryColor()));

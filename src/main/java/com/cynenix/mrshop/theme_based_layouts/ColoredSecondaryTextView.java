@@ -44,7 +44,7 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
     private final void applyThemeTextColor() {
         boolean useThemeColors;
 
-        if (FeatureFlags.INSTANCE.isThemeEnabled(getContext())) {
+        if (FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext())) {
             useThemeColors = FeatureFlags.INSTANCE.isNightMode(getContext());
         } else {
             useThemeColors = false;

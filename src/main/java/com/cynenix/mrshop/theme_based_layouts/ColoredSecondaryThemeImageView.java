@@ -48,7 +48,7 @@ public final class ColoredSecondaryThemeImageView extends AppCompatImageView {
 
         // The dark variant needs both theming enabled and dark mode on.
         boolean isDarkTheme =
-                FeatureFlags.INSTANCE.isThemeEnabled(getContext()) &&
+                FeatureFlags.INSTANCE.isDarkThemeEnabled(getContext()) &&
                 FeatureFlags.INSTANCE.isNightMode(getContext());
 
         ColorPalette palette = ConfigHelper.getColorPalette(getContext());

@@ -36,7 +36,7 @@ class ColoredSecondaryView : View {
         val shape = background as GradientDrawable
         // The dark color is used only when dark and system theme are both enabled. Every other
         // case uses the light color.
-        if (FeatureFlags.isThemeEnabled(context)) {
+        if (FeatureFlags.isDarkThemeEnabled(context)) {
             if (FeatureFlags.isNightMode(context)) {
                 // A missing palette throws, and so does a color string that Color.parseColor
                 // cannot read.

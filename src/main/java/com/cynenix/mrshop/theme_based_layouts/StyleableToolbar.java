@@ -52,7 +52,7 @@ public final class StyleableToolbar extends Toolbar {
       Objects.requireNonNull(context);
       // When theming is enabled, colors come from app resources. Otherwise they are parsed from
       // palette color strings, and a null palette throws.
-      if (FeatureFlags.INSTANCE.isThemeEnabled(context)) {
+      if (FeatureFlags.INSTANCE.isDarkThemeEnabled(context)) {
          setBackgroundColor(ContextCompat.getColor(context, R.color.bottomNavBarColor));
          setTitleTextColor(ContextCompat.getColor(context, R.color.white));
       } else {

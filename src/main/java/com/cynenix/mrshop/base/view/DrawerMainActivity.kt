@@ -397,7 +397,7 @@ class DrawerMainActivity : MainActivity() {
                         R.drawable.ic_coin_white_24dp))
             }
         }
-        if (FeatureFlags.isThemeEnabled(this@DrawerMainActivity)) {
+        if (FeatureFlags.isDarkThemeEnabled(this@DrawerMainActivity)) {
             settingsItems.add(createSecondaryItem(20, R.string.theme,
                     R.drawable.ic_outline_contrast_24))
         }

@@ -386,7 +386,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         }
         splashScreenBinding.setViewModel(this.viewModel);
         // The alternate logo is used only when both the remote and the local flag are on.
-        if (FeatureFlags.INSTANCE.isRemoteEnabled(this) && FeatureFlags.INSTANCE.isLocalEnabled(this)) {
+        if (FeatureFlags.INSTANCE.isAlternateLogoConfigured(this) && FeatureFlags.INSTANCE.isAlternateLogoShipped(this)) {
             SplashScreenBinding splashScreenBinding2 = this.binding;
             if (splashScreenBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

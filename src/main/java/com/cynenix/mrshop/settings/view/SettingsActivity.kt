@@ -70,7 +70,7 @@ class SettingsActivity : BaseActivity() {
             items.add(FollowUsItem(R.drawable.ic_coin_white_24dp, getString(R.string.currency), onItemClicked = { onCurrencyClicked() }))
         }
         items.add(FollowUsItem(R.drawable.ic_star_outline_24dp, getString(R.string.leave_review), onItemClicked = { onLeaveReviewClicked() }))
-        if (FeatureFlags.isThemeEnabled(this)) {
+        if (FeatureFlags.isDarkThemeEnabled(this)) {
             items.add(FollowUsItem(R.drawable.ic_outline_contrast_24, getString(R.string.theme), onItemClicked = { onThemeClicked() }))
         }
         items.add(FollowUsItem(R.drawable.ic_share_white_24dp, getString(R.string.share_app), onItemClicked = { onShareAppClicked() }))
