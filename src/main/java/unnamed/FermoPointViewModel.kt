@@ -22,7 +22,7 @@ class FermoPointViewModel private constructor(private val activity: BaseActivity
     }
 
     interface FermoPointListener {
-        fun onFermopPoint(fermoPoint: Carrier?)
+        fun onFermoPoint(fermoPoint: Carrier?)
         fun onRequestError(message: String?)
     }
 
@@ -95,7 +95,7 @@ class FermoPointViewModel private constructor(private val activity: BaseActivity
         } else {
             name.set(point.name)
             description.set(point.description)
-            fermoPointListener?.onFermopPoint(point)
+            fermoPointListener?.onFermoPoint(point)
         }
     }
 }

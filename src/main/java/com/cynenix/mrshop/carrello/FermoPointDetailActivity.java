@@ -101,7 +101,7 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
     }
 
     @Override
-    public void onFermopPoint(@Nullable Carrier fermoPoint) {
+    public void onFermoPoint(@Nullable Carrier fermoPoint) {
         this.fermoPoint = fermoPoint;
         showMapFragment();
     }
