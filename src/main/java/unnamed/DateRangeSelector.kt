@@ -220,9 +220,9 @@ class DateRangeSelector(private val context: BaseActivity?, private val listener
                     // Moves whichever end is nearer; ties move the last day. For example, with the
                     // 1st and 10th selected, a click on the 4th gives 3 < 6 and moves the first
                     // day.
-                    val d1 = ChronoUnit.DAYS.between(firstDate, date)
-                    val d2 = ChronoUnit.DAYS.between(date, lastDate)
-                    if (d1 < d2) {
+                    val daysFromFirst = ChronoUnit.DAYS.between(firstDate, date)
+                    val daysToLast = ChronoUnit.DAYS.between(date, lastDate)
+                    if (daysFromFirst < daysToLast) {
                         firstSelectedDay = day
                     } else {
                         lastSelectedDay = day

@@ -23,22 +23,18 @@ public final class DebugStringsKt {
 
   @NotNull
   public static final String toDebugString(@NotNull Continuation<?> continuation) {
-    String str;
     // A DispatchedContinuation's own toString is used unchanged.
     if (continuation instanceof DispatchedContinuation) {
       return continuation.toString();
     }
     Object result;
     try {
-      Result.Companion companion = Result.Companion;
       final StringBuilder sb = new StringBuilder();
       sb.append(continuation);
       sb.append('@');
       sb.append(toHexIdentity(continuation));
-      str = sb.toString();
-      result = str;
+      result = sb.toString();
     } catch (Throwable th) {
-      Result.Companion companion = Result.Companion;
       result = ResultKt.createFailure(th);
     }
     // fall back to the class name when building the description failed

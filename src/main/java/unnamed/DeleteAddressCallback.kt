@@ -27,7 +27,7 @@ class DeleteAddressCallback(
 
             if (response.code() == 200) { // delete successful
                 // On success the message slot carries the address id, not an error.
-                callback.onResult(ApiResponse(true, addressId.toString()))
+                callback.onResult(ApiResponse(true, addressId))
             } else if (response.code() == 400) {
                 // 400 maps to the no-auth-delete message; every other code gets the generic delete
                 // error.

@@ -34,7 +34,7 @@ public final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> im
         // getOrNull gives null for an out-of-range ordinal. The identity check rejects constants
         // of another enum or a misplaced entry. For example, a constant with ordinal 2 counts only
         // if entries[2] is that same constant.
-        if ((Enum)ArraysKt.getOrNull(this.entries, element.ordinal()) == element) {
+        if (ArraysKt.getOrNull(this.entries, element.ordinal()) == element) {
             contained = true;
         } else {
             contained = false;
@@ -58,7 +58,7 @@ public final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> im
     public int indexOfElement(@NotNull T element) {
         Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        return (Enum)ArraysKt.getOrNull(this.entries, ordinal) == element ? ordinal : -1;
+        return ArraysKt.getOrNull(this.entries, ordinal) == element ? ordinal : -1;
     }
 
     @Override

@@ -50,10 +50,10 @@ public final class ExpandableCategoryAdapter extends ExpandableRecyclerAdapter<P
         Intrinsics.checkNotNullParameter(parentViewHolder, "parentViewHolder");
         Intrinsics.checkNotNullParameter(expandableType, "expandableType");
         final View.OnClickListener clickListener = (view) -> {
-            final var hasChildren = expandableType.getChildrens();
+            final var childList = expandableType.getChildrens();
             // A non-null empty list marks a leaf, so the click goes to the listener. A null list
             // falls through and toggles expansion instead.
-            if (hasChildren != null && hasChildren.isEmpty()) {
+            if (childList != null && childList.isEmpty()) {
                 // The item is read when the click happens, so it reflects the model set later in
                 // this method.
                 if (listener != null && !parentViewHolder.getBinding().getItem().getClickDisabled().get()) {

@@ -41,12 +41,11 @@ public final class FileUploadCallback implements CustomFieldsManagerActivity.OnM
         // shows an error with the field's max size.
         if (CustomFieldsAdapter.FileViewHolder.canAcceptFile(this.fileHolder, file, this.customField)) {
             Glide.with(CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter)).load(file).into(this.fileHolder.getBinding().fileImage);
-            CustomFieldsAdapter targetAdapter = this.adapter;
-            Pair updatedValueTemp = new Pair(this.customField.getId(), FileUtils.toFileValue(file));
+            Pair updatedValue = new Pair(this.customField.getId(), FileUtils.toFileValue(file));
             // An accepted file needs a non-null extension. A null one throws after the preview has
             // started.
             Intrinsics.checkNotNull(fileExtension);
-            targetAdapter.onValueUpdated(updatedValueTemp, fileExtension);
+            this.adapter.onValueUpdated(updatedValue, fileExtension);
         } else {
             BaseActivity activity = CustomFieldsAdapter.getCustomFieldsManagerActivity(this.adapter);
             Object[] formatArgs = new Object[]{String.valueOf(this.customField.getMaxSize())};

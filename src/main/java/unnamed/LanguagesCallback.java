@@ -29,9 +29,8 @@ public final class LanguagesCallback implements Callback<JsonArray> {
             if (!response.isSuccessful() || response.body() == null) {
                 body = null;
             } else {
-                Object responseBody = response.body();
                 // A body that is not a JSON array gives null.
-                body = ((JsonArray) responseBody).isJsonArray() ? ((JsonArray) response.body()).getAsJsonArray() : null;
+                body = response.body().isJsonArray() ? response.body().getAsJsonArray() : null;
             }
             completeCallback.onResult(body);
         }

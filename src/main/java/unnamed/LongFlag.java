@@ -9,8 +9,8 @@ public final class LongFlag extends Flag {
     /**
      * The boolean argument is ignored, and true is always passed to the superclass.
      */
-    public LongFlag(FlagContext flagContext, String name, Long l, boolean flag) {
-        super(flagContext, name, l, true, null);
+    public LongFlag(FlagContext flagContext, String name, Long defaultValue, boolean flag) {
+        super(flagContext, name, defaultValue, true, null);
     }
 
     /**

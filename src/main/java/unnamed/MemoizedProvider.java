@@ -43,20 +43,20 @@ public final class MemoizedProvider<T> implements Provider<T>, Lazy<T> {
     return new MemoizedProvider<>(provider);
   }
 
-  public static Object checkRecursiveResult(Object recorded, Object juster) {
+  public static Object checkRecursiveResult(Object currentInstance, Object newInstance) {
     // Re-entry from provider.get() on the same thread passes the lock and may store a value first;
     // the outer result must then be that same object.
-    if (recorded != UNINITIALIZED && recorded != juster) {
+    if (currentInstance != UNINITIALIZED && currentInstance != newInstance) {
       throw new IllegalStateException(
           "Scoped provider was invoked recursively returning "
               + "different results: "
-              + recorded
+              + currentInstance
               + " & "
-              + juster
+              + newInstance
               + ". This is likely due to a "
               + "circular dependency.");
     }
-    return juster;
+    return newInstance;
   }
 
   /** Returns the lazily-initialized instance. */
