@@ -40,7 +40,7 @@ public final class ConsentCallback implements ResponseCallback {
                         Intrinsics.checkNotNull(cartActivity);
                         // The true reported below does not depend on the cart or wishlist
                         // responses.
-                        FeatureInitializer.fetchCart(cartActivity, new SettingsCallback(this.activity));
+                        CheckoutApi.fetchCart(cartActivity, new SettingsCallback(this.activity));
                     }
 
                     if (config != null && config.isWishlistEnabled()) {
@@ -49,7 +49,7 @@ public final class ConsentCallback implements ResponseCallback {
                         if (ActivityUtils.isLoggedIn(this.activity)) {
                             BaseActivity tempActivity = this.activity;
                             if (tempActivity != null) {
-                                ShopApi.INSTANCE.getWishlist(tempActivity, new NotifyCallback(tempActivity));
+                                ShopApi.INSTANCE.getWishlist(tempActivity, new SaveWishlistCallback(tempActivity));
                             }
                         } else {
                             DbHelper db = DbHelper.Companion.getInstance();

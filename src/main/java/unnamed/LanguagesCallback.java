@@ -21,7 +21,7 @@ public final class LanguagesCallback implements Callback<JsonArray> {
     public void onResponse(@NotNull Call<JsonArray> call, @NotNull Response<JsonArray> response) {
         // Checked before success. It starts a login with stored credentials, and AuthCallback
         // repeats the load, so completeCallback is not called here.
-        if (JsonParser2.Companion.isUnauthorized(response.raw())) {
+        if (ApiClient.Companion.isUnauthorized(response.raw())) {
             ShopApi.INSTANCE.loginWithStoredCredentials(activity, new AuthCallback(activity, completeCallback));
         } else {
             JsonArray body;
@@ -29,9 +29,8 @@ public final class LanguagesCallback implements Callback<JsonArray> {
             if (!response.isSuccessful() || response.body() == null) {
                 body = null;
             } else {
-                Object responseBody = response.body();
                 // A body that is not a JSON array gives null.
-                body = ((JsonArray) responseBody).isJsonArray() ? ((JsonArray) response.body()).getAsJsonArray() : null;
+                body = response.body().isJsonArray() ? response.body().getAsJsonArray() : null;
             }
             completeCallback.onResult(body);
         }

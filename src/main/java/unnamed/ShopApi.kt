@@ -24,7 +24,7 @@ import retrofit2.http.PartMap
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-object ShopApi : JsonParser2() {
+object ShopApi : ApiClient() {
 
     interface ShopApiService {
         @GET("scratch_to_win_completed")
@@ -233,13 +233,13 @@ object ShopApi : JsonParser2() {
     fun initScratchToWin(context: BaseActivity,
                     complete: ResponseCallback<JsonObject>) {
         createService(context).initScratchToWin()!!
-                .enqueue(ObjectAuthUserCallback(context, complete))
+                .enqueue(ScratchToWinCallback(context, complete))
     }
 
     fun getRewards(context: BaseActivity,
                    complete: ResponseCallback<JsonObject>) {
         createService(context).getRewards()
-                .enqueue(ObjectAuthUserCallback(context, complete))
+                .enqueue(ScratchToWinCallback(context, complete))
     }
 
     fun getOrders(context: BaseActivity, offset: Int, limit: Int,
@@ -259,10 +259,10 @@ object ShopApi : JsonParser2() {
 
         if (FeatureFlags.isNewAuthFlow()) {
             createService(context).getWishlist()
-                    .enqueue(ObjectAuthCallback(context, complete))
+                    .enqueue(WishlistFetchCallback(context, complete))
         } else {
             createService(context).getMyWishlist()
-                    .enqueue(ObjectAuthTokenCallback(context, complete))
+                    .enqueue(LegacyWishlistFetchCallback(context, complete))
         }
     }
 
@@ -292,7 +292,7 @@ object ShopApi : JsonParser2() {
 
     fun fetchAddress(context: BaseActivity, idAddress: String,
                      complete: ResponseCallback<ApiResponse<Boolean>>) {
-        createService(context).getAddress(idAddress, FeatureInitializer.guestId(context))
+        createService(context).getAddress(idAddress, CheckoutApi.guestId(context))
                 .enqueue(DeleteAddressCallback(context, idAddress, complete))
     }
 
@@ -437,7 +437,7 @@ object ShopApi : JsonParser2() {
 
     fun getAddresses(context: BaseActivity,
                      complete: ResponseCallback<JsonArray>) {
-        createService(context).getAddressList(FeatureInitializer.guestId(context))
+        createService(context).getAddressList(CheckoutApi.guestId(context))
                 .enqueue(GetAddressesCallback(context, complete))
     }
 
@@ -465,14 +465,14 @@ object ShopApi : JsonParser2() {
             addProperty("vat_number", vatId)
         }
         if (id == null) {
-            createService(context).addAddress(FeatureInitializer.guestId(context), body)
+            createService(context).addAddress(CheckoutApi.guestId(context), body)
                     .enqueue(SaveAddressCallback(context, complete, id, alias,
                             firstName, lastName, address, address2, city, postcode,
                             idCountry, idState, phone, mobile, other, dni, company,
                             vatId))
         } else {
             body.addProperty("id_address", id)
-            createService(context).updateAddress(id, FeatureInitializer.guestId(context), body)
+            createService(context).updateAddress(id, CheckoutApi.guestId(context), body)
                     .enqueue(UpdateAddressCallback(context, id, complete, alias,
                             firstName, lastName, address, address2, city, postcode,
                             idCountry, idState, phone, mobile, other, dni, company,
