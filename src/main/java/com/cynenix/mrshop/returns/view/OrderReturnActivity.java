@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -98,13 +97,13 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
         if (text == null) {
             text = "";
         }
-        String stringBuilder = text.toString();
+        String reason = text.toString();
         ProductApi productApi = ProductApi.INSTANCE;
-        String str = this.idOrder;
+        String orderId = this.idOrder;
         // Throws if the intent carried no idOrder extra, so a return is never sent without an
         // order id.
-        Intrinsics.checkNotNull(str);
-        productApi.sendReturn(this, str, stringBuilder, productsToReturn, new ResponseCallback<ApiResponse<JsonObject>>() {
+        Intrinsics.checkNotNull(orderId);
+        productApi.sendReturn(this, orderId, reason, productsToReturn, new ResponseCallback<ApiResponse<JsonObject>>() {
             @Override
             public void onResult(@Nullable ApiResponse<JsonObject> response) {
                 // Only a null response counts as failure. Any non-null response, whatever its
@@ -118,9 +117,8 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
                     DialogUtils.createAlertDialog(context, title, message, "Ok",
                             (dialog, which) -> finishOnDialogClick(activity, dialog, which)).show();
                 } else {
-                    // A duration of 0 is Snackbar.LENGTH_LONG.
                     Snackbar.make(OrderReturnActivity.this.getWindow().getDecorView().getRootView(),
-                            OrderReturnActivity.this.getString(R.string.error_generic), 0).show();
+                            OrderReturnActivity.this.getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -133,41 +131,19 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding contentView = DataBindingUtil.setContentView(this, (int) R.layout.activity_order_return);
+        ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        NotesFragmentBinding orderReturnBinding = (NotesFragmentBinding) contentView;
-        this.binding = orderReturnBinding;
+        this.binding = (NotesFragmentBinding) contentView;
         // This may be null when the extra is missing. Loading still starts, but submitReturn will
         // throw.
         this.idOrder = getIntent().getStringExtra(ID_KEY);
-        setBackButton((Toolbar) findViewById(R.id.toolbar));
+        setBackButton(findViewById(R.id.toolbar));
         this.adapter = new OrderReturnAdapter(this);
-        NotesFragmentBinding orderReturnBinding2 = this.binding;
-        if (orderReturnBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            orderReturnBinding2 = null;
-        }
-        orderReturnBinding2.recyclerView.setHasFixedSize(true);
-        NotesFragmentBinding orderReturnBinding3 = this.binding;
-        if (orderReturnBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            orderReturnBinding3 = null;
-        }
-        orderReturnBinding3.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        NotesFragmentBinding orderReturnBinding4 = this.binding;
-        if (orderReturnBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            orderReturnBinding4 = null;
-        }
-        orderReturnBinding4.recyclerView.setAdapter(this.adapter);
+        this.binding.recyclerView.setHasFixedSize(true);
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.recyclerView.setAdapter(this.adapter);
         this.viewModel = new OrderDetailLoader(this, this.idOrder, this);
-        NotesFragmentBinding orderReturnBinding5 = this.binding;
-        if (orderReturnBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        } else {
-            orderReturnBinding = orderReturnBinding5;
-        }
-        orderReturnBinding.setViewModel(this.viewModel);
+        this.binding.setViewModel(this.viewModel);
     }
 
     @Override
@@ -179,16 +155,15 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
             orderReturnAdapter.clear();
         }
         if (order != null) {
-            OrderReturnAdapter orderReturnAdapter2 = this.adapter;
-            if (orderReturnAdapter2 != null) {
-                orderReturnAdapter2.setItems(order.getProducts());
+            if (orderReturnAdapter != null) {
+                orderReturnAdapter.setItems(order.getProducts());
             }
         }
     }
 
     @Override
     public void onOrderDetailError() {
-        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), 0).show();
+        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -207,7 +182,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
     public final void onProductUnSelected(@NotNull OrderSummary product) {
         Intrinsics.checkNotNullParameter(product, "product");
         for (Product productToReturn : productsToReturn) {
-            if (Intrinsics.areEqual((Object) productToReturn.getId(), (Object) product.getId())) {
+            if (Intrinsics.areEqual(productToReturn.getId(), product.getId())) {
                 Predicate<Product> predicate = it -> hasSameId(productToReturn, it);
                 // removeIf drops every entry with this id, including repeats added by earlier
                 // selections.
@@ -221,7 +196,7 @@ public final class OrderReturnActivity extends BaseActivity implements OrderDeta
 
     public static final boolean hasSameId(Product productToReturn, Product it) {
         Intrinsics.checkNotNullParameter(productToReturn, "$productToReturn");
-        return Intrinsics.areEqual((Object) it.getId(), (Object) productToReturn.getId());
+        return Intrinsics.areEqual(it.getId(), productToReturn.getId());
     }
 
     @Override

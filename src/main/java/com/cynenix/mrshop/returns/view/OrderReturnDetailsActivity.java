@@ -55,45 +55,19 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_details);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        ViewDataBindingBase viewDataBindingBase = (ViewDataBindingBase) contentView;
-        this.binding = viewDataBindingBase;
-        ReturnViewModel returnViewModel = null;
+        this.binding = (ViewDataBindingBase) contentView;
         this.returnId = getIntent().getStringExtra(ID_KEY);
-        StyleableToolbar styleableToolbar = (StyleableToolbar) findViewById(R.id.toolbar);
+        StyleableToolbar styleableToolbar = findViewById(R.id.toolbar);
         // Kept so onReturnDetailsSuccess can retitle the toolbar once the details arrive.
         this.mainToolbar = styleableToolbar;
         setBackButton(styleableToolbar);
         this.adapter = new ReturnDetailsAdapter(this);
-        ViewDataBindingBase viewDataBindingBase2 = this.binding;
-        if (viewDataBindingBase2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBindingBase2 = null;
-        }
-        viewDataBindingBase2.recyclerView.setHasFixedSize(true);
-        ViewDataBindingBase viewDataBindingBase3 = this.binding;
-        if (viewDataBindingBase3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBindingBase3 = null;
-        }
-        viewDataBindingBase3.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ViewDataBindingBase viewDataBindingBase4 = this.binding;
-        if (viewDataBindingBase4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBindingBase4 = null;
-        }
-        viewDataBindingBase4.recyclerView.setAdapter(this.adapter);
+        this.binding.recyclerView.setHasFixedSize(true);
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.recyclerView.setAdapter(this.adapter);
         // returnId may be null if the extra was missing. It is passed on without a check.
         this.viewModel = new ReturnViewModel(this, this.returnId, this);
-        ViewDataBindingBase viewDataBindingBase5 = this.binding;
-        if (viewDataBindingBase5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBindingBase5 = null;
-        }
-        ReturnViewModel returnViewModel2 = this.viewModel;
-        if (returnViewModel2 != null) {
-            returnViewModel = returnViewModel2;
-        }
-        viewDataBindingBase5.setViewModel(returnViewModel);
+        this.binding.setViewModel(this.viewModel);
     }
 
     @Override
@@ -112,11 +86,10 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
                 // then "AB12". A null reference prints "null".
                 String format = String.format(getString(R.string.order_ref) + " %s", Arrays.copyOf(new Object[]{returnDetails.getOrderRef()}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-                styleableToolbar.setTitle((CharSequence) format);
+                styleableToolbar.setTitle(format);
             }
-            ReturnDetailsAdapter returnDetailsAdapter2 = this.adapter;
-            if (returnDetailsAdapter2 != null) {
-                returnDetailsAdapter2.setItems(returnDetails.getProducts());
+            if (returnDetailsAdapter != null) {
+                returnDetailsAdapter.setItems(returnDetails.getProducts());
             }
         }
     }
@@ -128,7 +101,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         if (returnDetailsAdapter != null) {
             returnDetailsAdapter.clear();
         }
-        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), 0).show();
+        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
     }
 
     public final void onCustomProductInfoClick(@Nullable List<? extends CustomProductInfo> customInfo) {

@@ -2,7 +2,6 @@ package com.cynenix.mrshop.returns.view;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,40 +36,14 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        ViewDataBinding2 viewDataBinding2 = (ViewDataBinding2) contentView;
-        this.binding = viewDataBinding2;
-        HistoryLoader historyLoader = null;
-        setBackButton((Toolbar) findViewById(R.id.toolbar));
+        this.binding = (ViewDataBinding2) contentView;
+        setBackButton(findViewById(R.id.toolbar));
         this.adapter = new ReturnHistoryAdapter(this);
-        ViewDataBinding2 viewDataBinding22 = this.binding;
-        if (viewDataBinding22 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBinding22 = null;
-        }
-        viewDataBinding22.recyclerView.setHasFixedSize(true);
-        ViewDataBinding2 viewDataBinding23 = this.binding;
-        if (viewDataBinding23 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBinding23 = null;
-        }
-        viewDataBinding23.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ViewDataBinding2 viewDataBinding24 = this.binding;
-        if (viewDataBinding24 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBinding24 = null;
-        }
-        viewDataBinding24.recyclerView.setAdapter(this.adapter);
+        this.binding.recyclerView.setHasFixedSize(true);
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.recyclerView.setAdapter(this.adapter);
         this.viewModel = new HistoryLoader(this, this);
-        ViewDataBinding2 viewDataBinding25 = this.binding;
-        if (viewDataBinding25 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewDataBinding25 = null;
-        }
-        HistoryLoader historyLoader2 = this.viewModel;
-        if (historyLoader2 != null) {
-            historyLoader = historyLoader2;
-        }
-        viewDataBinding25.setModel(historyLoader);
+        this.binding.setModel(this.viewModel);
     }
 
     @Override
@@ -92,9 +65,8 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
             returnHistoryAdapter.clear();
         }
         if (returnHistory != null) {
-            ReturnHistoryAdapter returnHistoryAdapter2 = this.adapter;
-            if (returnHistoryAdapter2 != null) {
-                returnHistoryAdapter2.setItems(returnHistory);
+            if (returnHistoryAdapter != null) {
+                returnHistoryAdapter.setItems(returnHistory);
             }
         }
     }
@@ -102,11 +74,11 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
     @Override
     public void onReturnHistoryError() {
         // An error empties the list instead of keeping stale rows. It then shows a generic error
-        // Snackbar, where duration 0 means LENGTH_LONG.
+        // Snackbar.
         ReturnHistoryAdapter returnHistoryAdapter = this.adapter;
         if (returnHistoryAdapter != null) {
             returnHistoryAdapter.clear();
         }
-        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), 0).show();
+        Snackbar.make(getWindow().getDecorView().getRootView(), getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
     }
 }
