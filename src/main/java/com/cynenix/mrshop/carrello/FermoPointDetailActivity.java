@@ -46,35 +46,17 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_fermo_point_detail);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        FermoPointDetailBinding fermoPointDetailBinding = (FermoPointDetailBinding) contentView;
-        this.binding = fermoPointDetailBinding;
-        FermoPointDetailBinding fermoPointDetailBinding2 = null;
-        if (fermoPointDetailBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            fermoPointDetailBinding = null;
-        }
-        setBackButton(fermoPointDetailBinding.toolbar);
+        this.binding = (FermoPointDetailBinding) contentView;
+        setBackButton(this.binding.toolbar);
         // With no extras the id stays 0.
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
             this.fermoPointId = getIntent().getIntExtra(KEY_FERMO_POINT_ID, 0);
         }
-        int i = this.fermoPointId;
         // An id of 0 counts as no point, so no view model is created and nothing is bound.
-        if (i != 0) {
-            this.viewModel = new FermoPointViewModel(this, i, this);
-            FermoPointDetailBinding fermoPointDetailBinding3 = this.binding;
-            if (fermoPointDetailBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                fermoPointDetailBinding3 = null;
-            }
-            fermoPointDetailBinding3.setViewModel(this.viewModel);
-            FermoPointDetailBinding fermoPointDetailBinding4 = this.binding;
-            if (fermoPointDetailBinding4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-            } else {
-                fermoPointDetailBinding2 = fermoPointDetailBinding4;
-            }
-            fermoPointDetailBinding2.content.setViewModel(this.viewModel);
+        if (this.fermoPointId != 0) {
+            this.viewModel = new FermoPointViewModel(this, this.fermoPointId, this);
+            this.binding.setViewModel(this.viewModel);
+            this.binding.content.setViewModel(this.viewModel);
         }
     }
 
@@ -93,7 +75,7 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
@@ -116,18 +98,10 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
             Carrier carrier = this.fermoPoint;
             Intrinsics.checkNotNull(carrier);
             double latitude = carrier.getLatitude();
-            Carrier carrier2 = this.fermoPoint;
-            Intrinsics.checkNotNull(carrier2);
-            double longitude = carrier2.getLongitude();
+            double longitude = carrier.getLongitude();
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16.0f));
             MarkerOptions markerOptions = new MarkerOptions();
-            Carrier carrier3 = this.fermoPoint;
-            Intrinsics.checkNotNull(carrier3);
-            double latitude2 = carrier3.getLatitude();
-            Carrier carrier4 = this.fermoPoint;
-            Intrinsics.checkNotNull(carrier4);
-            double longitude2 = carrier4.getLongitude();
-            googleMap.addMarker(markerOptions.position(new LatLng(latitude2, longitude2)));
+            googleMap.addMarker(markerOptions.position(new LatLng(latitude, longitude)));
         }
     }
 
@@ -140,7 +114,7 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
         }
         View root = fermoPointDetailBinding.getRoot();
         Intrinsics.checkNotNull(message);
-        Snackbar.make(root, message, 0).show();
+        Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**

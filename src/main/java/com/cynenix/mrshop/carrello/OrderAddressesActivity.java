@@ -60,21 +60,9 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
         if (analyticsTracker != null) {
             analyticsTracker.trackEvent("cart_addresses");
         }
-        OrderAddressesBinding orderAddressesBinding = this.binding;
-        OrderAddressesBinding orderAddressesBinding2 = null;
-        if (orderAddressesBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            orderAddressesBinding = null;
-        }
-        setBackButton(orderAddressesBinding.toolbar);
+        setBackButton(this.binding.toolbar);
         this.viewModel = new OrderAddressesViewModel(this, this, this);
-        OrderAddressesBinding orderAddressesBinding3 = this.binding;
-        if (orderAddressesBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        } else {
-            orderAddressesBinding2 = orderAddressesBinding3;
-        }
-        orderAddressesBinding2.setViewModel(this.viewModel);
+        this.binding.setViewModel(this.viewModel);
     }
 
     /**
@@ -83,7 +71,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     @Override
     public void onResume() {
         OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
-        if (!(orderAddressesViewModel == null || orderAddressesViewModel == null)) {
+        if (orderAddressesViewModel != null) {
             orderAddressesViewModel.resume();
         }
         super.onResume();
@@ -95,49 +83,29 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
             OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
             Intrinsics.checkNotNull(orderAddressesViewModel);
             orderAddressesViewModel.setLoading(true);
-            OrderAddressesViewModel orderAddressesViewModel2 = this.viewModel;
-            Intrinsics.checkNotNull(orderAddressesViewModel2);
-            orderAddressesViewModel2.loadAddresses();
+            orderAddressesViewModel.loadAddresses();
             return;
         }
-        OrderAddressesBinding orderAddressesBinding = null;
+        OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
+        Intrinsics.checkNotNull(orderAddressesViewModel);
         if (isRefresh || this.adapter == null) {
             this.adapter = new AddressAdapter(this);
-            OrderAddressesViewModel orderAddressesViewModel3 = this.viewModel;
-            Intrinsics.checkNotNull(orderAddressesViewModel3);
-            Address shippingAddress = orderAddressesViewModel3.getShippingAddress();
-            OrderAddressesViewModel orderAddressesViewModel4 = this.viewModel;
-            Intrinsics.checkNotNull(orderAddressesViewModel4);
-            Address billingAddress = orderAddressesViewModel4.getBillingAddress();
+            Address shippingAddress = orderAddressesViewModel.getShippingAddress();
+            Address billingAddress = orderAddressesViewModel.getBillingAddress();
             if (!(shippingAddress == null || billingAddress == null)) {
                 AddressAdapter addressAdapter = this.adapter;
-                Intrinsics.checkNotNull(addressAdapter);
-                OrderAddressesViewModel orderAddressesViewModel5 = this.viewModel;
-                Intrinsics.checkNotNull(orderAddressesViewModel5);
-                addressAdapter.setSelected(orderAddressesViewModel5.getShippingAddress());
-                AddressAdapter addressAdapter2 = this.adapter;
-                Intrinsics.checkNotNull(addressAdapter2);
-                OrderAddressesViewModel orderAddressesViewModel6 = this.viewModel;
-                Intrinsics.checkNotNull(orderAddressesViewModel6);
-                addressAdapter2.setSelected(orderAddressesViewModel6.getBillingAddress());
+                addressAdapter.setSelected(orderAddressesViewModel.getShippingAddress());
+                addressAdapter.setSelected(orderAddressesViewModel.getBillingAddress());
             }
-            OrderAddressesBinding orderAddressesBinding2 = this.binding;
-            if (orderAddressesBinding2 == null) {
+            OrderAddressesBinding orderAddressesBinding = this.binding;
+            if (orderAddressesBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                orderAddressesBinding2 = null;
+                orderAddressesBinding = null;
             }
-            orderAddressesBinding2.shippingSection.bind(new AddressItemViewModel(this, shippingAddress, true, true, this));
-            OrderAddressesBinding orderAddressesBinding3 = this.binding;
-            if (orderAddressesBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-            } else {
-                orderAddressesBinding = orderAddressesBinding3;
-            }
+            orderAddressesBinding.shippingSection.bind(new AddressItemViewModel(this, shippingAddress, true, true, this));
             orderAddressesBinding.billingSection.bind(new AddressItemViewModel(this, billingAddress, false, true, this));
         }
-        OrderAddressesViewModel orderAddressesViewModel7 = this.viewModel;
-        Intrinsics.checkNotNull(orderAddressesViewModel7);
-        orderAddressesViewModel7.refreshAll();
+        orderAddressesViewModel.refreshAll();
     }
 
     @Override
@@ -162,7 +130,7 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         OrderAddressesViewModel orderAddressesViewModel = this.viewModel;
@@ -206,10 +174,10 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
     }
 
     @Override
-    public void onCheckoutFieldsReady(@Nullable List<CustomFieldUpdateValue> list, @Nullable List<CustomFieldUpdateValue> list2) {
-        Intrinsics.checkNotNull(list);
-        Intrinsics.checkNotNull(list2);
-        validateCheckoutFields(list, list2);
+    public void onCheckoutFieldsReady(@Nullable List<CustomFieldUpdateValue> firstStepFields, @Nullable List<CustomFieldUpdateValue> secondStepFields) {
+        Intrinsics.checkNotNull(firstStepFields);
+        Intrinsics.checkNotNull(secondStepFields);
+        validateCheckoutFields(firstStepFields, secondStepFields);
     }
 
     @Override
@@ -217,20 +185,13 @@ public final class OrderAddressesActivity extends CheckoutCustomFieldsManagerAct
         if (success) {
             CustomFieldGroup.Area stepType = CustomFieldGroup.Area.DELIVERY;
             OrderAddressesBinding orderAddressesBinding = this.binding;
-            OrderAddressesBinding orderAddressesBinding2 = null;
             if (orderAddressesBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 orderAddressesBinding = null;
             }
             RecyclerView recyclerView = orderAddressesBinding.deliveryList;
-            CustomFieldGroup.Area stepType2 = CustomFieldGroup.Area.BILLING;
-            OrderAddressesBinding orderAddressesBinding3 = this.binding;
-            if (orderAddressesBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-            } else {
-                orderAddressesBinding2 = orderAddressesBinding3;
-            }
-            setupCheckoutSteps(stepType, recyclerView, stepType2, orderAddressesBinding2.billingList);
+            CustomFieldGroup.Area secondStepType = CustomFieldGroup.Area.BILLING;
+            setupCheckoutSteps(stepType, recyclerView, secondStepType, orderAddressesBinding.billingList);
         }
     }
 
