@@ -83,31 +83,24 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         CustomFieldGroup.Companion companion = CustomFieldGroup.Companion;
         List<CustomFieldGroup> customFieldGroups = this.customFieldGroups;
         Intrinsics.checkNotNull(firstArea);
-        CustomFieldGroup groupdInfo = companion.findByArea(customFieldGroups, firstArea);
+        CustomFieldGroup firstGroup = companion.findByArea(customFieldGroups, firstArea);
 
         // When no group matches the area, nothing is built. The adapter field keeps its previous
         // value and the RecyclerView is left untouched, so if no adapter was ever set,
         // onCheckCustomFields skips this step.
-        if (groupdInfo != null) {
+        if (firstGroup != null) {
             this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
             CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
             Intrinsics.checkNotNull(customFieldsAdapter);
-            customFieldsAdapter.updateItems(groupdInfo.getFields(), 0);
+            customFieldsAdapter.updateItems(firstGroup.getFields(), 0);
 
             this.firstCheckoutStepRecyclerView = firstCheckoutStepRecyclerView;
             Intrinsics.checkNotNull(firstCheckoutStepRecyclerView);
             firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerView recyclerView = this.firstCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView);
-            recyclerView.setHasFixedSize(true);
-            RecyclerView recyclerView2 = this.firstCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView2);
-            // Orientation 1 is DividerItemDecoration.VERTICAL, which matches the vertical
-            // LinearLayoutManager.
-            recyclerView2.addItemDecoration(new DividerItemDecoration(this, 1));
-            RecyclerView recyclerView3 = this.firstCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView3);
-            recyclerView3.setAdapter(this.firstCheckoutStepInfoAdapter);
+            firstCheckoutStepRecyclerView.setHasFixedSize(true);
+            // The divider is vertical, as the LinearLayoutManager is.
+            firstCheckoutStepRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            firstCheckoutStepRecyclerView.setAdapter(this.firstCheckoutStepInfoAdapter);
 
         }
 
@@ -123,43 +116,34 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
         CustomFieldGroup.Companion companion = CustomFieldGroup.Companion;
         List<CustomFieldGroup> customFieldGroups = this.customFieldGroups;
         Intrinsics.checkNotNull(firstArea);
-        CustomFieldGroup groupdInfo = companion.findByArea(customFieldGroups, firstArea);
-        List<CustomFieldGroup> customFieldGroups2 = this.customFieldGroups;
+        CustomFieldGroup firstGroup = companion.findByArea(customFieldGroups, firstArea);
         Intrinsics.checkNotNull(secondArea);
-        CustomFieldGroup groupdInfo2 = companion.findByArea(customFieldGroups2, secondArea);
+        CustomFieldGroup secondGroup = companion.findByArea(customFieldGroups, secondArea);
 
-        if (groupdInfo != null) {
+        if (firstGroup != null) {
             this.firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
             CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
             Intrinsics.checkNotNull(customFieldsAdapter);
-            customFieldsAdapter.updateItems(groupdInfo.getFields(), 0);
+            customFieldsAdapter.updateItems(firstGroup.getFields(), 0);
 
             this.firstCheckoutStepRecyclerView = firstCheckoutStepRecyclerView;
             Intrinsics.checkNotNull(firstCheckoutStepRecyclerView);
             firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerView recyclerView = this.firstCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView);
-            recyclerView.setHasFixedSize(true);
-            RecyclerView recyclerView2 = this.firstCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView2);
-            recyclerView2.setAdapter(this.firstCheckoutStepInfoAdapter);
+            firstCheckoutStepRecyclerView.setHasFixedSize(true);
+            firstCheckoutStepRecyclerView.setAdapter(this.firstCheckoutStepInfoAdapter);
         }
 
-        if (groupdInfo2 != null) {
+        if (secondGroup != null) {
             this.secondCheckoutStepInfoAdapter = new CustomFieldsAdapter(this, this, null, 4, null);
-            CustomFieldsAdapter customFieldsAdapter2 = this.secondCheckoutStepInfoAdapter;
-            Intrinsics.checkNotNull(customFieldsAdapter2);
-            customFieldsAdapter2.updateItems(groupdInfo2.getFields(), 0);
+            CustomFieldsAdapter customFieldsAdapter = this.secondCheckoutStepInfoAdapter;
+            Intrinsics.checkNotNull(customFieldsAdapter);
+            customFieldsAdapter.updateItems(secondGroup.getFields(), 0);
 
             this.secondCheckoutStepRecyclerView = secondCheckoutStepRecyclerView;
             Intrinsics.checkNotNull(secondCheckoutStepRecyclerView);
             secondCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerView recyclerView3 = this.secondCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView3);
-            recyclerView3.setHasFixedSize(true);
-            RecyclerView recyclerView4 = this.secondCheckoutStepRecyclerView;
-            Intrinsics.checkNotNull(recyclerView4);
-            recyclerView4.setAdapter(this.secondCheckoutStepInfoAdapter);
+            secondCheckoutStepRecyclerView.setHasFixedSize(true);
+            secondCheckoutStepRecyclerView.setAdapter(this.secondCheckoutStepInfoAdapter);
         }
     }
 
@@ -263,9 +247,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
             CustomFieldsAdapter customFieldsAdapter = this.firstCheckoutStepInfoAdapter;
             Intrinsics.checkNotNull(customFieldsAdapter);
             firstCheckoutStepCustomFields = customFieldsAdapter.getUpdateValues();
-            CustomFieldsAdapter customFieldsAdapter2 = this.firstCheckoutStepInfoAdapter;
-            Intrinsics.checkNotNull(customFieldsAdapter2);
-            if (!customFieldsAdapter2.areAllValid()) {
+            if (!customFieldsAdapter.areAllValid()) {
                 showAreaError(this.firstArea, getAreaErrorMessage(this.firstArea));
                 return;
             }
@@ -273,12 +255,10 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
 
         List<CustomFieldUpdateValue> secondCheckoutStepCustomFields = CollectionsKt.emptyList();
         if (this.secondCheckoutStepInfoAdapter != null) {
-            CustomFieldsAdapter customFieldsAdapter3 = this.secondCheckoutStepInfoAdapter;
-            Intrinsics.checkNotNull(customFieldsAdapter3);
-            secondCheckoutStepCustomFields = customFieldsAdapter3.getUpdateValues();
-            CustomFieldsAdapter customFieldsAdapter4 = this.secondCheckoutStepInfoAdapter;
-            Intrinsics.checkNotNull(customFieldsAdapter4);
-            if (!customFieldsAdapter4.areAllValid()) {
+            CustomFieldsAdapter customFieldsAdapter = this.secondCheckoutStepInfoAdapter;
+            Intrinsics.checkNotNull(customFieldsAdapter);
+            secondCheckoutStepCustomFields = customFieldsAdapter.getUpdateValues();
+            if (!customFieldsAdapter.areAllValid()) {
                 showAreaError(this.secondArea, getAreaErrorMessage(this.secondArea));
                 return;
             }
@@ -337,22 +317,21 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
     }
 
     @Override
-    public void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without extras, or with a null or empty JSON, the list stays empty and the subclass is
         // told that no custom fields exist.
         if (getIntent() == null || getIntent().getExtras() == null) {
             onCustomFieldsSetupFinish(false);
         } else {
-            Bundle bundle2 = getIntent().getExtras();
-            Intrinsics.checkNotNull(bundle2);
-            String string = bundle2.getString(KEY_CHECKOUT_STEP_CONFIG, null);
-            this.checkoutStepsJson = string;
-            if (!TextUtils.isEmpty(string)) {
+            Bundle extras = getIntent().getExtras();
+            Intrinsics.checkNotNull(extras);
+            String stepsJson = extras.getString(KEY_CHECKOUT_STEP_CONFIG, null);
+            this.checkoutStepsJson = stepsJson;
+            if (!TextUtils.isEmpty(stepsJson)) {
                 // customFieldGroups must be filled before onCustomFieldsSetupFinish(true), because
                 // the setup methods look up their groups in this list.
-                List<CustomFieldGroup> deconstructGroups = CustomFieldGroup.Companion.fromJson(this.checkoutStepsJson);
-                this.customFieldGroups = deconstructGroups;
+                this.customFieldGroups = CustomFieldGroup.Companion.fromJson(this.checkoutStepsJson);
                 onCustomFieldsSetupFinish(true);
             } else {
                 onCustomFieldsSetupFinish(false);

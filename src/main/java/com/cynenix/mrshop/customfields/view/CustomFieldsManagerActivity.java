@@ -115,39 +115,39 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
     @NotNull
     public final String getAreaErrorMessage(@Nullable CustomFieldGroup.Area area) {
         if (area == null) {
-            String string = getString(R.string.error_generic);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            return string;
+            String genericError = getString(R.string.error_generic);
+            Intrinsics.checkNotNullExpressionValue(genericError, "getString(...)");
+            return genericError;
         }
         switch (area) {
             case NONE:
-                String string2 = getString(R.string.custom_fields_error);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                return string2;
+                String noAreaError = getString(R.string.custom_fields_error);
+                Intrinsics.checkNotNullExpressionValue(noAreaError, "getString(...)");
+                return noAreaError;
             case BILLING:
-                String string3 = getString(R.string.custom_fields_error_billing);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                return string3;
+                String billingError = getString(R.string.custom_fields_error_billing);
+                Intrinsics.checkNotNullExpressionValue(billingError, "getString(...)");
+                return billingError;
             case DELIVERY:
-                String string4 = getString(R.string.custom_fields_error_delivery);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                return string4;
+                String deliveryError = getString(R.string.custom_fields_error_delivery);
+                Intrinsics.checkNotNullExpressionValue(deliveryError, "getString(...)");
+                return deliveryError;
             case SHIPPING:
-                String string5 = getString(R.string.custom_fields_error_shipping);
-                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                return string5;
+                String shippingError = getString(R.string.custom_fields_error_shipping);
+                Intrinsics.checkNotNullExpressionValue(shippingError, "getString(...)");
+                return shippingError;
             case PAYMENT:
-                String string6 = getString(R.string.custom_fields_error_payment);
-                Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                return string6;
+                String paymentError = getString(R.string.custom_fields_error_payment);
+                Intrinsics.checkNotNullExpressionValue(paymentError, "getString(...)");
+                return paymentError;
             case SUMMARY:
-                String string7 = getString(R.string.custom_fields_error_summary);
-                Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                return string7;
+                String summaryError = getString(R.string.custom_fields_error_summary);
+                Intrinsics.checkNotNullExpressionValue(summaryError, "getString(...)");
+                return summaryError;
             default:
-                String string8 = getString(R.string.error_generic);
-                Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-                return string8;
+                String genericError = getString(R.string.error_generic);
+                Intrinsics.checkNotNullExpressionValue(genericError, "getString(...)");
+                return genericError;
         }
     }
     @Nullable
@@ -158,8 +158,8 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
     /**
      * The area is not used, so every area error goes through showError.
      */
-    public final void showAreaError(@Nullable CustomFieldGroup.Area area, @Nullable String str) {
-        showError(str);
+    public final void showAreaError(@Nullable CustomFieldGroup.Area area, @Nullable String message) {
+        showError(message);
     }
 
     public abstract void proceedCheckout();
@@ -174,7 +174,6 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         if (extension == null) {
             extension = "jpg, png";
         }
-        String extension2 = extension;
 
         // An empty extension string stops here without opening any picker, though the saved field
         // and listener have already been replaced.
@@ -182,7 +181,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
             Logger.tag("CheckoutStepManagerA").log("Extension was empty, we cannot proceed");
             return;
         }
-        Collection<String> collection = StringsKt.split(extension2, new String[]{", "}, false, 0);
+        Collection<String> collection = StringsKt.split(extension, new String[]{", "}, false, 0);
         Intrinsics.checkNotNull(collection);
         String[] array = collection.toArray(new String[0]);
 
@@ -201,17 +200,17 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
 
         // Photo options are only offered when JPG files are accepted
         if (extensionList.contains(CustomField.Extension.JPG.getMimeType())) {
-            String string = getString(R.string.custom_fields_select_file);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            String string2 = getString(R.string.custom_fields_take_photo);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            String string3 = getString(R.string.custom_fields_select_photo_from_gallery);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            choices = new CharSequence[]{string, string2, string3};
+            String selectFile = getString(R.string.custom_fields_select_file);
+            Intrinsics.checkNotNullExpressionValue(selectFile, "getString(...)");
+            String takePhoto = getString(R.string.custom_fields_take_photo);
+            Intrinsics.checkNotNullExpressionValue(takePhoto, "getString(...)");
+            String fromGallery = getString(R.string.custom_fields_select_photo_from_gallery);
+            Intrinsics.checkNotNullExpressionValue(fromGallery, "getString(...)");
+            choices = new CharSequence[]{selectFile, takePhoto, fromGallery};
         } else {
-            String string4 = getString(R.string.custom_fields_select_file);
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            choices = new CharSequence[]{string4};
+            String selectFile = getString(R.string.custom_fields_select_file);
+            Intrinsics.checkNotNullExpressionValue(selectFile, "getString(...)");
+            choices = new CharSequence[]{selectFile};
         }
         showFilePickerOptions(choices, dataExtensionArray);
     }
@@ -266,7 +265,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                         Logger.tag("CheckoutStepManagerA").log("User cancelled with mediaSource = %s", mediaSource.name());
                     }
                 });
-            } else if (resultCode == -1 && data != null && data.getData() != null) {
+            } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 Intrinsics.checkNotNull(uri);
                 // The extension comes from the MIME type the content resolver reports. When that
@@ -288,25 +287,25 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                 }
             }
 
-        } else if (resultCode == -1 && data != null && data.getData() != null) {
-            Uri uri2 = data.getData();
-            Intrinsics.checkNotNull(uri2);
-            String path = FileUtils.getPath(this, uri2);
+        } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            Intrinsics.checkNotNull(uri);
+            String path = FileUtils.getPath(this, uri);
             if (path != null) {
                 file = new File(path);
 
-                String extension2 = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri2));
-                if (TextUtils.isEmpty(extension2)) {
+                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+                if (TextUtils.isEmpty(extension)) {
 
 
-                    extension2 = FileUtils.getExtensionFromUri(uri2);
+                    extension = FileUtils.getExtensionFromUri(uri);
 
                 }
-                MediaFile mediaFile = new MediaFile(uri2, file);
+                MediaFile mediaFile = new MediaFile(uri, file);
                 OnMediaFilePickedListener listener = this.onMediaFilePickedListener;
                 if (listener != null) {
                     Intrinsics.checkNotNull(listener);
-                    listener.onMediaFilePicked(mediaFile, extension2);
+                    listener.onMediaFilePicked(mediaFile, extension);
                 }
             }
         }
