@@ -74,7 +74,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
     /**
      * Decline stores consent 0 and clears the flag so the waiting startup check can continue.
      */
-    public static final void onAnalyticsDeclined$lambda$6(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
+    public static final void declineAnalytics(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ConfigHelper.setAnalyticsEnabled(context, 0);
@@ -86,22 +86,22 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
      * If the dynamic link lookup fails, the launch goes on as with no dynamic link: a VIEW intent's
      * own link, else home, and this screen closes.
      */
-    public static final void handleDynamicLink$lambda$2(SplashScreenActivity this$0, Function1 noLink, Exception exc) {
+    public static final void onDynamicLinkFailure(SplashScreenActivity this$0, Function1 noLink, Exception exc) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Logger.tag("SplashViewModel").error("getDynamicLink failed");
         noLink.invoke(null);
     }
 
-    public static final void handleDynamicLink$lambda$5(Function1 tmp0, Object obj) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(obj);
+    public static final void passDynamicLink(Function1 onLink, Object linkData) {
+        Intrinsics.checkNotNullParameter(onLink, "$tmp0");
+        onLink.invoke(linkData);
     }
 
     /**
      * Accept stores consent 1 and resets the tracker before clearing the flag so the waiting
      * startup check can continue.
      */
-    public static final void onAnalyticsAccepted$lambda$5(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
+    public static final void acceptAnalytics(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ConfigHelper.setAnalyticsEnabled(context, 1);
@@ -113,9 +113,9 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         this$0.dialogAlreadyOpened = false;
     }
 
-    public static final void onStartupChecked$lambda$1(SplashScreenActivity this$0, Boolean bool, Boolean bool2) {
+    public static final void retryStartupCheck(SplashScreenActivity this$0, Boolean resetNightMode, Boolean setupSucceeded) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onStartupChecked(bool, bool2);
+        this$0.onStartupChecked(resetNightMode, setupSucceeded);
     }
 
     /**
@@ -153,9 +153,8 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
                 showAgeVerificationScreen.set(true);
             }
         }
-        AgeVerificationViewModel ageVerificationViewModel2 = this.viewModel;
-        if (ageVerificationViewModel2 != null) {
-            ObservableInt minimumAge = ageVerificationViewModel2.getMinimumAge();
+        if (ageVerificationViewModel != null) {
+            ObservableInt minimumAge = ageVerificationViewModel.getMinimumAge();
             if (minimumAge != null) {
                 minimumAge.set(ageVerification.getMinimumAge());
             }
@@ -177,11 +176,11 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
     public final void subscribeToTopics() {
         String trackingId;
         if (!(ConfigHelper.getAppConfig(this) == null || (trackingId = TrackingIds.getTrackingId(this)) == null)) {
-            String str = "android_" + trackingId;
-            String str2 = "general_" + trackingId;
-            Logger.tag("Splash").info(str + " - " + str2);
-            FirebaseMessaging.getInstance().subscribeToTopic(str);
-            FirebaseMessaging.getInstance().subscribeToTopic(str2);
+            String androidTopic = "android_" + trackingId;
+            String generalTopic = "general_" + trackingId;
+            Logger.tag("Splash").info(androidTopic + " - " + generalTopic);
+            FirebaseMessaging.getInstance().subscribeToTopic(androidTopic);
+            FirebaseMessaging.getInstance().subscribeToTopic(generalTopic);
         }
         FirebaseMessaging.getInstance().subscribeToTopic("prova");
     }
@@ -192,11 +191,11 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
      */
     public final void showSetupError() {
         if (!isFinishing()) {
-            new AlertDialog.Builder(this).setTitle(R.string.attention).setMessage(R.string.error_setup).setCancelable(false).setPositiveButton(getString(R.string.retry), (dialog, which) -> showSetupError$lambda$7(this, dialog, which)).show();
+            new AlertDialog.Builder(this).setTitle(R.string.attention).setMessage(R.string.error_setup).setCancelable(false).setPositiveButton(getString(R.string.retry), (dialog, which) -> retrySetup(this, dialog, which)).show();
         }
     }
 
-    public static final void showSetupError$lambda$7(SplashScreenActivity this$0, DialogInterface dialog, int which) {
+    public static final void retrySetup(SplashScreenActivity this$0, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         fetchRemoteConfig$default(this$0, null, 1, null);
     }
@@ -209,7 +208,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
     public final void onStartupChecked(Boolean resetNightMode, Boolean setupSucceeded) {
         if (!this.dialogAlreadyOpened) {
             if (Intrinsics.areEqual(resetNightMode, Boolean.TRUE)) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
             if (Intrinsics.areEqual(setupSucceeded, Boolean.TRUE)) {
                 checkAgeVerification();
@@ -219,7 +218,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
             return;
         }
         // Wait for the analytics consent dialog to be answered before continuing
-        new Handler().postDelayed(() -> onStartupChecked$lambda$1(this, resetNightMode, setupSucceeded), 500);
+        new Handler().postDelayed(() -> retryStartupCheck(this, resetNightMode, setupSucceeded), 500);
     }
 
     /**
@@ -257,11 +256,11 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
                         Intrinsics.checkNotNullExpressionValue(link, "toString(...)");
                         // The last two path segments select the destination
                         String[] array = new Regex("/").split(link, 0).toArray(new String[0]);
-                        String str = array[array.length - 1];
-                        String str2 = array[array.length - 2];
+                        String id = array[array.length - 1];
+                        String type = array[array.length - 2];
                         CartNavigator navigator = SplashScreenActivity.this.getNavigator();
                         Intrinsics.checkNotNull(navigator);
-                        navigator.openDeepLink(str2, str);
+                        navigator.openDeepLink(type, id);
                         SplashScreenActivity.this.finish();
                         return;
                     }
@@ -287,8 +286,8 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
             }
         }
         Function1 function = new DynamicLinkCallback();
-        task.addOnSuccessListener(obj -> handleDynamicLink$lambda$5(function, obj))
-                .addOnFailureListener(exc -> handleDynamicLink$lambda$2(this, function, exc));
+        task.addOnSuccessListener(obj -> passDynamicLink(function, obj))
+                .addOnFailureListener(exc -> onDynamicLinkFailure(this, function, exc));
     }
 
     /**
@@ -309,12 +308,12 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         uri.getQuery();
         if (path != null) {
             String[] array = new Regex("/").split(path, 0).toArray(new String[0]);
-            String str = array[array.length - 1];
+            String id = array[array.length - 1];
             // The site root ("") has one part, and no type: home opens.
-            String str2 = array.length > 1 ? array[array.length - 2] : null;
+            String type = array.length > 1 ? array[array.length - 2] : null;
             CartNavigator navigator = getNavigator();
             if (navigator != null) {
-                navigator.openDeepLink(str2, str);
+                navigator.openDeepLink(type, id);
             }
             finish();
         }
@@ -387,12 +386,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         splashScreenBinding.setViewModel(this.viewModel);
         // The alternate logo is used only when both the remote and the local flag are on.
         if (FeatureFlags.INSTANCE.isRemoteEnabled(this) && FeatureFlags.INSTANCE.isLocalEnabled(this)) {
-            SplashScreenBinding splashScreenBinding2 = this.binding;
-            if (splashScreenBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                splashScreenBinding2 = null;
-            }
-            splashScreenBinding2.logo.setImageResource(R.drawable.logo_splash_2x_2);
+            splashScreenBinding.logo.setImageResource(R.drawable.logo_splash_2x_2);
         }
         fetchRemoteConfig$default(this, null, 1, null);
     }
@@ -406,7 +400,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         Intrinsics.checkNotNullParameter(context, "context");
         if (ConfigHelper.getAnalyticsConsent(context) == -1 && !this.dialogAlreadyOpened) {
             this.dialogAlreadyOpened = true;
-            new AlertDialog.Builder(context).setTitle(context.getString(R.string.attention)).setMessage(context.getString(R.string.analytics_ask_usage)).setPositiveButton(context.getString(R.string.analytics_accept), (dialog, which) -> onAnalyticsAccepted$lambda$5(context, this, dialog, which)).setNegativeButton(context.getString(R.string.analytics_decline), (dialog, which) -> onAnalyticsDeclined$lambda$6(context, this, dialog, which)).setOnCancelListener(dialog -> this.dialogAlreadyOpened = false).show();
+            new AlertDialog.Builder(context).setTitle(context.getString(R.string.attention)).setMessage(context.getString(R.string.analytics_ask_usage)).setPositiveButton(context.getString(R.string.analytics_accept), (dialog, which) -> acceptAnalytics(context, this, dialog, which)).setNegativeButton(context.getString(R.string.analytics_decline), (dialog, which) -> declineAnalytics(context, this, dialog, which)).setOnCancelListener(dialog -> this.dialogAlreadyOpened = false).show();
         }
     }
 }
