@@ -92,22 +92,22 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * On API 28 and above, uses the launcher icon without tint. Below that, a white icon is tinted
-     * with the palette color, or black (-16777216) when there is no palette. Color.parseColor
-     * throws on a malformed hex value. setDefaults(-1) turns on all default alerts.
+     * with the palette color, or black when there is no palette. Color.parseColor
+     * throws on a malformed hex value. DEFAULT_ALL turns on all default alerts.
      */
     public final NotificationCompat.Builder createNotificationBuilder(Context context, String channelId, int priority) {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 28) {
             Intrinsics.checkNotNull(context);
             Intrinsics.checkNotNull(channelId);
-            builder = (new NotificationCompat.Builder(context, channelId)).setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1).setPriority(priority).setAutoCancel(true).setOnlyAlertOnce(true);
+            builder = (new NotificationCompat.Builder(context, channelId)).setSmallIcon(R.mipmap.ic_launcher).setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(priority).setAutoCancel(true).setOnlyAlertOnce(true);
             Intrinsics.checkNotNull(builder);
         } else {
             Intrinsics.checkNotNull(context);
             ColorPalette colorPalette = ConfigHelper.getColorPalette(context);
-            int notifColor = colorPalette != null ? Color.parseColor(colorPalette.getHexColor()) : -16777216;
+            int notifColor = colorPalette != null ? Color.parseColor(colorPalette.getHexColor()) : Color.BLACK;
             Intrinsics.checkNotNull(channelId);
-            builder = (new NotificationCompat.Builder(context, channelId)).setSmallIcon(R.drawable.ic_notifications_white_24dp).setColor(notifColor).setColorized(true).setDefaults(-1).setPriority(priority).setAutoCancel(true).setOnlyAlertOnce(true);
+            builder = (new NotificationCompat.Builder(context, channelId)).setSmallIcon(R.drawable.ic_notifications_white_24dp).setColor(notifColor).setColorized(true).setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(priority).setAutoCancel(true).setOnlyAlertOnce(true);
             Intrinsics.checkNotNull(builder);
         }
 

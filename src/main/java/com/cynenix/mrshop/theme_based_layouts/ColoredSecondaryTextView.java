@@ -55,9 +55,9 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
             setTextColor(Color.parseColor((palette != null) ? palette.getSecondaryTextColorDark() : null));
             tintCompoundDrawables();
         } else {
-            Context context2 = getContext();
-            ColorPalette palette2 = ConfigHelper.getColorPalette(context2);
-            setTextColor(Color.parseColor((palette2 != null) ? palette2.getSecondaryTextColor() : null));
+            Context context = getContext();
+            ColorPalette palette = ConfigHelper.getColorPalette(context);
+            setTextColor(Color.parseColor((palette != null) ? palette.getSecondaryTextColor() : null));
             tintCompoundDrawables();
         }
     }

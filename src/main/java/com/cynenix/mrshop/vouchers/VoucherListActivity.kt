@@ -100,9 +100,9 @@ class VoucherListActivity : BaseActivity(), VoucherListViewModel.Listener, Vouch
                 getString(R.string.coupon),
                 getString(R.string.voucher_add_voucher),
                 getString(R.string.yes),
-                { dialog1: DialogInterface?, which: Int -> viewModel.applyVoucherCode(code) },
+                { dialogInterface: DialogInterface?, which: Int -> viewModel.applyVoucherCode(code) },
                 getString(R.string.no),
-                { dialog1: DialogInterface, which: Int -> dialog1.dismiss() })
+                { dialogInterface: DialogInterface, which: Int -> dialogInterface.dismiss() })
             dialog.show()
         }
     }

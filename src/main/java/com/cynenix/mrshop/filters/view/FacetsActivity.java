@@ -130,7 +130,7 @@ public final class FacetsActivity extends BaseActivity implements FacetsViewMode
       // Cleared so that the next update opens a new dialog.
       this.dialog = null;
       if (!success) {
-         Snackbar.make(this.binding.getRoot(), this.getString(R.string.filters_reset_error), -1).show();
+         Snackbar.make(this.binding.getRoot(), this.getString(R.string.filters_reset_error), Snackbar.LENGTH_SHORT).show();
       }
 
    }

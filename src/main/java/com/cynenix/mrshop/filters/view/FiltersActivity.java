@@ -34,7 +34,7 @@ public final class FiltersActivity extends BaseActivity {
    private FiltersBinding binding;
 
    public final void showSelectionError() {
-      Snackbar.make(this.binding.getRoot(), this.getString(R.string.filter_selection_error), -1).show();
+      Snackbar.make(this.binding.getRoot(), this.getString(R.string.filter_selection_error), Snackbar.LENGTH_SHORT).show();
    }
 
    @Override
