@@ -32,8 +32,8 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
         applyThemeTextColor();
     }
 
-    public ColoredSecondaryTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
-        super(Objects.requireNonNull(context), attributeSet, n);
+    public ColoredSecondaryTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(Objects.requireNonNull(context), attributeSet, defStyleAttr);
         applyThemeTextColor();
     }
 

@@ -37,8 +37,8 @@ public class CustomFontTextView extends AppCompatTextView {
 
     }
 
-    public CustomFontTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
-        super(Objects.requireNonNull(context), attributeSet, n);
+    public CustomFontTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(Objects.requireNonNull(context), attributeSet, defStyleAttr);
         applyFontFromAttributes(context, attributeSet);
     }
 

@@ -22,8 +22,8 @@ public final class HorizontalImageView extends AppCompatImageView {
         super(Objects.requireNonNull(context), attributeSet);
     }
 
-    public HorizontalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
-        super(Objects.requireNonNull(context), attributeSet, n);
+    public HorizontalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(Objects.requireNonNull(context), attributeSet, defStyleAttr);
     }
 
     @Override
@@ -34,10 +34,10 @@ public final class HorizontalImageView extends AppCompatImageView {
         this.setMeasuredDimension(width, width / 2);
         ColorPalette palette = ConfigHelper.getColorPalette(this.getContext());
         Objects.requireNonNull(palette);
-        Boolean shape1 = palette.isRounded();
+        Boolean rounded = palette.isRounded();
         // Clips to the outline only when the palette says rounded, and null counts as not rounded.
         // A null palette throws during measure.
-        this.setClipToOutline(shape1 != null ? shape1.booleanValue() : false);
+        this.setClipToOutline(rounded != null ? rounded.booleanValue() : false);
     }
 
     @Override

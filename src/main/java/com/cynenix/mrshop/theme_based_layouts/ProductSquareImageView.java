@@ -22,8 +22,8 @@ public final class ProductSquareImageView extends AppCompatImageView {
         super(Objects.requireNonNull(context), attributeSet);
     }
 
-    public ProductSquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
-        super(Objects.requireNonNull(context), attributeSet, n);
+    public ProductSquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(Objects.requireNonNull(context), attributeSet, defStyleAttr);
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class ProductSquareImageView extends AppCompatImageView {
         this.setMeasuredDimension(width, height);
         // The palette is read again for clipping, and null counts as not rounded. A null palette
         // throws during measure.
-        ColorPalette palette1 = ConfigHelper.getColorPalette(this.getContext());
-        Objects.requireNonNull(palette1);
-        Boolean shape1 = palette1.isRounded();
-        this.setClipToOutline(shape1 != null ? shape1.booleanValue() : false);
+        ColorPalette clipPalette = ConfigHelper.getColorPalette(this.getContext());
+        Objects.requireNonNull(clipPalette);
+        Boolean rounded = clipPalette.isRounded();
+        this.setClipToOutline(rounded != null ? rounded.booleanValue() : false);
     }
 
     @Override

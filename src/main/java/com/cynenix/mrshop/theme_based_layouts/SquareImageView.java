@@ -22,8 +22,8 @@ public final class SquareImageView extends AppCompatImageView {
         super(Objects.requireNonNull(context), attributeSet);
     }
 
-    public SquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
-        super(Objects.requireNonNull(context), attributeSet, n);
+    public SquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(Objects.requireNonNull(context), attributeSet, defStyleAttr);
     }
 
     @Override

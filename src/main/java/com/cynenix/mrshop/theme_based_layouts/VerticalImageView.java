@@ -22,8 +22,8 @@ public final class VerticalImageView extends AppCompatImageView {
         super(Objects.requireNonNull(context), attributeSet);
     }
 
-    public VerticalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int n) {
-        super(Objects.requireNonNull(context), attributeSet, n);
+    public VerticalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(Objects.requireNonNull(context), attributeSet, defStyleAttr);
     }
 
     @Override
