@@ -29,8 +29,10 @@ import com.cynenix.mrshop.base.view.DrawerMainActivity;
 import com.cynenix.mrshop.info.store.view.MultipleStoresActivity;
 import com.cynenix.mrshop.info.store.view.StoreActivity;
 import com.cynenix.shopserver.ShopServer;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -48,8 +50,6 @@ import unnamed.ApiRepository;
 import unnamed.DbHelper;
 import unnamed.Store;
 import unnamed.ResponseCallback;
-import unnamed.ij2;
-import unnamed.vy;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
@@ -99,16 +99,16 @@ public class InfoTest {
         launch();
         MultipleStoresActivity stores = Robolectric.buildActivity(MultipleStoresActivity.class).setup().get();
         SupportMapFragment map = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map_stores);
-        waitFor(() -> map.map.markers.size() >= 3);
-        ij2 monza = null;
-        for (ij2 marker : map.map.markers) {
-            if ("MrShop Monza".equals(marker.options.title)) {
+        waitFor(() -> map.map.getMarkers().size() >= 3);
+        Marker monza = null;
+        for (Marker marker : map.map.getMarkers()) {
+            if ("MrShop Monza".equals(marker.getTitle())) {
                 monza = marker;
             }
         }
         assertEquals("Via Italia 5, Monza",
-                ((TextView) map.map.infoWindowAdapter.b(monza).findViewById(R.id.snippet)).getText().toString());
-        map.map.infoWindowClickListener.onInfoWindowClick(monza);
+                ((TextView) map.map.infoContents(monza).findViewById(R.id.snippet)).getText().toString());
+        map.map.clickInfoWindow(monza);
         Intent page = shadowOf(stores).getNextStartedActivity();
         assertEquals("2", page.getStringExtra(StoreActivity.KEY_STORE_ID));
 
@@ -129,15 +129,15 @@ public class InfoTest {
         shadowOf(context().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, rome);
         MultipleStoresActivity stores = Robolectric.buildActivity(MultipleStoresActivity.class).setup().get();
         SupportMapFragment map = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map_stores);
-        waitFor(() -> map.map.markers.size() >= 3);
+        waitFor(() -> map.map.getMarkers().size() >= 3);
         waitForReplies();
-        assertEquals(41.9, map.map.d().target.latitude, 1e-9);
+        assertEquals(41.9, map.map.getCameraPosition().target.latitude, 1e-9);
         // the user pans to Monza: the stores around it load and the camera stays
-        map.map.g(vy.b(new LatLng(45.58, 9.27), 10));
+        map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(45.58, 9.27), 10));
         waitForReplies();
-        assertEquals(45.58, map.map.d().target.latitude, 1e-9);
-        assertEquals(9.27, map.map.d().target.longitude, 1e-9);
-        assertEquals(3, map.map.markers.size());
+        assertEquals(45.58, map.map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(9.27, map.map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(3, map.map.getMarkers().size());
     }
 
     @Test
@@ -157,8 +157,8 @@ public class InfoTest {
         SupportMapFragment map = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map_stores);
         // The map marks only the stores kept from the last answer, if any.
         List<Store> kept = new ArrayList<>(DbHelper.getInstance().findAllStores());
-        for (ij2 marker : map.map.markers) {
-            assertTrue(kept.stream().anyMatch(s -> s.getName().equals(marker.options.title)));
+        for (Marker marker : map.map.getMarkers()) {
+            assertTrue(kept.stream().anyMatch(s -> s.getName().equals(marker.getTitle())));
         }
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps (its map can't run here): a fragment that shows an empty view and hands out a map that draws nothing,
-// under the real names (GoogleMap, getMapAsync) and the obfuscated ones that other screens call (nl1, v).
+// Stand-in for Google Maps (its map can't run here): a fragment that shows an empty view and hands out a map that draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -12,26 +11,17 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.nl1;
-import unnamed.xt2;
-
 public class SupportMapFragment extends Fragment {
     /** The map, kept so that its markers and camera can be read. */
-    public final nl1 map = new nl1();
-    private final GoogleMap googleMap = new GoogleMap();
+    public final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());
     }
 
-    /** getMapAsync: the map is ready at once. */
-    public void v(xt2 callback) {
-        callback.onMapReady(map);
-    }
-
     /** The map is handed to each caller on the main thread. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(googleMap));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

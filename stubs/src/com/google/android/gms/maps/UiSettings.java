@@ -3,6 +3,7 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
     private boolean zoomControlsEnabled = true;
+    private boolean mapToolbarEnabled = true;
 
     public boolean isZoomControlsEnabled() {
         return zoomControlsEnabled;
@@ -10,5 +11,9 @@ public final class UiSettings {
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
+    }
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
     }
 }

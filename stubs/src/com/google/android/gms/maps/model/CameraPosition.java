@@ -19,14 +19,9 @@ public final class CameraPosition {
             return this;
         }
 
-        /** zoom */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
-        }
-
-        public Builder zoom(float zoom) {
-            return e(zoom);
         }
 
         public CameraPosition build() {

@@ -6,19 +6,8 @@ public final class MarkerOptions {
     public String title;
     public String snippet;
 
-    /** anchor */
-    public MarkerOptions v(float u, float v) {
-        return this;
-    }
-
     public MarkerOptions position(LatLng position) {
         this.position = position;
-        return this;
-    }
-
-    /** title */
-    public MarkerOptions R0(String title) {
-        this.title = title;
         return this;
     }
 
@@ -28,11 +17,12 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        return v(u, v);
+        return this;
     }
 
     public MarkerOptions title(String title) {
-        return R0(title);
+        this.title = title;
+        return this;
     }
 
     public LatLng getPosition() {

@@ -12,10 +12,14 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.material.snackbar.Snackbar;
@@ -39,17 +43,13 @@ import unnamed.DbHelper;
 import unnamed.MultipleStoresViewModel;
 import unnamed.Store;
 import unnamed.StoreMapLayoutBinding;
-import unnamed.ij2;
 import unnamed.Logger;
-import unnamed.nl1;
-import unnamed.vy;
-import unnamed.xt2;
 
 /**
  * Shows every stored store as a map marker and reloads stores around whatever area the camera
  * stops on.
  */
-public final class MultipleStoresActivity extends BaseActivity implements MultipleStoresViewModel.Listener, xt2 {
+public final class MultipleStoresActivity extends BaseActivity implements MultipleStoresViewModel.Listener, OnMapReadyCallback {
     private static final String TAG = "MultipleStore";
     private static final int REQUEST_LOCATION_CODE = 1237;
 
@@ -57,7 +57,7 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
 
     private ActivityMultipleStoresBinding binding;
     private MultipleStoresViewModel viewModel;
-    private nl1 googleMap;
+    private GoogleMap googleMap;
     private final LatLngBounds.Builder latLongBuilder = new LatLngBounds.Builder();
     /**
      * Cleared by the camera idle listener, so the initial centering on the markers only happens
@@ -171,17 +171,17 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_stores);
         // The map is set up once: its markers and listeners stay for later reloads.
         if (supportMapFragment != null && googleMap == null) {
-            supportMapFragment.v(this);
+            supportMapFragment.getMapAsync(this);
         }
 
         LatLng userLocation = getUserLocation();
 
         // The map may not be ready yet on the first load
         if (userLocation != null && googleMap != null && !cameraMovedToUser) {
-            CameraPosition position = new CameraPosition.Builder().target(userLocation).e(10).build();
+            CameraPosition position = new CameraPosition.Builder().target(userLocation).zoom(10).build();
 
             cameraMovedToUser = true;
-            googleMap.b(vy.a(position));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         }
     }
 
@@ -205,24 +205,24 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
     }
 
     @Override
-    public void onMapReady(@NotNull nl1 googleMap) {
+    public void onMapReady(@NotNull GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        this.googleMap.f().a(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.j(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
 
         // Reload stores around the visible area once the camera stops
-        this.googleMap.k(() -> {
+        this.googleMap.setOnCameraIdleListener(() -> {
             shouldCameraAnimationStart = false;
 
-            CameraPosition cameraPosition = this.googleMap.d();
+            CameraPosition cameraPosition = this.googleMap.getCameraPosition();
             LatLng currentCenter = cameraPosition.target;
             Logger.tag(TAG).log("Current IDLE: LAT: " + currentCenter.latitude + " LNG: " + currentCenter.longitude);
 
-            VisibleRegion visibleRegion = this.googleMap.e().a();
+            VisibleRegion visibleRegion = this.googleMap.getProjection().getVisibleRegion();
             LatLng farLeft = visibleRegion.farLeft;
             LatLng nearRight = visibleRegion.nearRight;
 
@@ -236,15 +236,15 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
             loadStoresNear(currentCenter, distance[0] / 2);
         });
 
-        this.googleMap.l(marker -> {
+        this.googleMap.setOnInfoWindowClickListener(marker -> {
             Logger.tag("MSA").log("Clicked marker: " + marker);
 
             // Markers whose data is not a JsonObject are ignored.
-            if (!(marker.c() instanceof JsonObject)) {
+            if (!(marker.getTag() instanceof JsonObject)) {
                 return;
             }
 
-            JsonObject jsonObject = (JsonObject) marker.c();
+            JsonObject jsonObject = (JsonObject) marker.getTag();
 
             // The id was added with addProperty. getAsString returns it as text even if the store
             // id is numeric.
@@ -256,22 +256,22 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
             }
         });
 
-        this.googleMap.h(new nl1.b() {
+        this.googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Nullable
             @Override
-            public View a(@NotNull ij2 marker) {
+            public View getInfoWindow(@NotNull Marker marker) {
                 return null;
             }
 
             @NotNull
             @Override
-            public View b(@NotNull ij2 marker) {
+            public View getInfoContents(@NotNull Marker marker) {
                 StoreMapLayoutBinding storeLayout = DataBindingUtil.inflate(LayoutInflater.from(getBaseContext()), R.layout.store_map_layout, null, false);
 
                 // Without JsonObject data the inflated layout is returned with its fields
                 // unfilled.
-                if (marker.c() instanceof JsonObject) {
-                    JsonObject markerData = (JsonObject) marker.c();
+                if (marker.getTag() instanceof JsonObject) {
+                    JsonObject markerData = (JsonObject) marker.getTag();
 
                     storeLayout.title.setText(markerData.get("name").getAsString());
                     storeLayout.snippet.setText(markerData.get("address").getAsString());
@@ -306,25 +306,25 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
             for (int i = 0; i < markers.size(); i++) {
                 JsonObject markerData = markers.get(i).getAsJsonObject();
 
-                MarkerOptions markerOptions = new MarkerOptions().v(0.0f, 1.0f).position(new LatLng(markerData.get("lat").getAsDouble(), markerData.get("lng").getAsDouble())).R0(markerData.get("name").getAsString()).snippet(markerData.get("address").getAsString());
+                MarkerOptions markerOptions = new MarkerOptions().anchor(0.0f, 1.0f).position(new LatLng(markerData.get("lat").getAsDouble(), markerData.get("lng").getAsDouble())).title(markerData.get("name").getAsString()).snippet(markerData.get("address").getAsString());
 
-                ij2 mapMarker = googleMap.a(markerOptions);
+                Marker mapMarker = googleMap.addMarker(markerOptions);
                 // A null marker is skipped, so its store is left out of the bounds and gets no
                 // click data.
                 if (mapMarker != null) {
-                    this.latLongBuilder.include(mapMarker.a());
-                    mapMarker.e(markerData);
+                    this.latLongBuilder.include(mapMarker.getPosition());
+                    mapMarker.setTag(markerData);
                 }
             }
 
             getUserLocation();
 
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(latLongBuilder.build().getCenter()).e(10).build();
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(latLongBuilder.build().getCenter()).zoom(10).build();
 
             // Skipped once the camera has gone idle, so a view the user has already moved is not
             // reset.
             if (shouldCameraAnimationStart) {
-                this.googleMap.b(vy.a(cameraPosition));
+                this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         }
     }

@@ -13,6 +13,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -29,15 +32,12 @@ import unnamed.ConfigHelper;
 import unnamed.ScrollableToolbarBinding;
 import unnamed.Store;
 import unnamed.Logger;
-import unnamed.nl1;
-import unnamed.vy;
-import unnamed.xt2;
 
 /**
  * Shows one store. Its id comes from the intent extra, then from the app config. With no id, the
  * store content is hidden and no view model is created.
  */
-public final class StoreActivity extends BaseActivity implements AgeVerificationState.StateListener, xt2 {
+public final class StoreActivity extends BaseActivity implements AgeVerificationState.StateListener, OnMapReadyCallback {
     private static final String TAG = "SingleStore";
     private static final int REQUEST_LOCATION_CODE = 1237;
 
@@ -49,7 +49,7 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
     private AgeVerificationState viewModel;
     private String storeId;
     private Store store;
-    private nl1 googleMap;
+    private GoogleMap googleMap;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
             LatLng userPos = getUserLocation();
             if (userPos != null) {
                 if (googleMap != null) {
-                    googleMap.g(vy.b(userPos, 16));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(userPos, 16));
                 }
             }
         } else {
@@ -183,7 +183,7 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
             SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.store_map);
             // The map is set up once, so a reload on resume adds no second marker.
             if (supportMapFragment != null && googleMap == null) {
-                supportMapFragment.v(this);
+                supportMapFragment.getMapAsync(this);
             }
         } else {
             binding.titleSearchBackground.setVisibility(View.VISIBLE);
@@ -196,13 +196,13 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
     }
 
     @Override
-    public void onMapReady(@NotNull nl1 googleMap) {
+    public void onMapReady(@NotNull GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        googleMap.f().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         // normal map type
-        googleMap.i(1);
-        googleMap.c(vy.c(10), 2000, null);
+        googleMap.setMapType(1);
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
         // Reading the location here may also start the permission request.
         LatLng myPos = getUserLocation();
@@ -216,8 +216,8 @@ public final class StoreActivity extends BaseActivity implements AgeVerification
                 myPos = new LatLng(store.getLatitude(), store.getLongitude());
             }
 
-            googleMap.g(vy.b(myPos, 16));
-            googleMap.a(new MarkerOptions().position(new LatLng(store.getLatitude(), store.getLongitude())));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPos, 16));
+            googleMap.addMarker(new MarkerOptions().position(new LatLng(store.getLatitude(), store.getLongitude())));
         }
     }
 
