@@ -40,7 +40,7 @@ public final class AttachmentUploadCallback implements CustomFieldsManagerActivi
     @Override
     public void onMediaFilePicked(@Nullable MediaFile mediaFile, @Nullable String fileExtension) {
         Intrinsics.checkNotNull(mediaFile);
-        File file = mediaFile.a();
+        File file = mediaFile.getFile();
         Log.d("AdapterCustomFieldsInfo", "Retrieved file: " + file.getName());
         if (CustomFieldsAdapter.AttachmentViewHolder.canAcceptFile(this.attachmentHolder, file, this.customField)) {
             // Extension checks ignore case, so "MP4" and "mp4" both take the video branch.

@@ -35,7 +35,7 @@ public final class FileUploadCallback implements CustomFieldsManagerActivity.OnM
     @Override
     public void onMediaFilePicked(@Nullable MediaFile mediaFile, @Nullable String fileExtension) {
         Intrinsics.checkNotNull(mediaFile);
-        File file = mediaFile.a();
+        File file = mediaFile.getFile();
         Log.d("AdapterCustomFieldsInfo", "Retrieved file: " + file.getName());
         // Same size rule as attachments. A refused file leaves the stored value unchanged and
         // shows an error with the field's max size.

@@ -15,8 +15,7 @@ public final class MediaFile {
         this.file = file;
     }
 
-    /** getFile. */
-    public File a() {
+    public File getFile() {
         return file;
     }
 }

@@ -22,7 +22,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import pl.aprilapps.easyphotopicker.EasyImage;
 import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import unnamed.CustomField;
 import unnamed.CustomFieldGroup;
@@ -31,8 +33,6 @@ import unnamed.Logger;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import unnamed.h31;
-import unnamed.sl2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
     @Nullable
     private CustomField customFieldInfo;
     @Nullable
-    private h31 easyImage;
+    private EasyImage easyImage;
     @Nullable
     private OnMediaFilePickedListener onMediaFilePickedListener;
 
@@ -70,16 +70,16 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         Logger.tag("CheckoutStepManagerA").log("The user chose: %s", choices[index]);
         if (index != 0) {
             if (index == 1) {
-                h31 easyImage = activity.easyImage;
+                EasyImage easyImage = activity.easyImage;
                 Intrinsics.checkNotNull(easyImage);
-                easyImage.i(activity);
+                easyImage.openCameraForImage(activity);
                 return;
             } else if (index != 2) {
                 return;
             } else {
-                h31 easyImage2 = activity.easyImage;
+                EasyImage easyImage2 = activity.easyImage;
                 Intrinsics.checkNotNull(easyImage2);
-                easyImage2.j(activity);
+                easyImage2.openGallery(activity);
                 return;
             }
         }
@@ -235,25 +235,25 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         File file;
         if (requestCode != REQUEST_VIDEO_CODE) {
             if (requestCode != REQUEST_ANY_FILE_CODE) {
-                h31 easyImage = this.easyImage;
+                EasyImage easyImage = this.easyImage;
                 Intrinsics.checkNotNull(easyImage);
-                easyImage.c(requestCode, resultCode, data, this, new h31.c() {
+                easyImage.handleActivityResult(requestCode, resultCode, data, this, new EasyImage.Callbacks() {
                     @Override
-                    public void a(@NotNull Throwable throwable, @NotNull sl2 mediaSource) {
+                    public void onImagePickerError(@NotNull Throwable throwable, @NotNull MediaSource mediaSource) {
                         Intrinsics.checkNotNullParameter(throwable, "throwable");
                         Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
                         Logger.tag("CheckoutStepManagerA").log("Error with picker: %s", throwable.getMessage());
                     }
 
                     @Override
-                    public void b(@NotNull MediaFile[] mediaFiles, @NotNull sl2 mediaSource) {
+                    public void onMediaFilesPicked(@NotNull MediaFile[] mediaFiles, @NotNull MediaSource mediaSource) {
                         Intrinsics.checkNotNullParameter(mediaFiles, "mediaFiles");
                         Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
                         Logger.tag("CheckoutStepManagerA").log("Picked %s  file with mediaSource = %s", mediaFiles.length, mediaSource.name());
                         // Only the first picked file is passed on, together with the extension of
                         // its file.
                         if (CustomFieldsManagerActivity.this.getOnMediaFilePickedListener() != null) {
-                            String extension = FileUtils.getFileExtension(mediaFiles[0].a());
+                            String extension = FileUtils.getFileExtension(mediaFiles[0].getFile());
                             OnMediaFilePickedListener listener = CustomFieldsManagerActivity.this.getOnMediaFilePickedListener();
                             Intrinsics.checkNotNull(listener);
                             listener.onMediaFilePicked(mediaFiles[0], extension);
@@ -261,7 +261,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                     }
 
                     @Override
-                    public void c(@NotNull sl2 mediaSource) {
+                    public void onCanceled(@NotNull MediaSource mediaSource) {
                         Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
                         Logger.tag("CheckoutStepManagerA").log("User cancelled with mediaSource = %s", mediaSource.name());
                     }
@@ -318,7 +318,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         super.onCreate(bundle);
         // easyImage must exist before any photo option is chosen or an unmatched activity result
         // arrives, since both use it without creating it.
-        this.easyImage = new h31.b(this).a(false).b();
+        this.easyImage = new EasyImage.Builder(this).setCopyImagesToPublicGalleryFolder(false).build();
     }
 
     public abstract void onCustomFieldsSetupFinish(boolean customFieldsExist);

@@ -1,7 +1,7 @@
 // Stand-in for EasyImage's MediaSource (JitPack only).
-package unnamed;
+package pl.aprilapps.easyphotopicker;
 
 /** Where a picked file came from. */
-public enum sl2 {
+public enum MediaSource {
     CAMERA_IMAGE, GALLERY, DOCUMENTS
 }
