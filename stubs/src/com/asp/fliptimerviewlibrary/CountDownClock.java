@@ -10,15 +10,15 @@ import android.widget.TextView;
 import java.util.Locale;
 
 public class CountDownClock extends LinearLayout {
-    /** a() = countdown about to finish (last second), b() = countdown finished. */
-    public interface a {
-        void a();
+    public interface CountdownCallBack {
+        /** The last second has begun. */
+        void countdownAboutToFinish();
 
-        void b();
+        void countdownFinished();
     }
 
     private final TextView text;
-    private a listener;
+    private CountdownCallBack listener;
     private CountDownTimer timer;
 
     public CountDownClock(Context context, AttributeSet attrs) {
@@ -28,32 +28,32 @@ public class CountDownClock extends LinearLayout {
         show(0);
     }
 
-    public void setCountdownListener(a listener) {
+    public void setCountdownListener(CountdownCallBack listener) {
         this.listener = listener;
     }
 
     /** Starts counting down the given milliseconds. */
-    public void j(long millis) {
-        f();
+    public void startCountDown(long millis) {
+        resetCountdownTimer();
         show(millis);
         timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long left) {
                 show(left);
-                if (left <= 1000 && listener != null) listener.a();
+                if (left <= 1000 && listener != null) listener.countdownAboutToFinish();
             }
 
             @Override
             public void onFinish() {
                 show(0);
                 timer = null;
-                if (listener != null) listener.b();
+                if (listener != null) listener.countdownFinished();
             }
         }.start();
     }
 
     /** Stops the countdown. */
-    public void f() {
+    public void resetCountdownTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener as ImageLoadListener
 import com.bumptech.glide.request.target.Target as ImageTarget
 import com.bumptech.glide.load.engine.GlideException as LoadError
 import unnamed.ScratchToWinViewModel
-import unnamed.ScratchoffController
+import com.jackpocket.scratchoff.ScratchoffController
 
 /**
  * Shows a prize under a scratch-off cover with a countdown. Scratching starts only after both
@@ -40,12 +40,12 @@ class ScratchToWinActivity: BaseActivity(), ScratchoffController.Listener, Scrat
 
     private fun initCountdownTimer() {
         timerProgramCountdown = findViewById(R.id.timerProgramCountdown)
-        timerProgramCountdown?.setCountdownListener(object : CountDownClock.a{
-            override fun a() {}
+        timerProgramCountdown?.setCountdownListener(object : CountDownClock.CountdownCallBack{
+            override fun countdownAboutToFinish() {}
 
             // Time-up reaches the view model only through this callback; a() does nothing.
-            override fun b() {
-                timerProgramCountdown?.f()
+            override fun countdownFinished() {
+                timerProgramCountdown?.resetCountdownTimer()
                 viewModel?.onTimeUp()
             }
         })
@@ -160,7 +160,7 @@ class ScratchToWinActivity: BaseActivity(), ScratchoffController.Listener, Scrat
 
     override fun onTimerTick(millis: Long) {
         // The view model drives the clock by passing each tick's millis on to it.
-        timerProgramCountdown?.j(millis)
+        timerProgramCountdown?.startCountDown(millis)
     }
 
     override fun onError() { }

@@ -1,5 +1,5 @@
 // Stand-in for the scratchoff library's controller (not served): touches on the scratch view uncover a grid of cells under a round brush; the uncovered share is reported as a fraction.
-package unnamed;
+package com.jackpocket.scratchoff;
 
 import android.app.Activity;
 import android.view.MotionEvent;
