@@ -21,8 +21,8 @@ public class MaskedEditText extends EditText {
         this.placeholder = placeholder;
     }
 
-    /** getText(removeMask): without the mask, only what was typed, placeholders left out. */
-    public Editable i(boolean removeMask) {
+    /** Without the mask: only what was typed, placeholders left out. */
+    public Editable getText(boolean removeMask) {
         Editable text = getText();
         if (!removeMask) return text;
         StringBuilder typed = new StringBuilder();

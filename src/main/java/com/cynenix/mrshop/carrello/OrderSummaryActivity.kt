@@ -43,7 +43,7 @@ import com.stripe.android.view.PaymentMethodsActivityStarter
 import unnamed.OrderSummaryAdapter
 import unnamed.Address2
 import unnamed.DialogUtils
-import unnamed.SatispayIntent
+import com.satispay.satispayintent.SatispayIntent
 import unnamed.InvalidArgumentException
 import unnamed.CustomFieldGroup
 import unnamed.CustomFieldUpdateValue
@@ -151,7 +151,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
                                     // The number is stored as typed so it can be suggested next
                                     // time, but is sent without spaces, e.g. "+12 3456789012"
                                     // becomes "+123456789012".
-                                    val phoneNumber = editText.i(false).toString()
+                                    val phoneNumber = editText.getText(false).toString()
                                     SatispayPhonePreferences.setPhoneNumber(this@OrderSummaryActivity, phoneNumber)
                                     val cleanPhone = phoneNumber.replace(" ", "")
                                     // An empty number sends an empty JSON object rather than null.

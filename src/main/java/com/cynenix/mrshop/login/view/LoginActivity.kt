@@ -136,8 +136,8 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
             val serverClientId = getString(resources.getIdentifier("server_client_id", "string", packageName))
             val gso =
                     GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                            .f(serverClientId)
-                            .b()
+                            .requestServerAuthCode(serverClientId)
+                            .requestEmail()
                             .build()
 
             googleClient = GoogleSignIn.getClient(this, gso)
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
 
     private fun onGoogleSignInClick(v: View) {
         // googleClient is null when Google login is disabled, and a click then does nothing.
-        val signInIntent = googleClient?.signInIntent()
+        val signInIntent = googleClient?.signInIntent
         signInIntent?.let { startActivityForResult(it, GOOGLE_SIGNUP_CODE) }
     }
 
@@ -405,7 +405,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginListener {
                 val account = task.getResult(ApiException::class.java)
                 account?.let {
                     ShopApi.loginWithGoogle(
-                            this, it.k0(), false, -1L,
+                            this, it.serverAuthCode, false, -1L,
                             createLoginCallback(GOOGLE_PLUS, null, null)
                     )
                 }

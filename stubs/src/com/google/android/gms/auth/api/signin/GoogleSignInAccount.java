@@ -20,8 +20,7 @@ public class GoogleSignInAccount {
         return idToken;
     }
 
-    /** The server auth code. */
-    public String k0() {
+    public String getServerAuthCode() {
         return serverAuthCode;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    public Intent signInIntent() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 }

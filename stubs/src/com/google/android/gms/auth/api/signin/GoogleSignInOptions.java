@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's options (a sign-in service); member names as the app calls them.
+// Stand-in for Google Sign-In's options (a sign-in service).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
@@ -17,13 +17,13 @@ public class GoogleSignInOptions {
         }
 
         /** Asks for a server auth code for this server client id. */
-        public Builder f(String serverClientId) {
+        public Builder requestServerAuthCode(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
         /** Asks for the e-mail. */
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 

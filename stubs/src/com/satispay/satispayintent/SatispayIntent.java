@@ -1,5 +1,5 @@
 // Stand-in for the Satispay intent SDK (payment app, not installed here): the app is never found.
-package unnamed;
+package com.satispay.satispayintent;
 
 import android.content.Context;
 import android.content.Intent;
