@@ -18,5 +18,5 @@ public class ChallengeRequest {
     public String acsHtml;
     public List<?> challengeSelectInfo;
     /** The whitelisting info text, read by the challenge screen (com.solretix.a.setTextLocales$i). */
-    public String z;
+    public String whitelistingInfoText;
 }

@@ -23,20 +23,20 @@ import unnamed.SelectionOption;
  */
 public class setTextLocales extends Activity {
 
-    /** A field whose text the handlers read through getInstance(). */
+    /** A field whose text the handlers read through getEnteredText(). */
     public static class Entry extends EditText {
         public Entry(Context context) {
             super(context);
         }
 
-        public CharSequence getInstance() {
+        public CharSequence getEnteredText() {
             return getText();
         }
     }
 
     /** A chosen index: of the select options (-1 none), or of the whitelisting box (0 off). */
     public static final class Choice {
-        public int a;
+        public int index;
     }
 
     private final unnamed.ChallengeRequest challenge = new unnamed.ChallengeRequest();
@@ -62,7 +62,7 @@ public class setTextLocales extends Activity {
         context = new WeakReference<>(this);
         String type = getIntent().getStringExtra("acsUiType");
         challenge.acsUiType = type == null ? "01" : type;
-        selected.a = -1;
+        selected.index = -1;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         resend = new setHyphenationFrequency(this);
@@ -91,105 +91,105 @@ public class setTextLocales extends Activity {
         entry.setOnFocusChangeListener(new setTextLocales$g(this));
     }
 
-    static void J(setTextLocales a) {
+    static void close(setTextLocales a) {
         a.finish();
     }
 
-    static setHyphenationFrequency M(setTextLocales a) {
+    static setHyphenationFrequency getResendButton(setTextLocales a) {
         return a.resend;
     }
 
-    static boolean l0(setTextLocales a) {
+    static boolean isTextChallenge(setTextLocales a) {
         return "01".equals(a.challenge.acsUiType);
     }
 
-    static String N(setTextLocales a) {
+    static String getUiType(setTextLocales a) {
         return a.challenge.acsUiType;
     }
 
-    static Entry E(setTextLocales a) {
+    static Entry getEntry(setTextLocales a) {
         return a.entry;
     }
 
-    static View f0(setTextLocales a) {
+    static View getProgress(setTextLocales a) {
         return a.progress;
     }
 
-    static Button R(setTextLocales a) {
+    static Button getSubmitButton(setTextLocales a) {
         return a.submit;
     }
 
-    static View Y(setTextLocales a) {
+    static View getWhyText(setTextLocales a) {
         return a.why;
     }
 
-    static TextView k0(setTextLocales a) {
+    static TextView getWhyLabel(setTextLocales a) {
         return a.whyLabel;
     }
 
-    static View I(setTextLocales a) {
+    static View getInfoText(setTextLocales a) {
         return a.info;
     }
 
-    static TextView X(setTextLocales a) {
+    static TextView getInfoLabel(setTextLocales a) {
         return a.infoLabel;
     }
 
-    static WeakReference<Context> S(setTextLocales a) {
+    static WeakReference<Context> getContextRef(setTextLocales a) {
         return a.context;
     }
 
-    static unnamed.ChallengeRequest L(setTextLocales a) {
+    static unnamed.ChallengeRequest getChallenge(setTextLocales a) {
         return a.challenge;
     }
 
-    static void T(setTextLocales a, ChallengeRequest request) {
+    static void setSent(setTextLocales a, ChallengeRequest request) {
         a.sent = request;
     }
 
     /** The busy state, entered while a request is out. */
-    static Runnable H(setTextLocales a) {
+    static Runnable newBusyState(setTextLocales a) {
         return new setTextLocales$c(a);
     }
 
-    static void Z(setTextLocales a, Runnable r) {
+    static void runOnUi(setTextLocales a, Runnable r) {
         a.runOnUiThread(r);
     }
 
-    static String g0(setTextLocales a) {
+    static String getMultiSelection(setTextLocales a) {
         return a.multiSelection;
     }
 
-    static boolean c0(setTextLocales a) {
+    static boolean isEmptyAllowed(setTextLocales a) {
         return a.emptyAllowed;
     }
 
-    static Choice h0(setTextLocales a) {
+    static Choice getSelected(setTextLocales a) {
         return a.selected;
     }
 
-    static Choice m0(setTextLocales a) {
+    static Choice getWhitelisting(setTextLocales a) {
         return a.whitelisting;
     }
 
-    static View n0(setTextLocales a) {
+    static View getOptionList(setTextLocales a) {
         return a.optionList;
     }
 
     /** Locks the options once one is sent. */
-    static void G(setTextLocales a, View options, boolean locked) {
+    static void lockOptions(setTextLocales a, View options, boolean locked) {
         options.setEnabled(!locked);
     }
 
-    static void O(setTextLocales a, String value) {
+    static void setSelectedValue(setTextLocales a, String value) {
         a.selectedValue = value;
     }
 
-    static List<SelectionOption> e0(setTextLocales a) {
+    static List<SelectionOption> getOptions(setTextLocales a) {
         return a.options;
     }
 
-    static String K(setTextLocales a) {
+    static String getSelectedValue(setTextLocales a) {
         return a.selectedValue;
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import unnamed.SdkLogger;
 
 public final class setTextLocales$a implements setFontFeatureSettings.d {
-    private setTextLocales getInstance;
+    private setTextLocales screen;
     // Counters driving the opaque parity checks
     private static int init = 1;
     private static int configure = 0;
 
     public setTextLocales$a(setTextLocales setlocales) {
-        this.getInstance = setlocales;
+        this.screen = setlocales;
     }
 
     /**
-     * Logs the cancel press, then passes the owning screen to setTextLocales.J to act on it.
+     * Logs the cancel press, then passes the owning screen to setTextLocales.close to act on it.
      */
     @Override
     public final void onClick(View view) {
@@ -25,11 +25,11 @@ public final class setTextLocales$a implements setFontFeatureSettings.d {
         init = i2 % 128;
         if (i2 % 2 == 0) {
             SdkLogger.getInstance().log("Native Challenge Screen", "Cancel pressed", null);
-            setTextLocales.J(this.getInstance);
+            setTextLocales.close(this.screen);
             throw null;
         }
         SdkLogger.getInstance().log("Native Challenge Screen", "Cancel pressed", null);
-        setTextLocales.J(this.getInstance);
+        setTextLocales.close(this.screen);
         int i3 = init;
         int i4 = -2 - ~((i3 & 48) + (i3 | 48));
         configure = i4 % 128;

@@ -1,18 +1,18 @@
 package com.solretix.a;
 
 public final class setTextLocales$b implements Runnable {
-    private setTextLocales init;
+    private setTextLocales screen;
     // Counters driving the opaque parity checks
     private static int cca_continue = 1;
     private static int Cardinal = 0;
 
     public setTextLocales$b(setTextLocales setlocales) {
-        this.init = setlocales;
+        this.screen = setlocales;
     }
 
     /**
-     * Restores the screen after the busy state set by setTextLocales$c: re-enables M when l0
-     * allows, makes E focusable again in the "01" case, hides f0 and re-enables R.
+     * Restores the screen after the busy state set by setTextLocales$c: re-enables getResendButton when isTextChallenge
+     * allows, makes getEntry focusable again in the "01" case, hides getProgress and re-enables getSubmitButton.
      */
     @Override
     public final void run() {
@@ -21,23 +21,23 @@ public final class setTextLocales$b implements Runnable {
         Cardinal = i2 % 128;
         enabling: {
             if (i2 % 2 != 0) {
-                setHyphenationFrequency frequency = setTextLocales.M(this.init);
+                setHyphenationFrequency frequency = setTextLocales.getResendButton(this.screen);
                 int i3 = 46 / 0;
-                // A null M only skips re-enabling; the restore below still runs.
+                // A null getResendButton only skips re-enabling; the restore below still runs.
                 if (frequency == null) {
                     break enabling;
                 }
-            } else if (setTextLocales.M(this.init) == null) {
+            } else if (setTextLocales.getResendButton(this.screen) == null) {
                 break enabling;
             }
             int i4 = cca_continue;
             Cardinal = ((((i4 ^ 115) | (i4 & 115)) << 1) - ((i4 | 115) & (~(i4 & 115)))) % 128;
-            if (setTextLocales.l0(this.init)) {
+            if (setTextLocales.isTextChallenge(this.screen)) {
                 int i5 = Cardinal;
                 int i6 = (((i5 ^ 87) | (i5 & 87)) << 1) - ((~i5 & 87) | (i5 & ~87));
                 cca_continue = i6 % 128;
                 int i7 = i6 % 2;
-                setTextLocales.M(this.init).setEnabled(true);
+                setTextLocales.getResendButton(this.screen).setEnabled(true);
                 int i8 = cca_continue;
                 int i9 = i8 & 77;
                 int i10 = ((i8 ^ 77) | i9) << 1;
@@ -45,20 +45,20 @@ public final class setTextLocales$b implements Runnable {
                 Cardinal = ((i10 ^ i11) + ((i11 & i10) << 1)) % 128;
             }
         }
-        if (setTextLocales.N(this.init).equals("01")) {
+        if (setTextLocales.getUiType(this.screen).equals("01")) {
             int i12 = Cardinal;
             int i13 = i12 & 67;
             int i14 = (i12 | 67) & ~i13;
             int i15 = -(-(i13 << 1));
             cca_continue = (((i14 | i15) << 1) - (i14 ^ i15)) % 128;
-            setTextLocales.E(this.init).setFocusable(true);
+            setTextLocales.getEntry(this.screen).setFocusable(true);
             int i16 = Cardinal;
             cca_continue = ((i16 & 45) + (i16 | 45)) % 128;
         }
-        setTextLocales.f0(this.init).setVisibility(8);
+        setTextLocales.getProgress(this.screen).setVisibility(8);
         // Flag 16 is FLAG_NOT_TOUCHABLE; clearing it lets the window receive touches again.
-        this.init.getWindow().clearFlags(16);
-        setTextLocales.R(this.init).setEnabled(true);
+        this.screen.getWindow().clearFlags(16);
+        setTextLocales.getSubmitButton(this.screen).setEnabled(true);
         int i17 = Cardinal;
         cca_continue = ((i17 & 14) + (i17 | 14) - 1) % 128;
     }

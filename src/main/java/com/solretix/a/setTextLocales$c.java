@@ -1,18 +1,18 @@
 package com.solretix.a;
 
 public final class setTextLocales$c implements Runnable {
-    private setTextLocales getInstance;
+    private setTextLocales screen;
     // Counters driving the opaque parity checks
     private static int cca_continue = 0;
     private static int configure = 1;
 
     public setTextLocales$c(setTextLocales setlocales) {
-        this.getInstance = setlocales;
+        this.screen = setlocales;
     }
 
     /**
-     * Puts the screen into a busy state, the mirror of setTextLocales$b: disables M and R, makes E
-     * unfocusable in the "01" case, and shows f0.
+     * Puts the screen into a busy state, the mirror of setTextLocales$b: disables getResendButton and getSubmitButton, makes getEntry
+     * unfocusable in the "01" case, and shows getProgress.
      */
     @Override
     public final void run() {
@@ -20,27 +20,27 @@ public final class setTextLocales$c implements Runnable {
         int i2 = (i ^ 103) + ((i & 103) << 1);
         configure = i2 % 128;
         boolean z = true;
-        // A null M is tolerated; only its disabling is skipped and the rest still runs.
-        if (setTextLocales.M(this.getInstance) != null) {
+        // A null getResendButton is tolerated; only its disabling is skipped and the rest still runs.
+        if (setTextLocales.getResendButton(this.screen) != null) {
             int i3 = configure;
             int i4 = (i3 & 117) + (i3 | 117);
             cca_continue = i4 % 128;
             boolean enabled;
             if (i4 % 2 != 0) {
-                enabled = setTextLocales.l0(this.getInstance);
+                enabled = setTextLocales.isTextChallenge(this.screen);
                 int i5 = 84 / 0;
             } else {
-                enabled = setTextLocales.l0(this.getInstance);
+                enabled = setTextLocales.isTextChallenge(this.screen);
             }
             if (enabled) {
-                setTextLocales.M(this.getInstance).setEnabled(false);
+                setTextLocales.getResendButton(this.screen).setEnabled(false);
                 int i6 = configure;
                 int i7 = ((i6 ^ 125) | (i6 & 125)) << 1;
                 int i8 = -((~i6 & 125) | (i6 & ~125));
                 cca_continue = ((i7 & i8) + (i8 | i7)) % 128;
             }
         }
-        if (!setTextLocales.N(this.getInstance).equals("01")) {
+        if (!setTextLocales.getUiType(this.screen).equals("01")) {
             z = false;
         }
         if (z) {
@@ -48,14 +48,14 @@ public final class setTextLocales$c implements Runnable {
             int i10 = i9 ^ 47;
             int i11 = (i9 & 47) << 1;
             cca_continue = (((i10 | i11) << 1) - (i11 ^ i10)) % 128;
-            setTextLocales.E(this.getInstance).setFocusable(false);
+            setTextLocales.getEntry(this.screen).setFocusable(false);
             configure = (cca_continue + 99) % 128;
         }
-        setTextLocales.R(this.getInstance).setEnabled(false);
-        setTextLocales.f0(this.getInstance).setVisibility(0);
+        setTextLocales.getSubmitButton(this.screen).setEnabled(false);
+        setTextLocales.getProgress(this.screen).setVisibility(0);
         // setFlags(16, 16) sets only FLAG_NOT_TOUCHABLE, so the window ignores touches until
         // setTextLocales$b clears it.
-        this.getInstance.getWindow().setFlags(16, 16);
+        this.screen.getWindow().setFlags(16, 16);
         int i12 = configure;
         int i13 = i12 & 11;
         int i14 = i13 + ((i12 ^ 11) | i13);

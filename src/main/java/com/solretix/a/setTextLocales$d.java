@@ -5,41 +5,41 @@ import android.view.View;
 import unnamed.Drawables;
 
 public final class setTextLocales$d implements setFontFeatureSettings.d {
-    private setTextLocales getInstance;
+    private setTextLocales screen;
     // Counters driving the opaque parity checks
     private static int configure = 0;
     private static int cca_continue = 1;
 
     public setTextLocales$d(setTextLocales setlocales) {
-        this.getInstance = setlocales;
+        this.screen = setlocales;
     }
 
     /**
-     * Toggles Y. When Y is VISIBLE (0) it becomes GONE (8) and the end icon of k0 turns to plus.
-     * Otherwise Y is shown and the icon turns to minus.
+     * Toggles getWhyText. When getWhyText is VISIBLE (0) it becomes GONE (8) and the end icon of getWhyLabel turns to plus.
+     * Otherwise getWhyText is shown and the icon turns to minus.
      */
     @Override
     public final void onClick(View view) {
         int i = cca_continue + 59;
         configure = i % 128;
         if (i % 2 != 0) {
-            int visibility = setTextLocales.Y(this.getInstance).getVisibility();
+            int visibility = setTextLocales.getWhyText(this.screen).getVisibility();
             int i1 = 61 / 0;
             if (visibility == 0) {
-                setTextLocales.Y(this.getInstance).setVisibility(8);
-                setTextLocales.k0(this.getInstance).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
+                setTextLocales.getWhyText(this.screen).setVisibility(8);
+                setTextLocales.getWhyLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
                 configure = (cca_continue + 97) % 128;
                 return;
             }
-        } else if (setTextLocales.Y(this.getInstance).getVisibility() == 0) {
-            setTextLocales.Y(this.getInstance).setVisibility(8);
-            setTextLocales.k0(this.getInstance).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
+        } else if (setTextLocales.getWhyText(this.screen).getVisibility() == 0) {
+            setTextLocales.getWhyText(this.screen).setVisibility(8);
+            setTextLocales.getWhyLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
             configure = (cca_continue + 97) % 128;
             // Returning here keeps the expand steps below from undoing the collapse.
             return;
         }
-        setTextLocales.Y(this.getInstance).setVisibility(0);
-        setTextLocales.k0(this.getInstance).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.minus, 0);
+        setTextLocales.getWhyText(this.screen).setVisibility(0);
+        setTextLocales.getWhyLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.minus, 0);
         int i2 = cca_continue;
         int i3 = (i2 ^ 7) + ((i2 & 7) << 1);
         configure = i3 % 128;

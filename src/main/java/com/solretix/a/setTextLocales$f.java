@@ -5,28 +5,28 @@ import android.view.View;
 import unnamed.Drawables;
 
 public final class setTextLocales$f implements setFontFeatureSettings.d {
-    private setTextLocales getInstance;
+    private setTextLocales screen;
     // Counters driving the opaque parity checks
     private static int cca_continue = 1;
     private static int init = 0;
 
     public setTextLocales$f(setTextLocales setlocales) {
-        this.getInstance = setlocales;
+        this.screen = setlocales;
     }
 
     @Override
     public final void onClick(View view) {
         int i = init;
         cca_continue = ((i ^ 111) + ((i & 111) << 1)) % 128;
-        if (setTextLocales.I(this.getInstance).getVisibility() == 0) {
+        if (setTextLocales.getInfoText(this.screen).getVisibility() == 0) {
             int i2 = init + 105;
             cca_continue = i2 % 128;
             if (i2 % 2 != 0) {
-                setTextLocales.I(this.getInstance).setVisibility(8);
-                setTextLocales.X(this.getInstance).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
+                setTextLocales.getInfoText(this.screen).setVisibility(8);
+                setTextLocales.getInfoLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
             } else {
-                setTextLocales.I(this.getInstance).setVisibility(49);
-                setTextLocales.X(this.getInstance).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 1);
+                setTextLocales.getInfoText(this.screen).setVisibility(49);
+                setTextLocales.getInfoLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 1);
             }
             int i3 = cca_continue;
             int i4 = i3 & 73;
@@ -34,8 +34,8 @@ public final class setTextLocales$f implements setFontFeatureSettings.d {
             return;
         }
         // Reached for both INVISIBLE and GONE, so a hidden section always expands.
-        setTextLocales.I(this.getInstance).setVisibility(0);
-        setTextLocales.X(this.getInstance).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.minus, 0);
+        setTextLocales.getInfoText(this.screen).setVisibility(0);
+        setTextLocales.getInfoLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.minus, 0);
         int i5 = cca_continue;
         init = ((i5 ^ 39) + ((i5 & 39) << 1)) % 128;
     }

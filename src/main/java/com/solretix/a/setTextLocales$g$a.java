@@ -4,24 +4,24 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 public final class setTextLocales$g$a implements Runnable {
-    private setTextLocales$g Cardinal;
+    private setTextLocales$g listener;
     // Counters driving the opaque parity checks
     private static int getInstance;
     private static int cca_continue = 1;
 
     public setTextLocales$g$a(setTextLocales$g inputFocusListener) {
-        this.Cardinal = inputFocusListener;
+        this.listener = inputFocusListener;
     }
 
     /**
-     * Opens the soft keyboard for E. It runs from a post in setTextLocales$g, after the focus
+     * Opens the soft keyboard for getEntry. It runs from a post in setTextLocales$g, after the focus
      * change has been handled.
      */
     @Override
     public final void run() {
         int i = getInstance;
         cca_continue = (-2 - ~((i ^ 110) + ((i & 110) << 1))) % 128;
-        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) setTextLocales.S(this.Cardinal.this$0).get())
+        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) setTextLocales.getContextRef(this.listener.screen).get())
                 .getSystemService("input_method");
         // getSystemService can return null; then no keyboard is requested.
         if (inputMethodManager != null) {
@@ -30,7 +30,7 @@ public final class setTextLocales$g$a implements Runnable {
             getInstance = i3 % 128;
             int i4 = i3 % 2;
             // Flag 1 is SHOW_IMPLICIT, so the keyboard is requested implicitly rather than forced.
-            inputMethodManager.showSoftInput(setTextLocales.E(this.Cardinal.this$0), 1);
+            inputMethodManager.showSoftInput(setTextLocales.getEntry(this.listener.screen), 1);
         }
         int i5 = cca_continue;
         getInstance = ((i5 ^ 111) + ((i5 & 111) << 1)) % 128;

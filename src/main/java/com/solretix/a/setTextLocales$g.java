@@ -3,18 +3,18 @@ package com.solretix.a;
 import android.view.View;
 
 public final class setTextLocales$g implements setFontFeatureSettings.c {
-    public final setTextLocales this$0;
+    public final setTextLocales screen;
     // Counters driving the opaque parity checks
     private static int init = 1;
     private static int Cardinal = 0;
 
     public setTextLocales$g(setTextLocales setlocales) {
-        this.this$0 = setlocales;
+        this.screen = setlocales;
     }
 
     /**
-     * When E gains focus while it is enabled and focusable, this schedules the keyboard to open.
-     * Losing focus, or an E that is disabled or not focusable, does nothing.
+     * When getEntry gains focus while it is enabled and focusable, this schedules the keyboard to open.
+     * Losing focus, or a getEntry that is disabled or not focusable, does nothing.
      */
     @Override
     public final void onFocusChange(View view, boolean z) {
@@ -23,21 +23,21 @@ public final class setTextLocales$g implements setFontFeatureSettings.c {
         if (z) {
             i += 23;
             init = i % 128;
-            if (setTextLocales.E(this.this$0).isEnabled()) {
+            if (setTextLocales.getEntry(this.screen).isEnabled()) {
                 int i2 = Cardinal;
                 int i3 = ((i2 | 78) << 1) - (i2 ^ 78) - 1;
                 init = i3 % 128;
                 boolean focusable;
                 if (i3 % 2 == 0) {
-                    focusable = setTextLocales.E(this.this$0).isFocusable();
+                    focusable = setTextLocales.getEntry(this.screen).isFocusable();
                     int i4 = 81 / 0;
                 } else {
-                    focusable = setTextLocales.E(this.this$0).isFocusable();
+                    focusable = setTextLocales.getEntry(this.screen).isFocusable();
                 }
                 if (focusable) {
-                    // Posting rather than showing at once defers the keyboard request until E has
+                    // Posting rather than showing at once defers the keyboard request until getEntry has
                     // taken focus.
-                    setTextLocales.E(this.this$0).post(new setTextLocales$g$a(this));
+                    setTextLocales.getEntry(this.screen).post(new setTextLocales$g$a(this));
                     int i5 = init;
                     int i6 = (i5 & ~123) | (~i5 & 123);
                     int i7 = -(-((i5 & 123) << 1));

@@ -9,23 +9,23 @@ import unnamed.ToggleState;
 
 /**
  * Submit handler for the native challenge screen. It fills ChallengeParameters according to the
- * challenge type from N and sends them as a ChallengeRequest, unless R ends up disabled.
+ * challenge type from getUiType and sends them as a ChallengeRequest, unless getSubmitButton ends up disabled.
  */
 public final class setTextLocales$i implements setFontFeatureSettings.d {
     // Internal counters mixed on every click; some odd results end in a thrown NullPointerException.
     private static int Cardinal;
     private static int cca_continue = 1;
-    private setTextLocales getInstance;
+    private setTextLocales screen;
 
     public setTextLocales$i(setTextLocales locales) {
-        getInstance = locales;
+        screen = locales;
     }
 
     @Override
     public final void onClick(View view) {
         SdkLogger.getInstance().log("Native Challenge Screen", "Submit authentication pressed", null);
         ChallengeParameters params = new ChallengeParameters();
-        String type = setTextLocales.N(this.getInstance);
+        String type = setTextLocales.getUiType(this.screen);
         int typeIndex;
         // Matches by hashCode, then equals: "01" to "04" hash to 1537–1540, and equals rejects
         // other strings with the same hash. Any other type gives -1, which sets no field but still
@@ -94,18 +94,18 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                             int neg = -((base | 0x39) & ~common);
                             cca_continue = ((doubled ^ neg) + ((neg & doubled) << 1)) % 128;
                         }
-                    } else if (!setTextLocales.g0(this.getInstance).isEmpty()) {
-                        // Type "03": a non-empty g0 is sent as the data entry. When g0 is empty,
-                        // an empty entry is sent only if c0 holds; otherwise nothing is set.
+                    } else if (!setTextLocales.getMultiSelection(this.screen).isEmpty()) {
+                        // Type "03": a non-empty getMultiSelection is sent as the data entry. When getMultiSelection is empty,
+                        // an empty entry is sent only if isEmptyAllowed holds; otherwise nothing is set.
                         int step = Cardinal + 91;
                         cca_continue = step % 128;
                         if (step % 2 == 0) {
-                            params.dataEntry = ValueWrapper.wrap(setTextLocales.g0(this.getInstance));
+                            params.dataEntry = ValueWrapper.wrap(setTextLocales.getMultiSelection(this.screen));
                             throw null;
                         }
-                        params.dataEntry = ValueWrapper.wrap(setTextLocales.g0(this.getInstance));
+                        params.dataEntry = ValueWrapper.wrap(setTextLocales.getMultiSelection(this.screen));
                         cca_continue = (Cardinal + 63) % 128;
-                    } else if (!(!setTextLocales.c0(this.getInstance))) {
+                    } else if (!(!setTextLocales.isEmptyAllowed(this.screen))) {
                         int base = cca_continue;
                         int common = base & 0x1d;
                         int merged = -(-(base ^ 0x1d | common));
@@ -123,9 +123,9 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                     }
                 } else {
                     selection: {
-                        // Type "02": an h0.a of -1 means no option is chosen, and the code falls
+                        // Type "02": a getSelected().index of -1 means no option is chosen, and the code falls
                         // through to the no-selection handling below.
-                        if (setTextLocales.h0(this.getInstance) != null) {
+                        if (setTextLocales.getSelected(this.screen) != null) {
                             int base = Cardinal;
                             int diff = base ^ 0x59;
                             int doubled = (base & 0x59 | diff) << 1;
@@ -133,35 +133,35 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                             int sum = (doubled & neg) + (doubled | neg);
                             cca_continue = sum % 128;
                             if (sum % 2 == 0) {
-                                int index = setTextLocales.h0(this.getInstance).a;
+                                int index = setTextLocales.getSelected(this.screen).index;
                                 int fault = 46 / 0;
                                 if (index == -1) {
                                     break selection;
                                 }
-                            } else if (setTextLocales.h0(this.getInstance).a == -1) {
+                            } else if (setTextLocales.getSelected(this.screen).index == -1) {
                                 break selection;
                             }
                             int current = Cardinal;
                             cca_continue = ((current & 0xf) + (current | 0xf)) % 128;
-                            // Reached only with a chosen option. G and O run before K is read, and
-                            // K is sent only when it is non-empty. Either way, the no-selection
+                            // Reached only with a chosen option. lockOptions and setSelectedValue run before getSelectedValue is read, and
+                            // getSelectedValue is sent only when it is non-empty. Either way, the no-selection
                             // handling is skipped.
-                            setTextLocales.G(this.getInstance, setTextLocales.n0(this.getInstance), true);
-                            setTextLocales.O(this.getInstance, ((SelectionOption) setTextLocales.e0(this.getInstance).get(setTextLocales.h0(this.getInstance).a)).value);
-                            if (!setTextLocales.K(this.getInstance).isEmpty()) {
+                            setTextLocales.lockOptions(this.screen, setTextLocales.getOptionList(this.screen), true);
+                            setTextLocales.setSelectedValue(this.screen, ((SelectionOption) setTextLocales.getOptions(this.screen).get(setTextLocales.getSelected(this.screen).index)).value);
+                            if (!setTextLocales.getSelectedValue(this.screen).isEmpty()) {
                                 int selected = Cardinal;
                                 int mask = selected & 0x39;
                                 cca_continue = (((selected | 0x39) & ~mask) - ~(mask << 1) - 1) % 128;
-                                params.dataEntry = ValueWrapper.wrap(setTextLocales.K(this.getInstance));
+                                params.dataEntry = ValueWrapper.wrap(setTextLocales.getSelectedValue(this.screen));
                                 cca_continue = (Cardinal + 99) % 128;
                             }
                             break submit;
                         }
                     }
-                    // No selection: with c0 an empty entry is sent. Without c0, R is disabled, so
-                    // the check after this block re-enables R and returns before any request is
+                    // No selection: with isEmptyAllowed an empty entry is sent. Without isEmptyAllowed, getSubmitButton is disabled, so
+                    // the check after this block re-enables getSubmitButton and returns before any request is
                     // built.
-                    if (setTextLocales.c0(this.getInstance)) {
+                    if (setTextLocales.isEmptyAllowed(this.screen)) {
                         int step = Cardinal + 97;
                         cca_continue = step % 128;
                         if (step % 2 == 0) {
@@ -176,7 +176,7 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                         int neg = -(~(base & 0x71) & merged);
                         Cardinal = ((doubled & neg) + (neg | doubled)) % 128;
                     } else {
-                        setTextLocales.R(this.getInstance).setEnabled(false);
+                        setTextLocales.getSubmitButton(this.screen).setEnabled(false);
                         int base = cca_continue;
                         int common = base & 0xb;
                         int merged = base | 0xb;
@@ -184,30 +184,30 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                     }
                 }
             } else {
-                // Type "01": the text from E is sent when it is non-null and non-empty. Otherwise
-                // an empty entry is sent, but only when c0 holds.
-                if (setTextLocales.E(this.getInstance).getInstance() != null) {
+                // Type "01": the text from getEntry is sent when it is non-null and non-empty. Otherwise
+                // an empty entry is sent, but only when isEmptyAllowed holds.
+                if (setTextLocales.getEntry(this.screen).getEnteredText() != null) {
                     int base = Cardinal;
                     int common = base & 0x69;
                     int sum = ((base | 0x69) & ~common) + (common << 1);
                     cca_continue = sum % 128;
                     if (sum % 2 == 0) {
-                        setTextLocales.E(this.getInstance).getInstance().length();
+                        setTextLocales.getEntry(this.screen).getEnteredText().length();
                         throw null;
                     }
-                    if (setTextLocales.E(this.getInstance).getInstance().length() > 0) {
+                    if (setTextLocales.getEntry(this.screen).getEnteredText().length() > 0) {
                         int current = Cardinal;
                         int mask = current & 0x3f;
                         int doubled = (current ^ 0x3f | mask) << 1;
                         int neg = -((current | 0x3f) & ~mask);
                         cca_continue = ((doubled & neg) + (neg | doubled)) % 128;
-                        params.dataEntry = ValueWrapper.wrap(setTextLocales.E(this.getInstance).getInstance().toString());
+                        params.dataEntry = ValueWrapper.wrap(setTextLocales.getEntry(this.screen).getEnteredText().toString());
                         int next = cca_continue;
                         Cardinal = (((next | 5) << 1) - (~next & 5 | next & ~5)) % 128;
                         break submit;
                     }
                 }
-                if (setTextLocales.c0(this.getInstance)) {
+                if (setTextLocales.isEmptyAllowed(this.screen)) {
                     int base = cca_continue;
                     // (a & b) + (a | b) equals a + b, so this is cca_continue + 35; from 1 it
                     // gives 36.
@@ -220,10 +220,10 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                 }
             }
         }
-        // A disabled R ends the submit here. R is re-enabled and no ChallengeRequest is sent,
-        // whether R was disabled above or before the click.
-        if (!setTextLocales.R(this.getInstance).isEnabled()) {
-            setTextLocales.R(this.getInstance).setEnabled(true);
+        // A disabled getSubmitButton ends the submit here. getSubmitButton is re-enabled and no ChallengeRequest is sent,
+        // whether getSubmitButton was disabled above or before the click.
+        if (!setTextLocales.getSubmitButton(this.screen).isEnabled()) {
+            setTextLocales.getSubmitButton(this.screen).setEnabled(true);
             int base = cca_continue;
             int diff = base ^ 0x13;
             int carry = -(-((base & 0x13) << 1));
@@ -238,22 +238,22 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
         int sum = (base & 0x43) + (base | 0x43);
         Cardinal = sum % 128;
         if (sum % 2 != 0) {
-            String infoText = setTextLocales.L(this.getInstance).z;
+            String infoText = setTextLocales.getChallenge(this.screen).whitelistingInfoText;
             throw null;
         }
         toggle: {
-            // toggleState is set only when L.z is non-null and non-empty. It is ON when m0 exists
-            // with a non-zero a, OFF otherwise. If L.z is null or empty, toggleState stays unset.
-            if (setTextLocales.L(this.getInstance).z != null) {
+            // toggleState is set only when getChallenge().whitelistingInfoText is non-null and non-empty. It is ON when getWhitelisting exists
+            // with a non-zero index, OFF otherwise. If getChallenge().whitelistingInfoText is null or empty, toggleState stays unset.
+            if (setTextLocales.getChallenge(this.screen).whitelistingInfoText != null) {
                 int current = Cardinal;
                 cca_continue = ((current & 0x69) + (current | 0x69)) % 128;
-                if (!setTextLocales.L(this.getInstance).z.isEmpty()) {
+                if (!setTextLocales.getChallenge(this.screen).whitelistingInfoText.isEmpty()) {
                     int next = cca_continue;
                     Cardinal = ((next & 2) + (next | 2) - 1) % 128;
-                    if (setTextLocales.m0(this.getInstance) != null) {
+                    if (setTextLocales.getWhitelisting(this.screen) != null) {
                         int value = Cardinal;
                         cca_continue = ((value ^ 0x6f) + ((value & 0x6f) << 1)) % 128;
-                        if (setTextLocales.m0(this.getInstance).a != 0) {
+                        if (setTextLocales.getWhitelisting(this.screen).index != 0) {
                             int state = cca_continue;
                             int step = ((state | 0x5f) << 1) - (state ^ 0x5f);
                             Cardinal = step % 128;
@@ -275,9 +275,9 @@ public final class setTextLocales$i implements setFontFeatureSettings.d {
                 }
             }
         }
-        // Z is called with H only after T has been given the request.
-        setTextLocales.T(this.getInstance, new ChallengeRequest(setTextLocales.L(this.getInstance), params));
-        setTextLocales.Z(this.getInstance, setTextLocales.H(this.getInstance));
+        // runOnUi is called with newBusyState only after setSent has been given the request.
+        setTextLocales.setSent(this.screen, new ChallengeRequest(setTextLocales.getChallenge(this.screen), params));
+        setTextLocales.runOnUi(this.screen, setTextLocales.newBusyState(this.screen));
         int last = Cardinal;
         int doubled = (last ^ 0x25 | last & 0x25) << 1;
         int neg = -(~last & 0x25 | last & ~0x25);

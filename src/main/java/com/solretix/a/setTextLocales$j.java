@@ -12,10 +12,10 @@ import unnamed.SdkLogger;
 public final class setTextLocales$j implements setFontFeatureSettings.d {
     private static int configure = 1;
     private static int getInstance;
-    private setTextLocales cca_continue;
+    private setTextLocales screen;
 
     public setTextLocales$j(setTextLocales locales) {
-        cca_continue = locales;
+        screen = locales;
     }
 
     @Override
@@ -23,8 +23,8 @@ public final class setTextLocales$j implements setFontFeatureSettings.d {
         SdkLogger.getInstance().log("Native Challenge Screen", "Resend challenge pressed", null);
         ChallengeParameters params = new ChallengeParameters();
         params.resendChallenge = ValueWrapper.wrap("Y");
-        setTextLocales.T(this.cca_continue, new ChallengeRequest(setTextLocales.L(this.cca_continue), params));
-        setTextLocales.Z(this.cca_continue, setTextLocales.H(this.cca_continue));
+        setTextLocales.setSent(this.screen, new ChallengeRequest(setTextLocales.getChallenge(this.screen), params));
+        setTextLocales.runOnUi(this.screen, setTextLocales.newBusyState(this.screen));
         int base = configure;
         // This equals configure + 119. configure is never reassigned, so sum is always 120 and
         // even.
