@@ -142,7 +142,7 @@ public final class DbHelper {
     public final void clearPaymentMethodsAsync() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        realm.N(bgRealm -> bgRealm.p0(PaymentMethod2.class).findAll().d());
+        realm.N(bgRealm -> bgRealm.p0(PaymentMethod.class).findAll().d());
     }
 
     public final void clearProductAttributesAsync() {
@@ -542,17 +542,17 @@ public final class DbHelper {
     }
 
     @Nullable
-    public final PaymentMethod2 findPaymentMethod(@NotNull String paymentMethodId) {
+    public final PaymentMethod findPaymentMethod(@NotNull String paymentMethodId) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (PaymentMethod2) realm.p0(PaymentMethod2.class).g("id", paymentMethodId).j();
+        return (PaymentMethod) realm.p0(PaymentMethod.class).g("id", paymentMethodId).j();
     }
 
     @NotNull
-    public final RealmResults<PaymentMethod2> findAllPaymentMethods() {
+    public final RealmResults<PaymentMethod> findAllPaymentMethods() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return realm.p0(PaymentMethod2.class).findAll();
+        return realm.p0(PaymentMethod.class).findAll();
     }
 
     @Nullable
@@ -758,19 +758,19 @@ public final class DbHelper {
         return list;
     }
 
-    public final PaymentMethod2 parsePaymentMethod(JsonObject object, Realm realm) {
-        PaymentMethod2 paymentMethod = realm.copyToRealmOrUpdate(new GsonBuilder()
+    public final PaymentMethod parsePaymentMethod(JsonObject object, Realm realm) {
+        PaymentMethod paymentMethod = realm.copyToRealmOrUpdate(new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(object, PaymentMethod2.class));
+                .fromJson(object, PaymentMethod.class));
         Intrinsics.checkNotNull(paymentMethod);
         return paymentMethod;
     }
 
-    public final List<PaymentMethod2> savePaymentMethods(JsonArray array, Realm realm) {
+    public final List<PaymentMethod> savePaymentMethods(JsonArray array, Realm realm) {
         if (array == null) {
             return null;
         }
-        List<PaymentMethod2> list = new RealmList<>();
+        List<PaymentMethod> list = new RealmList<>();
         for (JsonElement element : array) {
             JsonObject asJsonObject = element.getAsJsonObject();
             list.add(parsePaymentMethod(asJsonObject, realm));
@@ -846,7 +846,7 @@ public final class DbHelper {
                 && product.getDefaultAttributeId() == null) {
             // A defaultAttributeId already sent in the JSON is never replaced. If no entry is
             // flagged, it stays null.
-            for (ProductAttribute2 productAttribute2 : product.getAttributeList()) {
+            for (ProductCombination productAttribute2 : product.getAttributeList()) {
                 if (productAttribute2.isDefaultOn()) {
                     product.setDefaultAttributeId(productAttribute2.getId());
                     break;

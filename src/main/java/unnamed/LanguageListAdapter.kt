@@ -10,7 +10,7 @@ class LanguageListAdapter(context: Context, languages: List<Language>?, selected
     override fun textOf(choice: Language): String? = choice.name
 
     override fun onChosen(choice: Language) {
-        TrackingManager.setValue(context, choice.isoCode)
+        LanguagePreference.setValue(context, choice.isoCode)
         restart()
     }
 }

@@ -27,7 +27,7 @@ public final class ListCallback implements ResponseCallback<List<? extends Langu
         // A null or empty list reports false, and the config is not fetched.
         if (list != null && !list.isEmpty()) {
             // A stored tracking value is kept; one is set only when none exists.
-            if (TrackingManager.INSTANCE.getValue(this.activity) == null) {
+            if (LanguagePreference.INSTANCE.getValue(this.activity) == null) {
                 Iterator<? extends Language> iterator = list.iterator();
 
                 while (iterator.hasNext()) {
@@ -36,7 +36,7 @@ public final class ListCallback implements ResponseCallback<List<? extends Langu
                     // The loop does not break and the value does not depend on the language, so
                     // several defaults just repeat the same write.
                     if (language.isDefault()) {
-                        TrackingManager.INSTANCE.setValue(this.activity, TrackingIds.getDefaultValue(this.activity));
+                        LanguagePreference.INSTANCE.setValue(this.activity, TrackingIds.getDefaultValue(this.activity));
                     }
                 }
             }

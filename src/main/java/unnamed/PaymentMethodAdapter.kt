@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.gmsoftair.R
 
 /** The payment methods of the payment step; with selectable, a tap chooses one. */
-class PaymentMethodAdapter(private val items: List<PaymentMethod2?>, private val selectable: Boolean) :
+class PaymentMethodAdapter(private val items: List<PaymentMethod?>, private val selectable: Boolean) :
     RecyclerView.Adapter<PaymentMethodAdapter.ViewHolder>() {
     /** The id of the chosen method, null while none is. */
     var selectedId: String? = null

@@ -19,7 +19,7 @@ public class Product extends RealmObject {
     @Nullable
     private RealmList<Product> relatedProducts;
     @Nullable
-    private RealmList<ProductAttribute2> attributeList;
+    private RealmList<ProductCombination> attributeList;
     @Nullable
     private String defaultAttributeId;
     @Nullable
@@ -61,7 +61,7 @@ public class Product extends RealmObject {
     }
 
     @Nullable
-    public RealmList<ProductAttribute2> getAttributeList() {
+    public RealmList<ProductCombination> getAttributeList() {
         return this.attributeList;
     }
 
@@ -226,7 +226,7 @@ public class Product extends RealmObject {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public void setAttributes(@Nullable RealmList<ProductAttribute2> attributes) {
+    public void setAttributes(@Nullable RealmList<ProductCombination> attributes) {
         this.attributeList = attributes;
     }
 

@@ -69,8 +69,8 @@ public final class ProductInfoFactory {
         return product;
     }
 
-    public final RealmList<ProductAttribute2> getAttributes(ProductAdaptee productAdaptee) {
-        RealmList<ProductAttribute2> attributes = new RealmList<>();
+    public final RealmList<ProductCombination> getAttributes(ProductAdaptee productAdaptee) {
+        RealmList<ProductCombination> attributes = new RealmList<>();
 
         List<ImageEdge> imageEdges = productAdaptee.getImages().getEdges();
         // Null or empty image edges yield an empty attribute list.
@@ -106,7 +106,7 @@ public final class ProductInfoFactory {
 
     public final Product buildProductInfo(ProductAdaptee productAdaptee, String requestId, List<ProductVariant> allVariants) {
 
-        RealmList<ProductAttribute2> attributes = getAttributes(productAdaptee);
+        RealmList<ProductCombination> attributes = getAttributes(productAdaptee);
 
         // Clears the SKU of every variant when the status check passes
         boolean isAvailable = ProductStatusChecker.checkStatus(productAdaptee);
@@ -133,13 +133,13 @@ public final class ProductInfoFactory {
         // Image and thumbnail both take the first attribute's value. They stay "" with no
         // attributes and become null if that entry is null.
         if (attributes.size() > 0) {
-            ProductAttribute2 first = attributes.get(0);
+            ProductCombination first = attributes.get(0);
             imageUrl = first != null ? first.getValue() : null;
         }
         product.setImageUrl(imageUrl);
 
         if (attributes.size() > 0) {
-            ProductAttribute2 first = attributes.get(0);
+            ProductCombination first = attributes.get(0);
             thumbnailUrl = first != null ? first.getValue() : null;
         }
         product.setThumbnailUrl(thumbnailUrl);

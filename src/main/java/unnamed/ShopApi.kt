@@ -385,7 +385,7 @@ object ShopApi : JsonParser2() {
     fun requestPasswordReset(context: BaseActivity, email: String?,
                              complete: ResponseCallback<ApiResponse<Boolean>>) {
         createService(context).resetPassword(email)
-                .enqueue(SaveResultCallback(context, complete, email))
+                .enqueue(PasswordResetCallback(context, complete, email))
     }
 
     fun loginWithFacebook(context: Context,

@@ -16,7 +16,7 @@ import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.theme_based_layouts.ColoredPrimaryProgressBar;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
-public class ToolbarListBinding extends ViewDataBinding2 {
+public class ToolbarListBinding extends OrderReturnHistoryBindingBase {
 
     // values
     @Nullable
@@ -42,7 +42,7 @@ public class ToolbarListBinding extends ViewDataBinding2 {
 
     public ToolbarListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the number of binding slots, indexes 0 to 4.
-        this(bindingComponent, root, ViewDataBinding2.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, OrderReturnHistoryBindingBase.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     public ToolbarListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

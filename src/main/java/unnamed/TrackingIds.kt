@@ -16,9 +16,9 @@ object TrackingIds {
             ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_TRACKING_ID, it).apply() }
     }
 
-    /** The language chosen (the code of one of the shop's languages), as TrackingManager keeps it. */
+    /** The language chosen (the code of one of the shop's languages), as LanguagePreference keeps it. */
     @JvmStatic
-    fun getSelectedLanguage(context: Context): String? = TrackingManager.getValue(context)
+    fun getSelectedLanguage(context: Context): String? = LanguagePreference.getValue(context)
 
     /** The device's language. */
     @JvmStatic

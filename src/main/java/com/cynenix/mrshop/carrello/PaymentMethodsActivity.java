@@ -20,7 +20,7 @@ import unnamed.DialogUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.CustomFieldGroup;
 import unnamed.DbHelper;
-import unnamed.PaymentMethod2;
+import unnamed.PaymentMethod;
 import unnamed.PaymentMethodAdapter;
 import unnamed.PaymentMethodsBinding;
 import unnamed.PaymentMethodsViewModel;
@@ -45,7 +45,7 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         assert dbHelper != null;
         // With no adapter the lookup gets a null id. The result is dereferenced right after, so a
         // selected id must resolve to a stored method.
-        final PaymentMethod2 item = dbHelper.findPaymentMethod(adapter != null ? adapter.getSelectedId() : null);
+        final PaymentMethod item = dbHelper.findPaymentMethod(adapter != null ? adapter.getSelectedId() : null);
 
         // Continue with the selected payment method
         final CartNavigator navigator = getNavigator();
@@ -84,7 +84,7 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
         // Load payment methods
         final DbHelper dbHelper = DbHelper.Companion.getInstance();
         assert dbHelper != null;
-        final List<PaymentMethod2> items = dbHelper.findAllPaymentMethods();
+        final List<PaymentMethod> items = dbHelper.findAllPaymentMethods();
         final boolean empty = items.isEmpty();
 
         // Check if is empty
@@ -129,7 +129,7 @@ public final class PaymentMethodsActivity extends CheckoutCustomFieldsManagerAct
             final DbHelper dbHelper = dbCompanion.getInstance();
             assert dbHelper != null;
             final Cart cart = dbHelper.findFirstCartItem();
-            final PaymentMethod2 paymentMethod = DbHelper.Companion.getInstance().findPaymentMethod(adapter.getSelectedId());
+            final PaymentMethod paymentMethod = DbHelper.Companion.getInstance().findPaymentMethod(adapter.getSelectedId());
             final ScreenTracker checkoutTracker = getAnalyticsManager();
             if(checkoutTracker != null) checkoutTracker.trackCheckout(cart, paymentMethod != null ? paymentMethod.getCode() : null);
             final AnalyticsTracker analyticsTracker = getFacebookAnalyticsManager();

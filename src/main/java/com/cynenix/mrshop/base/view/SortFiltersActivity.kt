@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.cynenix.gmsoftair.R
 import unnamed.ChallengeViewModel
-import unnamed.PaymentToggleBinding
+import unnamed.SortFiltersBarBinding
 
 /** A screen with the sort and filter bar under its toolbar. */
 abstract class SortFiltersActivity : BaseActivity() {
     val sortFilters: ChallengeViewModel by lazy { ChallengeViewModel(this, this as? ChallengeViewModel.Listener) }
-    private var bar: PaymentToggleBinding? = null
+    private var bar: SortFiltersBarBinding? = null
 
     fun setSortFilterEnabled(enabled: Boolean) = bar().sortFilters.secondaryFlag.set(enabled)
 
@@ -31,7 +31,7 @@ abstract class SortFiltersActivity : BaseActivity() {
             val parent = toolbar.parent as ViewGroup
             val view = layoutInflater.inflate(R.layout.sort_filters_bar, parent, false)
             parent.addView(view, parent.indexOfChild(toolbar) + 1)
-            bar = PaymentToggleBinding(null, view).also { it.setPaymentViewModel(sortFilters) }
+            bar = SortFiltersBarBinding(null, view).also { it.setPaymentViewModel(sortFilters) }
         }
         return this
     }

@@ -26,7 +26,7 @@ import unnamed.ReturnDetails;
 import unnamed.ReturnDetailsAdapter;
 import unnamed.ReturnViewModel;
 import kotlin.jvm.internal.StringCompanionObject;
-import unnamed.ViewDataBindingBase;
+import unnamed.OrderReturnDetailsBindingBase;
 
 /**
  * Read-only view of one return. The toolbar shows the order reference and the list shows the
@@ -46,7 +46,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
     private StyleableToolbar mainToolbar;
     @Nullable
     private ReturnViewModel viewModel;
-    private ViewDataBindingBase binding;
+    private OrderReturnDetailsBindingBase binding;
     @Nullable
     private ReturnDetailsAdapter adapter;
 
@@ -55,7 +55,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_details);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        ViewDataBindingBase viewDataBindingBase = (ViewDataBindingBase) contentView;
+        OrderReturnDetailsBindingBase viewDataBindingBase = (OrderReturnDetailsBindingBase) contentView;
         this.binding = viewDataBindingBase;
         ReturnViewModel returnViewModel = null;
         this.returnId = getIntent().getStringExtra(ID_KEY);
@@ -64,19 +64,19 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         this.mainToolbar = styleableToolbar;
         setBackButton(styleableToolbar);
         this.adapter = new ReturnDetailsAdapter(this);
-        ViewDataBindingBase viewDataBindingBase2 = this.binding;
+        OrderReturnDetailsBindingBase viewDataBindingBase2 = this.binding;
         if (viewDataBindingBase2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBindingBase2 = null;
         }
         viewDataBindingBase2.recyclerView.setHasFixedSize(true);
-        ViewDataBindingBase viewDataBindingBase3 = this.binding;
+        OrderReturnDetailsBindingBase viewDataBindingBase3 = this.binding;
         if (viewDataBindingBase3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBindingBase3 = null;
         }
         viewDataBindingBase3.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ViewDataBindingBase viewDataBindingBase4 = this.binding;
+        OrderReturnDetailsBindingBase viewDataBindingBase4 = this.binding;
         if (viewDataBindingBase4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBindingBase4 = null;
@@ -84,7 +84,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         viewDataBindingBase4.recyclerView.setAdapter(this.adapter);
         // returnId may be null if the extra was missing. It is passed on without a check.
         this.viewModel = new ReturnViewModel(this, this.returnId, this);
-        ViewDataBindingBase viewDataBindingBase5 = this.binding;
+        OrderReturnDetailsBindingBase viewDataBindingBase5 = this.binding;
         if (viewDataBindingBase5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBindingBase5 = null;

@@ -19,7 +19,7 @@ import unnamed.HistoryLoader;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnHistoryAdapter;
-import unnamed.ViewDataBinding2;
+import unnamed.OrderReturnHistoryBindingBase;
 
 /**
  * Lists past returns. Unlike the other return screens, it takes no id extra.
@@ -28,7 +28,7 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
 
     @Nullable
     private HistoryLoader viewModel;
-    private ViewDataBinding2 binding;
+    private OrderReturnHistoryBindingBase binding;
     @Nullable
     private ReturnHistoryAdapter adapter;
 
@@ -37,31 +37,31 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        ViewDataBinding2 viewDataBinding2 = (ViewDataBinding2) contentView;
+        OrderReturnHistoryBindingBase viewDataBinding2 = (OrderReturnHistoryBindingBase) contentView;
         this.binding = viewDataBinding2;
         HistoryLoader historyLoader = null;
         setBackButton((Toolbar) findViewById(R.id.toolbar));
         this.adapter = new ReturnHistoryAdapter(this);
-        ViewDataBinding2 viewDataBinding22 = this.binding;
+        OrderReturnHistoryBindingBase viewDataBinding22 = this.binding;
         if (viewDataBinding22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBinding22 = null;
         }
         viewDataBinding22.recyclerView.setHasFixedSize(true);
-        ViewDataBinding2 viewDataBinding23 = this.binding;
+        OrderReturnHistoryBindingBase viewDataBinding23 = this.binding;
         if (viewDataBinding23 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBinding23 = null;
         }
         viewDataBinding23.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ViewDataBinding2 viewDataBinding24 = this.binding;
+        OrderReturnHistoryBindingBase viewDataBinding24 = this.binding;
         if (viewDataBinding24 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBinding24 = null;
         }
         viewDataBinding24.recyclerView.setAdapter(this.adapter);
         this.viewModel = new HistoryLoader(this, this);
-        ViewDataBinding2 viewDataBinding25 = this.binding;
+        OrderReturnHistoryBindingBase viewDataBinding25 = this.binding;
         if (viewDataBinding25 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewDataBinding25 = null;

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 /** The language the app speaks to the shop in, once chosen. */
-object TrackingManager {
+object LanguagePreference {
     private const val KEY_LANGUAGE = "selectedLanguage"
 
     fun getValue(context: Context): String? = ConfigHelper.prefs(context).getString(KEY_LANGUAGE, null)

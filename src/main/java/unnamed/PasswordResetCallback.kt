@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SaveResultCallback(
+class PasswordResetCallback(
     val activity: BaseActivity,
     val callback: ResponseCallback<ApiResponse<Boolean>>,
     val email: String?
@@ -17,7 +17,7 @@ class SaveResultCallback(
         if (ResponseUtils.isUnauthorized(response.code())) {
             ShopApi.loginWithStoredCredentials(
                 activity,
-                SaveResultRetryCallback(activity, email, callback)
+                PasswordResetRetryCallback(activity, email, callback)
             )
         } else {
             if (response.body() != null && response.code() == 200) {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class SaveResultRetryCallback(
+class PasswordResetRetryCallback(
     val activity: BaseActivity,
     val email: String?,
     val callback: ResponseCallback<ApiResponse<Boolean>>,)

@@ -7,11 +7,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /** Binding base of sort_filters_bar: the sort and filter bar over a product list. */
-public abstract class PaymentToggleBindingBase extends ViewDataBinding {
+public abstract class SortFiltersBarBindingBase extends ViewDataBinding {
     @Nullable
     protected ChallengeViewModel paymentViewModel;
 
-    protected PaymentToggleBindingBase(@Nullable DataBindingComponent bindingComponent, View root, int localFieldCount) {
+    protected SortFiltersBarBindingBase(@Nullable DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

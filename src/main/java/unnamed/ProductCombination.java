@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A combination of a product's attributes.
  */
-public class ProductAttribute2 extends RealmObject {
+public class ProductCombination extends RealmObject {
     @Nullable
     private String id;
     private boolean defaultOn;

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A payment method offered at checkout.
  */
-public class PaymentMethod2 extends RealmObject {
+public class PaymentMethod extends RealmObject {
     @PrimaryKey
     @Nullable
     private String id;

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.cynenix.mrshop.theme_based_layouts.CustomFontTextView;
 
-public class PaymentToggleBinding extends PaymentToggleBindingBase implements CallbackListener.ClickCallback {
+public class SortFiltersBarBinding extends SortFiltersBarBindingBase implements CallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,11 +36,11 @@ public class PaymentToggleBinding extends PaymentToggleBindingBase implements Ca
      */
     private long mDirtyFlags = -1L;
 
-    public PaymentToggleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SortFiltersBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public PaymentToggleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SortFiltersBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observable slots, 0 to 3, matched in onFieldChange.
         super(bindingComponent, root, 4);
 
