@@ -19,7 +19,7 @@ class AddressUpdateCallback(
             )
         } else {
             // The loading flag is cleared only on this non-401 path.
-            activity.analyticsManager?.setAddressLoading(addressId, false)
+            activity.analyticsManager?.setWishlistRemoveLoading(addressId, false)
 
             var ret: JsonObject? = null
             // Any 2xx with a body is passed through; everything else becomes null.

@@ -11,7 +11,7 @@ class DeleteAddressRetryCallback(
         // A null login result is dropped, so the caller is never answered.
         result?.let {
             if (it.data == true) {
-                ShopApi.fetchAddress(activity, addressId,callback)
+                ShopApi.deleteAddress(activity, addressId,callback)
             } else { //login failed
                 // The caller gets null before logout runs.
                 callback.onResult(null)

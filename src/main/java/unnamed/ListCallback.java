@@ -36,7 +36,7 @@ public final class ListCallback implements ResponseCallback<List<? extends Langu
                     // The loop does not break and the value does not depend on the language, so
                     // several defaults just repeat the same write.
                     if (language.isDefault()) {
-                        LanguagePreference.INSTANCE.setValue(this.activity, TrackingIds.getDefaultValue(this.activity));
+                        LanguagePreference.INSTANCE.setValue(this.activity, TrackingIds.getDeviceLanguage(this.activity));
                     }
                 }
             }

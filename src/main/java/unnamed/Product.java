@@ -191,8 +191,8 @@ public class Product extends RealmObject {
         this.id = id;
     }
 
-    public void setTitle(@Nullable String title) {
-        this.name = title;
+    public void setName(@Nullable String name) {
+        this.name = name;
     }
 
     @Nullable
@@ -205,11 +205,11 @@ public class Product extends RealmObject {
     }
 
     /** The price as the store writes it, e.g. "19.90 EUR". */
-    public void setPrice(@Nullable String priceText) {
+    public void setPriceText(@Nullable String priceText) {
         this.priceText = priceText;
     }
 
-    public void setOriginalPrice(@Nullable String originalPriceText) {
+    public void setOriginalPriceText(@Nullable String originalPriceText) {
         this.originalPriceText = originalPriceText;
     }
 
@@ -226,8 +226,8 @@ public class Product extends RealmObject {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public void setAttributes(@Nullable RealmList<ProductCombination> attributes) {
-        this.attributeList = attributes;
+    public void setAttributeList(@Nullable RealmList<ProductCombination> attributeList) {
+        this.attributeList = attributeList;
     }
 
     public void setBackgroundColor(@Nullable String backgroundColor) {

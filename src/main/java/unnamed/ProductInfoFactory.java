@@ -108,10 +108,10 @@ public final class ProductInfoFactory {
 
         RealmList<ProductCombination> attributes = getAttributes(productAdaptee);
 
-        // Clears the SKU of every variant when the status check passes
-        boolean isAvailable = ProductStatusChecker.checkStatus(productAdaptee);
+        // Clears the SKU of every variant when the product is unavailable
+        boolean unavailable = ProductStatusChecker.isUnavailable(productAdaptee);
 
-        if (isAvailable && productAdaptee.getVariants().getEdges() != null) {
+        if (unavailable && productAdaptee.getVariants().getEdges() != null) {
             // This changes the adaptee's own variant nodes; the variant list passed in was mapped
             // before this runs.
             for (VariantEdge temp :
@@ -125,10 +125,10 @@ public final class ProductInfoFactory {
         String priceText = getPriceText(productAdaptee);
         Product product = new Product();
         product.setId(productAdaptee.getId().toString());
-        product.setTitle(productAdaptee.getName());
+        product.setName(productAdaptee.getName());
         product.setDescription(productAdaptee.getDescription());
-        product.setPrice(priceText);
-        product.setOriginalPrice(priceText);
+        product.setPriceText(priceText);
+        product.setOriginalPriceText(priceText);
 
         // Image and thumbnail both take the first attribute's value. They stay "" with no
         // attributes and become null if that entry is null.
@@ -148,7 +148,7 @@ public final class ProductInfoFactory {
         if (!(variantEdges == null || variantEdges.isEmpty())) {
             product.setPriceValue(productAdaptee.getVariants().getEdges().get(0).getNode().getUnitPrice().toString());
         }
-        product.setAttributes(attributes);
+        product.setAttributeList(attributes);
         // One availability flag drives colour, availability, rating 1.0 or 0.0, and stock 99.0 or
         // 0.0.
         product.setBackgroundColor(productAdaptee.getAvailableForSale() ? "#7ed322" : "#cc0000");

@@ -3,5 +3,5 @@ package unnamed
 /** Whether a Shopify product can't be sold now, so its variants' SKUs mean nothing to the customer. */
 object ProductStatusChecker {
     @JvmStatic
-    fun checkStatus(product: ShopSchema.ProductAdaptee): Boolean = !product.availableForSale
+    fun isUnavailable(product: ShopSchema.ProductAdaptee): Boolean = !product.availableForSale
 }

@@ -80,7 +80,7 @@ public final class ProductsFragment extends ActivityHolder {
      */
     private int currentCount;
 
-    private EndlessScrollListener recyclerViewFooterScrollView;
+    private EndlessScrollListener scrollListener;
 
     @Nullable
     private GridLayoutManager mLayoutManager;
@@ -177,9 +177,9 @@ public final class ProductsFragment extends ActivityHolder {
         }
 
         binding.loadingView.setVisibility(View.GONE);
-        EndlessScrollListener footer = this.recyclerViewFooterScrollView;
+        EndlessScrollListener footer = this.scrollListener;
         if (footer == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerViewFooterScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
             footer = null;
         }
 
@@ -315,9 +315,9 @@ public final class ProductsFragment extends ActivityHolder {
             RxBus.get().post("PRODUCTS_COUNT_FINISHED", this.currentCount);
             this.showEmptyState();
         } else {
-            EndlessScrollListener footer = this.recyclerViewFooterScrollView;
+            EndlessScrollListener footer = this.scrollListener;
             if (footer == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("recyclerViewFooterScrollView");
+                Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
                 footer = null;
             }
 
@@ -440,7 +440,7 @@ public final class ProductsFragment extends ActivityHolder {
 
     /**
      * This must run before onRefresh. onRefresh and showEmptyState throw while
-     * recyclerViewFooterScrollView is unset, which is why onCreateView installs it before the
+     * scrollListener is unset, which is why onCreateView installs it before the
      * first load.
      */
     public final EndlessScrollListener createScrollListener() {
@@ -454,7 +454,7 @@ public final class ProductsFragment extends ActivityHolder {
 
         NestedScrollView scrollView = binding.scrollView;
         EndlessScrollListener listener = new ProductsScrollListener(this, adapter, scrollView);
-        this.recyclerViewFooterScrollView = listener;
+        this.scrollListener = listener;
         return listener;
     }
 
@@ -664,16 +664,16 @@ public final class ProductsFragment extends ActivityHolder {
      * Shopify, and then the first page is loaded.
      */
     public final void onRefresh() {
-        EndlessScrollListener footer = this.recyclerViewFooterScrollView;
+        EndlessScrollListener footer = this.scrollListener;
         if (footer == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerViewFooterScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
             footer = null;
         }
 
         footer.setScrollPosition(0);
-        footer = this.recyclerViewFooterScrollView;
+        footer = this.scrollListener;
         if (footer == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerViewFooterScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
             footer = null;
         }
 
@@ -743,7 +743,7 @@ public final class ProductsFragment extends ActivityHolder {
         return fragment.numColumns;
     }
 
-    public final void updateCartBadge() {
+    public final void openFilters() {
         BaseActivity activity = this.getBaseActivity();
         Intrinsics.checkNotNull(activity);
         CartNavigator navigator = activity.getNavigator();
@@ -1096,7 +1096,7 @@ public final class ProductsFragment extends ActivityHolder {
 
             binding.loadingView.setVisibility(View.GONE);
             // As in handleProductsResponse, the scroll listener may ask for the next page again.
-            fragment.recyclerViewFooterScrollView.setLoading(false);
+            fragment.scrollListener.setLoading(false);
             fragment.adapterProducts.hideFooter();
             // no cursor yet means this is the first page
             if (fragment.paginationValue == null) {

@@ -27,7 +27,7 @@ class ScreenTracker(private val activity: Activity) {
     fun sendLogoutEvent() = record("logout")
 
     /** The wishlist remove of [productId] has answered. */
-    fun setAddressLoading(productId: String, loading: Boolean) {
+    fun setWishlistRemoveLoading(productId: String, loading: Boolean) {
         if (!loading) record("remove_from_wishlist $productId")
     }
 
@@ -59,5 +59,5 @@ class ScreenTracker(private val activity: Activity) {
     fun trackPaymentSelected(cart: Cart, paymentMethod: String?) = record("add_payment_info ${cart.cartId} $paymentMethod")
 
     /** The order [orderId] of the cart is paid. */
-    fun trackScreen(cart: Cart?, orderId: String?) = record("purchase ${cart?.cartId} $orderId")
+    fun trackPurchase(cart: Cart?, orderId: String?) = record("purchase ${cart?.cartId} $orderId")
 }

@@ -120,7 +120,7 @@ object ShopApi : JsonParser2() {
 
         @POST("auth/signup")
         @Multipart
-        fun createAddress(
+        fun signUp(
             @PartMap map: Map<String, @JvmSuppressWildcards RequestBody>?
         ): Call<JsonElement>
 
@@ -137,7 +137,7 @@ object ShopApi : JsonParser2() {
                 ): Call<JsonObject>
 
         @DELETE("addresses/{id}")
-        fun getAddress(
+        fun deleteAddress(
             @Path("id") id: String,
             @Query("id_guest") idGuest: Int?
         ): Call<JsonObject>
@@ -290,9 +290,9 @@ object ShopApi : JsonParser2() {
         }
     }
 
-    fun fetchAddress(context: BaseActivity, idAddress: String,
+    fun deleteAddress(context: BaseActivity, idAddress: String,
                      complete: ResponseCallback<ApiResponse<Boolean>>) {
-        createService(context).getAddress(idAddress, FeatureInitializer.guestId(context))
+        createService(context).deleteAddress(idAddress, FeatureInitializer.guestId(context))
                 .enqueue(DeleteAddressCallback(context, idAddress, complete))
     }
 
@@ -403,7 +403,7 @@ object ShopApi : JsonParser2() {
     private fun loginWithSocialProvider(context: Context,
                                         provider: String, accessToken: String,
                                         expiresAt: Long,
-                                        nn: ResponseCallback<ApiResponse<Boolean>>) {
+                                        complete: ResponseCallback<ApiResponse<Boolean>>) {
         val apiCall = createService(context).socialLogin(JsonObject().apply {
             addProperty("provider", provider)
             add("token", JsonObject().apply {
@@ -412,7 +412,7 @@ object ShopApi : JsonParser2() {
                     addProperty("expires_at", expiresAt)
             })
         })
-        apiCall.enqueue(createLoginCallback(context, null, null, provider, nn))
+        apiCall.enqueue(createLoginCallback(context, null, null, provider, complete))
     }
 
     fun loginWithGoogle(context: Context,
@@ -496,7 +496,7 @@ object ShopApi : JsonParser2() {
 
         val callback = RegisterAccountCallback(complete, context)
         if (parts.isEmpty())
-            createService(context).createAddress(map)
+            createService(context).signUp(map)
                     .enqueue(callback)
         else
             createService(context).signUpWithFiles(map, parts)
@@ -597,8 +597,8 @@ object ShopApi : JsonParser2() {
 
     private fun createLoginCallback(context: Context,
                                     email: String?, password: String?, provider: String?,
-                                    nn: ResponseCallback<ApiResponse<Boolean>>): Callback<JsonObject> {
-        return LoginCallback(context, email, password, provider, nn)
+                                    complete: ResponseCallback<ApiResponse<Boolean>>): Callback<JsonObject> {
+        return LoginCallback(context, email, password, provider, complete)
     }
 
     fun createService(context: Context): ShopApiService {

@@ -57,112 +57,112 @@ private fun answer(context: Context, response: Response<*>): ApiResponse<Boolean
 
 private fun failure(context: Context) = ApiResponse(false, context.getString(R.string.error_generic))
 
-class MarkScratchToWinCallback(a: BaseActivity, c: ResponseCallback<JsonObject>)
-    : ShopApiCallback<JsonObject, JsonObject>(a, c, { it.body() }) {
+class MarkScratchToWinCallback(activity: BaseActivity, callback: ResponseCallback<JsonObject>)
+    : ShopApiCallback<JsonObject, JsonObject>(activity, callback, { it.body() }) {
     override fun retry() = again { ShopApi.markScratchToWinCompleted(activity, callback) }
 }
 
-class OrdersCallback(a: BaseActivity, c: ResponseCallback<JsonArray>, private val offset: Int, private val limit: Int)
-    : ShopApiCallback<JsonElement, JsonArray>(a, c, ::array) {
+class OrdersCallback(activity: BaseActivity, callback: ResponseCallback<JsonArray>, private val offset: Int, private val limit: Int)
+    : ShopApiCallback<JsonElement, JsonArray>(activity, callback, ::array) {
     override fun retry() = again { ShopApi.getOrders(activity, offset, limit, callback) }
 }
 
-class OrderDetailsCallback(a: BaseActivity, c: ResponseCallback<JsonObject>, private val idOrder: String?)
-    : ShopApiCallback<JsonObject, JsonObject>(a, c, { it.body() }) {
+class OrderDetailsCallback(activity: BaseActivity, callback: ResponseCallback<JsonObject>, private val idOrder: String?)
+    : ShopApiCallback<JsonObject, JsonObject>(activity, callback, { it.body() }) {
     override fun retry() = again { ShopApi.getOrderDetails(activity, idOrder, callback) }
 }
 
 /** New-auth wishlist add; WishlistRetryCallback repeats it after a re-login. */
-class AddToWishlistCallback(a: BaseActivity, private val productId: String, c: ResponseCallback<JsonObject>)
-    : ShopApiCallback<JsonObject, JsonObject>(a, c, { it.body() }) {
+class AddToWishlistCallback(activity: BaseActivity, private val productId: String, callback: ResponseCallback<JsonObject>)
+    : ShopApiCallback<JsonObject, JsonObject>(activity, callback, { it.body() }) {
     override fun retry(): ResponseCallback<ApiResponse<Boolean>> = WishlistRetryCallback(activity, productId, callback)
 }
 
-class AddToWishlistLegacyCallback(a: BaseActivity, private val productId: String, c: ResponseCallback<JsonObject>)
-    : ShopApiCallback<JsonObject, JsonObject>(a, c, { it.body() }) {
+class AddToWishlistLegacyCallback(activity: BaseActivity, private val productId: String, callback: ResponseCallback<JsonObject>)
+    : ShopApiCallback<JsonObject, JsonObject>(activity, callback, { it.body() }) {
     override fun retry(): ResponseCallback<ApiResponse<Boolean>> = WishlistRetryCallback(activity, productId, callback)
 }
 
-class CustomerCallback(a: BaseActivity, c: ResponseCallback<JsonObject>)
-    : ShopApiCallback<JsonObject, JsonObject>(a, c, { it.body() }) {
+class CustomerCallback(activity: BaseActivity, callback: ResponseCallback<JsonObject>)
+    : ShopApiCallback<JsonObject, JsonObject>(activity, callback, { it.body() }) {
     override fun retry() = again { ShopApi.getCustomer(activity, callback) }
 }
 
-class AssistanceCallback(a: BaseActivity, c: ResponseCallback<JsonArray>, private val idOrder: String?)
-    : ShopApiCallback<JsonArray, JsonArray>(a, c, { it.body() }) {
+class AssistanceCallback(activity: BaseActivity, callback: ResponseCallback<JsonArray>, private val idOrder: String?)
+    : ShopApiCallback<JsonArray, JsonArray>(activity, callback, { it.body() }) {
     override fun retry() = again { ShopApi.getAssistanceMessages(activity, idOrder, callback) }
 }
 
-class NotificationsCallback(a: BaseActivity, c: ResponseCallback<JsonArray>, private val offset: Int, private val limit: Int)
-    : ShopApiCallback<JsonElement, JsonArray>(a, c, ::array) {
+class NotificationsCallback(activity: BaseActivity, callback: ResponseCallback<JsonArray>, private val offset: Int, private val limit: Int)
+    : ShopApiCallback<JsonElement, JsonArray>(activity, callback, ::array) {
     override fun retry() = again { ShopApi.getNotifications(activity, offset, limit, callback) }
 }
 
-class ContactsCallback(a: BaseActivity, c: ResponseCallback<JsonObject>)
-    : ShopApiCallback<JsonObject, JsonObject>(a, c, { it.body() }) {
+class ContactsCallback(activity: BaseActivity, callback: ResponseCallback<JsonObject>)
+    : ShopApiCallback<JsonObject, JsonObject>(activity, callback, { it.body() }) {
     override fun retry() = again { ShopApi.getContacts(activity, callback) }
 }
 
-class ContactFormCallback(a: BaseActivity, c: ResponseCallback<Boolean>, private val agree: Boolean,
+class ContactFormCallback(activity: BaseActivity, callback: ResponseCallback<Boolean>, private val agree: Boolean,
                           private val email: String, private val message: String, private val idContact: Int,
                           private val idOrder: String?, private val file: File?)
-    : ShopApiCallback<JsonObject, Boolean>(a, c, { it.isSuccessful }, false) {
+    : ShopApiCallback<JsonObject, Boolean>(activity, callback, { it.isSuccessful }, false) {
     override fun retry() = again {
         ShopApi.sendContactForm(activity, agree, email, message, idContact, idOrder, file, callback)
     }
 }
 
-class SendSupportMessageCallback(a: BaseActivity, c: ResponseCallback<JsonArray>,
+class SendSupportMessageCallback(activity: BaseActivity, callback: ResponseCallback<JsonArray>,
                                  private val message: String?, private val idOrder: String?)
-    : ShopApiCallback<JsonArray, JsonArray>(a, c, { it.body() }) {
+    : ShopApiCallback<JsonArray, JsonArray>(activity, callback, { it.body() }) {
     override fun retry() = again { ShopApi.sendSupportMessage(activity, message, idOrder, callback) }
 }
 
-class PasswordChangeCallback(a: BaseActivity, c: ResponseCallback<ApiResponse<Boolean>>,
+class PasswordChangeCallback(activity: BaseActivity, callback: ResponseCallback<ApiResponse<Boolean>>,
                              private val oldPassword: String?, private val newPassword: String?)
-    : ShopApiCallback<JsonObject, ApiResponse<Boolean>>(a, c, { answer(a, it) }, failure(a)) {
+    : ShopApiCallback<JsonObject, ApiResponse<Boolean>>(activity, callback, { answer(activity, it) }, failure(activity)) {
     override fun retry() = again { ShopApi.changePassword(activity, oldPassword, newPassword, callback) }
 }
 
-class GetAddressesCallback(a: BaseActivity, c: ResponseCallback<JsonArray>)
-    : ShopApiCallback<JsonElement, JsonArray>(a, c, ::array) {
+class GetAddressesCallback(activity: BaseActivity, callback: ResponseCallback<JsonArray>)
+    : ShopApiCallback<JsonElement, JsonArray>(activity, callback, ::array) {
     override fun retry() = again { ShopApi.getAddresses(activity, callback) }
 }
 
-class SaveAddressCallback(a: BaseActivity, c: ResponseCallback<ApiResponse<Boolean>>, private val id: String?,
+class SaveAddressCallback(activity: BaseActivity, callback: ResponseCallback<ApiResponse<Boolean>>, private val id: String?,
                           private val alias: String?, private val firstName: String?, private val lastName: String?,
                           private val address: String?, private val address2: String?, private val city: String?,
                           private val postcode: String?, private val idCountry: String, private val idState: String,
                           private val phone: String?, private val mobile: String?, private val other: String?,
                           private val dni: String?, private val company: String?, private val vatId: String?)
-    : ShopApiCallback<JsonObject, ApiResponse<Boolean>>(a, c, { answer(a, it) }, failure(a)) {
+    : ShopApiCallback<JsonObject, ApiResponse<Boolean>>(activity, callback, { answer(activity, it) }, failure(activity)) {
     override fun retry() = again {
         ShopApi.saveAddress(activity, id, alias, firstName, lastName, address, address2, city, postcode,
                 idCountry, idState, phone, mobile, other, dni, company, vatId, callback)
     }
 }
 
-class UpdateAddressCallback(a: BaseActivity, private val id: String, c: ResponseCallback<ApiResponse<Boolean>>,
+class UpdateAddressCallback(activity: BaseActivity, private val id: String, callback: ResponseCallback<ApiResponse<Boolean>>,
                             private val alias: String?, private val firstName: String?, private val lastName: String?,
                             private val address: String?, private val address2: String?, private val city: String?,
                             private val postcode: String?, private val idCountry: String, private val idState: String,
                             private val phone: String?, private val mobile: String?, private val other: String?,
                             private val dni: String?, private val company: String?, private val vatId: String?)
-    : ShopApiCallback<JsonObject, ApiResponse<Boolean>>(a, c, { answer(a, it) }, failure(a)) {
+    : ShopApiCallback<JsonObject, ApiResponse<Boolean>>(activity, callback, { answer(activity, it) }, failure(activity)) {
     override fun retry() = again {
         ShopApi.saveAddress(activity, id, alias, firstName, lastName, address, address2, city, postcode,
                 idCountry, idState, phone, mobile, other, dni, company, vatId, callback)
     }
 }
 
-class ProfileUpdateCallback(a: BaseActivity, c: ResponseCallback<Boolean>,
+class ProfileUpdateCallback(activity: BaseActivity, callback: ResponseCallback<Boolean>,
                             private val values: List<CustomFieldUpdateValue>?)
-    : ShopApiCallback<JsonElement, Boolean>(a, c, { it.isSuccessful }, false) {
+    : ShopApiCallback<JsonElement, Boolean>(activity, callback, { it.isSuccessful }, false) {
     override fun retry() = again { ShopApi.updateCustomerProfile(activity, values, callback) }
 }
 
-class DeleteAccountCallback(a: BaseActivity, c: ResponseCallback<Boolean>)
-    : ShopApiCallback<JsonObject, Boolean>(a, c, { it.isSuccessful }, false) {
+class DeleteAccountCallback(activity: BaseActivity, callback: ResponseCallback<Boolean>)
+    : ShopApiCallback<JsonObject, Boolean>(activity, callback, { it.isSuccessful }, false) {
     override fun retry() = again { ShopApi.deleteAccount(activity, callback) }
 }
 

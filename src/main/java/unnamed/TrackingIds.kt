@@ -22,5 +22,5 @@ object TrackingIds {
 
     /** The device's language. */
     @JvmStatic
-    fun getDefaultValue(context: Context): String = Locale.getDefault().language
+    fun getDeviceLanguage(context: Context): String = Locale.getDefault().language
 }

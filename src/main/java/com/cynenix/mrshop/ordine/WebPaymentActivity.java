@@ -148,7 +148,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
                   DbHelper screenDbHelper = DbHelper.Companion.getInstance();
                   Cart cartFinal = screenDbHelper.findFirstCartItem();
                   PaymentOrder order = WebPaymentActivity.this.paymentOrder;
-                  screenTracker.trackScreen(cartFinal, order.getOrderId());
+                  screenTracker.trackPurchase(cartFinal, order.getOrderId());
                }
 
                AnalyticsTracker analyticsTracker = WebPaymentActivity.this.getFacebookAnalyticsManager();

@@ -93,7 +93,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                         })
 
                     } else {
-                        ShopApi.fetchAddress(this,
+                        ShopApi.deleteAddress(this,
                             id!!, object : ResponseCallback<ApiResponse<Boolean>> {
                                 override fun onResult(response: ApiResponse<Boolean>?) {
 
@@ -163,7 +163,7 @@ class AddressesListActivity : BaseActivity(), AddressActions {
                                 }
                             }
                         })
-                    } else ShopApi.fetchAddress(this, id!!,
+                    } else ShopApi.deleteAddress(this, id!!,
                         object : ResponseCallback<ApiResponse<Boolean>> {
                             override fun onResult(response: ApiResponse<Boolean>?) {
                                 if (response == null) {

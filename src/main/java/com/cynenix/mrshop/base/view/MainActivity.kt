@@ -162,7 +162,7 @@ abstract class MainActivity : SortFiltersActivity(), MainViewModel.Listener, Cha
 
     override fun onFiltersSelected() {
         if (currentFragment is ProductsFragment) {
-            (currentFragment as ProductsFragment).updateCartBadge()
+            (currentFragment as ProductsFragment).openFilters()
         }
     }
 
