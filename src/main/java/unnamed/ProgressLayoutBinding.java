@@ -114,8 +114,8 @@ public class ProgressLayoutBinding extends LayoutBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable ToggleViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable ToggleViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -139,7 +139,7 @@ public class ProgressLayoutBinding extends LayoutBindingBase {
         }
         return false;
     }
-    public final boolean onLoadingChanged(ObservableBoolean ObservableField, int fieldId) {
+    public final boolean onLoadingChanged(ObservableBoolean loading, int fieldId) {
         // Only a change of the whole value (field id 0) marks the binding dirty.
         if (fieldId == 0) {
             synchronized(this) {
@@ -149,7 +149,7 @@ public class ProgressLayoutBinding extends LayoutBindingBase {
         }
         return false;
     }
-    private boolean onEmptyChanged(ObservableBoolean ObservableField, int fieldId) {
+    private boolean onEmptyChanged(ObservableBoolean empty, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -172,7 +172,7 @@ public class ProgressLayoutBinding extends LayoutBindingBase {
         boolean viewModelLoadingBoolean = false;
         boolean viewModelEmpty = false;
         boolean notViewModelEmpty = false;
-        ObservableBoolean viewModelEmpty1 = null;
+        ObservableBoolean viewModelEmptyField = null;
         ObservableBoolean viewModelLoading = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -199,14 +199,14 @@ public class ProgressLayoutBinding extends LayoutBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.empty
-                        viewModelEmpty1 = viewModel.getEmpty();
+                        viewModelEmptyField = viewModel.getEmpty();
                     }
-                    updateRegistration(1, viewModelEmpty1);
+                    updateRegistration(1, viewModelEmptyField);
 
 
-                    if (viewModelEmpty1 != null) {
+                    if (viewModelEmptyField != null) {
                         // read viewModel.empty.get()
-                        viewModelEmpty = viewModelEmpty1.get();
+                        viewModelEmpty = viewModelEmptyField.get();
                     }
 
                     // read !viewModelEmpty

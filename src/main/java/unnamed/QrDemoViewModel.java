@@ -68,7 +68,7 @@ public final class QrDemoViewModel {
      */
     @Nullable
     public final String getSubtitleText() {
-        QrState state = (QrState)this.topic.get();
+        QrState state = this.topic.get();
         if (state == null) {
             return null;
         } else {
@@ -93,7 +93,7 @@ public final class QrDemoViewModel {
      */
     @Nullable
     public final String getTitleText() {
-        QrState state = (QrState)this.topic.get();
+        QrState state = this.topic.get();
         if (state == null) {
             return null;
         } else {

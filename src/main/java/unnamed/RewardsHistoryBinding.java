@@ -79,10 +79,10 @@ public class RewardsHistoryBinding extends RewardsHistoryBindingBase {
 
     @Override
     public void executeBindings() {
-        long mDirtyFlags;
+        long dirtyFlags;
         boolean isVisible;
         synchronized (this) {
-            mDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             // Flags are copied and cleared under the lock, so changes arriving during binding set
             // bits for the next pass.
             this.mDirtyFlags = 0L;
@@ -90,14 +90,14 @@ public class RewardsHistoryBinding extends RewardsHistoryBindingBase {
 
         RewardsViewModel rewardsViewModel = this.rewardsViewModel;
         // 7 = 1 | 2 | 4, so any pending change recomputes the one visibility binding.
-        long dirtyFlagsMask = mDirtyFlags & 7L;
+        long dirtyFlagsMask = dirtyFlags & 7L;
 
         if (dirtyFlagsMask != 0L) {
-            ObservableBoolean publicIsEmptyField_1 = (rewardsViewModel != null ? rewardsViewModel.getIsEmpty() : null);
+            ObservableBoolean isEmpty = (rewardsViewModel != null ? rewardsViewModel.getIsEmpty() : null);
             // Moves slot 0 to the current view model's flag, or clears it when there is none;
             // isVisible is then false.
-            this.updateRegistration(0, publicIsEmptyField_1);
-            isVisible = publicIsEmptyField_1 != null && publicIsEmptyField_1.get();
+            this.updateRegistration(0, isEmpty);
+            isVisible = isEmpty != null && isEmpty.get();
         } else
             isVisible = false;
 

@@ -29,7 +29,7 @@ public final class SelectItemListener implements AdapterView.OnItemSelectedListe
         Log.d("AdapterCustomFieldsInfo", "Selected item position: " + position + " id: " + id);
         // The position indexes options directly. This holds because populateSpinner built the
         // labels in the same order.
-        FieldOption option = (FieldOption) this.options.get(position);
+        FieldOption option = this.options.get(position);
         this.adapter.onFieldValueChanged(new Pair(this.customField.getId(), option.getValue()));
 
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.Result;
 import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.channels.Closed;
@@ -39,7 +38,6 @@ public class SendElement<E> extends Send {
     public void resumeSendClosed(@NotNull Closed<?> closed) {
         // Resumes the suspended sender with the channel's send exception, so its send call fails.
         Continuation cont = continuation;
-        Result.Companion companion = Result.Companion;
         cont.resumeWith(ResultKt.createFailure(closed.getSendException()));
     }
 

@@ -18,19 +18,17 @@ public final class SettingsCallback implements ResponseCallback<JsonObject> {
     public void onResult(@Nullable JsonObject json) {
         // A null response leaves the local cart untouched.
         if (json != null) {
-            DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
-
-            DbHelper clearWishlistAsync1 = clearWishlistAsync.getInstance();
-            Intrinsics.checkNotNull(clearWishlistAsync1);
+            DbHelper dbHelper = DbHelper.Companion.getInstance();
+            Intrinsics.checkNotNull(dbHelper);
 
             // Clearing is requested before the cart request, so server data is written into an
             // emptied store.
-            clearWishlistAsync1.clearCartAndSecondaryAsync();
+            dbHelper.clearCartAndSecondaryAsync();
 
-            DbHelper cart = clearWishlistAsync.getInstance();
-            Intrinsics.checkNotNull(cart);
+            dbHelper = DbHelper.Companion.getInstance();
+            Intrinsics.checkNotNull(dbHelper);
 
-            cart.requestCart(this.activity, json, stored -> {
+            dbHelper.requestCart(this.activity, json, stored -> {
                 if (stored != null) CartViewModel.showCount(this.activity, stored);
             });
         }

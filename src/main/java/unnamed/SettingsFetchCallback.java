@@ -14,32 +14,30 @@ public final class SettingsFetchCallback implements ResponseCallback<JsonArray> 
     public final BaseActivity activity;
     public final ResponseCallback<Boolean> callback;
 
-    public SettingsFetchCallback(BaseActivity activity, ResponseCallback<Boolean> callback, GdprManager outerInstance) {
+    public SettingsFetchCallback(BaseActivity activity, ResponseCallback<Boolean> callback, GdprManager gdprManager) {
         this.activity = activity;
         this.callback = callback;
-        this.gdprManager = outerInstance;
+        this.gdprManager = gdprManager;
     }
 
     public final GdprManager gdprManager;
 
     @Override
-    public void onResult(@Nullable JsonArray arr) {
+    public void onResult(@Nullable JsonArray languages) {
         // A null array reports false and does not fetch the config.
-        if (arr != null) {
-            DbHelper.Companion clearWishlistAsync = DbHelper.Companion;
-
-            DbHelper dbInst = clearWishlistAsync.getInstance();
-            Intrinsics.checkNotNull(dbInst);
+        if (languages != null) {
+            DbHelper dbHelper = DbHelper.Companion.getInstance();
+            Intrinsics.checkNotNull(dbHelper);
 
             // Stored languages are cleared for any non-null array, so an empty array leaves none
             // stored and reports false.
-            dbInst.clearLanguagesAsync();
-            if (arr.size() > 0) {
-                dbInst = clearWishlistAsync.getInstance();
-                Intrinsics.checkNotNull(dbInst);
+            dbHelper.clearLanguagesAsync();
+            if (languages.size() > 0) {
+                dbHelper = DbHelper.Companion.getInstance();
+                Intrinsics.checkNotNull(dbHelper);
 
                 // ListCallback carries on the chain by fetching the config.
-                dbInst.fetchLanguages(this.activity, arr, (ResponseCallback) new ListCallback(this.activity, this.callback, this.gdprManager));
+                dbHelper.fetchLanguages(this.activity, languages, (ResponseCallback) new ListCallback(this.activity, this.callback, this.gdprManager));
             } else {
                 callback.onResult(false);
             }

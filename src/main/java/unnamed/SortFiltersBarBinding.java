@@ -63,7 +63,7 @@ public class SortFiltersBarBinding extends SortFiltersBarBindingBase implements 
     }
 
     @Override
-    public final void onClick(int sourceId, View childId) {
+    public final void onClick(int sourceId, View view) {
         // The view model is read at click time, so clicks while it is null do nothing.
         switch (sourceId) {
             case 1:

@@ -102,26 +102,23 @@ public final class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAd
             // The parent's row gets the view-all string instead of a child entry.
             itemViewModel = new CategoryItemViewModel(mainCategory, viewAll);
         } else {
-            final Object child = this.childrens.get(position);
-            Intrinsics.checkNotNull(child);
-            final ParcelableCategory childCategory = (ParcelableCategory) child;
+            final ParcelableCategory childCategory = this.childrens.get(position);
+            Intrinsics.checkNotNull(childCategory);
             itemViewModel = new CategoryItemViewModel(childCategory, false);
         }
         final ChildItemBinding binding = holder.getBinding();
         if (binding != null) {
             final View clickableView = binding.clickableView;
             if (clickableView != null) {
-                final SubcategoryAdapter subcategoryAdapter = this;
                 // The listener is set again on every bind, so a recycled holder reports the item
                 // it now shows.
-                clickableView.setOnClickListener(view -> onItemClicked(subcategoryAdapter, holder, view));
+                clickableView.setOnClickListener(view -> onItemClicked(this, holder, view));
             }
         }
         // Every row except position 0 is highlighted.
         itemViewModel.getHighlighted().set(position != 0);
-        final ChildItemBinding binding2 = holder.getBinding();
-        Intrinsics.checkNotNull(binding2);
-        binding2.setViewModel(itemViewModel);
+        Intrinsics.checkNotNull(binding);
+        binding.setViewModel(itemViewModel);
         // Applies the bindings immediately instead of on the next frame, so a recycled row does
         // not show stale values.
         holder.getBinding().executePendingBindings();
