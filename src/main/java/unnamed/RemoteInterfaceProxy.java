@@ -28,13 +28,13 @@ public class RemoteInterfaceProxy implements IInterface {
   }
 
   // Sends the call, rethrows any remote exception, and recycles both parcels.
-  public final void transactAndCheck(final int action, final Parcel attemptData) throws RemoteException {
+  public final void transactAndCheck(final int action, final Parcel request) throws RemoteException {
     final Parcel responseData = Parcel.obtain();
     try {
-      this.binder.transact(action, attemptData, responseData, 0);
+      this.binder.transact(action, request, responseData, 0);
       responseData.readException();
     } finally {
-      attemptData.recycle();
+      request.recycle();
       responseData.recycle();
     }
   }

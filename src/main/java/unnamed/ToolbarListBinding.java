@@ -55,7 +55,7 @@ public class ToolbarListBinding extends OrderReturnHistoryBindingBase {
         this.invalidateAll();
     }
 
-    private boolean onEnabledChanged(ObservableBoolean showProgress, int fieldId) {
+    private boolean onShowProgressChanged(ObservableBoolean showProgress, int fieldId) {
         // Only field id 0, a change of the whole observable, marks the binding dirty. Other ids
         // are ignored.
         if (fieldId == 0) {
@@ -146,7 +146,7 @@ public class ToolbarListBinding extends OrderReturnHistoryBindingBase {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return localFieldId != 0 ? false : this.onEnabledChanged((ObservableBoolean)object, fieldId);
+        return localFieldId != 0 ? false : this.onShowProgressChanged((ObservableBoolean)object, fieldId);
     }
 
     @Override
