@@ -69,8 +69,8 @@ public final class ProductInfoFactory {
         return product;
     }
 
-    public final RealmList<ProductAttribute2> getAttributes(ProductAdaptee productAdaptee) {
-        RealmList<ProductAttribute2> attributes = new RealmList<>();
+    public final RealmList<ProductCombination> getAttributes(ProductAdaptee productAdaptee) {
+        RealmList<ProductCombination> attributes = new RealmList<>();
 
         List<ImageEdge> imageEdges = productAdaptee.getImages().getEdges();
         // Null or empty image edges yield an empty attribute list.
@@ -106,12 +106,12 @@ public final class ProductInfoFactory {
 
     public final Product buildProductInfo(ProductAdaptee productAdaptee, String requestId, List<ProductVariant> allVariants) {
 
-        RealmList<ProductAttribute2> attributes = getAttributes(productAdaptee);
+        RealmList<ProductCombination> attributes = getAttributes(productAdaptee);
 
-        // Clears the SKU of every variant when the status check passes
-        boolean isAvailable = ProductStatusChecker.checkStatus(productAdaptee);
+        // Clears the SKU of every variant when the product is unavailable
+        boolean unavailable = ProductStatusChecker.isUnavailable(productAdaptee);
 
-        if (isAvailable && productAdaptee.getVariants().getEdges() != null) {
+        if (unavailable && productAdaptee.getVariants().getEdges() != null) {
             // This changes the adaptee's own variant nodes; the variant list passed in was mapped
             // before this runs.
             for (VariantEdge temp :
@@ -125,21 +125,21 @@ public final class ProductInfoFactory {
         String priceText = getPriceText(productAdaptee);
         Product product = new Product();
         product.setId(productAdaptee.getId().toString());
-        product.setTitle(productAdaptee.getName());
+        product.setName(productAdaptee.getName());
         product.setDescription(productAdaptee.getDescription());
-        product.setPrice(priceText);
-        product.setOriginalPrice(priceText);
+        product.setPriceText(priceText);
+        product.setOriginalPriceText(priceText);
 
         // Image and thumbnail both take the first attribute's value. They stay "" with no
         // attributes and become null if that entry is null.
         if (attributes.size() > 0) {
-            ProductAttribute2 first = attributes.get(0);
+            ProductCombination first = attributes.get(0);
             imageUrl = first != null ? first.getValue() : null;
         }
         product.setImageUrl(imageUrl);
 
         if (attributes.size() > 0) {
-            ProductAttribute2 first = attributes.get(0);
+            ProductCombination first = attributes.get(0);
             thumbnailUrl = first != null ? first.getValue() : null;
         }
         product.setThumbnailUrl(thumbnailUrl);
@@ -148,7 +148,7 @@ public final class ProductInfoFactory {
         if (!(variantEdges == null || variantEdges.isEmpty())) {
             product.setPriceValue(productAdaptee.getVariants().getEdges().get(0).getNode().getUnitPrice().toString());
         }
-        product.setAttributes(attributes);
+        product.setAttributeList(attributes);
         // One availability flag drives colour, availability, rating 1.0 or 0.0, and stock 99.0 or
         // 0.0.
         product.setBackgroundColor(productAdaptee.getAvailableForSale() ? "#7ed322" : "#cc0000");

@@ -120,7 +120,7 @@ object ShopApi : ApiClient() {
 
         @POST("auth/signup")
         @Multipart
-        fun createAddress(
+        fun signUp(
             @PartMap map: Map<String, @JvmSuppressWildcards RequestBody>?
         ): Call<JsonElement>
 
@@ -137,7 +137,7 @@ object ShopApi : ApiClient() {
                 ): Call<JsonObject>
 
         @DELETE("addresses/{id}")
-        fun getAddress(
+        fun deleteAddress(
             @Path("id") id: String,
             @Query("id_guest") idGuest: Int?
         ): Call<JsonObject>
@@ -290,9 +290,9 @@ object ShopApi : ApiClient() {
         }
     }
 
-    fun fetchAddress(context: BaseActivity, idAddress: String,
+    fun deleteAddress(context: BaseActivity, idAddress: String,
                      complete: ResponseCallback<ApiResponse<Boolean>>) {
-        createService(context).getAddress(idAddress, CheckoutApi.guestId(context))
+        createService(context).deleteAddress(idAddress, CheckoutApi.guestId(context))
                 .enqueue(DeleteAddressCallback(context, idAddress, complete))
     }
 
@@ -385,7 +385,7 @@ object ShopApi : ApiClient() {
     fun requestPasswordReset(context: BaseActivity, email: String?,
                              complete: ResponseCallback<ApiResponse<Boolean>>) {
         createService(context).resetPassword(email)
-                .enqueue(SaveResultCallback(context, complete, email))
+                .enqueue(PasswordResetCallback(context, complete, email))
     }
 
     fun loginWithFacebook(context: Context,
@@ -403,7 +403,7 @@ object ShopApi : ApiClient() {
     private fun loginWithSocialProvider(context: Context,
                                         provider: String, accessToken: String,
                                         expiresAt: Long,
-                                        nn: ResponseCallback<ApiResponse<Boolean>>) {
+                                        complete: ResponseCallback<ApiResponse<Boolean>>) {
         val apiCall = createService(context).socialLogin(JsonObject().apply {
             addProperty("provider", provider)
             add("token", JsonObject().apply {
@@ -412,7 +412,7 @@ object ShopApi : ApiClient() {
                     addProperty("expires_at", expiresAt)
             })
         })
-        apiCall.enqueue(createLoginCallback(context, null, null, provider, nn))
+        apiCall.enqueue(createLoginCallback(context, null, null, provider, complete))
     }
 
     fun loginWithGoogle(context: Context,
@@ -496,7 +496,7 @@ object ShopApi : ApiClient() {
 
         val callback = RegisterAccountCallback(complete, context)
         if (parts.isEmpty())
-            createService(context).createAddress(map)
+            createService(context).signUp(map)
                     .enqueue(callback)
         else
             createService(context).signUpWithFiles(map, parts)
@@ -597,8 +597,8 @@ object ShopApi : ApiClient() {
 
     private fun createLoginCallback(context: Context,
                                     email: String?, password: String?, provider: String?,
-                                    nn: ResponseCallback<ApiResponse<Boolean>>): Callback<JsonObject> {
-        return LoginCallback(context, email, password, provider, nn)
+                                    complete: ResponseCallback<ApiResponse<Boolean>>): Callback<JsonObject> {
+        return LoginCallback(context, email, password, provider, complete)
     }
 
     fun createService(context: Context): ShopApiService {

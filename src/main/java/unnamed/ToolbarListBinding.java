@@ -16,7 +16,7 @@ import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.theme_based_layouts.ColoredPrimaryProgressBar;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
-public class ToolbarListBinding extends ViewDataBinding2 {
+public class ToolbarListBinding extends OrderReturnHistoryBindingBase {
 
     // values
     @Nullable
@@ -42,7 +42,7 @@ public class ToolbarListBinding extends ViewDataBinding2 {
 
     public ToolbarListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the number of binding slots, indexes 0 to 4.
-        this(bindingComponent, root, ViewDataBinding2.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, OrderReturnHistoryBindingBase.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     public ToolbarListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -55,7 +55,7 @@ public class ToolbarListBinding extends ViewDataBinding2 {
         this.invalidateAll();
     }
 
-    private boolean onEnabledChanged(ObservableBoolean showProgress, int fieldId) {
+    private boolean onShowProgressChanged(ObservableBoolean showProgress, int fieldId) {
         // Only field id 0, a change of the whole observable, marks the binding dirty. Other ids
         // are ignored.
         if (fieldId == 0) {
@@ -146,7 +146,7 @@ public class ToolbarListBinding extends ViewDataBinding2 {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return localFieldId != 0 ? false : this.onEnabledChanged((ObservableBoolean)object, fieldId);
+        return localFieldId != 0 ? false : this.onShowProgressChanged((ObservableBoolean)object, fieldId);
     }
 
     @Override

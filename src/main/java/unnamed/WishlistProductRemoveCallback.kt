@@ -25,7 +25,7 @@ class WishlistProductRemoveCallback(
             )
         } else {
             // The loading flag is cleared only on this non-401 path.
-            activity.analyticsManager?.setAddressLoading(productId, false)
+            activity.analyticsManager?.setWishlistRemoveLoading(productId, false)
 
             var ret: JsonObject? = null
             // Any 2xx with a body is passed through; everything else becomes null.
