@@ -19,7 +19,7 @@ import com.cynenix.mrshop.theme_based_layouts.ColoredPrimaryProgressBar;
 import com.cynenix.mrshop.theme_based_layouts.CustomFontTextView;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
-public class ActivityOrderReturnDetailsBinding extends OrderReturnDetailsBindingBase {
+public class ActivityOrderReturnDetailsBinding extends ActivityOrderReturnDetailsBindingBase {
    @Nullable
    private static final ViewDataBinding.IncludedLayouts sIncludes;
    @Nullable

@@ -123,7 +123,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
-            Order order = (Order) bgRealm.where(Order.class).equalTo("id", idOrder).findFirst();
+            Order order = bgRealm.where(Order.class).equalTo("id", idOrder).findFirst();
             if (order != null && order.getDetails() != null) {
                 order.getDetails().deleteAllFromRealm();
             }
@@ -161,7 +161,7 @@ public final class DbHelper {
         // With no Realm set nothing happens, and listener is never called.
         if (realm != null) {
             realm.executeTransactionAsync(bgRealm -> {
-                Product product = (Product) bgRealm.where(Product.class).equalTo("id", idProduct).findFirst();
+                Product product = bgRealm.where(Product.class).equalTo("id", idProduct).findFirst();
                 // A product that is not stored still ends in TRUE.
                 if (product != null) {
                     RealmList<Product> relatedProducts = product.getRelatedProducts();
@@ -233,7 +233,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
-            UserAddress address = (UserAddress) bgRealm.where(UserAddress.class).equalTo("id", idAddress).findFirst();
+            UserAddress address = bgRealm.where(UserAddress.class).equalTo("id", idAddress).findFirst();
             if (address != null) {
                 address.deleteFromRealm();
             }
@@ -287,7 +287,7 @@ public final class DbHelper {
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
             bgRealm.where(Category.class).equalTo("idParent", idCategory).findAll().deleteAllFromRealm();
-            Category category = (Category) bgRealm.where(Category.class).equalTo("id", idCategory).findFirst();
+            Category category = bgRealm.where(Category.class).equalTo("id", idCategory).findFirst();
             if (category != null) {
                 category.deleteFromRealm();
             }
@@ -318,21 +318,21 @@ public final class DbHelper {
     public final State findStateByName(@Nullable String name) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (State) realm.where(State.class).equalTo("name", name).findFirst();
+        return realm.where(State.class).equalTo("name", name).findFirst();
     }
 
     @Nullable
     public final State findStateById(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (State) realm.where(State.class).equalTo("id", id).findFirst();
+        return realm.where(State.class).equalTo("id", id).findFirst();
     }
 
     @Nullable
     public final Store findStore(@NotNull String storeId) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Store) realm.where(Store.class).equalTo("id", storeId).findFirst();
+        return realm.where(Store.class).equalTo("id", storeId).findFirst();
     }
 
     @NotNull
@@ -346,7 +346,7 @@ public final class DbHelper {
     public final RealmList<Category> findCategoryChildren(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        Category category = (Category) realm.where(Category.class).equalTo("id", idCategory).findFirst();
+        Category category = realm.where(Category.class).equalTo("id", idCategory).findFirst();
         return category != null ? category.getChildren() : null;
     }
 
@@ -354,7 +354,7 @@ public final class DbHelper {
     public final RealmList<Product> findCategoryProducts(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        Category category = (Category) realm.where(Category.class).equalTo("id", idCategory).findFirst();
+        Category category = realm.where(Category.class).equalTo("id", idCategory).findFirst();
         return category != null ? category.getProducts() : null;
     }
 
@@ -362,7 +362,7 @@ public final class DbHelper {
     public final Category findCategory(@NotNull String idCategory) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Category) realm.where(Category.class).equalTo("id", idCategory).findFirst();
+        return realm.where(Category.class).equalTo("id", idCategory).findFirst();
     }
 
     @NotNull
@@ -376,7 +376,7 @@ public final class DbHelper {
     public final Voucher findVoucher(int idCartRule) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Voucher) realm.where(Voucher.class).equalTo("idCartRule", idCartRule).findFirst();
+        return realm.where(Voucher.class).equalTo("idCartRule", idCartRule).findFirst();
     }
 
     @NotNull
@@ -398,7 +398,7 @@ public final class DbHelper {
     public final UserAddress findAddress(@NotNull String idAddress) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (UserAddress) realm.where(UserAddress.class).equalTo("id", idAddress).findFirst();
+        return realm.where(UserAddress.class).equalTo("id", idAddress).findFirst();
     }
 
     @NotNull
@@ -412,7 +412,7 @@ public final class DbHelper {
     public final CmsPage findCmsPage(@NotNull String idCmsPage) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (CmsPage) realm.where(CmsPage.class).equalTo("id", idCmsPage).findFirst();
+        return realm.where(CmsPage.class).equalTo("id", idCmsPage).findFirst();
     }
 
     @NotNull
@@ -440,7 +440,7 @@ public final class DbHelper {
     public final Cart findFirstCartItem() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Cart) realm.where(Cart.class).findFirst();
+        return realm.where(Cart.class).findFirst();
     }
 
     @Nullable
@@ -454,14 +454,14 @@ public final class DbHelper {
     public final Country findCountryByName(@Nullable String name) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Country) realm.where(Country.class).equalTo("name", name).findFirst();
+        return realm.where(Country.class).equalTo("name", name).findFirst();
     }
 
     @Nullable
     public final Country findCountryById(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Country) realm.where(Country.class).equalTo("id", id).findFirst();
+        return realm.where(Country.class).equalTo("id", id).findFirst();
     }
 
     @NotNull
@@ -475,7 +475,7 @@ public final class DbHelper {
     public final Carrier findCarrierById(int id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Carrier) realm.where(Carrier.class).equalTo("id", id).findFirst();
+        return realm.where(Carrier.class).equalTo("id", id).findFirst();
     }
 
     @NotNull
@@ -489,14 +489,14 @@ public final class DbHelper {
     public final HistoryReward findHistoryReward(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (HistoryReward) realm.where(HistoryReward.class).equalTo("id", id).findFirst();
+        return realm.where(HistoryReward.class).equalTo("id", id).findFirst();
     }
 
     @Nullable
     public final RewardsBundle findWallet() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (RewardsBundle) realm.where(RewardsBundle.class).findFirst();
+        return realm.where(RewardsBundle.class).findFirst();
     }
 
     @NotNull
@@ -510,7 +510,7 @@ public final class DbHelper {
     public final Language findLanguage(@NotNull String idLanguage) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Language) realm.where(Language.class).equalTo("idLang", idLanguage).findFirst();
+        return realm.where(Language.class).equalTo("idLang", idLanguage).findFirst();
     }
 
     @NotNull
@@ -524,14 +524,14 @@ public final class DbHelper {
     public final Notification findNotification(@NotNull String idNotification) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Notification) realm.where(Notification.class).equalTo("id", idNotification).findFirst();
+        return realm.where(Notification.class).equalTo("id", idNotification).findFirst();
     }
 
     @Nullable
     public final Order findOrder(@Nullable String id) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (Order) realm.where(Order.class).equalTo("id", id).findFirst();
+        return realm.where(Order.class).equalTo("id", id).findFirst();
     }
 
     @NotNull
@@ -545,7 +545,7 @@ public final class DbHelper {
     public final PaymentMethod findPaymentMethod(@NotNull String paymentMethodId) {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (PaymentMethod) realm.where(PaymentMethod.class).equalTo("id", paymentMethodId).findFirst();
+        return realm.where(PaymentMethod.class).equalTo("id", paymentMethodId).findFirst();
     }
 
     @NotNull
@@ -559,7 +559,7 @@ public final class DbHelper {
     public final RewardsInfo findRewardsInfo() {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
-        return (RewardsInfo) realm.where(RewardsInfo.class).findFirst();
+        return realm.where(RewardsInfo.class).findFirst();
     }
 
     public final List<Facet> saveFacets(JsonArray array, Realm realm) {
@@ -822,8 +822,8 @@ public final class DbHelper {
      * name. The only direct write is adding the category to a stored product's category list.
      */
     public final void linkProductRelations(Realm realm, Product product) {
-        Product existing = (Product) realm.where(Product.class).equalTo("id", product.getId()).findFirst();
-        Category category = (Category) realm.where(Category.class).equalTo("id", product.getCategoryId()).findFirst();
+        Product existing = realm.where(Product.class).equalTo("id", product.getId()).findFirst();
+        Category category = realm.where(Category.class).equalTo("id", product.getCategoryId()).findFirst();
         if (existing != null) {
             RealmList<Category> categories = existing.getCategories();
             // category is null when getCategoryId matches no stored Category. In that case nothing
@@ -923,7 +923,7 @@ public final class DbHelper {
         // does not reset them. Stored categories and the default attribute are not merged here,
         // unlike in linkProductRelations.
         for (Product product : category.getProducts()) {
-            Product existing = (Product) realm.where(Product.class).equalTo("id", product.getId()).findFirst();
+            Product existing = realm.where(Product.class).equalTo("id", product.getId()).findFirst();
             if (existing != null) {
                 Intrinsics.checkNotNull(product);
                 copyProductFields(product, existing);
@@ -1206,7 +1206,7 @@ public final class DbHelper {
         // Same flag carry-over as saveCategoryWithProducts. A category whose JSON has no products
         // list stops here with an exception.
         for (Product product : category.getProducts()) {
-            Product existing = (Product) realm.where(Product.class).equalTo("id", product.getId()).findFirst();
+            Product existing = realm.where(Product.class).equalTo("id", product.getId()).findFirst();
             if (existing != null) {
                 Intrinsics.checkNotNull(product);
                 copyProductFields(product, existing);
@@ -1537,7 +1537,7 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
-            Product product = (Product) bgRealm.where(Product.class).equalTo("id", productId).findFirst();
+            Product product = bgRealm.where(Product.class).equalTo("id", productId).findFirst();
             // A product that is not stored is not an error, and the callback still receives TRUE.
             if (product != null) {
                 product.setWishlist(inWishlist);
@@ -1664,13 +1664,13 @@ public final class DbHelper {
         Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         realm.executeTransactionAsync(bgRealm -> {
-            Product product = (Product) bgRealm.where(Product.class).equalTo("id", productId).findFirst();
+            Product product = bgRealm.where(Product.class).equalTo("id", productId).findFirst();
             if (product != null) {
                 RealmList<Product> related = new RealmList<>();
                 // Ids with no stored product are skipped, so the result can be shorter than
                 // relatedProducts. The order follows the given ids.
                 for (String id : relatedProducts) {
-                    Product relatedProduct = (Product) bgRealm.where(Product.class).equalTo("id", id).findFirst();
+                    Product relatedProduct = bgRealm.where(Product.class).equalTo("id", id).findFirst();
                     if (relatedProduct != null) {
                         related.add(relatedProduct);
                     }

@@ -126,7 +126,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.activity_order_return_details) {
             return new unnamed.ActivityOrderReturnDetailsBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_order_return_history) {
-            return new unnamed.ToolbarListBinding(bindingComponent, view);
+            return new unnamed.ActivityOrderReturnHistoryBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_assistance_chat) {
             return new unnamed.ActivityAssistanceChatBinding(bindingComponent, view);
         } else if (layoutId == R.layout.activity_customer_service) {

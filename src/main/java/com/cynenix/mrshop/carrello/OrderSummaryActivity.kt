@@ -255,12 +255,12 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(),
         val phoneNumber = if (billingAddress?.getPhone()!!.length > 0) billingAddress.getPhone() else ""
 
         // The mobile number is preferred, the landline is the fallback
-        val givenName = if (billingAddress?.getPhoneMobile()!!.length > 0) billingAddress.getPhoneMobile() else phoneNumber
+        val phone = if (billingAddress?.getPhoneMobile()!!.length > 0) billingAddress.getPhoneMobile() else phoneNumber
 
         val billingAddressThreeDSecure = ThreeDSecurePostalAddress()
         billingAddressThreeDSecure.setGivenName(billingAddress!!.getFirstName())
         billingAddressThreeDSecure.setSurname(billingAddress.getLastName())
-        billingAddressThreeDSecure.setPhoneNumber(givenName)
+        billingAddressThreeDSecure.setPhoneNumber(phone)
         billingAddressThreeDSecure.setStreetAddress(billingAddress.getAddress1())
         billingAddressThreeDSecure.setLocality(billingAddress.getCity())
         billingAddressThreeDSecure.setPostalCode(billingAddress.getPostcode())

@@ -43,7 +43,7 @@ class ProductActivity : BaseActivity() {
         setContentView(R.layout.activity_product)
         setBackButton(findViewById<Toolbar>(R.id.toolbar))
         val id = intent.getStringExtra("id_product")
-        val stored = realm?.where(Product::class.java)?.equalTo("id", id)?.findFirst() as Product?
+        val stored = realm?.where(Product::class.java)?.equalTo("id", id)?.findFirst()
         ProductApi.getProduct(this, id, object : ResponseCallback<JsonObject> {
             override fun onResult(result: JsonObject?) {
                 val product = DbHelper.getInstance()?.parseProduct(this@ProductActivity, result)

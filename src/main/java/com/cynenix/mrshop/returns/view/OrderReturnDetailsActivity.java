@@ -26,7 +26,7 @@ import unnamed.ReturnDetails;
 import unnamed.ReturnDetailsAdapter;
 import unnamed.ReturnViewModel;
 import kotlin.jvm.internal.StringCompanionObject;
-import unnamed.OrderReturnDetailsBindingBase;
+import unnamed.ActivityOrderReturnDetailsBindingBase;
 
 /**
  * Read-only view of one return. The toolbar shows the order reference and the list shows the
@@ -46,7 +46,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
     private StyleableToolbar mainToolbar;
     @Nullable
     private ReturnViewModel viewModel;
-    private OrderReturnDetailsBindingBase binding;
+    private ActivityOrderReturnDetailsBindingBase binding;
     @Nullable
     private ReturnDetailsAdapter adapter;
 
@@ -55,7 +55,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_details);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        this.binding = (OrderReturnDetailsBindingBase) contentView;
+        this.binding = (ActivityOrderReturnDetailsBindingBase) contentView;
         this.returnId = getIntent().getStringExtra(ID_KEY);
         StyleableToolbar styleableToolbar = findViewById(R.id.toolbar);
         // Kept so onReturnDetailsSuccess can retitle the toolbar once the details arrive.

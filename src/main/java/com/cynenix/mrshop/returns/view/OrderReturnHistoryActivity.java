@@ -18,7 +18,7 @@ import unnamed.HistoryLoader;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnHistoryAdapter;
-import unnamed.OrderReturnHistoryBindingBase;
+import unnamed.ActivityOrderReturnHistoryBindingBase;
 
 /**
  * Lists past returns. Unlike the other return screens, it takes no id extra.
@@ -27,7 +27,7 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
 
     @Nullable
     private HistoryLoader viewModel;
-    private OrderReturnHistoryBindingBase binding;
+    private ActivityOrderReturnHistoryBindingBase binding;
     @Nullable
     private ReturnHistoryAdapter adapter;
 
@@ -36,7 +36,7 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Hi
         super.onCreate(savedInstanceState);
         ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
         Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(...)");
-        this.binding = (OrderReturnHistoryBindingBase) contentView;
+        this.binding = (ActivityOrderReturnHistoryBindingBase) contentView;
         setBackButton(findViewById(R.id.toolbar));
         this.adapter = new ReturnHistoryAdapter(this);
         this.binding.recyclerView.setHasFixedSize(true);

@@ -16,7 +16,7 @@ import com.cynenix.gmsoftair.R;
 import com.cynenix.mrshop.theme_based_layouts.ColoredPrimaryProgressBar;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
-public class ToolbarListBinding extends OrderReturnHistoryBindingBase {
+public class ActivityOrderReturnHistoryBinding extends ActivityOrderReturnHistoryBindingBase {
 
     // values
     @Nullable
@@ -40,12 +40,12 @@ public class ToolbarListBinding extends OrderReturnHistoryBindingBase {
     @NonNull
     private final RelativeLayout rootLayout;
 
-    public ToolbarListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityOrderReturnHistoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the number of binding slots, indexes 0 to 4.
-        this(bindingComponent, root, OrderReturnHistoryBindingBase.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ActivityOrderReturnHistoryBindingBase.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public ToolbarListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityOrderReturnHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (RecyclerView)bindings[1], (ColoredPrimaryProgressBar)bindings[2], (ScrollView)bindings[4], (StyleableToolbar)bindings[3]);
         this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);

@@ -14,7 +14,7 @@ import com.cynenix.mrshop.theme_based_layouts.CustomFontTextView;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
 /** Binding of activity_order_return_details: a return's title, info and returned lines. */
-public abstract class OrderReturnDetailsBindingBase extends ViewDataBinding {
+public abstract class ActivityOrderReturnDetailsBindingBase extends ViewDataBinding {
     @NonNull public final CustomFontTextView articlesTitle;
     @NonNull public final CustomFontTextView articlesView;
     @NonNull public final CustomFontTextView infoTitle;
@@ -26,7 +26,7 @@ public abstract class OrderReturnDetailsBindingBase extends ViewDataBinding {
     @NonNull public final StyleableToolbar toolbar;
     @Nullable protected ReturnViewModel viewModel;
 
-    protected OrderReturnDetailsBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected ActivityOrderReturnDetailsBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
             CustomFontTextView articlesTitle, CustomFontTextView articlesView, CustomFontTextView infoTitle,
             RecyclerView recyclerView, ColoredPrimaryProgressBar progressBar, CustomFontTextView infoView,
             ScrollView scrollView, CustomFontTextView titleView, StyleableToolbar toolbar) {

@@ -13,14 +13,14 @@ import com.cynenix.mrshop.theme_based_layouts.ColoredPrimaryProgressBar;
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
 
 /** Binding of activity_order_return_history: the returns, or the progress bar while they load. */
-public abstract class OrderReturnHistoryBindingBase extends ViewDataBinding {
+public abstract class ActivityOrderReturnHistoryBindingBase extends ViewDataBinding {
     @NonNull public final RecyclerView recyclerView;
     @NonNull public final ColoredPrimaryProgressBar progressBar;
     @NonNull public final ScrollView scrollView;
     @NonNull public final StyleableToolbar toolbar;
     @Nullable protected HistoryLoader model;
 
-    protected OrderReturnHistoryBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected ActivityOrderReturnHistoryBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
             RecyclerView recyclerView, ColoredPrimaryProgressBar progressBar, ScrollView scrollView,
             StyleableToolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
