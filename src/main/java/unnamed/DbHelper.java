@@ -846,9 +846,9 @@ public final class DbHelper {
                 && product.getDefaultAttributeId() == null) {
             // A defaultAttributeId already sent in the JSON is never replaced. If no entry is
             // flagged, it stays null.
-            for (ProductCombination productAttribute2 : product.getAttributeList()) {
-                if (productAttribute2.isDefaultOn()) {
-                    product.setDefaultAttributeId(productAttribute2.getId());
+            for (ProductCombination combination : product.getAttributeList()) {
+                if (combination.isDefaultOn()) {
+                    product.setDefaultAttributeId(combination.getId());
                     break;
                 }
             }

@@ -535,13 +535,13 @@ public final class ProductsFragment extends ActivityHolder {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                BaseProductsAdapter adapter = ProductsFragment.access$getAdapterProducts$p(ProductsFragment.this);
+                BaseProductsAdapter adapter = ProductsFragment.this.adapterProducts;
                 Intrinsics.checkNotNull(adapter);
                 switch (adapter.getItemViewType(position)) {
                     case 1:
                         return 1;
                     case 2:
-                        return ProductsFragment.access$getNumColumns$p(ProductsFragment.this);
+                        return ProductsFragment.this.numColumns;
                     default:
                         return -1;
                 }
@@ -739,10 +739,6 @@ public final class ProductsFragment extends ActivityHolder {
 
     }
 
-    public static final int access$getNumColumns$p(ProductsFragment fragment) {
-        return fragment.numColumns;
-    }
-
     public final void openFilters() {
         BaseActivity activity = this.getBaseActivity();
         Intrinsics.checkNotNull(activity);
@@ -757,14 +753,6 @@ public final class ProductsFragment extends ActivityHolder {
         AppNavigator navigator = activity.getNavigator();
         Intrinsics.checkNotNull(navigator);
         navigator.openProductDetail(productId);
-    }
-
-    public static final ProductsAdapter access$getAdapterProducts$p(ProductsFragment fragment) {
-        return fragment.adapterProducts;
-    }
-
-    public static final FragmentCategoryBinding access$getBinding$p(ProductsFragment fragment) {
-        return fragment.binding;
     }
 
     /**
@@ -868,7 +856,7 @@ public final class ProductsFragment extends ActivityHolder {
                             // header is twice the image height, capped at the view width
                             int height = resource.getHeight() * 2;
                             resource.getWidth();
-                            FragmentCategoryBinding headerBinding = ProductsFragment.access$getBinding$p(ProductsFragment.this);
+                            FragmentCategoryBinding headerBinding = ProductsFragment.this.binding;
                             if (headerBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 headerBinding = null;
@@ -879,7 +867,7 @@ public final class ProductsFragment extends ActivityHolder {
                                 height = newWidth;
                             }
 
-                            headerBinding = ProductsFragment.access$getBinding$p(ProductsFragment.this);
+                            headerBinding = ProductsFragment.this.binding;
                             if (headerBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 headerBinding = null;
@@ -887,14 +875,14 @@ public final class ProductsFragment extends ActivityHolder {
 
                             ViewGroup.LayoutParams lp = headerBinding.headerImage.getLayoutParams();
                             lp.height = height;
-                            headerBinding = ProductsFragment.access$getBinding$p(ProductsFragment.this);
+                            headerBinding = ProductsFragment.this.binding;
                             if (headerBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 headerBinding = null;
                             }
 
                             headerBinding.headerImage.setLayoutParams(lp);
-                            headerBinding = ProductsFragment.access$getBinding$p(ProductsFragment.this);
+                            headerBinding = ProductsFragment.this.binding;
                             if (headerBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 headerBinding = null;

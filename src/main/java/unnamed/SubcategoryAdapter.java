@@ -42,12 +42,12 @@ public final class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAd
     }
 
     // Forwards a click to the listener unless the item's view model is selected.
-    public static final void onItemClicked(SubcategoryAdapter this$0, SubcategoryViewHolder $holder, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
+    public static final void onItemClicked(SubcategoryAdapter adapter, SubcategoryViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // Without a listener, clicks are dropped before the view model is read.
-        if (this$0.listener != null) {
-            final CategoryItemViewModel viewModel = $holder.getBinding().getViewModel();
+        if (adapter.listener != null) {
+            final CategoryItemViewModel viewModel = holder.getBinding().getViewModel();
             ObservableBoolean selected;
             Boolean isSelected;
             if (viewModel != null && (selected = viewModel.getClickDisabled()) != null) {
@@ -58,15 +58,15 @@ public final class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAd
             // A missing view model or selected field throws here. It is not treated as unselected.
             Intrinsics.checkNotNull(isSelected);
             if (!isSelected) {
-                final CategoryClickListener listener = this$0.listener;
-                final CategoryItemViewModel idViewModel = $holder.getBinding().getViewModel();
+                final CategoryClickListener listener = adapter.listener;
+                final CategoryItemViewModel idViewModel = holder.getBinding().getViewModel();
                 Intrinsics.checkNotNull(idViewModel);
                 final String id = idViewModel.getCategoryId();
                 Intrinsics.checkNotNull(id);
-                final CategoryItemViewModel nameViewModel = $holder.getBinding().getViewModel();
+                final CategoryItemViewModel nameViewModel = holder.getBinding().getViewModel();
                 Intrinsics.checkNotNull(nameViewModel);
                 final String name = nameViewModel.getCategoryName();
-                final CategoryItemViewModel expandedViewModel = $holder.getBinding().getViewModel();
+                final CategoryItemViewModel expandedViewModel = holder.getBinding().getViewModel();
                 Intrinsics.checkNotNull(expandedViewModel);
                 // Passes the expanded state as the view model holds it at the time of the click.
                 listener.onCategoryClick(id, name, expandedViewModel.getExtra().get());

@@ -65,29 +65,22 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
     private AgeVerificationViewModel viewModel;
 
     /**
-     * Bridge so the anonymous consent callback can reach onStartupChecked.
-     */
-    public static final void access$onStartupChecked(SplashScreenActivity activity, Boolean resetNightMode, Boolean setupSucceeded) {
-        activity.onStartupChecked(resetNightMode, setupSucceeded);
-    }
-
-    /**
      * Decline stores consent 0 and clears the flag so the waiting startup check can continue.
      */
-    public static final void declineAnalytics(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
+    public static final void declineAnalytics(Context context, SplashScreenActivity activity, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ConfigHelper.setAnalyticsEnabled(context, 0);
         dialog.dismiss();
-        this$0.dialogAlreadyOpened = false;
+        activity.dialogAlreadyOpened = false;
     }
 
     /**
      * If the dynamic link lookup fails, the launch goes on as with no dynamic link: a VIEW intent's
      * own link, else home, and this screen closes.
      */
-    public static final void onDynamicLinkFailure(SplashScreenActivity this$0, Function1 noLink, Exception exc) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onDynamicLinkFailure(SplashScreenActivity activity, Function1 noLink, Exception exc) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Logger.tag("SplashViewModel").error("getDynamicLink failed");
         noLink.invoke(null);
     }
@@ -101,21 +94,21 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
      * Accept stores consent 1 and resets the tracker before clearing the flag so the waiting
      * startup check can continue.
      */
-    public static final void acceptAnalytics(Context context, SplashScreenActivity this$0, DialogInterface dialog, int which) {
+    public static final void acceptAnalytics(Context context, SplashScreenActivity activity, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ConfigHelper.setAnalyticsEnabled(context, 1);
         dialog.dismiss();
-        ScreenTracker screenTracker = this$0.getAnalyticsManager();
+        ScreenTracker screenTracker = activity.getAnalyticsManager();
         if (screenTracker != null) {
             screenTracker.reset();
         }
-        this$0.dialogAlreadyOpened = false;
+        activity.dialogAlreadyOpened = false;
     }
 
-    public static final void retryStartupCheck(SplashScreenActivity this$0, Boolean resetNightMode, Boolean setupSucceeded) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onStartupChecked(resetNightMode, setupSucceeded);
+    public static final void retryStartupCheck(SplashScreenActivity activity, Boolean resetNightMode, Boolean setupSucceeded) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.onStartupChecked(resetNightMode, setupSucceeded);
     }
 
     /**
@@ -195,9 +188,9 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         }
     }
 
-    public static final void retrySetup(SplashScreenActivity this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        fetchRemoteConfig$default(this$0, null, 1, null);
+    public static final void retrySetup(SplashScreenActivity activity, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        fetchRemoteConfig$default(activity, null, 1, null);
     }
 
     /**
@@ -232,7 +225,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
         gdprManager.checkConsent(this, new ResponseCallback<Boolean>() {
             @Override
             public void onResult(@Nullable Boolean result) {
-                SplashScreenActivity.access$onStartupChecked(SplashScreenActivity.this, resetNightMode, result);
+                SplashScreenActivity.this.onStartupChecked(resetNightMode, result);
             }
         });
     }

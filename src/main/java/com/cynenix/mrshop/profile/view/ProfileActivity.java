@@ -176,58 +176,58 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
      * The static handlers take the activity explicitly. Each one asserts that viewModel is set, so
      * none may run before onCreate has created it.
      */
-    public static final void onPersonalDataClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onPersonalDataClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openPersonalData();
     }
 
-    public static final void onAddressesClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onAddressesClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openAddresses();
     }
 
-    public static final void onOrderHistoryClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onOrderHistoryClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openOrderHistory();
     }
 
-    public static final void onReturnsClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onReturnsClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openReturns();
     }
 
-    public static final void onCouponsClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onCouponsClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openCoupons();
     }
 
-    public static final void onRewardsClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onRewardsClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openRewards();
     }
 
-    public static final void onScratchToWinClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onScratchToWinClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openScratchToWin();
     }
 
-    public static final void onEditPasswordClick(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onEditPasswordClick(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.openEditPassword();
     }
@@ -236,9 +236,9 @@ public final class ProfileActivity extends BaseActivity implements ListViewModel
      * This only forwards a logout request. Session, cart and analytics data are cleared in
      * onLogoutClick, not here.
      */
-    public static final void onLogoutRequested(ProfileActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListViewModel model = this$0.viewModel;
+    public static final void onLogoutRequested(ProfileActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ListViewModel model = activity.viewModel;
         Intrinsics.checkNotNull(model);
         model.requestLogout();
     }
