@@ -17,7 +17,7 @@ public final class ChallengeParamsMapper {
      */
     public static RequestParams buildBaseParams(ChallengeRequest challengeRequest) {
         RequestParams requestParams = new RequestParams();
-        if (!StringUtils2.isEmpty(challengeRequest.threeDSServerTransID)) {
+        if (!StringUtils.isEmpty(challengeRequest.threeDSServerTransID)) {
             int i = rollingState;
             int i1 = i & 0x1b;
             int i2 = i | 0x1b;
@@ -30,7 +30,7 @@ public final class ChallengeParamsMapper {
             int i4 = rollingState;
             rollingCounter = ((i4 & 0x5a) + (i4 | 0x5a) - 1) % 128;
         }
-        if (!StringUtils2.isEmpty(challengeRequest.acsCounterAtoS)) {
+        if (!StringUtils.isEmpty(challengeRequest.acsCounterAtoS)) {
             int i = rollingState;
             int i1 = i & 3;
             int i2 = i ^ 3 | i1;
@@ -40,7 +40,7 @@ public final class ChallengeParamsMapper {
             requestParams.add("AcsCounterAtoS");
             rollingCounter = (rollingState + 71) % 128;
         }
-        if (!StringUtils2.isEmpty(challengeRequest.acsTransID)) {
+        if (!StringUtils.isEmpty(challengeRequest.acsTransID)) {
             int i = rollingCounter;
             rollingState = ((i ^ 0x29) + ((i & 0x29) << 1)) % 128;
             requestParams.required = false;
@@ -50,7 +50,7 @@ public final class ChallengeParamsMapper {
             int i3 = -(-(i1 ^ 0x1d | i2));
             rollingCounter = (((i2 | i3) << 1) - (i3 ^ i2)) % 128;
         }
-        if (!StringUtils2.isEmpty(challengeRequest.challengeCompletionInd)) {
+        if (!StringUtils.isEmpty(challengeRequest.challengeCompletionInd)) {
             rollingState = (rollingCounter + 33) % 128;
             requestParams.required = false;
             requestParams.add("ChallengeCompletionInd");
@@ -63,7 +63,7 @@ public final class ChallengeParamsMapper {
         if ("Y".equals(challengeRequest.challengeCompletionInd)) {
             int i = rollingState + 122;
             rollingCounter = (~i + (i << 1)) % 128;
-            if (StringUtils2.hasLength(challengeRequest.transStatus, 1)) {
+            if (StringUtils.hasLength(challengeRequest.transStatus, 1)) {
                 int i1 = rollingCounter;
                 int i2 = i1 & 0x71;
                 int i3 = i2 + (i1 ^ 0x71 | i2);
@@ -75,7 +75,7 @@ public final class ChallengeParamsMapper {
                 rollingState = (((i4 | 0x6d) & ~i5) + (i5 << 1)) % 128;
             }
         }
-        if (!StringUtils2.isEmpty(challengeRequest.messageVersion)) {
+        if (!StringUtils.isEmpty(challengeRequest.messageVersion)) {
             int i = rollingState;
             int i1 = (i ^ 0x69 | i & 0x69) << 1;
             int i2 = -(~i & 0x69 | i & ~0x69);
@@ -84,7 +84,7 @@ public final class ChallengeParamsMapper {
             requestParams.required = false;
             requestParams.add("MessageVersion");
         }
-        if (!StringUtils2.isEmpty(challengeRequest.sdkTransID)) {
+        if (!StringUtils.isEmpty(challengeRequest.sdkTransID)) {
             int i = rollingState;
             rollingCounter = ((i ^ 0x6f) + ((i & 0x6f) << 1)) % 128;
             requestParams.required = false;
@@ -107,7 +107,7 @@ public final class ChallengeParamsMapper {
         RequestParams requestParams = new RequestParams();
         // The completion indicator is recorded first, so the isValid() check below sees the set
         // with it.
-        if (!StringUtils2.isEmpty(challengeRequest.challengeCompletionInd)) {
+        if (!StringUtils.isEmpty(challengeRequest.challengeCompletionInd)) {
             int i = rollingState;
             int i1 = i & 0x6f;
             int i2 = ((i | 0x6f) & ~i1) - ~-(-(i1 << 1)) - 1;
@@ -126,7 +126,7 @@ public final class ChallengeParamsMapper {
                 rollingCounter = (rollingState + 111) % 128;
                 // If acsUiType fails hasLength(str, 2), required is cleared. The isValid() result
                 // just below then decides whether to stop early.
-                if (!StringUtils2.hasLength(str, 2)) {
+                if (!StringUtils.hasLength(str, 2)) {
                     int i2 = rollingCounter;
                     int i3 = (i2 & 0x67) + (i2 | 0x67);
                     rollingState = i3 % 128;
@@ -227,7 +227,7 @@ public final class ChallengeParamsMapper {
                                 RequestParams baseParams = buildBaseParams(challengeRequest);
                                 // These text fields use isBlank rather than isEmpty, so
                                 // whitespace-only values are not recorded.
-                                if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
+                                if (!StringUtils.isBlank(challengeRequest.challengeInfoText)) {
                                     int i4 = rollingCounter + 39;
                                     rollingState = i4 % 128;
                                     baseParams.required = false;
@@ -235,7 +235,7 @@ public final class ChallengeParamsMapper {
                                     int i5 = rollingCounter;
                                     rollingState = ((i5 & 0x1f) + (i5 | 0x1f)) % 128;
                                 }
-                                if (!StringUtils2.isBlank(challengeRequest.submitAuthenticationLabel)) {
+                                if (!StringUtils.isBlank(challengeRequest.submitAuthenticationLabel)) {
                                     int i4 = rollingCounter;
                                     rollingState = (((i4 ^ 0x55 | i4 & 0x55) << 1) - ~-(~i4 & 0x55 | i4 & ~0x55) - 1)
                                             % 128;
@@ -265,7 +265,7 @@ public final class ChallengeParamsMapper {
                                 return baseParams;
                             }
                             RequestParams baseParams = buildBaseParams(challengeRequest);
-                            if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
+                            if (!StringUtils.isBlank(challengeRequest.challengeInfoText)) {
                                 int i4 = rollingCounter;
                                 int i5 = -2 - (0xffffffff ^ (i4 & 0x42) + (i4 | 0x42));
                                 rollingState = i5 % 128;
@@ -274,7 +274,7 @@ public final class ChallengeParamsMapper {
                             }
                             // The OOB continue label uses isEmpty, so a whitespace-only label is
                             // still recorded.
-                            if (!StringUtils2.isEmpty(challengeRequest.oobContinueLabel)) {
+                            if (!StringUtils.isEmpty(challengeRequest.oobContinueLabel)) {
                                 int i4 = rollingCounter;
                                 int i5 = i4 & 0x3f;
                                 int i6 = i4 | 0x3f;
@@ -288,7 +288,7 @@ public final class ChallengeParamsMapper {
                             return baseParams;
                         }
                         RequestParams baseParams = buildBaseParams(challengeRequest);
-                        if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
+                        if (!StringUtils.isBlank(challengeRequest.challengeInfoText)) {
                             int i4 = rollingState;
                             int i5 = i4 & 0x71;
                             int i6 = -(-(i4 ^ 0x71 | i5));
@@ -300,7 +300,7 @@ public final class ChallengeParamsMapper {
                             int i9 = rollingState;
                             rollingCounter = ((i9 ^ 0x40) + ((i9 & 0x40) << 1) - 1) % 128;
                         }
-                        if (!StringUtils2.isBlank(challengeRequest.submitAuthenticationLabel)) {
+                        if (!StringUtils.isBlank(challengeRequest.submitAuthenticationLabel)) {
                             rollingCounter = (rollingState + 5) % 128;
                             baseParams.required = false;
                             baseParams.add("SubmitAuthenticationLabel");
@@ -320,7 +320,7 @@ public final class ChallengeParamsMapper {
                     RequestParams baseParams = buildBaseParams(challengeRequest);
                     // This branch records the submit label before the info text, the reverse of
                     // branches 2 and 4.
-                    if (!StringUtils2.isBlank(challengeRequest.submitAuthenticationLabel)) {
+                    if (!StringUtils.isBlank(challengeRequest.submitAuthenticationLabel)) {
                         int i4 = rollingState;
                         int i5 = ((i4 ^ 0x29 | i4 & 0x29) << 1)
                                 - ~-(~i4 & 0x29 | i4 & ~0x29) - 1;
@@ -328,7 +328,7 @@ public final class ChallengeParamsMapper {
                         baseParams.required = false;
                         baseParams.add("SubmitAuthenticationLabel");
                     }
-                    if (!StringUtils2.isBlank(challengeRequest.challengeInfoText)) {
+                    if (!StringUtils.isBlank(challengeRequest.challengeInfoText)) {
                         int i4 = rollingState;
                         int i5 = (i4 & 0x75) - ~(i4 | 0x75) - 1;
                         rollingCounter = i5 % 128;
@@ -342,7 +342,7 @@ public final class ChallengeParamsMapper {
                 }
                 RequestParams baseParams = buildBaseParams(challengeRequest);
                 // The HTML branch records AcsHTML only when the HTML string is non-empty.
-                if (!StringUtils2.isEmpty(challengeRequest.acsHtml)) {
+                if (!StringUtils.isEmpty(challengeRequest.acsHtml)) {
                     int i4 = rollingCounter;
                     int i5 = i4 & 0x3d;
                     int i6 = i4 ^ 0x3d | i5;

@@ -7,8 +7,8 @@ import unnamed.SdkLogger;
 public final class setTextLocales$a implements setFontFeatureSettings.d {
     private setTextLocales screen;
     // Counters driving the opaque parity checks
-    private static int init = 1;
-    private static int configure = 0;
+    private static int rollingCounter = 1;
+    private static int rollingState = 0;
 
     public setTextLocales$a(setTextLocales setlocales) {
         this.screen = setlocales;
@@ -19,10 +19,10 @@ public final class setTextLocales$a implements setFontFeatureSettings.d {
      */
     @Override
     public final void onClick(View view) {
-        int i = configure;
+        int i = rollingState;
         // (i & 7) + (i | 7) equals i + 7, so from the initial 0 this gives 7, an odd value.
         int i2 = (i & 7) + (i | 7);
-        init = i2 % 128;
+        rollingCounter = i2 % 128;
         if (i2 % 2 == 0) {
             SdkLogger.getInstance().log("Native Challenge Screen", "Cancel pressed", null);
             setTextLocales.close(this.screen);
@@ -30,9 +30,9 @@ public final class setTextLocales$a implements setFontFeatureSettings.d {
         }
         SdkLogger.getInstance().log("Native Challenge Screen", "Cancel pressed", null);
         setTextLocales.close(this.screen);
-        int i3 = init;
+        int i3 = rollingCounter;
         int i4 = -2 - ~((i3 & 48) + (i3 | 48));
-        configure = i4 % 128;
+        rollingState = i4 % 128;
         if (i4 % 2 != 0) {
             throw null;
         }

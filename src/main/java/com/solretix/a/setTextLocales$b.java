@@ -1,10 +1,13 @@
 package com.solretix.a;
 
+import android.view.View;
+import android.view.WindowManager;
+
 public final class setTextLocales$b implements Runnable {
     private setTextLocales screen;
     // Counters driving the opaque parity checks
-    private static int cca_continue = 1;
-    private static int Cardinal = 0;
+    private static int rollingCounter = 1;
+    private static int rollingState = 0;
 
     public setTextLocales$b(setTextLocales setlocales) {
         this.screen = setlocales;
@@ -16,9 +19,9 @@ public final class setTextLocales$b implements Runnable {
      */
     @Override
     public final void run() {
-        int i = cca_continue;
+        int i = rollingCounter;
         int i2 = (i ^ 17) + ((i & 17) << 1);
-        Cardinal = i2 % 128;
+        rollingState = i2 % 128;
         enabling: {
             if (i2 % 2 != 0) {
                 setHyphenationFrequency frequency = setTextLocales.getResendButton(this.screen);
@@ -30,36 +33,36 @@ public final class setTextLocales$b implements Runnable {
             } else if (setTextLocales.getResendButton(this.screen) == null) {
                 break enabling;
             }
-            int i4 = cca_continue;
-            Cardinal = ((((i4 ^ 115) | (i4 & 115)) << 1) - ((i4 | 115) & (~(i4 & 115)))) % 128;
+            int i4 = rollingCounter;
+            rollingState = ((((i4 ^ 115) | (i4 & 115)) << 1) - ((i4 | 115) & (~(i4 & 115)))) % 128;
             if (setTextLocales.isTextChallenge(this.screen)) {
-                int i5 = Cardinal;
+                int i5 = rollingState;
                 int i6 = (((i5 ^ 87) | (i5 & 87)) << 1) - ((~i5 & 87) | (i5 & ~87));
-                cca_continue = i6 % 128;
+                rollingCounter = i6 % 128;
                 int i7 = i6 % 2;
                 setTextLocales.getResendButton(this.screen).setEnabled(true);
-                int i8 = cca_continue;
+                int i8 = rollingCounter;
                 int i9 = i8 & 77;
                 int i10 = ((i8 ^ 77) | i9) << 1;
                 int i11 = -((i8 | 77) & ~i9);
-                Cardinal = ((i10 ^ i11) + ((i11 & i10) << 1)) % 128;
+                rollingState = ((i10 ^ i11) + ((i11 & i10) << 1)) % 128;
             }
         }
         if (setTextLocales.getUiType(this.screen).equals("01")) {
-            int i12 = Cardinal;
+            int i12 = rollingState;
             int i13 = i12 & 67;
             int i14 = (i12 | 67) & ~i13;
             int i15 = -(-(i13 << 1));
-            cca_continue = (((i14 | i15) << 1) - (i14 ^ i15)) % 128;
+            rollingCounter = (((i14 | i15) << 1) - (i14 ^ i15)) % 128;
             setTextLocales.getEntry(this.screen).setFocusable(true);
-            int i16 = Cardinal;
-            cca_continue = ((i16 & 45) + (i16 | 45)) % 128;
+            int i16 = rollingState;
+            rollingCounter = ((i16 & 45) + (i16 | 45)) % 128;
         }
-        setTextLocales.getProgress(this.screen).setVisibility(8);
-        // Flag 16 is FLAG_NOT_TOUCHABLE; clearing it lets the window receive touches again.
-        this.screen.getWindow().clearFlags(16);
+        setTextLocales.getProgress(this.screen).setVisibility(View.GONE);
+        // Clearing FLAG_NOT_TOUCHABLE lets the window receive touches again.
+        this.screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         setTextLocales.getSubmitButton(this.screen).setEnabled(true);
-        int i17 = Cardinal;
-        cca_continue = ((i17 & 14) + (i17 | 14) - 1) % 128;
+        int i17 = rollingState;
+        rollingCounter = ((i17 & 14) + (i17 | 14) - 1) % 128;
     }
 }

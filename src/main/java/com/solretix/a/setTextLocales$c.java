@@ -1,10 +1,13 @@
 package com.solretix.a;
 
+import android.view.View;
+import android.view.WindowManager;
+
 public final class setTextLocales$c implements Runnable {
     private setTextLocales screen;
     // Counters driving the opaque parity checks
-    private static int cca_continue = 0;
-    private static int configure = 1;
+    private static int rollingState = 0;
+    private static int rollingCounter = 1;
 
     public setTextLocales$c(setTextLocales setlocales) {
         this.screen = setlocales;
@@ -16,15 +19,15 @@ public final class setTextLocales$c implements Runnable {
      */
     @Override
     public final void run() {
-        int i = cca_continue;
+        int i = rollingState;
         int i2 = (i ^ 103) + ((i & 103) << 1);
-        configure = i2 % 128;
+        rollingCounter = i2 % 128;
         boolean z = true;
         // A null getResendButton is tolerated; only its disabling is skipped and the rest still runs.
         if (setTextLocales.getResendButton(this.screen) != null) {
-            int i3 = configure;
+            int i3 = rollingCounter;
             int i4 = (i3 & 117) + (i3 | 117);
-            cca_continue = i4 % 128;
+            rollingState = i4 % 128;
             boolean enabled;
             if (i4 % 2 != 0) {
                 enabled = setTextLocales.isTextChallenge(this.screen);
@@ -34,32 +37,31 @@ public final class setTextLocales$c implements Runnable {
             }
             if (enabled) {
                 setTextLocales.getResendButton(this.screen).setEnabled(false);
-                int i6 = configure;
+                int i6 = rollingCounter;
                 int i7 = ((i6 ^ 125) | (i6 & 125)) << 1;
                 int i8 = -((~i6 & 125) | (i6 & ~125));
-                cca_continue = ((i7 & i8) + (i8 | i7)) % 128;
+                rollingState = ((i7 & i8) + (i8 | i7)) % 128;
             }
         }
         if (!setTextLocales.getUiType(this.screen).equals("01")) {
             z = false;
         }
         if (z) {
-            int i9 = configure;
+            int i9 = rollingCounter;
             int i10 = i9 ^ 47;
             int i11 = (i9 & 47) << 1;
-            cca_continue = (((i10 | i11) << 1) - (i11 ^ i10)) % 128;
+            rollingState = (((i10 | i11) << 1) - (i11 ^ i10)) % 128;
             setTextLocales.getEntry(this.screen).setFocusable(false);
-            configure = (cca_continue + 99) % 128;
+            rollingCounter = (rollingState + 99) % 128;
         }
         setTextLocales.getSubmitButton(this.screen).setEnabled(false);
-        setTextLocales.getProgress(this.screen).setVisibility(0);
-        // setFlags(16, 16) sets only FLAG_NOT_TOUCHABLE, so the window ignores touches until
-        // setTextLocales$b clears it.
-        this.screen.getWindow().setFlags(16, 16);
-        int i12 = configure;
+        setTextLocales.getProgress(this.screen).setVisibility(View.VISIBLE);
+        // The window ignores touches until setTextLocales$b clears FLAG_NOT_TOUCHABLE.
+        this.screen.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        int i12 = rollingCounter;
         int i13 = i12 & 11;
         int i14 = i13 + ((i12 ^ 11) | i13);
-        cca_continue = i14 % 128;
+        rollingState = i14 % 128;
         if (i14 % 2 != 0) {
             throw null;
         }

@@ -7,8 +7,8 @@ import unnamed.Drawables;
 public final class setTextLocales$d implements setFontFeatureSettings.d {
     private setTextLocales screen;
     // Counters driving the opaque parity checks
-    private static int configure = 0;
-    private static int cca_continue = 1;
+    private static int rollingState = 0;
+    private static int rollingCounter = 1;
 
     public setTextLocales$d(setTextLocales setlocales) {
         this.screen = setlocales;
@@ -20,29 +20,29 @@ public final class setTextLocales$d implements setFontFeatureSettings.d {
      */
     @Override
     public final void onClick(View view) {
-        int i = cca_continue + 59;
-        configure = i % 128;
+        int i = rollingCounter + 59;
+        rollingState = i % 128;
         if (i % 2 != 0) {
             int visibility = setTextLocales.getWhyText(this.screen).getVisibility();
             int i1 = 61 / 0;
             if (visibility == 0) {
-                setTextLocales.getWhyText(this.screen).setVisibility(8);
+                setTextLocales.getWhyText(this.screen).setVisibility(View.GONE);
                 setTextLocales.getWhyLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
-                configure = (cca_continue + 97) % 128;
+                rollingState = (rollingCounter + 97) % 128;
                 return;
             }
         } else if (setTextLocales.getWhyText(this.screen).getVisibility() == 0) {
-            setTextLocales.getWhyText(this.screen).setVisibility(8);
+            setTextLocales.getWhyText(this.screen).setVisibility(View.GONE);
             setTextLocales.getWhyLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.plus, 0);
-            configure = (cca_continue + 97) % 128;
+            rollingState = (rollingCounter + 97) % 128;
             // Returning here keeps the expand steps below from undoing the collapse.
             return;
         }
-        setTextLocales.getWhyText(this.screen).setVisibility(0);
+        setTextLocales.getWhyText(this.screen).setVisibility(View.VISIBLE);
         setTextLocales.getWhyLabel(this.screen).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.minus, 0);
-        int i2 = cca_continue;
+        int i2 = rollingCounter;
         int i3 = (i2 ^ 7) + ((i2 & 7) << 1);
-        configure = i3 % 128;
+        rollingState = i3 % 128;
         if (i3 % 2 != 0) {
             throw null;
         }

@@ -5,8 +5,8 @@ import android.view.View;
 public final class setTextLocales$g implements setFontFeatureSettings.c {
     public final setTextLocales screen;
     // Counters driving the opaque parity checks
-    private static int init = 1;
-    private static int Cardinal = 0;
+    private static int rollingCounter = 1;
+    private static int rollingState = 0;
 
     public setTextLocales$g(setTextLocales setlocales) {
         this.screen = setlocales;
@@ -18,15 +18,15 @@ public final class setTextLocales$g implements setFontFeatureSettings.c {
      */
     @Override
     public final void onFocusChange(View view, boolean z) {
-        int i = Cardinal;
-        init = ((i ^ 122) + ((i & 122) << 1) - 1) % 128;
+        int i = rollingState;
+        rollingCounter = ((i ^ 122) + ((i & 122) << 1) - 1) % 128;
         if (z) {
             i += 23;
-            init = i % 128;
+            rollingCounter = i % 128;
             if (setTextLocales.getEntry(this.screen).isEnabled()) {
-                int i2 = Cardinal;
+                int i2 = rollingState;
                 int i3 = ((i2 | 78) << 1) - (i2 ^ 78) - 1;
-                init = i3 % 128;
+                rollingCounter = i3 % 128;
                 boolean focusable;
                 if (i3 % 2 == 0) {
                     focusable = setTextLocales.getEntry(this.screen).isFocusable();
@@ -38,16 +38,16 @@ public final class setTextLocales$g implements setFontFeatureSettings.c {
                     // Posting rather than showing at once defers the keyboard request until getEntry has
                     // taken focus.
                     setTextLocales.getEntry(this.screen).post(new setTextLocales$g$a(this));
-                    int i5 = init;
+                    int i5 = rollingCounter;
                     int i6 = (i5 & ~123) | (~i5 & 123);
                     int i7 = -(-((i5 & 123) << 1));
-                    Cardinal = ((i6 ^ i7) + ((i7 & i6) << 1)) % 128;
+                    rollingState = ((i6 ^ i7) + ((i7 & i6) << 1)) % 128;
                 }
             }
         }
-        int i8 = init;
+        int i8 = rollingCounter;
         int i9 = (i8 & 19) + (i8 | 19);
-        Cardinal = i9 % 128;
+        rollingState = i9 % 128;
         if (i9 % 2 != 0) {
             throw null;
         }

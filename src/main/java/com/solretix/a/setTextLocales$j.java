@@ -10,8 +10,8 @@ import unnamed.SdkLogger;
  * "Y".
  */
 public final class setTextLocales$j implements setFontFeatureSettings.d {
-    private static int configure = 1;
-    private static int getInstance;
+    private static int rollingCounter = 1;
+    private static int rollingState;
     private setTextLocales screen;
 
     public setTextLocales$j(setTextLocales locales) {
@@ -25,11 +25,11 @@ public final class setTextLocales$j implements setFontFeatureSettings.d {
         params.resendChallenge = ValueWrapper.wrap("Y");
         setTextLocales.setSent(this.screen, new ChallengeRequest(setTextLocales.getChallenge(this.screen), params));
         setTextLocales.runOnUi(this.screen, setTextLocales.newBusyState(this.screen));
-        int base = configure;
-        // This equals configure + 119. configure is never reassigned, so sum is always 120 and
+        int base = rollingCounter;
+        // This equals rollingCounter + 119. rollingCounter is never reassigned, so sum is always 120 and
         // even.
         int sum = ((base | 0x77) << 1) - (base ^ 0x77);
-        getInstance = sum % 128;
+        rollingState = sum % 128;
         if (sum % 2 != 0) {
             throw null;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Stand-in for the Cardinal 3-D Secure SDK's string checks (named by ChallengeParamsMapper). */
-public final class StringUtils2 {
+public final class StringUtils {
     public static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
