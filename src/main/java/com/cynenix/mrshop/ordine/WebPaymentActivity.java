@@ -219,7 +219,7 @@ public final class WebPaymentActivity extends BaseActivity implements WebViewErr
          // Turns a "/regex/i" pattern into a case-insensitive regex and tests the url against it
          private final boolean matchesUrl(String pattern, String url) {
             pattern = StringsKt.removePrefix(StringsKt.removeSuffix(pattern, "/i"), "/");
-            return Pattern.compile(pattern, 2).matcher(url).find();
+            return Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(url).find();
          }
 
          @Override

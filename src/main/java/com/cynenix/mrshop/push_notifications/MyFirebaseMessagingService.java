@@ -97,7 +97,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final NotificationCompat.Builder createNotificationBuilder(Context context, String channelId, int priority) {
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Intrinsics.checkNotNull(context);
             Intrinsics.checkNotNull(channelId);
             builder = (new NotificationCompat.Builder(context, channelId)).setSmallIcon(R.mipmap.ic_launcher).setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(priority).setAutoCancel(true).setOnlyAlertOnce(true);
@@ -134,17 +134,16 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("CATEGORY_BRAND", categoryId);
         notificationIntent.putExtra("ID_CMS", cmsId);
         notificationIntent.putExtra("ID_ORDER", orderId);
-        // Each notification's id is its request code, so each keeps its own extras. 67108864 is
-        // PendingIntent.FLAG_IMMUTABLE.
+        // Each notification's id is its request code, so each keeps its own extras.
         int notificationId = NotificationIdGenerator.INSTANCE.generate(this);
-        PendingIntent piNotification = PendingIntent.getActivity(this, notificationId, notificationIntent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
-        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        PendingIntent piNotification = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder;
         // A notification is posted only when there is no order id, or when the app is in the
         // foreground. An order message that arrives in the background posts nothing and only
         // subscribes to the customer topic.
         if (TextUtils.isEmpty(orderId) || ActivityUtils.isAppInForeground(this)) {
-            notificationBuilder = this.createNotificationBuilder(this, "MessagesID", 2).setContentTitle(title).setContentText(body).setStyle((new NotificationCompat.BigTextStyle()).bigText(body).setBigContentTitle(title)).setContentIntent(piNotification).setSound(soundUri);
+            notificationBuilder = this.createNotificationBuilder(this, "MessagesID", NotificationCompat.PRIORITY_MAX).setContentTitle(title).setContentText(body).setStyle((new NotificationCompat.BigTextStyle()).bigText(body).setBigContentTitle(title)).setContentIntent(piNotification).setSound(soundUri);
             Intrinsics.checkNotNullExpressionValue(notificationBuilder, "setSound(...)");
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             Intrinsics.checkNotNullExpressionValue(notificationManager, "from(...)");

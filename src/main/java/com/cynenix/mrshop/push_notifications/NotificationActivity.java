@@ -45,7 +45,7 @@ public final class NotificationActivity extends BaseActivity {
         // started that carries every notification extra. Otherwise it only navigates back.
         if (this.isTaskRoot()) {
             intent = new Intent(this.getApplicationContext(), MrShopApplication.mainActivityClass());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (this.getIntent().getExtras() != null) {
                 Bundle extras = this.getIntent().getExtras();
                 Intrinsics.checkNotNull(extras);

@@ -43,12 +43,12 @@ public class CustomFontTextView extends AppCompatTextView {
     }
 
     /**
-     * Reads attribute 0 of the styleable as a font weight, defaulting to 400. A null typeface
+     * Reads the fontWeight attribute, defaulting to 400. A null typeface
      * leaves the inherited one in place.
      */
     private final void applyFontFromAttributes(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
-        int fontWeight = typedArray.getInt(0, 400);
+        int fontWeight = typedArray.getInt(R.styleable.CustomFontTextView_fontWeight, 400);
         Typeface typeface = new FontResolver(getContext(), fontWeight).createTypeface();
         if (typeface != null) {
             setTypeface(typeface);

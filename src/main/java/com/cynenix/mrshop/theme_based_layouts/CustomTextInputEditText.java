@@ -49,7 +49,7 @@ public final class CustomTextInputEditText extends TextInputEditText {
         // Reuses the CustomFontTextView styleable, so one XML attribute sets the weight for both
         // widgets. Index 0 defaults to 400.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        final int fontWeight = typedArray.getInt(0, 400);
+        final int fontWeight = typedArray.getInt(R.styleable.CustomFontTextView_fontWeight, 400);
         Typeface typeface = new FontResolver(getContext(), fontWeight).createTypeface();
 
         // A null typeface keeps the default one. Unlike CustomFontTextView, this registers no

@@ -50,7 +50,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
      * From API 33 the media read permissions replace the storage pair. Every entry must be granted
      * before the picker opens.
      */
-    private static final String[] REQUIRED_PERMISSIONS = Build.VERSION.SDK_INT >= 33 ?
+    private static final String[] REQUIRED_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
             new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO} :
             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -152,8 +152,8 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     public void onAttachmentClicked() {
         if (!hasRequiredPermissions()) {
             // The picker is not opened here. onRequestPermissionsResult opens it once this request
-            // returns, because 1001 equals REQUEST_CODE_PERMISSIONS.
-            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1001);
+            // returns.
+            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         } else {
             launchImagePicker();
         }
