@@ -92,7 +92,7 @@ public final class FermoPointDetailActivity extends BaseActivity implements Ferm
     public void onMapReady(@NotNull GoogleMap googleMap) {
         Intrinsics.checkNotNullParameter(googleMap, "map");
         googleMap.getUiSettings().setZoomControlsEnabled(false);
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f), 2000, null);
         if (this.fermoPoint != null) {
             Carrier carrier = this.fermoPoint;

@@ -13,6 +13,8 @@ import java.util.List;
 
 /** A map that keeps its markers and camera; a camera move ends at once and tells the idle listener. */
 public final class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
     public interface OnCameraIdleListener {
         void onCameraIdle();
     }

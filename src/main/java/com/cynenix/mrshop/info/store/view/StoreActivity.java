@@ -201,7 +201,7 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
 
         googleMap.getUiSettings().setMapToolbarEnabled(false);
         // normal map type
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
         // Reading the location here may also start the permission request.
