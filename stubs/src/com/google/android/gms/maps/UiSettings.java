@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
     private boolean zoomControlsEnabled = true;
-    private boolean mapToolbarEnabled = true;
 
     public boolean isZoomControlsEnabled() {
         return zoomControlsEnabled;
@@ -13,7 +12,7 @@ public final class UiSettings {
         zoomControlsEnabled = enabled;
     }
 
+    /** The stand-in draws no map toolbar. */
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 }
